@@ -1,0 +1,34 @@
+package module;
+
+import unnamed.ActionButton;
+import unnamed.CommandListener2;
+import unnamed.PacketDecoder;
+import unnamed.Widget;
+
+/**
+ * Action 0 sends true and any other id false. owner.pendingTarget is read at click time, not at
+ * construction.
+ */
+final class FlagToggleListener implements CommandListener2
+{
+    private final PlayingModule owner;
+
+    FlagToggleListener(PlayingModule owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void handleCommand(Widget widget)
+    {
+        ActionButton button = (ActionButton) widget;
+        if (button.getActionId() == 0)
+        {
+            PlayingModule.getWindow(owner).send(PacketDecoder.encodeBooleanString(true, owner.pendingTarget), false);
+        }
+        else
+        {
+            PlayingModule.getWindow(owner).send(PacketDecoder.encodeBooleanString(false, owner.pendingTarget), false);
+        }
+        widget.getParent().close();
+    }
+}

@@ -1,0 +1,56 @@
+package module;
+
+import unnamed.ActionButton;
+import unnamed.CommandListener2;
+import unnamed.PacketDecoder;
+import unnamed.Widget;
+
+/**
+ * Action 100 only activates the item session and leaves the dialog open.
+ */
+final class OptionSelectListener implements CommandListener2
+{
+    private final int index;
+    private final PlayingModule owner;
+
+    OptionSelectListener(PlayingModule owner, int index)
+    {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    public final void handleCommand(Widget widget)
+    {
+        ActionButton button = (ActionButton) widget;
+        if (button.getActionId() == 100)
+        {
+            PlayingModule.getItemSession(owner).setActive(true);
+        }
+        else
+        {
+            if (button.getActionId() == 0)
+            {
+                String text;
+                // The item table's text wins when present, else the message box's.
+                if (PlayingModule.getItemTable(owner) != null)
+                {
+                    text = PlayingModule.getItemTable(owner).getText();
+                }
+                else
+                {
+                    text = PlayingModule.getMessageBox(owner).getText();
+                }
+                PlayingModule.getWindow(owner).send(PacketDecoder.encodeIntString(this.index, text), false);
+            }
+            // Closes the pending panel's current window, or clears the dialog when there is none.
+            if (PlayingModule.getPendingPanel(owner).getCurrent() != null)
+            {
+                PlayingModule.getPendingPanel(owner).getCurrent().close();
+            }
+            else
+            {
+                this.owner.clearDialog();
+            }
+        }
+    }
+}

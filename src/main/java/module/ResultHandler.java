@@ -1,0 +1,22 @@
+package module;
+
+import unnamed.CommandListener2;
+import unnamed.PacketDecoder;
+import unnamed.ActionButton;
+import unnamed.Widget;
+
+final class ResultHandler implements CommandListener2 {
+    public final void handleCommand(Widget commandable) {
+        byte b = (byte) ((ActionButton) commandable).getId();
+        PlayingModule.getWindow(this.controller).pushView(PacketDecoder.buildPacket3843(b, this.dungeonId), false);
+        commandable.getParent().close();
+    }
+
+    ResultHandler(PlayingModule controller, long dungeonId) {
+        this.controller = controller;
+        this.dungeonId = dungeonId;
+    }
+
+    private final PlayingModule controller;
+    private final long dungeonId;
+}

@@ -1,0 +1,28 @@
+package module;
+
+import unnamed.ActionButton;
+import unnamed.CommandListener2;
+import unnamed.PacketDecoder;
+import unnamed.Widget;
+
+/**
+ * Every button sends -1, the index and its action id, then closes the dialog.
+ */
+final class ValueSelectListener implements CommandListener2
+{
+    private final int index;
+    private final PlayingModule owner;
+
+    ValueSelectListener(PlayingModule owner, int index)
+    {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    public final void handleCommand(Widget widget)
+    {
+        ActionButton button = (ActionButton) widget;
+        PlayingModule.getWindow(owner).send(PacketDecoder.encodeLongIntPair(-1L, this.index, button.getActionId()), false);
+        button.getParent().close();
+    }
+}

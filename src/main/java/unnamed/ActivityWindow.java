@@ -1,0 +1,202 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Weekly activity list with tabs Monday to Sunday. eventsByDay is indexed 0 for Monday, and each
+ * row stays null until set.
+ */
+public final class ActivityWindow extends Window {
+    public ScrollList eventList;
+    private Selector dayTabs;
+    private GameDisplay display;
+    public Activity[][] eventsByDay;
+    private TimeZone timeZone = TimeZone.getDefault();
+    private Calendar calendar;
+    private Activity selectedEvent;
+
+
+    public ActivityWindow(GameDisplay display) {
+        super(Strings.activityTitle, 2, 1);
+        this.calendar = Calendar.getInstance(this.timeZone);
+        this.display = display;
+        this.windowId = Strings.activityTitle;
+        this.windowName = "ActivityWindow";
+        this.dayTabs = new Selector(1, 0, new String[]{Strings.monday, Strings.tuesday, Strings.wednesday, Strings.thursday, Strings.friday, Strings.saturday, Strings.sunday});
+        this.dayTabs.setListener(this);
+        this.dayTabs.setX(8);
+        this.dayTabs.setY(contentTop);
+        this.dayTabs.setWidth(this.getContentWidth());
+        this.eventsByDay = new Activity[7][];
+        this.calendar.setTime(new Date(System.currentTimeMillis()));
+        // Calendar counts Sunday as day 1, while the tabs start on Monday.
+        if (this.calendar.get(7) == 1) {
+            this.dayTabs.setSelectedIndex(6);
+        } else {
+            // Calendar day 7 is DAY_OF_WEEK. Tuesday is 3, which gives tab 1.
+            this.dayTabs.setSelectedIndex(this.calendar.get(7) - 2);
+        }
+
+        // The list fills the display below the tabs, less the command bar and two 8 px margins.
+        this.eventList = new ScrollList(8, this.dayTabs.getY() + this.dayTabs.getHeight() + 8, this.getContentWidth(), display.getHeight() - (this.dayTabs.getY() + this.dayTabs.getHeight() + 8) - (Window.commandBarHeight + 8 + 8), this);
+        this.eventList.setActionListener(this);
+        this.eventList.setSelectionListener(this);
+        this.eventList.setItemSource(this);
+        this.eventList.setWindow(this);
+        this.eventList.emptyText = Strings.noActivities;
+        this.eventList.reload();
+        this.add(new Header(this.dayTabs.getY() + this.dayTabs.getHeight(), this.getWidth()));
+        this.add(new Header(this.eventList.getY() + this.eventList.getHeight(), this.getWidth()));
+        this.add(this.dayTabs);
+        this.add(this.eventList);
+        this.layout();
+        this.setCommand(-7, new MenuCommand("", this, 55));
+    }
+
+    public final void onAction(Widget source) {
+        Vector selection;
+        Object item;
+        String choice;
+        if (source instanceof MenuCommand) {
+            switch(((MenuCommand)source).getId()) {
+            case 53:
+                this.refresh();
+                return;
+            case 55:
+                // While details are shown (state 1), back returns to the list. Only from the list
+                // does it close the window.
+                if (activityStore.getState() == 1) {
+                    activityStore.setState(0);
+                    return;
+                }
+
+                this.close();
+                return;
+            default:
+                return;
+            }
+        } else if (source instanceof ListWidget) {
+            if ((selection = ((ListWidget)source).getSelection()).isEmpty()) {
+                return;
+            }
+
+            if ((item = selection.firstElement()) instanceof Activity) {
+                this.selectedEvent = (Activity)item;
+                // The teleport entry is offered only for activities that allow it.
+                if (this.selectedEvent.canTeleport()) {
+                    this.open(UiUtil.createOptionsMenu(new String[]{Strings.details, Strings.teleport}, 0, this, true));
+                    return;
+                }
+
+                this.open(UiUtil.createOptionsMenu(new String[]{Strings.details}, 0, this, true));
+                return;
+            }
+        } else if (source instanceof Selector) {
+            Selector menu = (Selector)source;
+            choice = menu.getLabel(menu.getSelectedIndex());
+            if (choice.equals(Strings.details)) {
+                // From state 0 this switches to details, requesting them only when the activity is
+                // not already in Tooltip.renderCache. From any other state it returns to the list.
+                if (this.getMode().getState() == 0) {
+                    activityStore.setState(1);
+                    activityStore.setActivity(this.selectedEvent);
+                    if (!Tooltip.renderCache.containsKey(this.selectedEvent)) {
+                        this.display.send(Requests.requestActivityDetails(this.selectedEvent.getId()), false);
+                    }
+                } else {
+                    activityStore.setState(0);
+                }
+
+                this.refresh();
+                return;
+            }
+
+            if (choice.equals(Strings.teleport)) {
+                // After moving, the player's current target is set to state 1.
+                canvas.clearScreen();
+                Game.getInstance().getPlayer().moveTo(this.selectedEvent.getMapId(), this.selectedEvent.getX(), this.selectedEvent.getY());
+                if (Game.getInstance().getPlayer().getTarget() != null) {
+                    Game.getInstance().getPlayer().getTarget().setState(1);
+                }
+
+                Game.getInstance().showMessage(Strings.teleportDone);
+                return;
+            }
+        }
+
+    }
+
+    protected final void handleKey(long keyData) {
+        // Only key data with the upper 32 bits clear is handled. Game actions 2 and 5 are Canvas
+        // LEFT and RIGHT.
+        if (keyData >> 32 == 0L) {
+            int day = this.dayTabs.getSelectedIndex();
+            if (this.getGameAction((int)keyData) == 2) {
+                // Day changes stop at the first and last tab instead of wrapping.
+                if (day > 0) {
+                    --day;
+                }
+
+                this.dayTabs.setSelectedIndex(day);
+                ((ScrollList)this.eventList).scrollOffset = 0;
+                this.eventList.reload();
+                return;
+            }
+
+            if (this.getGameAction((int)keyData) == 5) {
+                if (day < this.dayTabs.getLabels().length - 1) {
+                    ++day;
+                }
+
+                this.dayTabs.setSelectedIndex(day);
+                ((ScrollList)this.eventList).scrollOffset = 0;
+                this.eventList.reload();
+                return;
+            }
+        }
+
+    }
+
+    public final Object[] getListItems(Object owner) {
+        return this.eventsByDay[this.dayTabs.getSelectedIndex()];
+    }
+
+    public final Image getItemIcon(Object item) {
+        return null;
+    }
+
+    public final String getItemText(Object item) {
+        Activity activity;
+        // Row text is the time, two spaces, then the name.
+        return (activity = (Activity)item).getTime() + "  " + activity.getName();
+    }
+
+    public final int getItemColor(Object item) {
+        Activity activity;
+        return (activity = (Activity)item).getColor();
+    }
+
+    public final void selectionChanged(ListWidget list, Vector changed) {
+        // In details state, moving the selection swaps the shown activity, or clears it when
+        // nothing is selected. Details are requested only for activities not yet cached.
+        if (this.getMode().getState() == 1) {
+            Vector selection = list.getSelection();
+            Activity activity = null;
+            Object item;
+            if (!selection.isEmpty() && (item = selection.firstElement()) instanceof Activity) {
+                activity = (Activity)item;
+            }
+
+            activityStore.setActivity(activity);
+            if (activity != null && !Tooltip.renderCache.containsKey(activity)) {
+                this.display.send(Requests.requestActivityDetails(activity.getId()), false);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package unnamed;
+
+/**
+ * Lists items with their numbers under a scrolling description. It sends clientId on confirm,
+ * which is allowed only when submitMode is true.
+ */
+public final class ItemSelectWindow extends BaseWindow {
+
+	// Client id sent when confirming
+	private long clientId;
+
+	// Parent game screen
+	private GameScreen parent;
+
+	// Header text label
+	private Label2 priceLabel;
+
+	// Whether confirming is allowed
+	private boolean submitMode;
+
+	// Public Constructors
+	/**
+	 * Creates an item selection window.
+	 *
+	 * @param clientId client identifier for the operation
+	 * @param browseAction text shown in the header
+	 * @param itemIds array of item IDs available for selection
+	 * @param indexes second number shown on each item line
+	 * @param costs first number shown on each item line
+	 * @param armorGrade number shown after the item list
+	 * @param submitMode true if confirming is allowed
+	 * @param parent parent game screen
+	 */
+	public ItemSelectWindow(long clientId, String browseAction, long[] itemIds, int[] indexes, int[] costs, int armorGrade, boolean submitMode, GameScreen parent) {
+		super(Strings.selectItemTitle);
+		this.clientId = clientId;
+		this.parent = parent;
+		this.submitMode = submitMode;
+		title = Strings.selectItemTitle;
+		styleKey = "CompoundWindow:hczb";
+		int top = BaseWindow.contentTop;
+
+		// Create header area for the description
+		WidgetGroup headerGroup = new WidgetGroup(8, top, getClientWidth(), (int) (((long) getClientHeight()) / 2L));
+
+		// Description field
+		priceLabel = new Label2(getClientWidth() - 20, 130, "", 14337974);
+		// The label is first sized to half the client height; resize below shrinks the header to
+		// the text height plus 4 px.
+		priceLabel.setText(Localizer.localize(browseAction));
+		priceLabel.setX(0);
+		priceLabel.setY(0);
+		headerGroup.add(priceLabel);
+
+		// Resize header to fit content
+		headerGroup.resize(priceLabel.getTextHeight() + 4, true);
+
+		// Add header to window
+		add(headerGroup);
+
+		// Add separator below the header
+		int y = top + headerGroup.getHeight();
+		add(new Header(y, getWidth()));
+
+		// Adjust y for content start
+		y += 8;
+
+		// Create item list container
+		WidgetGroup itemGroup = new WidgetGroup(8, y, getClientWidth(), getClientHeight() - headerGroup.getHeight() - 8);
+		int itemY = 0;
+		// indexes and costs must be at least as long as itemIds. A line reads prefix + cost + "/"
+		// + index, e.g. "3/5".
+		for (int i = 0; i < itemIds.length; i++) {
+			// Create item list entry
+			ListItem item = new ListItem(itemIds[i], -1, this, i, parent);
+
+			// Set item line
+			String s = new StringBuffer().append(Strings.itemAmountPrefix).append(costs[i]).append("/").append(indexes[i]).toString();
+			item.setText(s);
+			item.detailed = true;
+
+			// Position and add item
+			item.setY(itemY);
+			item.setWidth(getClientWidth() - 16);
+			item.selectable = false;
+			itemGroup.add(item);
+
+			// Increment y position
+			itemY += item.getHeight();
+		}
+
+		// Add capacity text
+		String s = new StringBuffer().append(Strings.capacityPrefix).append(armorGrade).toString();
+		Label capacityLabel = new Label(s);
+		capacityLabel.setY(itemY);
+		itemGroup.add(capacityLabel);
+		itemY += capacityLabel.getHeight();
+
+		// Create confirm button
+		ActionButton putonButton = new ActionButton(Strings.confirmLabel, this, 101);
+		// Centred: client width 200 and button width 60 give x 70. The button is reached through
+		// key -6, not through a group.
+		putonButton.setX((getClientWidth() - putonButton.getWidth()) / 2);
+		putonButton.setY(itemY);
+		// The height covers the items and the capacity label only.
+		itemGroup.resize(itemY, true);
+		add(itemGroup);
+
+		// Add scroll indicator and key if the description has more pages
+		if (priceLabel.getPageCount() > 1) {
+			add(createIcon(ChatTemplates.scrollIcon));
+			bindKey(35, new ActionButton("", this, 100));
+		}
+
+		// Add command buttons
+		setOptions(17);
+		bindKey(-6, putonButton);
+		bindKey(-7, new ActionButton("", this, 55));
+		finishLayout();
+	}
+
+	// Public Methods
+	/**
+	 * Handles user interactions from this window.
+	 *
+	 * @param source source widget that generated the command
+	 */
+	public final void onCommand(Widget source) {
+		// Commands from widgets other than ActionButton are ignored.
+		if ((source instanceof ActionButton)) {
+			switch (((ActionButton) source).getId()) {
+			case 53:
+				close();
+				break;
+
+			case 55:
+				cancel();
+				break;
+
+			case 100:
+				priceLabel.scroll(true);
+				break;
+
+			case 0:
+				close();
+				break;
+
+			case 101:
+				// Id 101 checks submitMode and then falls into case 1. Id 1 sends without the
+				// check.
+				if (!submitMode) {
+					showAlert(new Alert2(Strings.cannotSubmitMessage, true));
+					return;
+				}
+				// falls through to send the request
+			case 1:
+				parent.send(PacketDecoder.encodeLongR(clientId), false);
+				break;
+			default:
+				return;
+			}
+		}
+	}
+}

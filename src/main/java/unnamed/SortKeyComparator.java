@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Ordering is decided only by the sorter comparing screenX.
+ */
+final class SortKeyComparator implements ObjectComparator {
+
+    private final TargetSorter sorter;
+
+    SortKeyComparator(TargetSorter sorter) {
+        this.sorter = sorter;
+    }
+
+    public final int compare(Object a, Object b) {
+        int id1 = ((MapActor) a).screenX;
+        int id2 = ((MapActor) b).screenX;
+        return TargetSorter.compareValues(sorter, id1, id2);
+    }
+}
