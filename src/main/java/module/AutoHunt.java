@@ -116,15 +116,15 @@ public final class AutoHunt {
 			case 1:
 				QuickSlots.INSTANCE.activateSecondary(2, display, controller);
 				
-				if (!QuickSlots.INSTANCE.getSecondary(2).isReady() || !mainPanel.getHud().isActive()) {
-					mainPanel.getHud().open(null, 1, true);
+				if (!QuickSlots.INSTANCE.getSecondary(2).isReady() || mainPanel.getHud().isIdle()) {
+					mainPanel.getHud().start(null, 1, true);
 				}
 				
 				state = 2;
 				break;
 				
 			case 2:
-				if (mainPanel.getHud().isBusy()) {
+				if (mainPanel.getHud().isBlocked()) {
 					state = 3;
 				} else {
 					Element carousel;
@@ -145,8 +145,8 @@ public final class AutoHunt {
 						if (!allReady) {
 							QuickSlots.INSTANCE.activateSecondary(2, display, controller);
 							
-							if (QuickSlots.INSTANCE.getSecondary(2).isReady() && mainPanel.getHud().isActive()) {
-								if (mainPanel.getHud().hasTarget()) {
+							if (QuickSlots.INSTANCE.getSecondary(2).isReady() && !mainPanel.getHud().isIdle()) {
+								if (mainPanel.getHud().isSkillPending()) {
 									hasTarget = true;
 								}
 							}
@@ -160,7 +160,7 @@ public final class AutoHunt {
 						// once and stays set until a target is seen.
 						if (!msgCarousel) {
 							if (!hasTarget) {
-								mainPanel.getHud().open(null, 1, true);
+								mainPanel.getHud().start(null, 1, true);
 								msgCarousel = true;
 								
 							} else {
@@ -170,7 +170,7 @@ public final class AutoHunt {
 					}
 				}
 				
-				if (mainPanel.getHud().isDone()) {
+				if (mainPanel.getHud().isIdle()) {
 					state = 8;
 				}
 				break;
@@ -337,7 +337,7 @@ public final class AutoHunt {
 			}
 			
 			MapActor actor = instList.next();
-			int rel = game.relationTo(actor);
+			int rel = game.relationTo((unnamed.Character) actor);
 			
 			if (actor instanceof NpcTemplate) {
 				NpcTemplate borNpc = (NpcTemplate)actor;

@@ -124,7 +124,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 	private static int selectedIndex;
 	private static String savedAccountName = "";
 	private static String savedAccountId = "";
-	public static String sessionToken= "";
+	public static String authToken= "";
 
 	public CharacterCreateScreen(GameCanvas display, boolean busy, byte mode) {
 		players=new ChatSession[5];
@@ -136,9 +136,9 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		this.mode = mode;
 	}
 
-	public final void init() {
+	public final void activate() {
 		display.fetchWhitelist();
-		display.setProtocolHandler((DefaultProtocolHandler)this);
+		display.setScreen((DefaultProtocolHandler)this);
 		display.setHandler(this);
 		if (careerInfo == null) {
 			try {
@@ -171,29 +171,29 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		}
 	}
 
-	public final void setScreen(Display2 s) {
+	public final void show(Display2 s) {
 		currentScreen = s;
 	}
 
-	public final void clearScreen() {
+	public final void clear() {
 		currentScreen = null;
 	}
 
-	public final void scrollBackward(int v) {
+	public final void forwardKeyPressed(int v) {
 		if (currentScreen != null) {
-			currentScreen.moveCursor(v, 1, true);
+			currentScreen.handleKey(v, 1, true);
 		}
 	}
 
-	public final void scrollForward(int v) {
+	public final void keyReleased(int v) {
 		if (currentScreen != null) {
-			currentScreen.moveCursor(v, 0, true);
+			currentScreen.handleKey(v, 0, true);
 		}
 	}
 
-	public final void scrollTo(int v) {
+	public final void keyRepeated(int v) {
 		if (currentScreen != null) {
-			currentScreen.moveCursor(v, -1, true);
+			currentScreen.handleKey(v, -1, true);
 		}
 	}
 
@@ -204,18 +204,18 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 	}
 
 	// a cooldown counter that was reset to 0 fires its deferred request on the next tick
-	public final void update(long time) {
+	public final void tick(long time) {
 		if (listCooldown == 1) {
 			saveSettings(titleLabel.isChecked());
-			display.pushView(PacketDecoder.buildTwoStringMessage(selectedPlayer.getName(), roleCode), true);
+			display.pushView(PacketDecoder.buildPlayerEnterMessage(selectedPlayer.getName(), roleCode), true);
 		}
 		if (queryCooldown == 1) {
 			display.showAlert(PatchDownloader.gatewayUrl,PatchDownloader.clientId,PatchDownloader.serverId);
-			display.sendLoginRequest(PacketDecoder.buildFourStringPacketD(PatchDownloader.clientIdText,
+			display.popView(PacketDecoder.buildFourStringPacketD(PatchDownloader.clientIdText,
 				accountName, accountId, roleCode), true);
 		}
 		if (loginCooldown == 1) {
-			display.connectServer(selectedRoleDef.description, selectedRoleDef.genderCode, selectedRoleDef.colorCode);
+			display.openSecondarySession(selectedRoleDef.description, selectedRoleDef.genderCode, selectedRoleDef.colorCode);
 			display.pushView(PacketDecoder.buildThreeStringMessage(accountName, accountId, roleCode), false);
 			display.pushView(PacketDecoder.buildTwoStringMessage(accountName, roleCode), true);
 		}
@@ -227,7 +227,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			listCooldown++;
 	}
 
-	public final void onConnectionError(int code) {
+	public final void setLevel(int code) {
 		String prefix = Strings.connectErrorPrefix;
 		String text = new StringBuffer().append(prefix).append(code).append("]").toString();
 		Alert2 alert;
@@ -243,7 +243,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		isNewAccount = false;
 	}
 
-	public final void onDisconnected(boolean expected) {
+	public final void setActive(boolean expected) {
 		if (!expected) {
 			Alert2 alert;
 			(alert = new Alert2(Strings.disconnectedNotice, 1)).addButton(new ActionButton(Strings.okButton, this, 11));
@@ -262,7 +262,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 	public final void onSelect(Packet pkt) {
 		if (currentScreen != null) {
 			int action = 51;
-			switch (pkt.code) {
+			switch (pkt.type) {
 			case 19:
 			case 61443:
 				action = 11;
@@ -275,7 +275,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				alert = new Alert2(
 					new StringBuffer()
 						.append(Strings.unknownPacketPrefix)
-						.append(Integer.toHexString(pkt.code))
+						.append(Integer.toHexString(pkt.type))
 						.append(")")
 						.toString(),
 					1)).addButton(
@@ -290,19 +290,19 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		isNewAccount = false;
 	}
 
-	public final void onPing(int value) {
-		if (display.getGameConnection() != null) {
+	public final void onActiveTestReq(int value) {
+		if (display.getSettings() != null) {
 			display.pushView(PacketDecoder.buildIntMessage(value), false);
 		}
 	}
 
-	public final void onSyncTime(long sentTime, long serverDelta) {
-		NetworkClient.setServerDelta(serverDelta);
-		NetworkClient.setClockOffset(sentTime + serverDelta - System.currentTimeMillis());
+	public final void onTimeSettingReq(long sentTime, long serverDelta) {
+		NetworkClient.setCurrentTimeStamp(serverDelta);
+		NetworkClient.setTimeOffset(sentTime + serverDelta - System.currentTimeMillis());
 	}
 
-	public final void onTimedPing(int id, long time) {
-		if (display.getGameConnection() != null) {
+	public final void onTimeSyncReq(int id, long time) {
+		if (display.getSettings() != null) {
 			display.pushView(PacketDecoder.buildIntLongMessage(id, time), false);
 		}
 	}
@@ -342,8 +342,8 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			accountName = accountInput.getText();
 			accountId = passwordInput.getText();
 			GameCanvas.instance.resetSession();
-			sessionToken=token;
-			display.sendLoginRequest(PacketDecoder.buildFourStringPacketD(PatchDownloader.clientIdText,
+			authToken=token;
+			display.popView(PacketDecoder.buildFourStringPacketD(PatchDownloader.clientIdText,
 				accountName, accountId, session), true);
 			saveSettings(titleLabel.isChecked());
 			Alert2 alert;
@@ -412,11 +412,11 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			sdata.mapHeight = hei;
 			sdata.slots = buf;
 			
-			int scale = (3 - sdata.screenMode) / 2;
+			int scale = (3 - sdata.viewOption) / 2;
 			int buffWidth = display.getWidth() * scale;
 			int buffHeight = display.getHeight() * scale;
 			
-			display.pushView(PacketDecoder.encodeThreeInts(sdata.fontSize, buffWidth, buffHeight), false);
+			display.pushView(PacketDecoder.encodeThreeInts(sdata.networkTraffic, buffWidth, buffHeight), false);
 
 			display.setScreen((Stack) new PlayingModule(display, selectedPlayer, arr));
 		} else {
@@ -455,14 +455,14 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		titleLabel.setChecked(true);
 		if (isConfirming) {
 			Alert2 alert = new Alert2(desc.toString(), 1);
-			alert.addButton(new ActionButton(Strings.enterButton, this, 2));
-			currentScreen.showNotice(alert);
+			alert.addButton(new ActionButton(Strings.enter, this, 2));
+			currentScreen.showAlert(alert);
 		} else {
-			handleCommand(new ActionButton(Strings.enterButton, this, 2));
+			handleCommand(new ActionButton(Strings.enter, this, 2));
 		}
 	}
 
-	public final void onUserRegisterRes(String error, String recommendName, String label, String desc, byte typeIndex) {
+	public final void onPassportRegisterRes(String error, String recommendName, String label, String desc, byte typeIndex) {
 		if (error.length() == 0) {
 			if (!isNewAccount) {
 				isConfirming = recommendName.length() > 0;
@@ -503,7 +503,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				content.setContent(e);
 				e.setHeightAndLayout(curY + 8, true);
 				content.setFocus(questionChoice);
-				currentScreen.showNotice(content);
+				currentScreen.showAlert(content);
 				return;
 			}
 			showRoleConfirm();
@@ -538,9 +538,9 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			accountName = nicknameInput.getText();
 			accountId = phoneInput.getText();
 			currentScreen = buildMainMenu();
-			currentScreen.showNotice(new Alert2(Strings.createdNotice));
+			currentScreen.showAlert(new Alert2(Strings.createdNotice));
 		} else {
-			currentScreen.showNotice(new Alert2(msg, true));
+			currentScreen.showAlert(new Alert2(msg, true));
 		}
 	}
 
@@ -668,7 +668,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			}
 		} else if (com instanceof ActionButton) {
 			ActionButton btn = (ActionButton) com;
-			switch (btn.getId()) {
+			switch (btn.getActionId()) {
 			case 1: {
 				currentScreen=buildMainMenu();
 			}break;
@@ -676,7 +676,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				String name = accountInput.getText().trim();
 				String pw = passwordInput.getText().trim();
 				if (name.length() > 0) {
-					display.sendLoginRequest(
+					display.popView(
 						PacketDecoder.buildThreeStringPacketC(PatchDownloader.clientIdText,
 						name, pw), true);
 					Alert2 alert;
@@ -686,7 +686,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 							.setTimeout(-2);
 					currentScreen.showAlert(alert);
 				} else {
-					currentScreen.showNotice(new Alert2(Strings.renameEmpty,
+					currentScreen.showAlert(new Alert2(Strings.renameEmpty,
 						true));
 				}
 			}
@@ -699,7 +699,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				String name = nameField.getText().trim();
 				if (name.length() > 0) {
 					if (measureWidth(name) > 14) {
-						currentScreen.showNotice(new Alert2(
+						currentScreen.showAlert(new Alert2(
 							Strings.nameTooLong, true));
 					} else {
 						Alert2 alert;
@@ -715,7 +715,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 								PatchDownloader.resourceId), false);
 					}
 				} else {
-					currentScreen.showNotice(new Alert2(Strings.nameEmpty,
+					currentScreen.showAlert(new Alert2(Strings.nameEmpty,
 						true));
 				}
 			}
@@ -725,7 +725,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				break;
 			case 6:
 				if (currentScreen.getDialog() != null)
-					currentScreen.closeDialog();
+					currentScreen.closeMenu();
 				else
 					currentScreen = buildMainMenu();
 				break;
@@ -747,7 +747,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 					options = new String[] {Strings.menuEnter, Strings.menuDelete};
 				else			
 					options = new String[] {Strings.menuEnter, Strings.renameTitle2, Strings.menuDelete};
-				currentScreen.showNotice(
+				currentScreen.showAlert(
 					UiUtil.createOptionsMenu(options, 51,
 						this, true));
 
@@ -775,7 +775,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				err=Strings.nameNotAllowed;
 			}
 			if(err!=null){
-				currentScreen.showNotice(new Alert2(err,true));
+				currentScreen.showAlert(new Alert2(err,true));
 				return;
 			}
 			newName=nameInput.getText();
@@ -800,7 +800,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			}
 				break;
 			case 17:
-				currentScreen.closeDialog();
+				currentScreen.closeMenu();
 				break;
 			case 18:
 				currentScreen = buildPlayerListMenu();
@@ -820,13 +820,13 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				nameInput.setText(randomAccount);
 				confirmInput.setText(randomPassword);
 				repeatInput.setText(randomPassword);
-				currentScreen.showNotice(new Alert2(Strings.roleUpdated,true));
+				currentScreen.showAlert(new Alert2(Strings.roleUpdated,true));
 				break;
 			case 21: {
 				Display2 s = currentScreen;
 
 				CharacterCreateScreen g2 = this;
-				BaseWindow content = new BaseWindow(Strings.createButton);
+				BaseWindow content = new BaseWindow(Strings.create);
 				int maxSize = content.getWidth() - 8 - 8;
 				int rightOfs = g2.display.getHeight()/50;
 				int curY= 0;
@@ -907,11 +907,11 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			   emailInput.getText().length()>10||emailInput.getText().length()<6||
 			   phoneInput.getText().length()>10||phoneInput.getText().length()<6||
 			   addressInput.getText().length()>10||addressInput.getText().length()<6){
-				currentScreen.showNotice(new Alert2(Strings.invalidFields,true));
+				currentScreen.showAlert(new Alert2(Strings.invalidFields,true));
 			}else if(!phoneInput.getText().equals(addressInput.getText())){
-			currentScreen.showNotice(new Alert2(Strings.passwordMismatch,true));
+			currentScreen.showAlert(new Alert2(Strings.passwordMismatch,true));
 			}else{
-				display.sendLoginRequest(PacketDecoder.buildFourStringPacketC(PatchDownloader.clientIdText,
+				display.popView(PacketDecoder.buildFourStringPacketC(PatchDownloader.clientIdText,
 				nicknameInput.getText(),emailInput.getText(),phoneInput.getText()), true);
 			}
 			}break;
@@ -923,7 +923,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			int curY= 0;
 			WidgetGroup e = new WidgetGroup(8, BaseWindow.topInset, content.getInnerWidth(),
 					content.getInnerHeight());
-			ActionButton changeBtn = new ActionButton(Strings.confirmButton, g2,
+			ActionButton changeBtn = new ActionButton(Strings.confirm, g2,
 					29);
 			
 			Label accountLabel = new Label(Strings.fieldLabelB);
@@ -1091,11 +1091,11 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 					err = Strings.requiredFieldsMissing;
 				}
 				if (err == null) {
-					display.sendLoginRequest(PacketDecoder.buildStringIntStringsPacket(PatchDownloader.clientIdText,
+					display.popView(PacketDecoder.buildStringIntStringsPacket(PatchDownloader.clientIdText,
 						name, questionChoice.getSelectedIndex(), answer, email, pw), false);
 					return;
 				}
-				currentScreen.showNotice(new Alert2(err, true));
+				currentScreen.showAlert(new Alert2(err, true));
 			}
 				break;
 			case 27:
@@ -1125,7 +1125,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				String name = nameInput.getText().trim();
 				String pw = confirmInput.getText().trim();
 				if (name.length() > 0) {
-					display.sendLoginRequest(PacketDecoder.buildThreeStringPacketB(PatchDownloader.clientIdText,
+					display.popView(PacketDecoder.buildThreeStringPacketB(PatchDownloader.clientIdText,
 						name, pw), false);
 					return;
 				}
@@ -1139,28 +1139,28 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				String email2 = subtitleInput.getText().trim();
 				if (name.length() > 0 && pw.length() > 0 && answer.length() > 0 && email.length() > 0) {
 					if (!email.equals(email2)) {
-						currentScreen.showNotice(new Alert2(Strings.profilePasswordMismatch, true));
+						currentScreen.showAlert(new Alert2(Strings.profilePasswordMismatch, true));
 						return;
 					}
 					if (!answerInput.isValid()) {
-						currentScreen.showNotice(new Alert2(Strings.profileInvalid, true));
+						currentScreen.showAlert(new Alert2(Strings.profileInvalid, true));
 						return;
 					}
-					display.sendLoginRequest(PacketDecoder.buildStringsIntPacket(PatchDownloader.clientIdText,
+					display.popView(PacketDecoder.buildStringsIntPacket(PatchDownloader.clientIdText,
 						name, pw, questionChoice.getSelectedIndex(), answer, email), false);
 					return;
 				}
-				currentScreen.showNotice(new Alert2(Strings.profileFieldsMissing, true));
+				currentScreen.showAlert(new Alert2(Strings.profileFieldsMissing, true));
 			}
 				break;
 			case 31: {
 				String answer = answerInput.getText().trim();
 				if (answer.length() == 0) {
-					currentScreen.showNotice(new Alert2(Strings.answerEmpty, true));
+					currentScreen.showAlert(new Alert2(Strings.answerEmpty, true));
 					return;
 				}
 				isRenaming = true;
-				display.sendLoginRequest(PacketDecoder.buildStringsIntPacket(PatchDownloader.clientIdText,
+				display.popView(PacketDecoder.buildStringsIntPacket(PatchDownloader.clientIdText,
 					newName, newPassword, questionChoice.getSelectedIndex(), answer, ""), false);
 			}
 				break;
@@ -1169,7 +1169,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				break;
 			case 51:
 			case 53:
-				currentScreen.closeDialog();
+				currentScreen.closeMenu();
 				break;
 			default:
 				break;
@@ -1232,11 +1232,11 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				content.getInnerWidth(), ((i1.getHeight()+height2)*3)+4);
 		settingsBtn.setLayout(new GridLayout(3, 2));
 		settingsBtn.addChild(i1);
-		settingsBtn.addChild(new ActionButton(Strings.registerButton, this, 14));
+		settingsBtn.addChild(new ActionButton(Strings.register, this, 14));
 		settingsBtn.addChild(new ActionButton(Strings.changeButton, this, 23));
-		settingsBtn.addChild(new ActionButton(Strings.createButton, this, 21));
+		settingsBtn.addChild(new ActionButton(Strings.create, this, 21));
 		settingsBtn.addChild(new ActionButton(Strings.profileButton, this, 25));
-		settingsBtn.addChild(new ActionButton(Strings.helpButton, this, 24));
+		settingsBtn.addChild(new ActionButton(Strings.help, this, 24));
 		content.addChild(settingsBtn);
 		content.setHeightAndLayout(settingsBtn.getY()
 			+ settingsBtn.getHeight() + 10, true);
@@ -1251,7 +1251,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 
 	private Display2 buildServerMenu() {
 
-		BaseWindow content = new BaseWindow(Strings.selectServerTitle);
+		BaseWindow content = new BaseWindow(Strings.selectServer);
 		content.setBounds(new ScreenBounds(display.getWidth(), display
 			.getHeight()));
 
@@ -1490,14 +1490,14 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 	private static void applyDefaults(ChatSession player) {
 		player.setStatus((byte) 1);
 		player.setFlag((byte) 0);
-		IndexMap map = ByteReader.loader.loadIndexMap(player.getMapType());
-		short slot = map.resolveIndex(player);
-		AnimationFrame frame = ByteReader.loader.loadFrame(slot,
-			player.getSpriteIndex(), ImageLoader.instance);
+		IndexMap map = ByteReader.INSTANCE.loadIndexMap(player.getMapType());
+		short slot = map.frameFor(player);
+		AnimationFrame frame = ByteReader.INSTANCE.loadFrame(slot,
+			player.getSpriteIndex(), ImageLoader.INSTANCE);
 		if (frame != null) {
 
 			player.setAnimation(frame);
-			ImageLoader.instance.cacheFrame(frame, false);
+			ImageLoader.INSTANCE.cacheFrame(frame, false);
 		}
 	}
 
@@ -1528,39 +1528,39 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				savedAccountName = accountName = dis.readUTF();
 				savedAccountId = accountId = dis.readUTF();
 				selectedIndex = dis.readInt();
-				sdata.soundEnabled=dis.readBoolean();
-				sdata.soundEnabled=false;
-				sdata.vibrateEnabled=dis.readBoolean();
-				sdata.autoFight=dis.readBoolean();
-				sdata.showHp=dis.readBoolean();
-				sdata.showNames=dis.readBoolean();
-				sdata.showTips=dis.readBoolean();
-				sdata.hideEnemies=dis.readBoolean();
-				sdata.lockTarget=dis.readBoolean();
-				sdata.sendAlerts=dis.readBoolean();
-				sdata.fastMove=dis.readBoolean();
-				sdata.autoSave=dis.readBoolean();
-				sdata.allowTrade=dis.readBoolean();
-				sdata.allowInvite=dis.readBoolean();
-				sdata.volumeLevel=dis.readInt();
-				sdata.showEffects=dis.readBoolean();
-				sdata.brightness=dis.readInt();
-				sdata.showDamage=dis.readBoolean();
-				sdata.showChat=dis.readBoolean();
-				sdata.compactView=dis.readBoolean();
+				sdata.fullscreen=dis.readBoolean();
+				sdata.fullscreen=false;
+				sdata.vibration=dis.readBoolean();
+				sdata.showPaperShadows=dis.readBoolean();
+				sdata.showPlayerBlood=dis.readBoolean();
+				sdata.showNpcName=dis.readBoolean();
+				sdata.systemPrompts=dis.readBoolean();
+				sdata.showMonsterName=dis.readBoolean();
+				sdata.teamTips=dis.readBoolean();
+				sdata.tradeTips=dis.readBoolean();
+				sdata.clickMove=dis.readBoolean();
+				sdata.gangTips=dis.readBoolean();
+				sdata.learnTips=dis.readBoolean();
+				sdata.showTeammateName=dis.readBoolean();
+				sdata.smallMapEffect=dis.readInt();
+				sdata.skillEffects=dis.readBoolean();
+				sdata.chatSubtitles=dis.readInt();
+				sdata.showFiguresBlood=dis.readBoolean();
+				sdata.showFriendlyPlayerName=dis.readBoolean();
+				sdata.showHostilePlayerName=dis.readBoolean();
 				dis.readInt();
-				sdata.keepLogin=dis.readBoolean();
+				sdata.showTeamPanel=dis.readBoolean();
+				sdata.networkTraffic=dis.readInt();
+				sdata.viewOption=dis.readInt();
+				sdata.showTitle=dis.readBoolean();
+				if(sdata.networkTraffic>4)sdata.networkTraffic=4;
+				sdata.landscapeMode=dis.readBoolean();
+				sdata.mapAnimation=dis.readBoolean();	
 				sdata.fontSize=dis.readInt();
-				sdata.screenMode=dis.readInt();
-				sdata.hideStatus=dis.readBoolean();
-				if(sdata.fontSize>4)sdata.fontSize=4;
-				sdata.showStatus=dis.readBoolean();
-				sdata.showGrid=dis.readBoolean();	
-				sdata.textStyle=dis.readInt();
-				if (sdata.screenMode > 0)
-				   sdata.screenMode = 1;
-			    if (sdata.brightness >= 2)
-				   sdata.brightness = 2;
+				if (sdata.viewOption > 0)
+				   sdata.viewOption = 1;
+			    if (sdata.chatSubtitles >= 2)
+				   sdata.chatSubtitles = 2;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1569,18 +1569,18 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 
 	public static void applySettings() {
 		GameSession sdata=GameSession.instance();
-		if (sdata.textStyle == 0)
+		if (sdata.fontSize == 0)
 			 TextRenderer.defaultSpacing = 8;
 		  else
-		    if (sdata.textStyle == 1)
+		    if (sdata.fontSize == 1)
 		      TextRenderer.defaultSpacing = 0;
 		    else
-		      if (sdata.textStyle == 2)
+		      if (sdata.fontSize == 2)
 		        TextRenderer.defaultSpacing = 16;
 		Theme.getInstance().init();
 		FrameBorder.resetBorderSize();
 		BaseWindow.refreshMetrics();
-		GameState.getInstance().start();
+		GameState.instance().start();
 	}
 
 	public static void saveSettings(boolean saveselected) {
@@ -1596,33 +1596,33 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				dos.writeUTF(savedAccountId);
 			}
 			dos.writeInt(selectedIndex);
-			dos.writeBoolean(sdata.soundEnabled);
-			dos.writeBoolean(sdata.vibrateEnabled);
-			dos.writeBoolean(sdata.autoFight);
-			dos.writeBoolean(sdata.showHp);
-			dos.writeBoolean(sdata.showNames);
-			dos.writeBoolean(sdata.showTips);
-			dos.writeBoolean(sdata.hideEnemies);
-			dos.writeBoolean(sdata.lockTarget);
-			dos.writeBoolean(sdata.sendAlerts);
-			dos.writeBoolean(sdata.fastMove);
-			dos.writeBoolean(sdata.autoSave);
-			dos.writeBoolean(sdata.allowTrade);
-			dos.writeBoolean(sdata.allowInvite);
-			dos.writeInt(sdata.volumeLevel);
-			dos.writeBoolean(sdata.showEffects);
-			dos.writeInt(sdata.brightness);
-			dos.writeBoolean(sdata.showDamage);
-			dos.writeBoolean(sdata.showChat);
-			dos.writeBoolean(sdata.compactView);
+			dos.writeBoolean(sdata.fullscreen);
+			dos.writeBoolean(sdata.vibration);
+			dos.writeBoolean(sdata.showPaperShadows);
+			dos.writeBoolean(sdata.showPlayerBlood);
+			dos.writeBoolean(sdata.showNpcName);
+			dos.writeBoolean(sdata.systemPrompts);
+			dos.writeBoolean(sdata.showMonsterName);
+			dos.writeBoolean(sdata.teamTips);
+			dos.writeBoolean(sdata.tradeTips);
+			dos.writeBoolean(sdata.clickMove);
+			dos.writeBoolean(sdata.gangTips);
+			dos.writeBoolean(sdata.learnTips);
+			dos.writeBoolean(sdata.showTeammateName);
+			dos.writeInt(sdata.smallMapEffect);
+			dos.writeBoolean(sdata.skillEffects);
+			dos.writeInt(sdata.chatSubtitles);
+			dos.writeBoolean(sdata.showFiguresBlood);
+			dos.writeBoolean(sdata.showFriendlyPlayerName);
+			dos.writeBoolean(sdata.showHostilePlayerName);
 			dos.writeInt(255);
-			dos.writeBoolean(sdata.keepLogin);
+			dos.writeBoolean(sdata.showTeamPanel);
+			dos.writeInt(sdata.networkTraffic);
+			dos.writeInt(sdata.viewOption);
+			dos.writeBoolean(sdata.showTitle);
+			dos.writeBoolean(sdata.landscapeMode);
+			dos.writeBoolean(sdata.mapAnimation);
 			dos.writeInt(sdata.fontSize);
-			dos.writeInt(sdata.screenMode);
-			dos.writeBoolean(sdata.hideStatus);
-			dos.writeBoolean(sdata.showStatus);
-			dos.writeBoolean(sdata.showGrid);
-			dos.writeInt(sdata.textStyle);
 			bos.close();
 			try {
 				SaveStorage.saveRecord(1, bos.toByteArray());
@@ -1681,29 +1681,29 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		return sb.toString();
 	}
 	
-	public final boolean onKeyDown(int keyCode, int x) {
+	public final boolean onPointerPressed(int keyCode, int x) {
 		if (currentScreen != null)
-			currentScreen.onPointerPressed(keyCode, x);
+			currentScreen.pointerPressed(keyCode, x, false);
 		return true;
 	}
 
-	public final boolean onDrag(int x, int y, boolean b) {
+	public final boolean onPointerReleased(int x, int y, boolean b) {
 		if (currentScreen != null && !b){
-			currentScreen.onPointerDragged(x, y, b);
+			currentScreen.pointerReleased(x, y, b);
 			}
 		return true;
 	}
 
-	public final boolean onPointerEvent(int x, int y, int click, int buttons) {
+	public final boolean onPointerDrag(int x, int y, int click, int buttons) {
 		if (currentScreen != null){
-			currentScreen.onPointerReleased(x, y, click, buttons);
+			currentScreen.pointerDragged(x, y, click, buttons);
 			}
 		return true;
 	}
 
 	private void submitAccount(String nameValue,String pass) {
 		GameCanvas.instance.resetSession();
-		display.sendLoginRequest(PacketDecoder.buildMixedStringsLongPacket(nameValue,
+		display.popView(PacketDecoder.buildMixedStringsLongPacket(nameValue,
 			pass, isNewAccount,
 			PatchDownloader.clientIdText,
 			(PatchDownloader.serverNotice == null ? "" : PatchDownloader.serverNotice), "Y1JNBUF240x320",
@@ -1719,7 +1719,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			switch (roleSelector.getEventType()) {
 			case 10: {  
 				RoleDef g = roleDefs[roleSelector.getSelectedRow()];
-				if (isConfirming && !g.equals(selectedRoleName)) {
+				if (isConfirming && !g.name.equals(selectedRoleName)) {
 					isConfirming = false;
 					Alert2 alert;(
 						alert = new Alert2(
@@ -1741,9 +1741,9 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		}
 	}
 
-	public final void onPause(){}
+	public final void relayout(){}
 
-	public final void onStatusUpdate(long id, short value) {
+	public final void onHeartbeatCheckRes(long id, short value) {
 
 	}
 
@@ -1753,24 +1753,24 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		}
 		if (currentScreen != null)
 			if (!PlayingModule.isPendingRoute(currentScreen, s))
-				currentScreen.showNotice(new Alert2(s, true));
+				currentScreen.showAlert(new Alert2(s, true));
 	}
 
-	public final void onFindPasswordRes(String s, String s1) {
+	public final void onUserGetbackPasswordRes(String s, String s1) {
 		if (s.length() > 0) {
-			currentScreen.showNotice(new Alert2(s, true));
+			currentScreen.showAlert(new Alert2(s, true));
 			return;
 		}
 		accountId = s1;
 		if(passwordInput!=null){
 		passwordInput.setText(accountId);
 		}
-		currentScreen.showNotice(new Alert2(new StringBuffer().append(Strings.passwordFoundPrefix).append(s1).toString(), true));
+		currentScreen.showAlert(new Alert2(new StringBuffer().append(Strings.passwordFoundPrefix).append(s1).toString(), true));
 	}
 
-	public final void onQueryProfileRes(String s, int i, String s1, String s2) {
+	public final void onUserGetPasswordProtectInfoRes(String s, int i, String s1, String s2) {
 		if (s.length() > 0) {
-			currentScreen.showNotice(new Alert2(s, true));
+			currentScreen.showAlert(new Alert2(s, true));
 			return;
 		} 
 		if (i < 0 || i > questionChoice.getCount()) {
@@ -1791,17 +1791,17 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		} else {
 			msg = new StringBuffer().append(prefix).append(Strings.profileHasAnswer).toString();
 		}
-		currentScreen.showNotice(new Alert2(msg, true));
+		currentScreen.showAlert(new Alert2(msg, true));
 	}
 
-	public final void onUpdateProfileRes(String s) {
+	public final void onUserSetPasswordProtectInfoRes(String s) {
 		if (s.length() > 0) {
-			currentScreen.showNotice(new Alert2(s, true));
+			currentScreen.showAlert(new Alert2(s, true));
 		} else {
 			answerInput.setEnabled(false);
 			titleInput.setEnabled(false);
 			subtitleInput.setEnabled(false);
-			currentScreen.showNotice(new Alert2(Strings.profileUpdated, true));
+			currentScreen.showAlert(new Alert2(Strings.profileUpdated, true));
 		}
 		if(isRenaming){
 		showRoleConfirm();}

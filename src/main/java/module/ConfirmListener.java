@@ -36,7 +36,7 @@ final class ConfirmListener implements CommandListener2
                 // what is sent.
                 if (this.source.getText() != null && (text = this.source.getText().trim()).length() > 0)
                 {
-                    PlayingModule.getWindow(owner).send(PacketDecoder.encodeString(this.source.getText()), false);
+                    PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeString(this.source.getText()), false);
                 }
                 this.panel.close();
             }

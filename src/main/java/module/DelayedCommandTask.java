@@ -18,7 +18,7 @@ final class DelayedCommandTask implements Runnable
 
     public final void run()
     {
-        PlayingModule.getWindow(owner).send(PacketDecoder.encodeByteLongD((byte) 1, amount), false);
+        PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeByteLongD((byte) 1, amount), false);
         PlayingModule.getSession(owner).flush();
     }
 }

@@ -26,13 +26,13 @@ final class ExitDialogListener implements CommandListener2
         switch (((ActionButton) widget).getActionId())
         {
         case 0:
-            PlayingModule.getWindow(owner).send(PacketDecoder.encodeLongValue(hostInfo.getUid()), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeLongValue(hostInfo.getUid()), false);
             break;
         case 1:
-            PlayingModule.getWindow(owner).send(PacketDecoder.encodeStringValue(""), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeStringValue(""), false);
             break;
         }
 
-        this.owner.clearDialog();
+        this.owner.clear();
     }
 }

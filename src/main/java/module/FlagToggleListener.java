@@ -23,11 +23,11 @@ final class FlagToggleListener implements CommandListener2
         ActionButton button = (ActionButton) widget;
         if (button.getActionId() == 0)
         {
-            PlayingModule.getWindow(owner).send(PacketDecoder.encodeBooleanString(true, owner.pendingTarget), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeBooleanString(true, owner.pendingTarget), false);
         }
         else
         {
-            PlayingModule.getWindow(owner).send(PacketDecoder.encodeBooleanString(false, owner.pendingTarget), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeBooleanString(false, owner.pendingTarget), false);
         }
         widget.getParent().close();
     }

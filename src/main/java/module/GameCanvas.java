@@ -23,6 +23,7 @@ import unnamed.GameFlags;
 import unnamed.GameScreen;
 import unnamed.GameSession;
 import unnamed.GameState;
+import unnamed.HelpWindow;
 import unnamed.HudRenderer;
 import unnamed.ImageLoader;
 import unnamed.ItemHandler;
@@ -42,7 +43,7 @@ import unnamed.Strings;
 import unnamed.TextRenderer;
 import unnamed.Theme;
 import unnamed.UiUtil;
-import unnamed.WhitelistFetcher;
+import unnamed.HttpRequest;
 
 public final class GameCanvas extends Canvas implements ResponseHandler, ItemHandler, GameScreen, Runnable, PlayerListener, PacketHandler
 {
@@ -50,6 +51,12 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
     public static String platform = "";
     public static String channel = "";
     public static boolean twhamChannel;
+    /** Whether the client came through a distribution channel (a /c.dat was found) */
+    public static boolean channelBuild;
+    /** Game code sent with the version check */
+    public static String gameCode = "RPG";
+    /** When the player last entered the world */
+    public static long enterGameTime;
     private static int frameDelay = 80;
     public static GameCanvas instance;
     /** The reference of {@link GameFlags}*/
@@ -151,7 +158,7 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
         Display2.setCanvas(this);
         Clock.canvas = this;
         this.midlet = midlet;
-        ByteReader.instance = new ByteReader(1, ImageLoader.instance);
+        ByteReader.INSTANCE = new ByteReader(1, ImageLoader.INSTANCE);
         // Size is read before the first layout pass. Layout also reads getWidth and getHeight
         // directly.
         screenWidth = super.getWidth();
@@ -474,6 +481,40 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
     }
 
     /**
+     * Start the heartbeat afresh for a new login: the next check sends one at once
+     */
+    public final void resetSession()
+    {
+        lastCheckTime = 0L;
+    }
+
+    /**
+     * Open the help pages over the current screen
+     */
+    public final void openHelp()
+    {
+        if (currentScreen != null)
+        {
+            currentScreen.show(new HelpWindow(0, this));
+        }
+    }
+
+    /**
+     * Show a window over the current screen, drawing it at once if asked
+     */
+    public final void showScreen(Display2 window, boolean immediately)
+    {
+        if (currentScreen != null)
+        {
+            currentScreen.show(window);
+            if (immediately)
+            {
+                repaint();
+            }
+        }
+    }
+
+    /**
      * Get the main session
      */
     public final NetworkClient getMainSession()
@@ -684,7 +725,7 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
         // a type 3 message.
         if (callback!=null)
         {
-            switch (cmd.code)
+            switch (cmd.type)
             {
                 case 3865:
                     showMessage(3, Strings.code3865Message);
@@ -702,7 +743,7 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
      */
     public final void selectItem(Packet cmd)
     {
-        switch (cmd.code)
+        switch (cmd.type)
         {
             case 16:
             case 3876:
@@ -777,6 +818,7 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
         }
         System.out.println("channel= "+channel);
         twhamChannel = channel.indexOf("TWHAM") >= 0;
+        channelBuild = !channel.equals("null");
         if (platform == null)
         {
             platform = "null";
@@ -896,7 +938,7 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
                 checkHeartbeat(100);
             }
         }
-        ImageLoader.instance.release();
+        ImageLoader.INSTANCE.release();
         if (mainSession != null)
         {
             mainSession.stop(false);
@@ -1263,8 +1305,8 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
             whitelistRetries = 0;
             new StringBuffer().append("[Get whitelist]:").append
                     (PatchDownloader.serverToken).append("Set Timeout:").append(15000).toString();
-            WhitelistFetcher whitelistFetcher =
-                    new WhitelistFetcher(0,
+            HttpRequest whitelistFetcher =
+                    new HttpRequest(0,
                                                PatchDownloader.serverToken, this, 15000);
             new Thread(whitelistFetcher).start();
 
@@ -1325,8 +1367,8 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
            // most two fetches run, and only a successful second response is kept.
            if (whitelistRetries < 2)
            {
-               WhitelistFetcher whitelistFetcher
-                       = new WhitelistFetcher(0,
+               HttpRequest whitelistFetcher
+                       = new HttpRequest(0,
                                                   PatchDownloader.serverToken,
                                                   this, 15000);
                new Thread(whitelistFetcher).start();

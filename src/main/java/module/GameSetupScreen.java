@@ -270,7 +270,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
      * Expects the registry to hold an entry for the record's key. Unmet or zero-type conditions
      * and units above the player's level get a suffix.
      */
-    public final String describeCell(RecordData record)
+    public final String getLabel(RecordData record)
     {
         Entity entity = EntityRegistry.instance.getEntry(record.timestamp);
         String text = entity.getDisplayName();
@@ -284,7 +284,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
         }
         else if (entity instanceof Unit)
         {
-            if (GameSession.instance().getPlayer().getLevel() < ((Unit) entity).getLevelRequirement())
+            if (GameSession.instance().getPlayer().getLevel() < ((Unit) entity).getRequiredLevel())
             {
                 text = new StringBuffer().append(text).append(Strings.levelTooLowSuffix).toString();
             }
@@ -292,7 +292,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
         return text;
     }
 
-    public final Object getCellValue(RecordData record)
+    public final Object getDetails(RecordData record)
     {
         Entity entity = EntityRegistry.instance.getEntry(record.timestamp);
         // A missing entry or a key of -1 gives an empty cell.
@@ -312,7 +312,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
     /**
      * Dispatches on the command label chosen in a grid.
      */
-    public final void handleChoice(AnimationSource source, int index, String label, int kind)
+    public final void onAction(AnimationSource source, int index, String label, int kind)
     {
         RecordData[] records = source.getAnimations();
         if (label.equals(Strings.primaryItemCommand))
@@ -415,7 +415,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
     /**
      * Hidden entries are disabled. It expects an entry to exist for the key.
      */
-    public final boolean isDisabled(RecordData record)
+    public final boolean isMarked(RecordData record)
     {
         Entity entity = EntityRegistry.instance.getEntry(record.timestamp);
         return entity.isHidden();

@@ -21,7 +21,7 @@ final class ItemUseListener implements CommandListener2 {
 
     public final void handleCommand(Widget widget) {
         // Narrowing to byte wraps codes above 127, so 200 becomes -56.
-        byte code = (byte) ((ActionButton) widget).getCode();
+        byte code = (byte) ((ActionButton) widget).getActionId();
         Packet packet;
         PlayingModule.getWindow(controller).pushView(packet = PacketDecoder.buildPacket3847(code, value), false);
         widget.getParent().refresh();

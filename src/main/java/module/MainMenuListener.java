@@ -56,9 +56,9 @@ final class MainMenuListener implements CommandListener2 {
             // Button codes act before the text dispatch, and the command text is still matched
             // afterwards. Code 53 is also the code given to the Cancel buttons of the alerts built
             // below.
-            switch (button.getCode()) {
+            switch (button.getActionId()) {
                 case 51: // '3'
-                    controller.reset();
+                    controller.clear();
                     break;
 
                 case 53: // '5'
@@ -209,7 +209,7 @@ final class MainMenuListener implements CommandListener2 {
             controller.showPanel(new ContactWindow(PlayingModule.getWindow(controller), PlayingModule.getCurrentRoom(controller)));
         } else if (s.equals(Strings.pagedListEntry)) {
             // Sends the pair (0, 20) before the list window opens.
-            PlayingModule.getWindow(controller).pushView(PacketDecoder.encodeIntPair(0, 20), false);
+            PlayingModule.getWindow(controller).pushView(PacketDecoder.encodePagedListRequest(0, 20), false);
             controller.showPanel(new PagedListWindow(PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.npcEntry110)) {
             controller.showNpcDialog(-110L, ChatTemplates.DEFAULT);

@@ -1,7 +1,7 @@
 package module;
 
 import unnamed.ByteReader;
-import unnamed.Connection;
+import unnamed.MapScene;
 import unnamed.ImageLoader;
 import unnamed.PacketDecoder;
 import unnamed.SaveStorage;
@@ -26,13 +26,13 @@ final class MapGenerationThread extends Thread
         int step = 0;
         try
         {
-            Connection connection = PlayingModule.getSession(owner).getConnection();
+            MapScene connection = PlayingModule.getSession(owner).getScene();
             step = 2;
             PlayingModule.getBattle(owner).showStatus(Strings.mapDataStatus);
             // The status is cleared after loading and again after the data is sent.
-            byte[] bytes = SaveStorage.INSTANCE.loadStore(PatchDownloader.mapCode((byte) 5));
+            byte[] bytes = SaveStorage.INSTANCE.loadResource(PatchDownloader.mapCode((byte) 5));
             PlayingModule.getBattle(owner).clearStatus();
-            connection.send(ByteReader.INSTANCE, bytes, false);
+            connection.load(ByteReader.INSTANCE, bytes, false);
             PlayingModule.getBattle(owner).clearStatus();
             step = 4;
             PlayingModule.getBattle(owner).showStatus(Strings.imageStatus);
@@ -44,7 +44,7 @@ final class MapGenerationThread extends Thread
             PlayingModule.resetRetry(owner, 0);
             PlayingModule.setMpRatio(owner, firstIds.length);
             PlayingModule.getBattle(owner).showStatus(Strings.secondIdsStatus);
-            short[] secondIds = ImageLoader.INSTANCE.loadShorts(connection, false, PlayingModule.getBattle(owner));
+            short[] secondIds = ImageLoader.INSTANCE.collectBattleIds(connection, false, PlayingModule.getBattle(owner));
             step = 7;
             PlayingModule.resetTick(owner, 0);
             PlayingModule.setHpRatio(owner, secondIds.length);
@@ -65,12 +65,12 @@ final class MapGenerationThread extends Thread
                 if (PlayingModule.getRetryCount(owner) > 0)
                 {
                     // Each id list is requested only under its own positive count check.
-                    PlayingModule.getWindow(owner).send(PacketDecoder.buildPacket3872((byte) 7, firstIds), false);
+                    PlayingModule.getWindow(owner).pushView(PacketDecoder.buildPacket3872((byte) 7, firstIds), false);
                 }
                 step = 10;
                 if (PlayingModule.getMpRatio(owner) > 0)
                 {
-                    PlayingModule.getWindow(owner).send(PacketDecoder.buildPacket3872((byte) 8, secondIds), false);
+                    PlayingModule.getWindow(owner).pushView(PacketDecoder.buildPacket3872((byte) 8, secondIds), false);
                 }
             }
         }

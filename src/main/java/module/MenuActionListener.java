@@ -51,7 +51,7 @@ final class MenuActionListener implements CommandListener2
             switch (button.getActionId())
             {
             case 51:
-                this.owner.clearDialog();
+                this.owner.clear();
                 break;
             case 53:
                 widget.getParent().close();
@@ -61,7 +61,7 @@ final class MenuActionListener implements CommandListener2
         // equals a main command runs that command.
         if (command.equals(Strings.activityCommand))
         {
-            PlayingModule.getWindow(owner).send(PacketDecoder.buildWorldRequest(), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.buildWorldRequest(), false);
             this.owner.showPanel(new ActivityWindow(PlayingModule.getWindow(owner)));
         }
         else if (command.equals(Strings.roomMenuCommand))
@@ -81,16 +81,16 @@ final class MenuActionListener implements CommandListener2
         }
         else if (command.equals(Strings.mailCommand))
         {
-            PlayingModule.getWindow(owner).send(PacketDecoder.encodeIntPair(0, 20), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeIntPair(0, 20), false);
             this.owner.showPanel(new EmailListWindow(PlayingModule.getWindow(owner)));
         }
         else if (command.equals(Strings.timeCommand))
         {
-            PlayingModule.getWindow(owner).send(PacketDecoder.buildTimeRequest(), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.buildTimeRequest(), false);
         }
         else if (command.equals(Strings.extraRequestCommand))
         {
-            PlayingModule.getWindow(owner).send(PacketDecoder.buildThirdEmptyPacket(), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.buildThirdEmptyPacket(), false);
         }
         else if (command.equals(Strings.roleMenuCommand))
         {
@@ -121,7 +121,7 @@ final class MenuActionListener implements CommandListener2
                 String choice = group.getItemText(group.getSelectedIndex());
                 if (choice.equals(Strings.roomListOption))
                 {
-                    PlayingModule.getWindow(owner).send(PacketDecoder.buildAckRequest(), false);
+                    PlayingModule.getWindow(owner).pushView(PacketDecoder.buildAckRequest(), false);
                     this.owner.showPanel(new RoomWindow(PlayingModule.getWindow(owner), PlayingModule.getCurrentRoom(owner)));
                 }
                 else if (choice.equals(Strings.inviteOption))
@@ -134,7 +134,7 @@ final class MenuActionListener implements CommandListener2
                     }
                     else
                     {
-                        PlayingModule.getWindow(owner).send(PacketDecoder.buildBeatRequest(), false);
+                        PlayingModule.getWindow(owner).pushView(PacketDecoder.buildBeatRequest(), false);
                         this.owner.showPanel(new InviteWindow(PlayingModule.getWindow(owner), PlayingModule.getCurrentRoom(owner)));
                     }
                 }
@@ -155,37 +155,37 @@ final class MenuActionListener implements CommandListener2
                     // The leading value is 3 while a trade is pending, else 0.
                     if (PlayingModule.getCurrentRoom(owner).getPendingTrade() == null)
                     {
-                        info.add(0);
+                        info.setMode(0);
                     }
                     else
                     {
-                        info.add(3);
+                        info.setMode(3);
                     }
-                    info.add(ChatTemplates.ROLE_TEXTS[group.getSelectedIndex()]);
+                    info.setMessage(ChatTemplates.ROLE_TEXTS[group.getSelectedIndex()]);
                 }
                 else
                 {
-                    info.add(0);
+                    info.setMode(0);
                     // With a current target other than the room, a Character target gets prefix +
                     // "[" + name + "]" + suffix. Any other target adds no text.
                     if (PlayingModule.getWorldQueue(owner).getCurrent() != null && PlayingModule.getWorldQueue(owner).getCurrent() != PlayingModule.getCurrentRoom(owner))
                     {
                         if (PlayingModule.getWorldQueue(owner).getCurrent() instanceof Character)
                         {
-                            info.add(new StringBuffer().append(ChatTemplates.PREFIX_TEXTS[group.getSelectedIndex()]).append("[").append(((Character) PlayingModule.getWorldQueue(owner).getCurrent()).getName()).append("]").append(ChatTemplates.SUFFIX_TEXTS[group.getSelectedIndex()]).toString());
+                            info.setMessage(new StringBuffer().append(ChatTemplates.PREFIX_TEXTS[group.getSelectedIndex()]).append("[").append(((Character) PlayingModule.getWorldQueue(owner).getCurrent()).getName()).append("]").append(ChatTemplates.SUFFIX_TEXTS[group.getSelectedIndex()]).toString());
                         }
                     }
                     else
                     {
-                        info.add(ChatTemplates.ACTION_TEXTS[group.getSelectedIndex()]);
+                        info.setMessage(ChatTemplates.ACTION_TEXTS[group.getSelectedIndex()]);
                     }
                 }
                 // Room id, level, name and current time follow the text in this order.
-                info.add(PlayingModule.getCurrentRoom(owner).getRoomId());
-                info.addValue(PlayingModule.getCurrentRoom(owner).getRoomLevel());
-                info.addValue(PlayingModule.getCurrentRoom(owner).getRoomName());
-                info.addLong(Clock.now());
-                PlayingModule.getWindow(owner).send(PacketDecoder.buildCharacterRequest(info, info.getFirst(), info.getSecond()), false);
+                info.setOwnerId(PlayingModule.getCurrentRoom(owner).getRoomId());
+                info.setLevel(PlayingModule.getCurrentRoom(owner).getRoomLevel());
+                info.setSenderName(PlayingModule.getCurrentRoom(owner).getRoomName());
+                info.setTimestamp(Clock.now());
+                PlayingModule.getWindow(owner).pushView(PacketDecoder.buildCharacterRequest(info, info.getTagOne(), info.getTagTwo()), false);
             }
         }
     }

@@ -19,7 +19,7 @@ final class ModeListener implements CommandListener2 {
     }
 
     public final void handleCommand(Widget widget) {
-        switch (((ActionButton) widget).getCode()) {
+        switch (((ActionButton) widget).getActionId()) {
             case 0: // '\0'
                 PlayingModule.getWindow(controller).pushView(PacketDecoder.encodeByteOnly((byte) 0), false);
                 return;

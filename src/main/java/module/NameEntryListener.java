@@ -24,8 +24,8 @@ final class NameEntryListener implements CommandListener2
         ActionButton button = (ActionButton) widget;
         if (button.getActionId() == 0)
         {
-            PlayingModule.getWindow(owner).send(PacketDecoder.encodeTwoStringsBoolean("", this.name, true), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeTwoStringsBoolean("", this.name, true), false);
         }
-        this.owner.clearDialog();
+        this.owner.clear();
     }
 }

@@ -40,7 +40,7 @@ final class OptionSelectListener implements CommandListener2
                 {
                     text = PlayingModule.getMessageBox(owner).getText();
                 }
-                PlayingModule.getWindow(owner).send(PacketDecoder.encodeIntString(this.index, text), false);
+                PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeIntString(this.index, text), false);
             }
             // Closes the pending panel's current window, or clears the dialog when there is none.
             if (PlayingModule.getPendingPanel(owner).getCurrent() != null)
@@ -49,7 +49,7 @@ final class OptionSelectListener implements CommandListener2
             }
             else
             {
-                this.owner.clearDialog();
+                this.owner.clear();
             }
         }
     }

@@ -16,7 +16,7 @@ import unnamed.MultiImage;
 import unnamed.Packet;
 import unnamed.Resources;
 import unnamed.SaveStorage;
-import unnamed.Screen;
+import unnamed.Commander;
 import unnamed.ScreenListener;
 import unnamed.SettingWindow;
 import unnamed.Stack;
@@ -28,7 +28,7 @@ import unnamed.Widget;
  * Main menu, drawn either as a vertical list or as a one-item carousel. That choice depends on the
  * background size.
  */
-public final class OptionsScreen extends DefaultProtocolHandler implements Stack, ScreenListener, CommandListener2, Screen {
+public final class OptionsScreen extends DefaultProtocolHandler implements Stack, ScreenListener, CommandListener2, Commander {
 	public OptionsScreen(GameCanvas panel, boolean game) {
 		// Menu order; each value indexes optionNames. menuSelected holds one of these values, not
 		// a position.
@@ -71,7 +71,7 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 	 * texts, and 9 shows nothing. Codes from 10 up show the prefix plus code - 10, so 15 gives
 	 * prefix + 5. A detail is appended after a comma.
 	 */
-	public final void showMessage(int code, String detail) {
+	public final void onError(int code, String detail) {
 		this.parentPanel.setScreen((Stack)this);
 		this.parentPanel.setScreen((DefaultProtocolHandler)null);
 		this.parentPanel.setHandler((ScreenListener)null);
@@ -117,17 +117,17 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 		this.currentPanel = alert;
 	}
 
-	public final void showMessageCode(int code) {
-		this.showMessage(code, (String)null);
+	public final void onExit(int code) {
+		this.onError(code, (String)null);
 	}
 
-	public final void startGame() {
+	public final void onReady() {
 		this.game = false;
 		// Label 1 creates with mode 2, every other label with 0.
 		this.parentPanel.setScreen((Stack)new CharacterCreateScreen(this.parentPanel, this.hardChar, (byte)(menuSelected == 1 ? 2 : 0)));
 	}
 
-	public final void layoutMenu() {
+	public final void relayout() {
 		this.parentPanel.getWidth();
 		this.parentPanel.getHeight();
 		// The carousel layout is used only for an exactly 320x240 background; every other size
@@ -172,10 +172,10 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 		this.titleStuff = this.optionHalfWidth + 2;
 	}
 
-	public final void onShow() {
+	public final void activate() {
 		this.parentPanel.setScreen((DefaultProtocolHandler)this);
 		this.parentPanel.setHandler(this);
-		this.layoutMenu();
+		this.relayout();
 		// Only on first show: without an account the first label is chosen, otherwise label 3.
 		if (menuSelected < 0) {
 			if (CharacterCreateScreen.accountName.equals("")) {
@@ -187,17 +187,17 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 
 	}
 
-	public final void setCurrentPanel(Display2 panel) {
+	public final void show(Display2 panel) {
 		this.currentPanel = panel;
 	}
 
-	public final void clearCurrentPanel() {
+	public final void clear() {
 		this.currentPanel = null;
 	}
 
 	public final void forwardKeyPressed(int key) {
 		if (this.currentPanel != null) {
-			this.currentPanel.handleKeyEvent(key, 1, true);
+			this.currentPanel.handleKey(key, 1, true);
 		}
 	}
 
@@ -208,10 +208,10 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 		this.currentPanel = alert;
 	}
 
-	public final void keyPressed(int key) {
+	public final void keyReleased(int key) {
 		// An open panel gets every key first.
 		if (this.currentPanel != null) {
-			this.currentPanel.handleKeyEvent(key, 0, true);
+			this.currentPanel.handleKey(key, 0, true);
 			return;
 		}
 
@@ -305,7 +305,7 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 		}
 	}
 
-	public final void keyReleased(int key) {
+	public final void keyRepeated(int key) {
 	}
 
 	private void drawOptionItem(Graphics g, int x, int y, int nameIndex, boolean selected) {
@@ -326,7 +326,7 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 		g.drawString(optionNames[nameIndex], x, y, 20);
 	}
 
-	public final void paintMenu(Graphics g) {
+	public final void paint(Graphics g) {
 		int width = this.parentPanel.getWidth();
 		int height = this.parentPanel.getHeight();
 		g.setColor(0);
@@ -540,7 +540,7 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 	public final void handleCommand(Widget widget) {
 		if (widget instanceof ActionButton) {
 			ActionButton button = (ActionButton)widget;
-			switch(button.getId()) {
+			switch(button.getActionId()) {
 			// 55 closes the dialog that owns the button; 62 is the exit confirmation and marks the
 			// panel busy.
 			case 55:
@@ -580,13 +580,13 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 	 * division. In list mode, the row just below the list steps forward and the row just above
 	 * steps back.
 	 */
-	public final boolean onPointerPressed(int x, int y, boolean skip) {
+	public final boolean onPointerReleased(int x, int y, boolean skip) {
 		if (skip) {
 			return false;
 		}
 
 		if (this.currentPanel != null) {
-			this.currentPanel.onPointerPressed(x, y, skip);
+			this.currentPanel.pointerReleased(x, y, skip);
 		} else if (this.pointerPressed && this.maxNumColumns > 0 && this.maxVisibleMenuItems > 0) {
 			this.pointerPressed = false;
 			if (this.oldPhoneMode) {
@@ -640,9 +640,9 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 		return true;
 	}
 
-	public final boolean onPointerDown(int x, int y) {
+	public final boolean onPointerPressed(int x, int y) {
 		if (this.currentPanel != null) {
-			this.currentPanel.onPointerDown(x, y);
+			this.currentPanel.pointerPressed(x, y, false);
 		} else {
 			this.pointerPressed = true;
 			this.pointerY = y;
@@ -658,7 +658,7 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 	 */
 	public final boolean onPointerDrag(int x, int y, int dragX, int dragY) {
 		if (this.currentPanel != null) {
-			this.currentPanel.onPointerDrag(x, y, dragX, dragY);
+			this.currentPanel.pointerDragged(x, y, dragX, dragY);
 		} else if (this.pointerPressed && this.maxNumColumns > 0) {
 			int deltaX = x - this.pointerX;
 			int delta = y - this.pointerY;

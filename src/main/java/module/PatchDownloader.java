@@ -55,7 +55,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
         retryCount = 0;
         this.controller = controller;
         this.commander = commander;
-        progress = new ProgressView(controller, Strings.LOADING_TITLE, Strings.LOADING_HINT, new int[] {
+        progress = new ProgressView(controller, Strings.loading, Strings.LOADING_HINT, new int[] {
             5, 2, 2, 30, 3, 29, 53, 17, 30, 12,
             2, 3, 3, 4, 1, 4, 3, 3
         }, 0, 0);
@@ -108,6 +108,8 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
         clientIdText = Long.toString(value);
         String ridStr = null;
         ridStr = midlet.getAppProperty("rid");
+        gameInfoUrl = midlet.getAppProperty("GameInfo-URL");
+        FALLBACK_URL = midlet.getAppProperty("Fallback-URL");
         if (ridStr != null) {
             try {
                 resourceId = Long.parseLong(ridStr);
@@ -118,7 +120,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
         gatewayUrl = "";
     }
 
-    public final void start() {
+    public final void activate() {
         controller.setHandler(this);
         controller.setScreen(this);
         controller.pause();
@@ -128,46 +130,46 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
         } else {
             state = 1000;
             tryTimes = 1;
-            HttpRequest hc0 = new HttpRequest(0, (new StringBuffer("http://gameinfo.example/gameinfo.jsp?gateway=shwap&clientid=")).append(clientIdText).toString(), this, 15000);
+            HttpRequest hc0 = new HttpRequest(0, (new StringBuffer(gameInfoUrl)).append(clientIdText).toString(), this, 15000);
             (new Thread(hc0)).start();
             return;
         }
     }
 
-    public final void setDialog(Display2 currentDialog1) {
+    public final void show(Display2 currentDialog1) {
         currentDialog = currentDialog1;
     }
 
-    public final void clearDialog() {
+    public final void clear() {
         currentDialog = null;
     }
 
-    public final void onPointerPressed(int evt) {
+    public final void forwardKeyPressed(int evt) {
         if (currentDialog != null) {
             currentDialog.handleKey(evt, 1, true);
         }
     }
 
-    public final void onKey(int evt) {
+    public final void keyReleased(int evt) {
         if (currentDialog != null) {
             currentDialog.handleKey(evt, 0, true);
         }
     }
 
-    public final void onPointerDragged(int evt) {
+    public final void keyRepeated(int evt) {
         if (currentDialog != null) {
             currentDialog.onRepeat(true);
         }
     }
 
-    public final void paintScreen(Graphics g) {
+    public final void paint(Graphics g) {
         progress.paint(g);
         if (currentDialog != null) {
             currentDialog.paint(g);
         }
     }
 
-    public final void onTimer(long now) {
+    public final void tick(long now) {
         if (1 == state) {
             controller.showAlert(gatewayUrl, clientId, serverId);
             controller.popView(PacketDecoder.buildStringsLongStringPacket(clientIdText, GameCanvas.gameCode, "2.12", "Y1JNBUF240x320", GameCanvas.platform, resourceId, GameCanvas.channel), true);
@@ -191,7 +193,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
     }
 
     public final void onSelect(Packet packet) {
-        commander.onError(-2, Integer.toHexString(packet.code));
+        commander.onError(-2, Integer.toHexString(packet.type));
     }
 
     public final void onTimeSettingReq(long timeServer, long timePlayer) {
@@ -270,7 +272,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
                 if (status == 2) {
                     gatewayName = url;
                     if (resourceMessage2.length() <= 0) {
-                        resourceMessage2 = Strings.DEFAULT_NOTICE;
+                        resourceMessage2 = Strings.UPDATE_NOTICE;
                     }
                     Alert2 g = new Alert2(resourceMessage2, 2);
                     g.addButton(new ActionButton(Strings.PROCEED_BUTTON, this, 20));
@@ -353,7 +355,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
 
                 case 3: // '\003'
                     cur = 2;
-                    ByteReader reader = ByteReader.instance;
+                    ByteReader reader = ByteReader.INSTANCE;
                     SaveStorage storage = SaveStorage.INSTANCE;
                     cur = 24;
                     for (byte cc = 0; cc <= 5; cc++) {
@@ -361,11 +363,11 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
                         cur++;
                     }
 
-                    ImageLoader.instance.addPack(storage.loadResource(mapCode((byte) 9)));
+                    ImageLoader.INSTANCE.addPack(storage.loadResource(mapCode((byte) 9)));
                     cur = 21;
-                    ImageLoader.instance.loadPack(mapCode((byte) 10));
+                    ImageLoader.INSTANCE.loadPack(mapCode((byte) 10));
                     cur = 22;
-                    ImageLoader.instance.preloadPack(mapCode((byte) 18));
+                    ImageLoader.INSTANCE.preloadPack(mapCode((byte) 18));
                     cur = 23;
                     tryTimes = 100;
                     break;
@@ -388,16 +390,16 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
     public final void handleCommand(Widget commandable) {
         if (commandable instanceof ActionButton) {
             ActionButton btn = (ActionButton) commandable;
-            if (btn.getId() == 10) {
+            if (btn.getActionId() == 10) {
                 GameCanvas.instance.redirectUrl = gatewayName;
-                controller.exit(false);
-            } else if (btn.getId() == 20) {
+                controller.setBusy(false);
+            } else if (btn.getActionId() == 20) {
                 currentDialog = null;
                 startPatching();
-            } else if (btn.getId() == 30) {
+            } else if (btn.getActionId() == 30) {
                 commander.onError(9, "");
                 currentDialog = null;
-            } else if (btn.getId() == 40) {
+            } else if (btn.getActionId() == 40) {
                 useDefaultGateway();
                 currentDialog = null;
             }
@@ -408,7 +410,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
         progress.setProgress(bags);
     }
 
-    public final void onPatchStart(int bags) {
+    public final void onSelect(int bags) {
         if (bags > 0) {
             progress.setText(Strings.PATCHING_TEXT);
             progress.reset();
@@ -416,21 +418,21 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
         }
     }
 
-    public final boolean onKeyDown(int code, int type) {
+    public final boolean onPointerPressed(int code, int type) {
         if (currentDialog != null) {
-            currentDialog.pointerPressed(code, type);
+            currentDialog.pointerPressed(code, type, false);
         }
         return true;
     }
 
-    public final boolean onDrag(int x, int y, boolean force) {
+    public final boolean onPointerReleased(int x, int y, boolean force) {
         if (currentDialog != null && !force) {
             currentDialog.pointerReleased(x, y, force);
         }
         return true;
     }
 
-    public final boolean onPointerEvent(int x1, int y1, int x2, int y2) {
+    public final boolean onPointerDrag(int x1, int y1, int x2, int y2) {
         if (currentDialog != null) {
             currentDialog.pointerDragged(x1, y1, x2, y2);
         }
@@ -478,7 +480,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
                         useDefaultGateway();
                     } else {
                         Alert2 g = new Alert2(url.toString(), 2);
-                        g.setFocus(0);
+                        g.setDefaultButton(0);
                         g.addButton(new ActionButton("I do not agree", this, 30));
                         g.addButton(new ActionButton("I agree", this, 40));
                         currentDialog = g;
@@ -494,7 +496,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
                 if (retryCount < 4) {
                     retryCount++;
                     HttpRequest.cancel();
-                    HttpRequest hc1 = new HttpRequest(0, (new StringBuffer("http://gameinfo.example/gameinfo.jsp?gateway=shwap&clientid=")).append(clientIdText).toString(), this, 15000);
+                    HttpRequest hc1 = new HttpRequest(0, (new StringBuffer(gameInfoUrl)).append(clientIdText).toString(), this, 15000);
                     (new Thread(hc1)).start();
                 } else {
                     StringBuffer sb4 = new StringBuffer("Connect gateway failed:");
@@ -557,7 +559,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
         }
     }
 
-    public final void hideProgress() {
+    public final void relayout() {
         progress.hide();
     }
 
@@ -581,7 +583,9 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
     private int state;
     public static String channelCode;
     public static String channelName;
-    private static final String FALLBACK_URL = "socket://203.0.113.68:11002";
+    private static String FALLBACK_URL;
+    // Game-info address up to the client id; from the app property GameInfo-URL.
+    public static String gameInfoUrl;
     private static String tempText = null;
     private static short resourceOffsets[] = new short[19];
     private Commander commander;

@@ -20,7 +20,7 @@ public class RPGMIDlet extends MIDlet {
     }
 
     protected void destroyApp(boolean unconditional) {
-        OptionsScreen.selectedOption = -1;
+        OptionsScreen.menuSelected = -1;
         GameCanvas.instance = null;
     }
 }

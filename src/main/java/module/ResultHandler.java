@@ -7,7 +7,7 @@ import unnamed.Widget;
 
 final class ResultHandler implements CommandListener2 {
     public final void handleCommand(Widget commandable) {
-        byte b = (byte) ((ActionButton) commandable).getId();
+        byte b = (byte) ((ActionButton) commandable).getActionId();
         PlayingModule.getWindow(this.controller).pushView(PacketDecoder.buildPacket3843(b, this.dungeonId), false);
         commandable.getParent().close();
     }

@@ -36,13 +36,13 @@ final class SelectionListener implements CommandListener2
                 this.owner.pendingName = group.getItemText(group.getSelectedIndex());
                 // Single-option entries send at once with option 0, setting flags first.
                 this.owner.flags = this.owner.data[group.getSelectedIndex()];
-                PlayingModule.getWindow(owner).send(PacketDecoder.buildStringPairRequest(group.getItemText(group.getSelectedIndex()), this.owner.optionGroups[group.getSelectedIndex()][0]), false);
+                PlayingModule.getWindow(owner).pushView(PacketDecoder.buildStringPairRequest(group.getItemText(group.getSelectedIndex()), this.owner.optionGroups[group.getSelectedIndex()][0]), false);
             }
         }
         else
         {
             this.owner.flags = this.owner.data[this.owner.pendingAction];
-            PlayingModule.getWindow(owner).send(PacketDecoder.buildStringPairRequest(this.owner.pendingName, this.owner.optionGroups[this.owner.pendingAction][group.getSelectedIndex()]), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.buildStringPairRequest(this.owner.pendingName, this.owner.optionGroups[this.owner.pendingAction][group.getSelectedIndex()]), false);
         }
     }
 }

@@ -22,7 +22,7 @@ final class SlotToggleListener implements CommandListener2 {
     }
 
     public final void handleCommand(Widget widget) {
-        switch (((ActionButton) widget).getCode()) {
+        switch (((ActionButton) widget).getActionId()) {
             case 0: // '\0'
                 PlayingModule.getWindow(controller).pushView(PacketDecoder.buildPacket3588(modeCode, true), false);
                 break;
@@ -35,7 +35,7 @@ final class SlotToggleListener implements CommandListener2 {
             ((ChatWindow) PlayingModule.getPendingPanel(controller)).reload();
             return;
         } else {
-            controller.reset();
+            controller.clear();
             return;
         }
     }

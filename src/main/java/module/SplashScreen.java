@@ -32,7 +32,7 @@ public final class SplashScreen implements Stack, Runnable {
         animating = false;
     }
 
-    public final void paintScreen(Graphics g) {
+    public final void paint(Graphics g) {
         // Draw a background colour.
         if (GameCanvas.channel.startsWith("U9YFC") && !finished) {
             g.setColor(0xF78638);
@@ -74,7 +74,7 @@ public final class SplashScreen implements Stack, Runnable {
         }
     }
 
-    public final void onKey(int keyCode) {
+    public final void keyReleased(int keyCode) {
         if (keyCode == -6) {
             GameFlags.enabled = true;
             started = false;
@@ -88,19 +88,19 @@ public final class SplashScreen implements Stack, Runnable {
         }
     }
 
-    public final void start() {
+    public final void activate() {
     }
 
-    public final void clearDialog() {
+    public final void clear() {
     }
 
-    public final void setDialog(Display2 d) {
+    public final void show(Display2 d) {
     }
 
-    public final void onPointerPressed(int x1) {
+    public final void forwardKeyPressed(int x1) {
     }
 
-    public final void onPointerDragged(int x) {
+    public final void keyRepeated(int x) {
     }
 
     public final void run() {
@@ -139,28 +139,28 @@ public final class SplashScreen implements Stack, Runnable {
         }
     }
 
-    public final void onTimer(long now) {
+    public final void tick(long now) {
     }
 
-    public final void hideProgress() {
+    public final void relayout() {
     }
 
-    public final boolean onKeyDown(int code, int type) {
+    public final boolean onPointerPressed(int code, int type) {
         return false;
     }
 
-    public final boolean onDrag(int x, int y, boolean force) {
+    public final boolean onPointerReleased(int x, int y, boolean force) {
         if (y >= display.getHeight() - BaseWindow.softKeyHeight) {
             if (x < BaseWindow.softKeyWidth) {
-                onKey(-6);
+                keyReleased(-6);
             } else if (x > display.getWidth() - BaseWindow.softKeyWidth) {
-                onKey(-7);
+                keyReleased(-7);
             }
         }
         return true;
     }
 
-    public final boolean onPointerEvent(int x1, int y1, int x2, int y2) {
+    public final boolean onPointerDrag(int x1, int y1, int x2, int y2) {
         return false;
     }
 

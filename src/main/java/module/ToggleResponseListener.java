@@ -25,11 +25,11 @@ final class ToggleResponseListener implements CommandListener2
         ActionButton button = (ActionButton) widget;
         if (button.getActionId() == 0)
         {
-            PlayingModule.getWindow(owner).send(PacketDecoder.encodeByteLongD((byte) 0, this.targetId), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeByteLongD((byte) 0, this.targetId), false);
         }
         else
         {
-            PlayingModule.getWindow(owner).send(PacketDecoder.encodeByteLongD((byte) 1, this.targetId), false);
+            PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeByteLongD((byte) 1, this.targetId), false);
             PlayingModule.getSession(owner).flush();
         }
         widget.getParent().close();

@@ -22,7 +22,7 @@ final class ValueSelectListener implements CommandListener2
     public final void handleCommand(Widget widget)
     {
         ActionButton button = (ActionButton) widget;
-        PlayingModule.getWindow(owner).send(PacketDecoder.encodeLongIntPair(-1L, this.index, button.getActionId()), false);
+        PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeConfirmAnswer(-1L, this.index, button.getActionId()), false);
         button.getParent().close();
     }
 }

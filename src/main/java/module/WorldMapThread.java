@@ -24,7 +24,7 @@ final class WorldMapThread extends Thread {
         // how far the setup got, used in the error text
         int step = 0;
         try {
-            PlayingModule.getDialog(controller).load(ByteReader.DEFAULT, SaveStorage.INSTANCE.loadResource(PatchDownloader.mapCode((byte) 5)), true);
+            PlayingModule.getDialog(controller).load(ByteReader.INSTANCE, SaveStorage.INSTANCE.loadResource(PatchDownloader.mapCode((byte) 5)), true);
             step = 1;
             PlayingModule.getBattle(controller).clear();
             PlayingModule.resetShotCount(controller, 0);

@@ -10,7 +10,7 @@ import module.PlayingModule;
  * A shortcut action icon. kind selects its picture, its label and what perform does.
  */
 public final class ActionIcon extends Element {
-   private static final String[] LABELS = new String[]{Strings.LABEL_0, Strings.LABEL_1, Strings.LABEL_2, Strings.LABEL_3, Strings.LABEL_4, Strings.LABEL_5, Strings.LABEL_6, Strings.LABEL_7, Strings.LABEL_8, Strings.LABEL_9, Strings.LABEL_10, Strings.LABEL_11, Strings.LABEL_12, Strings.LABEL_13, Strings.LABEL_14, Strings.LABEL_15, Strings.LABEL_16};
+   private static final String[] LABELS = new String[]{Strings.ICON_LABEL_0, Strings.ICON_LABEL_1, Strings.ICON_LABEL_2, Strings.ICON_LABEL_3, Strings.ICON_LABEL_4, Strings.ICON_LABEL_5, Strings.ICON_LABEL_6, Strings.ICON_LABEL_7, Strings.ICON_LABEL_8, Strings.ICON_LABEL_9, Strings.ICON_LABEL_10, Strings.ICON_LABEL_11, Strings.ICON_LABEL_12, Strings.ICON_LABEL_13, Strings.ICON_LABEL_14, Strings.ICON_LABEL_15, Strings.ICON_LABEL_16};
    private int kind;
    private Image image;
 
@@ -31,7 +31,7 @@ public final class ActionIcon extends Element {
    /**
     * Does nothing without a player or an input state.
     */
-   public final void perform(GameScreen screen, int slot, PlayingModule playingModule, boolean flag) {
+   public final void activate(GameScreen screen, int slot, PlayingModule playingModule, boolean flag) {
       (new StringBuffer()).append("action = ").append(this.kind).toString();
       Stack screens = screen.getCurrentScreen();
       GameSession session;

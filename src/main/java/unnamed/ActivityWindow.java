@@ -22,10 +22,10 @@ public final class ActivityWindow extends Window {
 
 
     public ActivityWindow(GameDisplay display) {
-        super(Strings.activityTitle, 2, 1);
+        super(Strings.activity, 2, 1);
         this.calendar = Calendar.getInstance(this.timeZone);
         this.display = display;
-        this.windowId = Strings.activityTitle;
+        this.windowId = Strings.activity;
         this.windowName = "ActivityWindow";
         this.dayTabs = new Selector(1, 0, new String[]{Strings.monday, Strings.tuesday, Strings.wednesday, Strings.thursday, Strings.friday, Strings.saturday, Strings.sunday});
         this.dayTabs.setListener(this);

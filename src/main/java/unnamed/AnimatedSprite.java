@@ -40,6 +40,14 @@ public final class AnimatedSprite implements LayoutMetrics {
         }
     }
 
+    public final int getX() {
+        return this.originX;
+    }
+
+    public final int getY() {
+        return this.originY;
+    }
+
     public final int getTop() {
         return this.originX;
     }

@@ -3,7 +3,7 @@ package unnamed;
 public abstract class AnimationFrame {
 
     public short id;
-    public int duration;
+    public int type;
     public short minX, maxX, minY, maxY;
 
     public abstract int getFrameDelay(int index);

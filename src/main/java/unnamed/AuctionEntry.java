@@ -105,7 +105,7 @@ public final class AuctionEntry {
 		final Entity entry;
 		if ((entry = EntityRegistry.instance.getEntry(this.itemId)) != null) {
 			final Image icon;
-			if ((icon = ImageLoader.instance.getImage(entry.getIconId())) != null) {
+			if ((icon = ImageLoader.INSTANCE.getImage(entry.getIconId())) != null) {
 				// Anchor 3 is HCENTER|VCENTER, so the icon is centred on iconX, iconY.
 				graphics.drawImage(icon, iconX, iconY, 3);
 			}

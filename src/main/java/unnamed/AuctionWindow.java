@@ -66,8 +66,8 @@ public final class AuctionWindow extends BaseWindow {
 	public static String[] categoryNames = null;
 
 	public AuctionWindow(GameScreen gameScreen) {
-		super(Strings.auctionTitle);
-		this.title = Strings.auctionTitle;
+		super(Strings.auction);
+		this.title = Strings.auction;
 		this.name = "AuctionWindow";
 		this.tabIndex = 0;
 		this.controller = gameScreen;
@@ -92,7 +92,7 @@ public final class AuctionWindow extends BaseWindow {
 		this.countField.setConstraints(kp);
 		this.unitBox = new SelectBox("", new String[]{Strings.unitOption1, Strings.unitOption2, Strings.unitOption3}, this);
 		// The width comes from the third option's text plus 10 px, not from the widest option.
-		this.unitBox.setWidth(Theme.font.stringWidth(Strings.unitOption3) + 10);
+		this.unitBox.setWidth(Theme.defaultFont.stringWidth(Strings.unitOption3) + 10);
 		this.unitBox.setHeight(Theme.fontHeight + 4);
 		this.addChild(this.headerBar);
 		this.addChild(createLabel("1/1"));
@@ -118,7 +118,7 @@ public final class AuctionWindow extends BaseWindow {
 			return;
 		}
 		this.tabIndex = tab;
-		String[] array = {Strings.auctionTitle, Strings.tabMySales, Strings.tabMyBids};
+		String[] array = {Strings.auction, Strings.tabMySales, Strings.tabMyBids};
 		this.setTitle(array[this.tabIndex]);
 		this.itemIndex = -1;
 		this.subIndex = -1;
@@ -712,7 +712,7 @@ public final class AuctionWindow extends BaseWindow {
 				return;
 			} else {
 				if (item.equals(Strings.menuCancelAuction)) {
-					this.controller.pushView(PacketDecoder.encodeLongValue(entry2.auctionId), false);
+					this.controller.pushView(PacketDecoder.encodeAuctionCancel(entry2.auctionId), false);
 				}
 			}
 		}

@@ -2,11 +2,11 @@ package unnamed;
 
 /**
  * Drives auto-attack for one unit. Nothing happens in update() until start() has found a
- * GameCharacter target, and reset() returns it to idle.
+ * Character target, and reset() returns it to idle.
  */
 public class AutoBattle {
     private ChatSession unit;
-    private TargetFinder targetFinder; //目标寻找器
+    private TargetSelector targetFinder; //目标寻找器
     private boolean started; //战斗是否开始
     private Skill skill; //当前方案
     private int skillLevel;//当前方案使用的技能等级.
@@ -18,7 +18,7 @@ public class AutoBattle {
     private boolean skillPending;
     private boolean blocked;
 
-    public AutoBattle(ChatSession unit, TargetFinder targetFinder) {
+    public AutoBattle(ChatSession unit, TargetSelector targetFinder) {
         started = false;
         lastTargetHp = -1;
         attackCount = 0;
@@ -74,9 +74,9 @@ public class AutoBattle {
             }
 
         }
-        MapActor target = targetFinder.select();
-        if (target instanceof GameCharacter) {
-            GameCharacter targetChar = (GameCharacter) target;
+        MapActor target = targetFinder.getTarget();
+        if (target instanceof Character) {
+            Character targetChar = (Character) target;
             // Only the first start after construction or reset() sets the HP baseline and marks
             // the battle started. Later calls keep the counters and just swap the skill.
             if (!started) {
@@ -84,7 +84,7 @@ public class AutoBattle {
                 // A living target whose relation is not 2 is cleared from the finder, but the
                 // battle still starts.
                 if (!targetChar.isDead()
-                        && unit.relationTo(target) != 2) {
+                        && unit.relationTo(targetChar) != 2) {
                     // 撤销目标
                     targetFinder.clear();
                 }
@@ -101,14 +101,14 @@ public class AutoBattle {
                 if (unit.actions.current != null) { // 有技能在释放
                     EntityHolder current = unit.actions.current;
                     if (current.skill != skill
-                            && unit.actions.isCasting()) { // 非当前技能,需要打断
-                        unit.actions.cancel();
+                            && unit.actions.isExecuting()) { // 非当前技能,需要打断
+                        unit.actions.cancelCurrent();
                         return;
                     }
 
                 }
                 if (unit.actions.current == null) {
-                    unit.actions.cancel();
+                    unit.actions.cancelCurrent();
                 }
             }
 
@@ -144,6 +144,17 @@ public class AutoBattle {
     }
 
     /**
+     * Stops a running auto-attack, or starts one with normal attack.
+     */
+    public final void toggle() {
+        if (started) {
+            reset();
+        } else {
+            start(null, 1, false);
+        }
+    }
+
+    /**
      * Performs at most one action per call, and only after start() has run.
      */
     public final void update(GameSession game) {
@@ -156,12 +167,12 @@ public class AutoBattle {
             return;
         }
         // Nothing is done while the unit is dead, its queue is empty or its actions are not ready.
-        if (unit != null && !unit.isDead() && !unit.queue.isEmpty() && unit.actions.isReady()) {
+        if (unit != null && !unit.isDead() && !unit.queue.isEmpty() && unit.actions.isReadyToUse()) {
 
             int rtnCode = 0; // 0: 无操作 1: 已使用技能 -1: 技能无法使用
 
-            // select() must yield a GameCharacter or null here.
-            GameCharacter target = (GameCharacter) targetFinder.select();
+            // select() must yield a Character or null here.
+            Character target = (Character) targetFinder.getTarget();
             ShotRule normal = SkillTable.getNormalAttack(unit
                     .getAttackType());
 
@@ -170,7 +181,7 @@ public class AutoBattle {
                 if (unit.isStunned()) { // 眩晕，只能使用攻击技能
                     if (skill != null && skill.isAttack())
                     {
-                        if (!unit.actions.hasCooldown(skill.getKey()))
+                        if (!unit.actions.isRunning(skill.getId()))
                             rtnCode = useSkill(game, unit, target, skill,
                                     skillLevel);
                     }
@@ -183,7 +194,7 @@ public class AutoBattle {
                         } else {
                             if (skill!=null && skill.isAttack())
                             {
-                                if (!unit.actions.hasCooldown(skill.getKey())) {
+                                if (!unit.actions.isRunning(skill.getId())) {
                                     rtnCode = useSkill(game, unit, target, skill,
                                         skillLevel);
                                 }
@@ -193,7 +204,7 @@ public class AutoBattle {
                         if (skill==null) {
                             normalAttack(game, unit, target, normal);
                         } else {
-                            if (!unit.actions.hasCooldown(skill.getKey())) {
+                            if (!unit.actions.isRunning(skill.getId())) {
                                 rtnCode = useSkill(game, unit, target, skill,
                                         skillLevel);
                             }
@@ -231,7 +242,7 @@ public class AutoBattle {
      * @param skillLevel
      * @return 0:无操作 1:已使用技能 -1:技能无法使用
      */
-    private int useSkill(GameSession game, ChatSession unit, GameCharacter target,
+    private int useSkill(GameSession game, ChatSession unit, Character target,
             Skill skill, int skillLevel) {
         // 模式为0的条件技能在无目标或关系值为0时,以自己为目标。
         if (skill instanceof ConditionalSkill) {
@@ -247,7 +258,7 @@ public class AutoBattle {
         int rs = 0;
         // Validation codes: 0 means usable, 2 means out of range, and anything else is an error
         // that stops auto-attack.
-        int code = skill.validate(unit, target, skillLevel);
+        int code = skill.computeCost(unit, target, skillLevel);
         switch (code) {
         case 0:
             if (target != null) {
@@ -262,24 +273,24 @@ public class AutoBattle {
                     unit.getChat().send(msg);
                     return -1;
                 }
-                new StringBuffer().append("Auto Battle: Working with Target Skills [name:").append(skill.getKey())
+                new StringBuffer().append("Auto Battle: Working with Target Skills [name:").append(skill.getId())
                 .append(",style1:").append(skill.getStyle1())
                 .append(",style2:").append(skill.getStyle2()).append(",\u65bd\u6cd5\uff1a").append(skill.getCastTime())
-                .append("Attack:").append(skill.getDescription())
+                .append("Attack:").append(skill.getAttackTime())
                 .append("\u3011").toString();
-                unit.actions.perform(skill.id, skillLevel, target, (int) target
+                unit.actions.useSkill(skill.id, skillLevel, target, (int) target
                         .getX(), (int) target.getY(), true, forceFlag);
                 rs
                         = 1;
             } else {
-                new StringBuffer().append("Auto Battle: Use range of skills [name:").append(skill.getKey())
+                new StringBuffer().append("Auto Battle: Use range of skills [name:").append(skill.getId())
                 .append(",style1:").append(skill.getStyle1())
                 .append(",style2:").append(skill.getStyle2()).append(",\u65bd\u6cd5\uff1a").append(skill.getCastTime())
-                .append("Attack:").append(skill.getDescription())
+                .append("Attack:").append(skill.getAttackTime())
                 .append("\u3011").toString();
                 // With no target the skill is performed at the caster's own position with a null
                 // target.
-                unit.actions.perform(skill.id, skillLevel, null, (int) unit
+                unit.actions.useSkill(skill.id, skillLevel, null, (int) unit
                         .getX(),
                         (int) unit.getY(), true, forceFlag);
                 rs
@@ -294,11 +305,11 @@ public class AutoBattle {
                 moveNear(game, target.getX(), target.getY());
                 nextActionTime = System.currentTimeMillis() + 1000;
 
-                new StringBuffer().append("Auto Battle: Use skill [name:").append(skill.getKey())
+                new StringBuffer().append("Auto Battle: Use skill [name:").append(skill.getId())
                     .append(",range:\u672a\u77e5,style1:").append(skill.getStyle1())
                     .append(",style2:").append(skill.getStyle2())
                     .append(",\u65bd\u6cd5\uff1a").append(skill.getCastTime())
-                    .append("Attack:").append(skill.getDescription())
+                    .append("Attack:").append(skill.getAttackTime())
                     .append("\u3011 Too far away, automatically find its way to the vicinity of the target!")
                     .toString();
 
@@ -310,7 +321,7 @@ public class AutoBattle {
             break;
         default:
             new StringBuffer().append("Auto-battle: You can not use this skill, reason:")
-                    .append(Skill.describeError(code)).toString();
+                    .append(Skill.getErrorText(code)).toString();
             rs
                     = -1;
         }
@@ -321,7 +332,7 @@ public class AutoBattle {
      * 自动攻击状态中,自动移动中。
      */
     public final boolean isAutoMoving() {
-        return unit.actions.isAutoMoving();
+        return started && System.currentTimeMillis() <= nextActionTime;
     }
 
     /**
@@ -329,12 +340,12 @@ public class AutoBattle {
      * target, stops auto-attack.
      */
     private void normalAttack(GameSession game, ChatSession unit,
-            GameCharacter target, ShotRule normal) {
+            Character target, ShotRule normal) {
         if (normal == null) {
             return;
         }
         // 如果普攻的冷却时间未到，不做处理。
-        if (unit.actions.hasCooldown(normal.getKey())) {
+        if (unit.actions.isRunning(normal.getId())) {
             return;
         }
         // 目标无效或不可攻击，停止自动攻击.
@@ -392,12 +403,12 @@ public class AutoBattle {
                 }
                 return;
             }
-            unit.actions.perform(normal.id, 1, target, (int) target
+            unit.actions.useSkill(normal.id, 1, target, (int) target
                     .getX(), (int) target.getY(), true, forceFlag);
-            new StringBuffer().append("Auto Battle: Use normal attack [name:").append(normal.getKey()).append(",range:")
+            new StringBuffer().append("Auto Battle: Use normal attack [name:").append(normal.getId()).append(",range:")
                     .append(normal.getRange()).append(",style1:").append(normal.getStyle1())
                     .append(",style2:").append(normal.getStyle2()).append(",\u65bd\u6cd5\uff1a").append(normal.getCastTime())
-                    .append("Attack:").append(normal.getDescription()).append("\u3011").toString();
+                    .append("Attack:").append(normal.getAttackTime()).append("\u3011").toString();
             // The counters restart whenever the recorded value drops. Otherwise attackCount climbs
             // toward the stall limit of 5.
             if (lastTargetHp > target.getMaxHp()) // 当前目标掉血
@@ -414,10 +425,10 @@ public class AutoBattle {
                 moveNear(game, target.getX(), target.getY());
                 nextActionTime = System.currentTimeMillis() + 1000;
 
-                new StringBuffer().append("Auto Battle: Normal Attack [name:").append(normal.getKey()).append(",range:").append(normal
+                new StringBuffer().append("Auto Battle: Normal Attack [name:").append(normal.getId()).append(",range:").append(normal
                         .getRange()).append(",style1:").append(normal.getStyle1())
                         .append(",style2:").append(normal.getStyle2()).append(",\u65bd\u6cd5\uff1a").append(normal
-                                .getCastTime()).append("Attack:").append(normal.getDescription())
+                                .getCastTime()).append("Attack:").append(normal.getAttackTime())
                         .append("\u3011 Too far away, automatically find its way to the vicinity of the target!")
                         .toString();
                 if (unit.getTarget() == null) {
@@ -426,11 +437,11 @@ public class AutoBattle {
             }
             break;
         default:
-            new StringBuffer().append("Auto Battle: Can not use normal attack [name:").append(normal.getKey()).append(",range:")
+            new StringBuffer().append("Auto Battle: Can not use normal attack [name:").append(normal.getId()).append(",range:")
                     .append(normal.getRange()).append(",style1:").append(normal.getStyle1())
                     .append(",style2:").append(normal.getStyle2()).append(",\u65bd\u6cd5\uff1a").append(normal.getCastTime())
-                    .append("Attack:").append(normal.getDescription()).append("\u3011\uff0c\u539f\u56e0\uff1a")
-                    .append(Skill.describeError(rs)).append("]").toString();
+                    .append("Attack:").append(normal.getAttackTime()).append("\u3011\uff0c\u539f\u56e0\uff1a")
+                    .append(Skill.getErrorText(rs)).append("]").toString();
             reset();
         }
     }

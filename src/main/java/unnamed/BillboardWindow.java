@@ -127,7 +127,7 @@ public final class BillboardWindow extends BaseWindow {
         if (descriptions[index] != null && descriptions[index].length() > 0) {
         	switch (mode) {
             case 0:
-            	desc += Strings.DESCRIPTION_PREFIX + descriptions[index];
+            	desc += Strings.descriptionLabel + descriptions[index];
             	break;
             case 1:
             	desc += descriptions[index];

@@ -19,9 +19,9 @@ public final class BlinkingList extends ChoiceGroup2 {
 
         if (this.style == 1) {
             // E.g. width 120 with 4 flags gives 30 px columns, centred at 15, 45, 75 and 105.
-            int j = this.getWidth() / GameState.getInstance().flags.length;
-            for (int i = 0; i < GameState.getInstance().flags.length; i++) {
-                if (GameState.getInstance().flags[i] && this.blinkOn) {
+            int j = this.getWidth() / GameState.instance().flags.length;
+            for (int i = 0; i < GameState.instance().flags.length; i++) {
+                if (GameState.instance().flags[i] && this.blinkOn) {
                     g.setColor(0xff0000);
                     g.drawChar(GameState.names[i].charAt(0), j * i + j / 2,
                                (this.getHeight() - Theme.fontHeight) / 2, Graphics.HCENTER

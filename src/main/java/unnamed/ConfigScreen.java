@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import module.ChaseAi;
+import module.AutoHunt;
 
 /**
- * Settings screen for ChaseAi: two thresholds and two flags. They are written back to the settings
+ * Settings screen for AutoHunt: two thresholds and two flags. They are written back to the settings
  * only when Save passes validation.
  */
 public final class ConfigScreen extends BaseWindow implements CommandListener {
@@ -15,10 +15,10 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
     private CheckBox secondBox;
     private EditorField minField;
     private EditorField maxField;
-    private ChaseAi settings;
+    private AutoHunt settings;
     private GameScreen host;
 
-    public ConfigScreen(GameScreen host, ChatSession chatSession, ChaseAi settings) {
+    public ConfigScreen(GameScreen host, ChatSession chatSession, AutoHunt settings) {
         super(Strings.configTitle);
         this.host = host;
         this.settings = settings;
@@ -34,7 +34,7 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
         knapsack.markChanged(true);
 
         WidgetGroup group = new WidgetGroup(8, this.contentTop, this.getInnerWidth(), this.getInnerHeight());
-        Label2 titleLabel = new Label2(group.getInnerWidth(), 130, Strings.titleText, 14337974);
+        Label2 titleLabel = new Label2(group.getInnerWidth(), 130, Strings.autoHuntHint, 14337974);
 
         // y is the running top within the group. Each row adds its height, and most rows add a
         // 3-pixel gap.
@@ -126,7 +126,7 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
         y += panel3.getHeight() + 3;
 
         this.firstBox = new CheckBox(Strings.firstCheckText);
-        this.secondBox = new CheckBox(Strings.fieldRequired);
+        this.secondBox = new CheckBox(Strings.wideModeText);
         this.firstBox.setY(y);
         this.firstBox.setChecked(settings.getLimitRange());
         y += this.firstBox.getHeight();

@@ -121,11 +121,11 @@ public final class CurrencyMenu extends Display2 {
 	            if (this.source != null) {
 	            	parent.getCurrentScreen().pushView(new PlayerInfoWindow(this.source, false,0,parent));
 	            }
-	            GameCanvas.instance.sendPacket(PacketDecoder.encodeLongStatus(this.currencyId), false);
+	            GameCanvas.instance.pushView(PacketDecoder.encodePlayerQuery(this.currencyId), false);
 	        }else if (item.equals(Strings.eI)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.encodeBytesLongString((byte)0, (byte)0, this.currencyId, this.currencyCode), false);
+	            GameCanvas.instance.pushView(PacketDecoder.encodeBytesLongString((byte)0, (byte)0, this.currencyId, this.currencyCode), false);
 	        }else if (item.equals(Strings.eR)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.encodeBytesLongString((byte)1, (byte)0, this.currencyId, this.currencyCode), false);
+	            GameCanvas.instance.pushView(PacketDecoder.encodeBytesLongString((byte)1, (byte)0, this.currencyId, this.currencyCode), false);
 	        //--Chat rieng
 	        }else if (item.equals(Strings.eJ)) {
 	        	ChatWindow chat = new ChatWindow(GameSession.instance().getPlayer(),parent);
@@ -136,41 +136,41 @@ public final class CurrencyMenu extends Display2 {
         		MailComposeWindow composeWindow = new MailComposeWindow(true, this.currencyCode, 1,parent);
         		parent.getCurrentScreen().pushView(composeWindow);
 	        }else if (item.equals(Strings.eL)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.encodeLongValue(this.currencyId), false);
+	            GameCanvas.instance.pushView(PacketDecoder.encodeLongValue(this.currencyId), false);
 	        } else if (item.equals(Strings.eM)) {
 	            // Without a source session this sends the same packet as a source in state 0; if
 	            // both sessions are in a nonzero state, a line in colour 0xFFFFFF is only queued
 	            // on the item's outbox.
 	            if (this.source != null) {
 	                if (this.source.getState() == 0) {
-	                    GameCanvas.instance.sendPacket(PacketDecoder.buildPacket3841(this.currencyId), false);
+	                    GameCanvas.instance.pushView(PacketDecoder.buildPacket3841(this.currencyId), false);
 	                } else if (this.item.getState() == 0) {
-	                    GameCanvas.instance.sendPacket(PacketDecoder.buildPacket3845(this.currencyId), false);
+	                    GameCanvas.instance.pushView(PacketDecoder.buildPacket3845(this.currencyId), false);
 	                } else {
 	                    this.item.getOutbox().add(new MoveTrack(Strings.eS, 16777215));
 	                }
 	            } else {
-	                GameCanvas.instance.sendPacket(PacketDecoder.buildPacket3841(this.currencyId), false);
+	                GameCanvas.instance.pushView(PacketDecoder.buildPacket3841(this.currencyId), false);
 	            }
 	        } else if (item.equals(Strings.eN)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.encodeLongString(this.currencyId, this.currencyCode), false);
+	            GameCanvas.instance.pushView(PacketDecoder.encodeLongString(this.currencyId, this.currencyCode), false);
 	        } else if (item.equals(Strings.eO)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.encodeBytesLongString((byte)0, (byte)1, this.currencyId, this.currencyCode), false); 
+	            GameCanvas.instance.pushView(PacketDecoder.encodeBytesLongString((byte)0, (byte)1, this.currencyId, this.currencyCode), false); 
 	        } else if (item.equals(Strings.eT)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.encodeBytesLongString((byte)1, (byte)1, this.currencyId, this.currencyCode), false);
+	            GameCanvas.instance.pushView(PacketDecoder.encodeBytesLongString((byte)1, (byte)1, this.currencyId, this.currencyCode), false);
 	        } else if (item.equals(Strings.eU)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.encodeBytesLongString((byte)1, (byte)2, this.currencyId, this.currencyCode), false);  
+	            GameCanvas.instance.pushView(PacketDecoder.encodeBytesLongString((byte)1, (byte)2, this.currencyId, this.currencyCode), false);  
 	        } else if (item.equals(CurrencyMenu.titleKey)) {
 	            // Sends this entry's code together with the item's target name, not the id.
-	            GameCanvas.instance.sendPacket(PacketDecoder.encodeTwoStrings(this.currencyCode,  this.item.getTargetName()), false);
+	            GameCanvas.instance.pushView(PacketDecoder.encodeTwoStrings(this.currencyCode,  this.item.getTargetName()), false);
 	        } else if (item.equals(Strings.eV)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.buildLongMessage(this.currencyId), false);
+	            GameCanvas.instance.pushView(PacketDecoder.buildLongMessage(this.currencyId), false);
 	        }else if (item.equals(Strings.eP)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.buildByteLongRequest2((byte)0, this.currencyId), false);
+	            GameCanvas.instance.pushView(PacketDecoder.buildByteLongRequest2((byte)0, this.currencyId), false);
 	        }else if (item.equals(Strings.eW)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.buildByteLongRequest2((byte)1, this.currencyId), false);
+	            GameCanvas.instance.pushView(PacketDecoder.buildByteLongRequest2((byte)1, this.currencyId), false);
 	        }else if (item.equals(Strings.eX)) {
-	            GameCanvas.instance.sendPacket(PacketDecoder.buildByteLongRequest2((byte)2, this.currencyId), false);
+	            GameCanvas.instance.pushView(PacketDecoder.buildByteLongRequest2((byte)2, this.currencyId), false);
 	        }else if (item.equals(Strings.eQ)) {
 	        	// Only sets the local target, with no packet.
 	        	GameSession.instance().setTargetId(this.currencyId);

@@ -140,7 +140,7 @@ public abstract class DefaultProtocolHandler
     /*
      * 周围环境改变通知
      */
-    public void onAroundChangeReq(ChatSession [] addedPlayers, NpcTemplate [] addedNpcs, ItemData [] addedItems, ChatSession [] removedPlayers, NpcTemplate [] removedNpcs, ItemData [] removedItems, SkillData [] removedSkill, BetInfo [] changedObjects) 
+    public void onAroundChangeReq(ChatSession [] addedPlayers, NpcTemplate [] addedNpcs, ItemData [] addedItems, ChatSession [] removedPlayers, NpcTemplate [] removedNpcs, ItemData [] removedItems, DataRecord [] removedSkill, BetInfo [] changedObjects) 
     {
         // The eight arrays are neither read nor kept. An override that needs them after it returns
         // must decide for itself whether to hold the references or copy them. This default gives
@@ -208,7 +208,7 @@ public abstract class DefaultProtocolHandler
     /*
      * 下发主动技能请求
      */
-    public void onSendActiveskillReq(int[] desc, ShotRule[] rules, CharacterInfo2[] players, ActionRecord[] skillEntities, PotInfo[] potions, ShotPattern[] patterns, ProjectileAttack[] attacks, PlayerRecord[] recallInfos, ConditionalSkill[] recallConditions) 
+    public void onSendActiveskillReq(int[] desc, ShotRule[] rules, TaskEntity[] players, ActionRecord[] skillEntities, PotInfo[] potions, ShotPattern[] patterns, ProjectileAttack[] attacks, PlayerRecord[] recallInfos, ConditionalSkill[] recallConditions) 
     {
         System.out.println("Warning: The client does not implement the protocol handler SEND_ACTIVESKILL_REQ");
     }
@@ -577,7 +577,7 @@ public abstract class DefaultProtocolHandler
     /*
      * 窗口查询回复
      */
-    public void onQueryWindowRes(NpcData windowInfo, OptionItem[] windowTargets) 
+    public void onQueryWindowRes(NpcInfo windowInfo, Option[] windowTargets) 
     {
         System.out.println("Warning: The client does not implement the protocol handler QUERY_WINDOW_RES");
     }
@@ -916,7 +916,7 @@ public abstract class DefaultProtocolHandler
     /*
      * 查询活动信息回复
      */
-    public void onQueryActivitiesInfoRes(EventEntry[] todayEvents, EventEntry[] weeks, EventEntry[] month, EventEntry[] reputes, EventEntry[] battleFields, EventEntry[] activities, EventEntry[] cardActivities) 
+    public void onQueryActivitiesInfoRes(Activity[] todayEvents, Activity[] weeks, Activity[] month, Activity[] reputes, Activity[] battleFields, Activity[] activities, Activity[] cardActivities) 
     {
         System.out.println("Warning: The client does not implement the protocol handler QUERY_ACTIVITIES_INFO_RES");
     }

@@ -51,7 +51,7 @@ public final class EmailListWindow extends BaseWindow
 					// Deletes the current mail and clamps the index, e.g. 3 items with index 2
 					// removed leaves size 2 and index 1; removing the last mail leaves -1.
 					if((item = Mailbox.get().getCurrent()) != null) {
-						screen.sendPacket(PacketDecoder.encodeLongReply(item.id), false);
+						screen.pushView(PacketDecoder.encodeLongReply(item.id), false);
 						mailbox.items.removeElementAt(mailbox.currentIndex);
 						if(mailbox.currentIndex >= mailbox.items.size())
 							mailbox.currentIndex--;
@@ -68,7 +68,7 @@ public final class EmailListWindow extends BaseWindow
 					for(int i = mailbox.items.size()-1; i>= 0; i--) {
 						if((item = (MailItem)mailbox.items.elementAt(i)) != null && item.kind == 1)
 						{
-							screen.sendPacket(PacketDecoder.encodeLongReply(item.id), false);
+							screen.pushView(PacketDecoder.encodeLongReply(item.id), false);
 							mailbox.items.removeElementAt(i);
 						}
 					}
@@ -76,7 +76,7 @@ public final class EmailListWindow extends BaseWindow
 						mailbox.currentIndex--;
 					list.onOpen();
 					// Asks again for the current page, 20 per page.
-					screen.sendPacket(PacketDecoder.encodeIntPair(mailbox.page, 20), false);
+					screen.pushView(PacketDecoder.encodeIntPair(mailbox.page, 20), false);
 					dismiss();
 					break;
 				case 4:
@@ -84,7 +84,7 @@ public final class EmailListWindow extends BaseWindow
 					// then has no break and falls through to the dismiss shared with 51 and 53.
 					for(int i=mailbox.items.size()-1; i>=0; i--) {
 						if((item = (MailItem)mailbox.items.elementAt(i)) != null && item.kind != 2 && item.flag <= 0) {
-							screen.sendPacket(PacketDecoder.encodeLongNotice(item.id), false);
+							screen.pushView(PacketDecoder.encodeLongNotice(item.id), false);
 						}
 					}
 				case 51:
@@ -128,7 +128,7 @@ public final class EmailListWindow extends BaseWindow
             	}
         		else if(Mailbox.get().getCurrent().kind != 4)
         			Mailbox.get().getCurrent().kind = 1;
-                screen.sendPacket(PacketDecoder.encodeLongRequest(Mailbox.get().getCurrent().id), false);
+                screen.pushView(PacketDecoder.encodeLongRequest(Mailbox.get().getCurrent().id), false);
                 addWidget(new MailComposeWindow(false, null, 0, screen));
             }
             //---SOAN MAIL
@@ -172,7 +172,7 @@ public final class EmailListWindow extends BaseWindow
                 addWidget(alert);
             }
             else if (itemLabel.equals(Strings.fx)) {
-            	screen.sendPacket(PacketDecoder.encodeIntPair(mailbox.page, 20), false);
+            	screen.pushView(PacketDecoder.encodeIntPair(mailbox.page, 20), false);
             	dismiss();
         	} 	       	
         }
@@ -245,12 +245,12 @@ public final class EmailListWindow extends BaseWindow
 			// Pages go from 0 up to total inclusive: with total 3, page 2 requests 3 and page 3
 			// requests nothing.
 			if(Mailbox.get().page > 0) {
-				screen.sendPacket(PacketDecoder.encodeIntPair(Mailbox.get().page-1, 20), false);
+				screen.pushView(PacketDecoder.encodeIntPair(Mailbox.get().page-1, 20), false);
 				return;
 			}
 		} else {
 			if(Mailbox.get().page < Mailbox.get().total) {
-				screen.sendPacket(PacketDecoder.encodeIntPair(Mailbox.get().page+1, 20), false);
+				screen.pushView(PacketDecoder.encodeIntPair(Mailbox.get().page+1, 20), false);
 			}
 		}
 	}

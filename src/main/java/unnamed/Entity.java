@@ -16,6 +16,8 @@ public class Entity {
     private boolean active;
     private int position;
     private byte sortKey;
+    private int iconId;
+    private byte quality;
 
     static {
         String[] typeNames = new String[]{Messages.entityTypeFirst, Messages.entityTypeSecond, Messages.entityTypeThird, Messages.entityTypeFourth, Messages.entityTypeFifth, Messages.entityTypeSixth, Messages.entityTypeSeventh, Messages.entityTypeEighth};
@@ -128,6 +130,22 @@ public class Entity {
 
     public final void setSortKey(byte sortKey) {
         this.sortKey = sortKey;
+    }
+
+    public final int getIconId() {
+        return this.iconId;
+    }
+
+    public final void setIconId(int iconId) {
+        this.iconId = iconId;
+    }
+
+    public final byte getQuality() {
+        return this.quality;
+    }
+
+    public final void setQuality(byte quality) {
+        this.quality = quality;
     }
 
     public final byte getRank() {

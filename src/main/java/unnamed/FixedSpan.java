@@ -6,7 +6,7 @@ package unnamed;
 public final class FixedSpan extends AnimationFrame {
 	public FixedSpan(short id, int duration, short minX, short maxX, short minY, short maxY, FrameData data) {
 		this.id = id;
-		this.duration = duration;
+		this.type = duration;
 		this.minX = minX;
 		this.maxX = maxX;
 		this.minY = minY;

@@ -29,7 +29,7 @@ final class GroupNameListener implements CommandListener {
          if(this.nameBox.getString() != null && !this.nameBox.getString().equals("")) {
             // Sends the encoded name, remembers it as selectedName, then returns the display to
             // the game canvas.
-            MemberListForm.getCanvas(this.owner).send(PacketDecoder.encodeStringE(this.nameBox.getString()), true);
+            MemberListForm.getCanvas(this.owner).pushView(PacketDecoder.encodeStringE(this.nameBox.getString()), true);
             this.owner.selectedName = this.nameBox.getString();
             (new StringBuffer()).append("GroupWindow:").append(this.nameBox.getString()).toString();
             MemberListForm.getCanvas(this.owner).getDisplay().setCurrent(GameCanvas.instance);

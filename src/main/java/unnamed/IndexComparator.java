@@ -5,15 +5,15 @@ package unnamed;
  */
 final class IndexComparator implements ObjectComparator {
 
-    private final TargetSorter sorter;
+    private final TargetFinder sorter;
 
-    IndexComparator(TargetSorter sorter) {
+    IndexComparator(TargetFinder sorter) {
         this.sorter = sorter;
     }
 
     public final int compare(Object a, Object c) {
         int v1 = ((MapActor) a).screenX;
         int v2 = ((MapActor) c).screenX;
-        return TargetSorter.compareValues(sorter, v1, v2);
+        return TargetFinder.compareValues(sorter, v1, v2);
     }
 }

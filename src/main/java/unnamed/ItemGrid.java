@@ -116,7 +116,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
                             UiUtil.drawIcon(g, centerX, centerY);
                         else UiUtil.drawFrameBox(g, centerX, centerY, Clock.colorFor(entity.getRank()), 0);
                     }
-                    Image icon = ImageLoader.instance.getImage(entity.getTier());
+                    Image icon = ImageLoader.INSTANCE.getImage(entity.getTier());
                     int cellWidth = CELL_WIDTH;
                     int cellHeight = CELL_HEIGHT;
                     // Anchor 3 is HCENTER | VCENTER, so the icon is centred on the cell.

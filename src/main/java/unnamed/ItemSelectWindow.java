@@ -97,7 +97,7 @@ public final class ItemSelectWindow extends BaseWindow {
 		itemY += capacityLabel.getHeight();
 
 		// Create confirm button
-		ActionButton putonButton = new ActionButton(Strings.confirmLabel, this, 101);
+		ActionButton putonButton = new ActionButton(Strings.confirm, this, 101);
 		// Centred: client width 200 and button width 60 give x 70. The button is reached through
 		// key -6, not through a group.
 		putonButton.setX((getClientWidth() - putonButton.getWidth()) / 2);
@@ -154,7 +154,7 @@ public final class ItemSelectWindow extends BaseWindow {
 				}
 				// falls through to send the request
 			case 1:
-				parent.send(PacketDecoder.encodeLongR(clientId), false);
+				parent.pushView(PacketDecoder.encodeLongR(clientId), false);
 				break;
 			default:
 				return;

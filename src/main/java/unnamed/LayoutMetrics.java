@@ -20,5 +20,7 @@ public interface LayoutMetrics {
 	public abstract int getHeight();
 	
 	public abstract int getPadding();
+	public abstract int getX();
+	public abstract int getY();
 	
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -13,6 +15,11 @@ public abstract class MapActor extends Sprite implements Updatable {
    private Vector effects = new Vector(Config.initialCapacity);
    public int screenX;
    public int screenY;
+   public int category;
+   protected int hp;
+   protected int maxHp;
+   private GameMap map = new GameMap();
+   private Hashtable frameCache = new Hashtable(Config.tableCapacity);
 
    public abstract byte getMoveState();
 
@@ -237,11 +244,11 @@ public abstract class MapActor extends Sprite implements Updatable {
     * Effects without a template are never stored. A template that is not yet occupied triggers a
     * load request.
     */
-   public final void addEffect(Slot effect) {
+   public final void addSlot(Slot effect) {
       if(effect.template != null) {
          this.effects.addElement(effect);
          if(!effect.template.occupied) {
-            ByteReader.instance.loader.requestLoad(effect.template, false);
+            ByteReader.INSTANCE.loader.requestLoad(effect.template, false);
          }
       }
 
@@ -251,7 +258,7 @@ public abstract class MapActor extends Sprite implements Updatable {
     * Removes slots whose id is 4 and whose slotIndex matches. It walks backward, so a removal
     * never shifts slots still to be checked.
     */
-   public final void removeEffects(int kind, int slotIndex) {
+   public final void removeSlot(int kind, int slotIndex) {
       int index = this.effects.size();
 
       while(true) {
@@ -266,7 +273,7 @@ public abstract class MapActor extends Sprite implements Updatable {
       }
    }
 
-   public final void removeEffectsOfKind(int kind) {
+   public final void removeSlots(int kind) {
       for(int index = this.effects.size() - 1; index >= 0; --index) {
          if(((Slot)this.effects.elementAt(index)).id == kind) {
             this.effects.removeElement(this.effects.elementAt(index));
@@ -282,7 +289,7 @@ public abstract class MapActor extends Sprite implements Updatable {
    /**
     * Searches from the end, so the most recently added match wins.
     */
-   public final Slot findEffect(int kind, int slotIndex) {
+   public final Slot findSlot(int kind, int slotIndex) {
       for(int index = this.effects.size() - 1; index >= 0; --index) {
          if(((Slot)this.effects.elementAt(index)).id == kind && ((Slot)this.effects.elementAt(index)).slotIndex == slotIndex) {
             return (Slot)this.effects.elementAt(index);
@@ -292,7 +299,7 @@ public abstract class MapActor extends Sprite implements Updatable {
       return null;
    }
 
-   public final Slot findEffectExact(int kind, int slotIndex, int width, int height) {
+   public final Slot findSlot(int kind, int slotIndex, int width, int height) {
       for(int index = this.effects.size() - 1; index >= 0; --index) {
          if(((Slot)this.effects.elementAt(index)).id == kind && ((Slot)this.effects.elementAt(index)).slotIndex == slotIndex && ((Slot)this.effects.elementAt(index)).width == width && ((Slot)this.effects.elementAt(index)).height == height) {
             return (Slot)this.effects.elementAt(index);
@@ -358,5 +365,45 @@ public abstract class MapActor extends Sprite implements Updatable {
 
    public int getSpeed() {
       return 0;
+   }
+
+   /**
+    * The floating texts shown over this actor.
+    */
+   public final GameMap getMap() {
+      return this.map;
+   }
+
+   /**
+    * Value and maximum of the actor's bar, as the server reports them.
+    */
+   public void updateValues(int value, int max) {
+      this.hp = value;
+      this.maxHp = max;
+   }
+
+   /**
+    * Animation frames loaded for this actor alone, by frame id.
+    */
+   public final void cacheFrame(AnimationFrame frame) {
+      this.frameCache.put(new Short(frame.id), frame);
+   }
+
+   public final AnimationFrame getCachedFrame(short id) {
+      return (AnimationFrame)this.frameCache.get(new Short(id));
+   }
+
+   public final AnimationFrame[] getFrames() {
+      AnimationFrame[] frames = new AnimationFrame[this.frameCache.size()];
+      int i = 0;
+      for(Enumeration e = this.frameCache.elements(); e.hasMoreElements(); ++i) {
+         frames[i] = (AnimationFrame)e.nextElement();
+      }
+
+      return frames;
+   }
+
+   public final void clearFrames() {
+      this.frameCache.clear();
    }
 }

@@ -489,7 +489,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 this.statusLabel.setText("");
                 // Each tab clears its own state and asks for fresh data before the rebuild, so the
                 // tab shows without that data until a reply comes in through the setters below.
-                this.commandSink.send(PacketDecoder.buildStatsRequest((int) this.memberId), false);
+                this.commandSink.pushView(PacketDecoder.buildStatsRequest((int) this.memberId), false);
             } else if (this.modeSelector.getSelectedIndex() == 2) {
                 this.statusLabel.setText("");
                 this.overrideMember = null;
@@ -503,11 +503,11 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 this.paramNames = null;
                 this.paramLimits = null;
                 this.paramOffsets = null;
-                this.commandSink.send(PacketDecoder.buildParamsRequest((int) this.memberId), false);
+                this.commandSink.pushView(PacketDecoder.buildParamsRequest((int) this.memberId), false);
             } else if (this.modeSelector.getSelectedIndex() == 4) {
                 this.statusLabel.setText("");
                 this.selectedName = null;
-                this.commandSink.send(PacketDecoder.buildNameListRequest(), false);
+                this.commandSink.pushView(PacketDecoder.buildNameListRequest(), false);
             }
 
             this.rebuildView(this.modeSelector.getSelectedIndex());
@@ -575,7 +575,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 // Both the loaded member and the picked target need positive ids; otherwise an
                 // alert is shown instead of a request.
                 if (this.memberId > 0L && this.pendingId > 0L) {
-                    this.commandSink.send(PacketDecoder.buildCompareRequest(this.memberId, this.pendingId, 0, this.selectedNameIndex), false);
+                    this.commandSink.pushView(PacketDecoder.buildCompareRequest(this.memberId, this.pendingId, 0, this.selectedNameIndex), false);
                     return;
                 }
 
@@ -586,7 +586,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
             if (button.getActionId() == 5) {
                 if (this.memberId > 0L && this.pendingId > 0L) {
                     // Same check as the compare button, but sends mode 1 instead of 0.
-                    this.commandSink.send(PacketDecoder.buildCompareRequest(this.memberId, this.pendingId, 1, this.selectedNameIndex), false);
+                    this.commandSink.pushView(PacketDecoder.buildCompareRequest(this.memberId, this.pendingId, 1, this.selectedNameIndex), false);
                     return;
                 }
 
@@ -597,7 +597,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
             if (button.getActionId() == 2) {
                 // The member id is narrowed to int before being widened back to long, so only its
                 // low 32 bits are sent.
-                this.commandSink.send(PacketDecoder.buildParamsConfirm((long) (int) this.memberId, this.ownerIndex), false);
+                this.commandSink.pushView(PacketDecoder.buildParamsConfirm((long) (int) this.memberId, this.ownerIndex), false);
                 return;
             }
 
@@ -605,7 +605,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 // An empty or missing name is refused with an alert; action 3 passes false and
                 // action 4 passes true.
                 if (this.selectedName != null && this.selectedName.length() > 0) {
-                    this.commandSink.send(PacketDecoder.buildNameSelect(this.selectedName, false), false);
+                    this.commandSink.pushView(PacketDecoder.buildNameSelect(this.selectedName, false), false);
                     return;
                 }
 
@@ -615,7 +615,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
 
             if (button.getActionId() == 4) {
                 if (this.selectedName != null && this.selectedName.length() > 0) {
-                    this.commandSink.send(PacketDecoder.buildNameSelect(this.selectedName, true), false);
+                    this.commandSink.pushView(PacketDecoder.buildNameSelect(this.selectedName, true), false);
                     return;
                 }
 
@@ -643,10 +643,10 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
             if (button.getActionId() == 7) {
                 if (this.modeSelector.getSelectedIndex() == 1) {
                     if (this.memberId > 0L) {
-                        this.commandSink.send(PacketDecoder.buildStatsConfirm((int) this.memberId), false);
+                        this.commandSink.pushView(PacketDecoder.buildStatsConfirm((int) this.memberId), false);
                     }
                 } else if (this.modeSelector.getSelectedIndex() == 3 && this.paramNames != null && this.paramNames.length > 0) {
-                    this.commandSink.send(PacketDecoder.buildParamsConfirm((long) (int) this.memberId, this.ownerIndex), false);
+                    this.commandSink.pushView(PacketDecoder.buildParamsConfirm((long) (int) this.memberId, this.ownerIndex), false);
                 }
             }
         }
@@ -657,7 +657,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
     }
 
     public final void sendAction(int action) {
-        this.commandSink.send(PacketDecoder.buildActionRequest(action), false);
+        this.commandSink.pushView(PacketDecoder.buildActionRequest(action), false);
     }
 
     public final void onItemClicked(AnimationSource source, int index, String option, int flags) {
@@ -676,7 +676,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                             this.selectedNameField.pending = false;
                             // The chosen name goes out at once; the field and selectedName are
                             // updated before the send.
-                            this.commandSink.send(PacketDecoder.buildStringPacket(entity.getName()), false);
+                            this.commandSink.pushView(PacketDecoder.buildStringPacket(entity.getName()), false);
                             break;
                         }
                     }
@@ -698,7 +698,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         // cache has no entry for the entity.
         if ((entity = EntityRegistry.instance.getEntry(record.timestamp)) != null && record.timestamp != -1L) {
             if (Tooltip.renderCache.get(entity) == null) {
-                this.commandSink.send(PacketDecoder.buildPacket253(entity.getId()), false);
+                this.commandSink.pushView(PacketDecoder.buildPacket253(entity.getId()), false);
             }
 
             return entity;
@@ -765,11 +765,11 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
             // The open tab's data is requested again after the rebuild, since those requests carry
             // the member id.
             if (this.modeSelector.getSelectedIndex() == 1) {
-                this.commandSink.send(PacketDecoder.buildStatsRequest((int) this.memberId), false);
+                this.commandSink.pushView(PacketDecoder.buildStatsRequest((int) this.memberId), false);
             } else if (this.modeSelector.getSelectedIndex() == 3) {
-                this.commandSink.send(PacketDecoder.buildParamsRequest((int) this.memberId), false);
+                this.commandSink.pushView(PacketDecoder.buildParamsRequest((int) this.memberId), false);
             } else if (this.modeSelector.getSelectedIndex() == 4) {
-                this.commandSink.send(PacketDecoder.buildNameListRequest(), false);
+                this.commandSink.pushView(PacketDecoder.buildNameListRequest(), false);
             }
         }
 

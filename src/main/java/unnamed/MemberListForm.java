@@ -50,7 +50,7 @@ public final class MemberListForm extends BaseWindow {
 	private static String quitConfirmText = Strings.quitConfirm;
 	private static String leaderQuitConfirmText = new StringBuffer().append(quitConfirmText).append(Strings.leaderQuitSuffix).toString();
 	static final String INFO_TITLE = Strings.memberList;
-	public static final String TITLE_TEXT = Strings.groupTitle;
+	public static final String TITLE_TEXT = Strings.group;
 	public static final String PROMPT_TEXT = Strings.groupPrompt;
 	public static final String NOTICE_TEXT = Strings.groupNotice;	
 	public static final String STATUS_TEXT = Strings.groupStatus;
@@ -92,7 +92,7 @@ public final class MemberListForm extends BaseWindow {
 		int h = getHeight() - 8 - topInset - bottomInset;
 		
 		int x = 8;
-		int rowHeight = Theme.lineHeight;
+		int rowHeight = Theme.fontHeight;
 		// One line height is reserved out of the table height; for example, h = 200 and lineHeight
 		// = 20 give 9 rows.
 		int rows = (h - rowHeight) / rowHeight;
@@ -122,7 +122,7 @@ public final class MemberListForm extends BaseWindow {
 		detailPanel.setState(0);
 		// Requests the first page from the session id, page size and pageIndex, which is still 0
 		// here.
-		canvas.pushView(PacketDecoder.encodeLongIntPair(this.session.getSessionId(), pageSize, pageIndex), false);
+		canvas.pushView(PacketDecoder.encodeMemberPage(this.session.getSessionId(), pageSize, pageIndex), false);
 	}
 	
 	/**
@@ -242,7 +242,7 @@ public final class MemberListForm extends BaseWindow {
 			}
 			else if(((ActionButton)widget).getAction() == 6)
 			{
-				canvas.pushView(PacketDecoder.encodeEmptyRequest(), false);
+				canvas.pushView(PacketDecoder.encodeGangLeave(), false);
 				parent.dismiss();
 				dismiss();
 				showMessage(ChatTemplates.requestSent);
@@ -311,7 +311,7 @@ public final class MemberListForm extends BaseWindow {
 			{
 				closeMenu();
 				showLoading();
-				canvas.pushView(PacketDecoder.buildPacket222(session.getSessionId()), true);
+				canvas.pushView(PacketDecoder.buildGangReload(session.getSessionId()), true);
 			}
 			else if(text.equals(groupMessageOption))
 			{
@@ -445,7 +445,7 @@ public final class MemberListForm extends BaseWindow {
 		}
 		
 		showLoading();
-		canvas.pushView(PacketDecoder.encodeLongIntPair(session.getSessionId(), pageSize, pageIndex), true);
+		canvas.pushView(PacketDecoder.encodeMemberPage(session.getSessionId(), pageSize, pageIndex), true);
 	}
 	
 	private void showLoading()

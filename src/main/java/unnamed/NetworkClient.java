@@ -460,4 +460,8 @@ public final class NetworkClient implements Runnable {
 	public static long getTimeOffset() {
         return timeOffset;
 	}
+	/** The server's clock: local time plus the offset set by the time messages. */
+	public static long serverTime() {
+        return System.currentTimeMillis() + timeOffset;
+	}
 }

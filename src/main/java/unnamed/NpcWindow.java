@@ -434,7 +434,7 @@ public final class NpcWindow extends Window {
      */
     public final Image getItemIcon(Object item) {
         if (item instanceof Option) {
-            return ImageLoader.instance.getImage(((Option)item).iconId);
+            return ImageLoader.INSTANCE.getImage(((Option)item).iconId);
         } else {
             if (item instanceof Integer) {
                 int questState = Game.getInstance().getPlayer().getQuestState(((Integer)item).intValue());

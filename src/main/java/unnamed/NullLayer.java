@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class NullLayer extends Element {
 
-    public final void tick(GameScreen canvas, int deltaTime, module.PlayingModule module, boolean pressed) {}
+    public final void activate(GameScreen canvas, int deltaTime, module.PlayingModule module, boolean pressed) {}
 
     public final String toString() {
         return Strings.undefinedText;

@@ -27,12 +27,12 @@ public final class ObjectRenderer implements Tickable
     public final void setSprites(AnimationFrame[] sprites) {
         this.sprites = sprites;
         this.frames = new int[sprites.length];
-        ImageLoader.instance.preload(sprites);
+        ImageLoader.INSTANCE.preload(sprites);
     }
 
     public final void setOverlays(AnimationFrame[] overlays) {
         this.overlays = overlays;
-        ImageLoader.instance.preload(overlays);
+        ImageLoader.INSTANCE.preload(overlays);
     }
 
     /**
@@ -250,7 +250,7 @@ public final class ObjectRenderer implements Tickable
                         Image img;
                         // The name holds a numeric image id. Non-numeric text throws, and the
                         // outer catch then ends the rest of this paint.
-                        if((img = ImageLoader.instance.loadImage(Integer.parseInt(txt.getName()))) != null)
+                        if((img = ImageLoader.INSTANCE.loadImage(Integer.parseInt(txt.getName()))) != null)
                             g.drawImage(img, x + txt.offsetX, baseY - yPos + txt.offsetY, Graphics.BOTTOM|Graphics.HCENTER);
                     } else if(txt.mode == MoveTrack.MODE_LARGE || txt.mode == MoveTrack.MODE_MEDIUM)
                         Theme.getInstance().getInkAt(txt.mode).drawAligned(g, txt.getName(), x + txt.offsetX - (13 * txt.getName().length()) / 2, baseY - yPos + txt.offsetY, 13, 16, Graphics.BOTTOM|Graphics.LEFT);
@@ -345,21 +345,21 @@ public final class ObjectRenderer implements Tickable
             switch(sprite.type)
             {
                 case 0:
-                    img = ImageLoader.instance.loadSprite(chipId);
+                    img = ImageLoader.INSTANCE.loadSprite(chipId);
                     break;
                 case 1:
                     // Some chips are only shown on screens wider than 176 pixels
                     if((chipId == 0 || chipId == 30 || chipId == 70 || chipId == 78) && Display2.getScreen().getWidth() <= 176)
                         break;
-                    img = ImageLoader.instance.loadSymbol(chipId);
+                    img = ImageLoader.INSTANCE.loadSymbol(chipId);
 
                     break;
                 case 2:
-                    img = ImageLoader.instance.loadIcon((int) chipId);
+                    img = ImageLoader.INSTANCE.loadIcon((int) chipId);
                     
                     break;
                 case 3:
-                    img = ImageLoader.instance.loadEffect(chipId);
+                    img = ImageLoader.INSTANCE.loadEffect(chipId);
                     
                     break;
             }
@@ -488,7 +488,7 @@ public final class ObjectRenderer implements Tickable
             rnk = player.getBanner();
             int color = player.getBannerColor();
             if(rnk != null && rnk.length() > 0) {
-                Image logo = ImageLoader.instance.loadImage(player.getBannerIcon());
+                Image logo = ImageLoader.INSTANCE.loadImage(player.getBannerIcon());
                 int width = TextRenderer.getCachedWidth(rnk);
                 // Centres the banner text, then moves it right by half the logo plus 1 px so the
                 // logo fits at its left.

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Orders nodes by costFromStart, which findPath fills with the cost so far (costToGoal) plus the
  * Manhattan distance to end, so the heap yields the lowest estimated total first.
  */
-public final class PathFinder implements Comparator {
+public final class PathFinder implements ObjectComparator {
    public final int compare(Object a, Object b) {
 
       PathNode aNode = (PathNode) a;

@@ -10,16 +10,27 @@ public final class PathNode {
 	public short y;
 	public short value;
 	public Vector neighbors;
-	int _fromStart;
-	int _toEnd;
-	boolean _visited;
-	boolean _inClosedSet;
+	int costFromStart;
+	int costToGoal;
+	boolean visited;
+	boolean closed;
 	PathNode parent;
+	public int column;
+	public int row;
 
 	public PathNode(short x, short y) {
 		this.neighbors = new Vector(Config.initialCapacity);
 		this.x = x;
 		this.y = y;
+	}
+
+	/**
+	 * A node of a tile grid: x and y are the tile's centre, column and row its cell.
+	 */
+	public PathNode(short x, short y, int column, int row) {
+		this(x, y);
+		this.column = column;
+		this.row = row;
 	}
 
 	/**

@@ -29,8 +29,8 @@ public final class PickUpWindow extends BaseWindow {
                 	// Command -6 on the list opens the confirm menu instead of taking the item at
                 	// once.
                 	if (((ItemList)widget).commandCode == -6)
-                		pushWindow(UiUtil.createOptionsMenu(new String[] { Strings.PICK_UP_TITLE,
-                        	Strings.CONFIRM }, 0, this, true));
+                		pushWindow(UiUtil.createOptionsMenu(new String[] { Strings.pickUp,
+                        	Strings.confirm }, 0, this, true));
                     else {
                         Entity  item = (Entity)tmp;
                        	selected = new Entity[] { item };
@@ -291,7 +291,7 @@ public final class PickUpWindow extends BaseWindow {
         	icon = Resources.unknownIcon;
         }
         else if (item instanceof Entity) {
-            icon = ImageLoader.instance.getImage(((Entity)item).getTier());
+            icon = ImageLoader.INSTANCE.getImage(((Entity)item).getTier());
         }
         return icon;
     }
@@ -316,7 +316,7 @@ public final class PickUpWindow extends BaseWindow {
     }
 
     public PickUpWindow(final ChatSession owner, final int count, final Entity[] items, final long station) {
-        super(Strings.PICK_UP_TITLE, -1, -1);
+        super(Strings.pickUp, -1, -1);
         windowName = "PickUpWindow";
         this.owner = owner;
         this.count = count;

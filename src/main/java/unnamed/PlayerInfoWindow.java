@@ -907,7 +907,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 				y += arr[i].getHeight();
 			}
 			StringBuffer desc = new StringBuffer(100);
-			desc.append(Strings.descriptionPrefix);
+			desc.append(Strings.descriptionLabel);
 			desc.append("[color=#");
 			desc.append(details.getColor());
 			desc.append("]");

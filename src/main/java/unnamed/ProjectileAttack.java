@@ -196,7 +196,7 @@ public final class ProjectileAttack extends Skill {
 	 * @param dither passed to the cost calculation when the source is a ChatSession
 	 * @return 4=dead or missing target, 2=out of range, 16=not attackable, 1=out of mana
 	 */
-	public final int evaluateTarget(Character chara, Character chara2, int dither) {
+	public final int computeCost(Character chara, Character chara2, int dither) {
 		int flags = 0;
 
 		if (state == 0) {
@@ -256,24 +256,24 @@ public final class ProjectileAttack extends Skill {
 	 * @param mouseX X of the aimed location
 	 * @param mouseY Y of the aimed location
 	 */
-	public final void spawnProjectiles(EntityHolder th, Character chara,
+	public final void attack(EntityHolder th, Character chara,
 			GameSession world, int unused1, int mouseX, int mouseY) {
 		// The start point is recomputed from the entity for each projectile, so offsets do not add
 		// up.
 		for (int i = 0; i < count; i++) {
 			// Get starting position
-			int x = th.entity.getX();
-			int y = th.entity.getY();
+			int x = th.owner.getX();
+			int y = th.owner.getY();
 
 			// Rotate the start offsets to the facing direction
 			EntityHolder s1 = th;
-			if (th.entity instanceof MapActor) {
+			if (th.owner instanceof MapActor) {
 				s1 = th;
 				// Offsets are given for facing 3. Facing 1 turns them a quarter clockwise on
 				// screen, facing 2 half a turn, and other facings a quarter counter-clockwise:
 				// (10,0) becomes (10,0), (0,10), (-10,0) and (0,-10). Arrays shorter than count
 				// add nothing for later projectiles.
-				if (((MapActor) th.entity).getFacing() == 3) {
+				if (((MapActor) th.owner).getFacing() == 3) {
 					if (offsetsX != null && i < offsetsX.length) {
 						x += offsetsX[i];
 					}
@@ -282,7 +282,7 @@ public final class ProjectileAttack extends Skill {
 					}
 				} else {
 					s1 = th;
-					if (((MapActor) th.entity).getFacing() == 1) {
+					if (((MapActor) th.owner).getFacing() == 1) {
 						if (offsetsX != null && i < offsetsX.length) {
 							y += offsetsX[i];
 						}
@@ -291,7 +291,7 @@ public final class ProjectileAttack extends Skill {
 						}
 					} else {
 						s1 = th;
-						if (((MapActor) th.entity).getFacing() == 2) {
+						if (((MapActor) th.owner).getFacing() == 2) {
 							if (offsetsX != null && i < offsetsX.length) {
 								x -= offsetsX[i];
 							}
@@ -360,12 +360,12 @@ public final class ProjectileAttack extends Skill {
 						EntityHolder s2 = th;
 						// Each index step is 30 degrees, so +3, +6 and +9 turn by a quarter, a
 						// half and three quarters.
-						if (th.entity instanceof MapActor) {
-							if (th.entity.getFacing() == 3) {
+						if (th.owner instanceof MapActor) {
+							if (((MapActor) th.owner).getFacing() == 3) {
 								dir += 3;
-							} else if (th.entity.getFacing() == 1) {
+							} else if (((MapActor) th.owner).getFacing() == 1) {
 								dir += 6;
-							} else if (th.entity.getFacing() == 2) {
+							} else if (((MapActor) th.owner).getFacing() == 2) {
 								dir += 9;
 							}
 						}

@@ -116,14 +116,14 @@ public final class ResourceWindow extends BaseWindow implements Listener {
                 } else if (this.total == 0) {
                     this.addChild(new Alert2(Messages.nothingAvailableText, true));
                 } else {
-                    this.parent.sendPacket(PacketDecoder.encodeLongByteTwoInts(this.selectedId, (byte)1, this.filled, this.selectedIndex), false);
+                    this.parent.pushView(PacketDecoder.encodeLongByteTwoInts(this.selectedId, (byte)1, this.filled, this.selectedIndex), false);
                 }
                 break;
             case 1:
-                this.parent.sendPacket(PacketDecoder.encodeLongByteTwoInts(this.selectedId, (byte)2, 0, this.selectedIndex), false);
+                this.parent.pushView(PacketDecoder.encodeLongByteTwoInts(this.selectedId, (byte)2, 0, this.selectedIndex), false);
                 break;
             case 2:
-                this.parent.sendPacket(PacketDecoder.encodeLongByteTwoInts(this.selectedId, (byte)3, 0, this.selectedIndex), false);
+                this.parent.pushView(PacketDecoder.encodeLongByteTwoInts(this.selectedId, (byte)3, 0, this.selectedIndex), false);
                 this.close();
                 break;
             case 53:
@@ -169,7 +169,7 @@ public final class ResourceWindow extends BaseWindow implements Listener {
             this.pendingSlot = index;
             // Stays marked until clearSelection; pendingSlot remembers which record to unmark.
             records[index].dirty = true;
-            this.parent.sendPacket(PacketDecoder.encodeLongByteTwoInts(entity.getId(), (byte)0, 0, index), false);
+            this.parent.pushView(PacketDecoder.encodeLongByteTwoInts(entity.getId(), (byte)0, 0, index), false);
         } else if (action.equals(Messages.toggleAction)) {
             this.list.toggleState();
         } else if (action.equals(Messages.addAction)) {
@@ -206,7 +206,7 @@ public final class ResourceWindow extends BaseWindow implements Listener {
         if ((entity = EntityRegistry.instance.getEntry(record.timestamp)) != null && record.timestamp != -1L) {
             // Ask the server for details of entities that have nothing cached yet
             if (Tooltip.renderCache.get(entity) == null) {
-                this.parent.sendPacket(PacketDecoder.encodeInfoRequest(entity.getId()), false);
+                this.parent.pushView(PacketDecoder.encodeInfoRequest(entity.getId()), false);
             }
 
             return entity;

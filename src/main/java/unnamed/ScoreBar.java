@@ -18,7 +18,7 @@ public final class ScoreBar extends Widget {
         this.showMoney = showMoney;
         this.showGems = showGems;
         this.showHighlight = showHighlight;
-        setWidth(Display2.getCanvas().getWidth());
+        setWidth(Display2.getRoot().getWidth());
         int h = Theme.getInstance().getInkAt(1).getLineHeight();
         // Height follows the theme's line height but is never below 14 pixels.
         if (h < 14) h = 14;
@@ -29,7 +29,7 @@ public final class ScoreBar extends Widget {
         // Glyph cell size used to advance the pen; it doubles from 5x8 to 10x16 on canvases at
         // least 1024 wide.
         int charW = 5, charH = 8;
-        if (Display2.getCanvas().getWidth() >= 1024) {
+        if (Display2.getRoot().getWidth() >= 1024) {
             charW = 10;
             charH = 16;
         }

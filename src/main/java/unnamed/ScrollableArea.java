@@ -186,26 +186,26 @@ public abstract class ScrollableArea extends Widget {
 		{
 			// Each full line height of accumulated drag scrolls one view of whole lines and
 			// removes one line height from the accumulator. A positive drag scrolls down.
-			int steps = dragAccumY / Theme.lineHeight;
+			int steps = dragAccumY / Theme.fontHeight;
 			
 			if(steps != 0)
 			{
 				if(steps > 0)
 				{
-					scrollDown((getHeight() / Theme.lineHeight) * Theme.lineHeight);
+					scrollDown((getHeight() / Theme.fontHeight) * Theme.fontHeight);
 				}
 				else
 				{
-					scrollUp((getHeight() / Theme.lineHeight) * Theme.lineHeight);
+					scrollUp((getHeight() / Theme.fontHeight) * Theme.fontHeight);
 				}
 				
 				if(steps < 0)
 				{
-					dragAccumY += Theme.lineHeight;
+					dragAccumY += Theme.fontHeight;
 				}
 				else
 				{
-					dragAccumY -= Theme.lineHeight;
+					dragAccumY -= Theme.fontHeight;
 				}
 			}
 		}
@@ -227,11 +227,11 @@ public abstract class ScrollableArea extends Widget {
 		{
 			if((y << 1) < getHeight())
 			{
-				scrollUp((getHeight() / Theme.lineHeight) * Theme.lineHeight);
+				scrollUp((getHeight() / Theme.fontHeight) * Theme.fontHeight);
 			}
 			else
 			{
-				scrollDown((getHeight() / Theme.lineHeight) * Theme.lineHeight);
+				scrollDown((getHeight() / Theme.fontHeight) * Theme.fontHeight);
 			}
 			
 			return true;

@@ -149,7 +149,7 @@ public final class ShopWindow extends BaseWindow implements Listener {
          } else {
             this.screen.pushView(PacketDecoder.encodeStringIntPair(this.shopEntry.getName(), index, 1), false);
          }
-      } else if(action.equals(Strings.BACK)) {
+      } else if(action.equals(Strings.back)) {
          if(this.getFocusedChild() == this.backMenu) {
             this.backMenu.toggleState();
          } else {
@@ -157,7 +157,7 @@ public final class ShopWindow extends BaseWindow implements Listener {
          }
 
          this.clearDialog();
-      } else if(action.equals(Strings.REFRESH)) {
+      } else if(action.equals(Strings.refresh)) {
          this.screen.pushView(PacketDecoder.buildPacket245((byte)1), false);
          this.getActionMenu().hasItems();
       } else if(action.equals(Strings.SELL) && entity != null) {
@@ -214,9 +214,9 @@ public final class ShopWindow extends BaseWindow implements Listener {
       // Shops whose name ends with the buyback suffix offer buyback instead of buy, and their
       // lower grid has no sell action.
       if(group.getName().endsWith(Strings.BUYBACK_SUFFIX)) {
-         actions = new String[]{Strings.BUYBACK, Strings.BACK};
+         actions = new String[]{Strings.BUYBACK, Strings.back};
       } else {
-         actions = new String[]{Strings.BUY, Strings.BACK};
+         actions = new String[]{Strings.BUY, Strings.back};
       }
 
       this.actionMenu = new ItemGrid(group, actions, this);
@@ -234,9 +234,9 @@ public final class ShopWindow extends BaseWindow implements Listener {
       int offset = upperGroup.getHeight();
       String[] backActions;
       if(group.getName().endsWith(Strings.BUYBACK_SUFFIX)) {
-         backActions = new String[]{Strings.BACK, Strings.REFRESH};
+         backActions = new String[]{Strings.back, Strings.refresh};
       } else {
-         backActions = new String[]{Strings.SELL, Strings.BACK, Strings.REFRESH};
+         backActions = new String[]{Strings.SELL, Strings.back, Strings.refresh};
       }
 
       this.backMenu = new ItemGrid(session.getItemGroup(), backActions, this);

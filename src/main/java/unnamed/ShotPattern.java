@@ -31,18 +31,18 @@ public final class ShotPattern extends Skill {
     }
 
     /**
-     * Stamina shortage goes to baseFlags. 0x10 marks a target that cannot be hit or is dead, and
+     * Stamina shortage goes to checkFlags. 0x10 marks a target that cannot be hit or is dead, and
      * 0x2 marks one out of range.
      */
-    public final int computeFlags(final Character user, final Character target, final int manaCost) {
+    public final int computeCost(final Character user, final Character target, final int manaCost) {
     	int insufficientStamina = 0;
         if (user instanceof ChatSession) {
         	ChatSession pc = (ChatSession)user;
-        	int stamina = threshold(pc, manaCost);
+        	int stamina = getCost(pc, manaCost);
             if (pc.getStamina() < stamina)
                 insufficientStamina = 1;
         }
-        int flags = baseFlags(user, insufficientStamina);
+        int flags = checkFlags(user, insufficientStamina);
         if (target != null) {
             if (user.getDamageFrom((MapActor)target) != 0)
                 flags |= 0x10;
@@ -65,14 +65,14 @@ public final class ShotPattern extends Skill {
      * Nothing spawns at a blocked or dead target. An effect is created only when width plus height
      * exceeds 50, which the 100 by 100 defaults meet.
      */
-    public final void spawn(final EntityHolder caster, final Character target, final GameSession state, final int skillLevel, final int effectSlot, final int instanceId) {
+    public final void attack(final EntityHolder caster, final Character target, final GameSession state, final int skillLevel, final int effectSlot, final int instanceId) {
         if (target != null && (caster.owner.getDamageFrom((MapActor)target) != 0 || target.isDead())) {
             return;
         }
         final EntityHolder shooter  = caster;
         if (width + height > 50) {
             TimedAction effect = new TimedAction(caster, target, effectSlot, instanceId + 1, kind, width, height);
-            effect.setStartedAt(Clock.now());
+            effect.setStartTime(Clock.now());
             state.getProjectiles().add(effect);
             // When the local player is the target, their turn ends at once.
             if (target == state.getPlayer()) {

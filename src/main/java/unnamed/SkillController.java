@@ -111,7 +111,7 @@ public class SkillController
         if ((skill = SkillTable.getSkill(n)) == null) {
             new StringBuffer().append("Number").append(n).append("Active skill does not exist").toString();
             if (this.owner == GameSession.instance().getPlayer()) {
-                final Message message = new Message(Strings.skillNotFound, 16711680);
+                final MoveTrack message = new MoveTrack(Strings.skillNotExist, 16711680);
                 this.owner.getMap().addMessage(message);
             }
             return;
@@ -135,7 +135,7 @@ public class SkillController
                         }
                     }
                     if (b3) {
-                        final Message message2 = new Message(Skill.getErrorText(computeCost), 16711680);
+                        final MoveTrack message2 = new MoveTrack(Skill.getErrorText(computeCost), 16711680);
                         this.owner.getMap().addMessage(message2);
                     }
                 }
@@ -147,7 +147,7 @@ public class SkillController
             if ((chatSession = (ChatSession)this.owner).isStunned() && !skill.canUseWhileStunned()) {
                 new StringBuffer().append("Active skills [").append(skill.getId()).append("] Can not be used because the user a state of vertigo").toString();
                 if (this.owner == GameSession.instance().getPlayer()) {
-                    final Message message3 = new Message(Strings.stunnedSkillBlocked, 16711680);
+                    final MoveTrack message3 = new MoveTrack(Strings.vertigoStateNoSkills, 16711680);
                     this.owner.getMap().addMessage(message3);
                 }
                 return;
@@ -307,7 +307,7 @@ public class SkillController
                         // The master is looked up by owner id when the field is null. A skill is
                         // sent only when that master is the local player.
                         if ((master = methodInfo.master) == null) {
-                            master = (ChatSession)gameSession.getActors().find(methodInfo.getOwnerId());
+                            master = (ChatSession)gameSession.getMonsters().findByUid(methodInfo.getOwnerId());
                         }
                         if (master != null && master == gameSession.getPlayer()) {
                             if (this.current.target != null) {

@@ -8,7 +8,7 @@ import java.util.Vector;
 public final class SkillTable {
 
     private static LongHashMap registry = new LongHashMap();
-    private static Vector normalAttackSkills = new Vector<Skill>(Config.menuItems);
+    private static Vector normalAttackSkills = new Vector(Config.menuItems);
 
     private static int[] weaponSkillIds = null;
 

@@ -55,7 +55,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
             if (ti == 0) yPos += this.tabHeaders[0].getHeight();
         }
         this.tabHeaders[0].setWidth(getContentWidth());
-        ActionButton conChart = new ActionButton(Strings.confirmLabel, this, 1);
+        ActionButton conChart = new ActionButton(Strings.confirm, this, 1);
         conChart.setY(yPos);
         // Centres the button within the right half: width 240 and button 60 give 120 + (60 - 30) =
         // 150.
@@ -186,7 +186,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
             || item.timestamp == -1L) return null;
         // Requests details when none are cached, but returns the entry at once either way.
         if (Tooltip.renderCache.get(desc) == null) {
-            byte[] p = PacketDecoder.buildEntityInfoRequest(desc.getId());
+            Packet p = PacketDecoder.buildEntityInfoRequest(desc.getId());
             gameCanvas.pushView(p, false);
         }
         return desc;

@@ -5,15 +5,15 @@ package unnamed;
  */
 final class SortKeyComparator implements ObjectComparator {
 
-    private final TargetSorter sorter;
+    private final TargetFinder sorter;
 
-    SortKeyComparator(TargetSorter sorter) {
+    SortKeyComparator(TargetFinder sorter) {
         this.sorter = sorter;
     }
 
     public final int compare(Object a, Object b) {
         int id1 = ((MapActor) a).screenX;
         int id2 = ((MapActor) b).screenX;
-        return TargetSorter.compareValues(sorter, id1, id2);
+        return TargetFinder.compareValues(sorter, id1, id2);
     }
 }

@@ -7,9 +7,9 @@ final class TargetComparator implements ObjectComparator {
 
     private final ChatSession anchor;
 
-    private final TargetSorter sorter;
+    private final TargetFinder sorter;
 
-    TargetComparator(TargetSorter finder, ChatSession anchor) {
+    TargetComparator(TargetFinder finder, ChatSession anchor) {
         this.sorter = finder;
         this.anchor = anchor;
     }
@@ -30,7 +30,7 @@ final class TargetComparator implements ObjectComparator {
         else if (v1 >= 484 && v2 < 484)
             return 1;
         else if (v1 < 484 && v2 < 484)
-            return TargetSorter.compareValues(sorter, v1, v2);
+            return TargetFinder.compareValues(sorter, v1, v2);
         else {// v1>=484,v2>=484
             // At or above 484, actors in front of the anchor come first, then smaller screenY,
             // then the sorter's comparison of screenX.
@@ -47,7 +47,7 @@ final class TargetComparator implements ObjectComparator {
                 else if (dla.screenY > dlb.screenY)
                     return 1;
                 else
-                    return TargetSorter.compareValues(sorter, v1, v2);
+                    return TargetFinder.compareValues(sorter, v1, v2);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class TargetFinder {
 
     public final Heap findTargets(GameSession session, boolean checkVisibility) {
         ChatSession player = session.getPlayer();
-        Heap heap = new Heap(new FindTargetsComparator(this, player));
+        Heap heap = new Heap(new TargetComparator(this, player));
 
         // Items are skipped entirely while targeting is locked.
         if (!player.isTargetingLocked()) {
@@ -28,12 +28,12 @@ public final class TargetFinder {
             while (node != null) {
                 NpcTemplate npc = (NpcTemplate) node.getValue();
                 // Kind 1 subtype 9 is kept only when special, and kind 1 subtype 10 never.
-                if (npc.getKind() != 1 || npc.getSubtype() != 9 || npc.isSpecial()) {
-                    if (npc.getKind() != 1 || npc.getSubtype() != 10) {
+                if (npc.getKind() != 1 || npc.getSubKind() != 9 || npc.isSpecial()) {
+                    if (npc.getKind() != 1 || npc.getSubKind() != 10) {
                         // Without the visibility check, dead units and any relation are accepted.
-                        if (!checkVisibility || (!npc.isDead() && player.getRelationTo(npc) == 0)) {
+                        if (!checkVisibility || (!npc.isDead() && player.relationTo(npc) == 0)) {
                             if (isInRange(player, npc)) {
-                                npc.sortKey = distanceSq(player, npc);
+                                npc.screenX = distanceSq(player, npc);
                                 // Categories: living items 1, dead items 3; below, relation 0
                                 // gives 0, relation 2 gives 2, anything else 4.
                                 npc.category = npc.isDead() ? 3 : 1;
@@ -50,10 +50,10 @@ public final class TargetFinder {
         ListNode node = monsters.first();
         while (node != null) {
             ChatSession rider = (ChatSession) node.getValue();
-            if (!checkVisibility || (!rider.isDead() && player.getRelationTo(rider) == 0)) {
+            if (!checkVisibility || (!rider.isDead() && player.relationTo(rider) == 0)) {
                 if (isInRange(player, rider)) {
-                    rider.sortKey = distanceSq(player, rider);
-                    switch (player.getRelationTo(rider)) {
+                    rider.screenX = distanceSq(player, rider);
+                    switch (player.relationTo(rider)) {
                         case 0:
                             rider.category = 0;
                             break;
@@ -74,14 +74,14 @@ public final class TargetFinder {
     }
 
     public final Heap findAllies(ChatSession player, NodeList sources) {
-        Heap result = new Heap(new FindAlliesComparator(this));
+        Heap result = new Heap(new UnitComparator(this));
         ListNode node = sources.first();
         while (node != null) {
             ChatSession ally = (ChatSession) node.getValue();
             // Keeps living units whose team differs from the player's. alwaysVisible units skip
             // the range test.
             if (!ally.isDead() && ally.getTeam() != player.getTeam() && (ally.alwaysVisible || isInRange(player, ally))) {
-                ally.sortKey = distanceSq(player, ally);
+                ally.screenX = distanceSq(player, ally);
                 result.insert(ally);
             }
             node = sources.next(node);
@@ -90,15 +90,15 @@ public final class TargetFinder {
     }
 
     public final Heap findEnemies(ChatSession player, NodeList sources) {
-        Heap result = new Heap(new FindEnemiesComparator(this));
+        Heap result = new Heap(new IndexComparator(this));
         ListNode node = sources.first();
         while (node != null) {
             Object obj = node.getValue();
             // Entries that are not NpcTemplate are ignored.
             if (obj instanceof NpcTemplate) {
                 NpcTemplate npc = (NpcTemplate) obj;
-                if (player.getRelationTo(npc) == 0 && !npc.isDead() && isInRange(player, (MapActor) npc)) {
-                    ((MapActor) npc).sortKey = distanceSq(player, (MapActor) npc);
+                if (player.relationTo(npc) == 0 && !npc.isDead() && isInRange(player, (MapActor) npc)) {
+                    ((MapActor) npc).screenX = distanceSq(player, (MapActor) npc);
                     result.insert(npc);
                 }
             }
@@ -111,23 +111,23 @@ public final class TargetFinder {
      * Find NPCs within a box around the given point, or within range of the player.
      */
     public final Heap findInRect(ChatSession player, NodeList sources, int dx, int dy, int width, int height, boolean exclude) {
-        Heap result = new Heap(new FindInRectComparator(this));
+        Heap result = new Heap(new SlotComparator(this));
         ListNode node = sources.first();
         while (node != null) {
             Object obj = node.getValue();
             if (obj instanceof NpcTemplate) {
                 NpcTemplate npc = (NpcTemplate) obj;
-                if (player.getRelationTo(npc) == 0 && !npc.isDead()) {
+                if (player.relationTo(npc) == 0 && !npc.isDead()) {
                     // When exclude is set, the box is centred on (dx, dy) with width and height as
                     // half-extents. Otherwise the player's range applies. Either way sortKey is
                     // the distance to the player.
                     if (exclude) {
                         if (isWithinBox(dx, dy, width, height, (MapActor) npc)) {
-                            ((MapActor) npc).sortKey = distanceSq(player, (MapActor) npc);
+                            ((MapActor) npc).screenX = distanceSq(player, (MapActor) npc);
                             result.insert(npc);
                         }
                     } else if (isInRange(player, (MapActor) npc)) {
-                        ((MapActor) npc).sortKey = distanceSq(player, (MapActor) npc);
+                        ((MapActor) npc).screenX = distanceSq(player, (MapActor) npc);
                         result.insert(npc);
                     }
                 }
@@ -138,7 +138,7 @@ public final class TargetFinder {
     }
 
     public final Heap findVisibleUnits(ChatSession player, NodeList sources) {
-        Heap result = new Heap(new FindVisibleUnitsComparator(this));
+        Heap result = new Heap(new SortKeyComparator(this));
         // Locked targeting yields an empty heap. Otherwise there is no range limit, only living
         // kind-1 units.
         if (player.isTargetingLocked()) return result;
@@ -146,7 +146,7 @@ public final class TargetFinder {
         while (node != null) {
             NpcTemplate npc = (NpcTemplate) node.getValue();
             if (!npc.isDead() && npc.getKind() == 1) {
-                npc.sortKey = distanceSq(player, npc);
+                npc.screenX = distanceSq(player, npc);
                 result.insert(npc);
             }
             node = sources.next(node);

@@ -23,7 +23,7 @@ public class TextInput extends Widget implements CommandListener {
         this.display = screen.getDisplay();
         this.form = new Form(Strings.formTitle);
         this.okCommand = new Command(Strings.okLabel, Command.OK, 1);
-        this.cancelCommand = new Command(Strings.cancelLabel, Command.BACK, 1);
+        this.cancelCommand = new Command(Strings.cancel, Command.BACK, 1);
         // maxSize bounds the TextField. Constraint 0 accepts any text until setConstraints changes
         // it.
         this.field = new TextField(Strings.fieldLabel, text, maxSize, 0);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Map tile whose six corner coordinates come from the reader, shifted by the tile's origin.
  */
-public final class Tile extends Bounds {
+public final class Tile extends Triangle {
 
     public Tile(short tileId, byte flags, int originX, int originY) {
         super(originX, originY);

@@ -10,7 +10,7 @@ import module.PlayingModule;
  */
 public final class TileMarker extends Element {
 	public TileMarker(Unit unit) {
-		this(unit.getId(), unit.getIconId(), unit.getLookupKey());
+		this(unit.getId(), unit.getIconId(), unit.getTimerKey());
 	}
 
 	public TileMarker(long objectId, int iconId, String lookupKey) {
@@ -43,7 +43,7 @@ public final class TileMarker extends Element {
 			return;
 		}
 		// The use is sent only with no profile, or a count or cooldown that is not positive.
-		if ((profile = GameSession.instance().timers.findProfile(unit.getLookupKey())) == null
+		if ((profile = GameSession.instance().timers.findProfile(unit.getTimerKey())) == null
 				|| profile.getCount() <= 0 || profile.getCooldown() <= 0L)
 			player.sendUseItem((byte) 0, (short) player.getInventory().getSlot(unit.getId(), unit.getName()),
 					player.getLastTime());
@@ -51,7 +51,7 @@ public final class TileMarker extends Element {
 
 	public final void paint(Graphics graphics, int pivotX, int pivotY) {
 		UiUtil.drawIcon(graphics, pivotX, pivotY);
-		Image image = ImageLoader.instance.getImage(iconId);
+		Image image = ImageLoader.INSTANCE.getImage(iconId);
 		// Theme icon size stands in until the image is loaded; the timer bar uses these sizes.
 		int width = Theme.iconWidth;
 		int height = Theme.iconHeight;

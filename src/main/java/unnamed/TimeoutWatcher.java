@@ -2,9 +2,9 @@ package unnamed;
 
 final class TimeoutWatcher implements Runnable {
 	
-	private final ConnectionHandler owner;
+	private final HttpRequest owner;
 	
-	TimeoutWatcher(ConnectionHandler owner)
+	TimeoutWatcher(HttpRequest owner)
 	{
 		this.owner = owner;
 	}
@@ -35,10 +35,10 @@ final class TimeoutWatcher implements Runnable {
 				String message = Strings.connectionTimeout;
 				if(owner.callback != null)
 				{
-					owner.callback.onFailure(owner.address, owner.port, message, "");
+					owner.callback.handleResponse(owner.id, null, message, "");
 					owner.callback = null;
 				}
-				ConnectionHandler.handleTimeout(owner);
+				HttpRequest.handleTimeout(owner);
 				break;
 			}
 		}

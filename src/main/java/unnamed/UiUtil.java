@@ -160,9 +160,9 @@ public final class UiUtil {
         WidgetGroup menu = new WidgetGroup();
         menu.setNavigator(new GridLayout(1, 2));
 
-        ActionButton okButton = new ActionButton(S.ok, l, cmd);
+        ActionButton okButton = new ActionButton(Strings.okLabel, l, cmd);
         menu.addChild(okButton);
-        ActionButton cancelButton = new ActionButton(S.cancel, l, 51);
+        ActionButton cancelButton = new ActionButton(Strings.cancel, l, 51);
         menu.addChild(cancelButton);
         dialog.addChild(menu);
 

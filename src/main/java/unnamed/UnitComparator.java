@@ -5,9 +5,9 @@ package unnamed;
  */
 final class UnitComparator implements ObjectComparator {
 
-    private final TargetSorter sorter;
+    private final TargetFinder sorter;
 
-    UnitComparator(TargetSorter sorter) {
+    UnitComparator(TargetFinder sorter) {
         this.sorter = sorter;
     }
 
@@ -21,7 +21,7 @@ final class UnitComparator implements ObjectComparator {
         else if (unitB.engaged && !unitA.engaged)
             return 1;
         else {
-            return TargetSorter.compareValues(sorter, unitA.screenX, unitB.screenX);
+            return TargetFinder.compareValues(sorter, unitA.screenX, unitB.screenX);
         }
     }
 }

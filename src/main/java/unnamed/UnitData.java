@@ -63,9 +63,14 @@ public final class UnitData
         this.itemCount = itemCount;
     }
 
-    public final String getTitle()
+    public final String getLabel()
     {
         return name;
+    }
+
+    public final int getIndex()
+    {
+        return slot;
     }
 
     public final void setTitle(String name)

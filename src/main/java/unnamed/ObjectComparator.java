@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Ordering used by Heap.
+ */
+public interface ObjectComparator {
+    int compare(Object a, Object b);
+}

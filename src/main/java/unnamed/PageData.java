@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Target page of a menu item.
+ */
+public class PageData {
+}

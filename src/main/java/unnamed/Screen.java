@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for a module screen that shows full-canvas panels.
+ */
+public interface Screen {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that advances its own animation counters once per tick.
+ */
+public interface Tickable {
+    void tick();
+}
