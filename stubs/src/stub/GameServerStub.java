@@ -167,6 +167,7 @@ public final class GameServerStub {
         private final Socket socket;
         private DataOutputStream out;
         private Account account; // set by game login or a query naming a known session
+        private Player current; // the character entered with PLAYER_ENTER_REQ
 
         Session(Socket socket) { this.socket = socket; }
 
@@ -336,6 +337,7 @@ public final class GameServerStub {
                 if (account == null || p == null || !account.players.contains(p)) {
                     w.b(1).str("No such character").i(0).i(0).i(0).i(0);
                 } else {
+                    current = p;
                     w.b(0).str("").i(0).i(200).i(200).i(0);
                 }
                 send(PLAYER_ENTER_RES, seq, w);
@@ -377,7 +379,7 @@ public final class GameServerStub {
             case PLAYER_REENTER_REQ: {
                 if (type == ENTER_GAME_REQ) in.readUTF(); else in.readLong();
                 String mapName = in.readUTF();
-                Player p = account == null || account.players.isEmpty() ? null : account.players.get(0);
+                Player p = current;
                 if (p == null) {
                     w.b(1).str("Not logged in").i(0).i(0).s(0).s(0);
                 } else {

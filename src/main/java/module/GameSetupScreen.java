@@ -200,7 +200,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
             case 5:
                 // The dialog is cleared first, so a rejected count shows an alert instead of the
                 // dialog.
-                panel.clearOverlay();
+                panel.closeMenu();
 
                 try
                 {
@@ -213,7 +213,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
 
                     if (Integer.parseInt(UiUtil.choiceGroup.getText()) > maxCount)
                     {
-                        panel.showMessage(new Alert2(Strings.countTooLargeMessage, true));
+                        panel.showAlert(new Alert2(Strings.countTooLargeMessage, true));
                         return;
                     }
 
@@ -224,11 +224,11 @@ public final class GameSetupScreen implements CommandListener2, Listener
                 }
                 catch (Exception e)
                 {
-                    panel.showMessage(new Alert2(Strings.invalidNumberMessage, true));
+                    panel.showAlert(new Alert2(Strings.invalidNumberMessage, true));
                 }
                 break;
             case 51:
-                panel.clearOverlay();
+                panel.closeMenu();
                 break;
             }
         }
@@ -248,7 +248,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
                 if (Integer.parseInt(numberField.getText()) > GameSession.instance().getPlayer().getLimit())
                 {
                     numberField.setText("0");
-                    panel.showMessage(new Alert2(Strings.limitExceededMessage, true));
+                    panel.showAlert(new Alert2(Strings.limitExceededMessage, true));
                 }
 
                 // lastValue changes only after a successful send, so a failed parse leaves it as
@@ -261,7 +261,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
             }
             catch (Exception e)
             {
-                panel.showMessage(new Alert2(Strings.invalidNumberMessage, true));
+                panel.showAlert(new Alert2(Strings.invalidNumberMessage, true));
             }
         }
     }
@@ -324,7 +324,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
             Entity entity = EntityRegistry.instance.getEntry(records[index].timestamp);
             if (entity == null || entity.isHidden())
             {
-                panel.add(new Alert2(Strings.itemUnavailableMessage, true));
+                panel.showAlert(new Alert2(Strings.itemUnavailableMessage, true));
                 return;
             }
 
@@ -336,7 +336,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
             }
             else
             {
-                panel.showMessage(UiUtil.createMessageDialog(5, this, new StringBuffer().append(Strings.countPrompt).append(records[index].count).toString(), controller));
+                panel.showAlert(UiUtil.createMessageDialog(5, this, new StringBuffer().append(Strings.countPrompt).append(records[index].count).toString(), controller));
                 selectedIndex = index;
                 selectedValue = records[index].timestamp;
                 maxCount = records[index].count;

@@ -58,6 +58,18 @@ public final class GameSession {
     public boolean visible = true;
     public boolean enabled = true;
     public boolean active = true;
+
+    /** Client settings (SettingWindow; saved in RMS record 1 by CharacterCreateScreen.saveSettings) */
+    public boolean fullscreen, vibration, showPaperShadows, showPlayerBlood, showNpcName, systemPrompts,
+            showMonsterName, teamTips, tradeTips, clickMove, gangTips, learnTips, showTeammateName,
+            skillEffects, showFiguresBlood, showFriendlyPlayerName, showHostilePlayerName, showTeamPanel,
+            showTitle, landscapeMode, mapAnimation;
+    public int smallMapEffect, chatSubtitles, viewOption, fontSize;
+    /** Traffic level 1..4, sent to the server with the screen size */
+    public int networkTraffic = 1;
+    /** Map size and slots given by PLAYER_ENTER_RES */
+    public int mapWidth, mapHeight;
+    public short[] slots;
     public boolean dirty = false;
     public boolean paintPending = false;
     public boolean loading = false;
