@@ -118,7 +118,7 @@ final class MainMenuListener implements CommandListener2 {
         } else if (s.equals(Strings.groupEntry)) {
             controller.showPanel(new GroupWindow(PlayingModule.getWindow(controller), PlayingModule.getCurrentRoom(controller)));
         } else if (s.equals(Strings.skillEntry)) {
-            controller.showPanel(new SkillWindow(0, PlayingModule.getCurrentRoom(controller), PlayingModule.getSession(controller).getSkillList()));
+            controller.showPanel(new SkillWindow(0, PlayingModule.getCurrentRoom(controller), PlayingModule.getSession(controller).getCamera()));
         } else if (s.equals(Strings.listEntry)) {
             controller.showPanel(new ListWindow(0, PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.taskEntry)) {

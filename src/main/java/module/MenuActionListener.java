@@ -168,11 +168,11 @@ final class MenuActionListener implements CommandListener2
                     info.setMode(0);
                     // With a current target other than the room, a Character target gets prefix +
                     // "[" + name + "]" + suffix. Any other target adds no text.
-                    if (PlayingModule.getWorldQueue(owner).getCurrent() != null && PlayingModule.getWorldQueue(owner).getCurrent() != PlayingModule.getCurrentRoom(owner))
+                    if (PlayingModule.getWorldQueue(owner).getTarget() != null && PlayingModule.getWorldQueue(owner).getTarget() != PlayingModule.getCurrentRoom(owner))
                     {
-                        if (PlayingModule.getWorldQueue(owner).getCurrent() instanceof Character)
+                        if (PlayingModule.getWorldQueue(owner).getTarget() instanceof Character)
                         {
-                            info.setMessage(new StringBuffer().append(ChatTemplates.PREFIX_TEXTS[group.getSelectedIndex()]).append("[").append(((Character) PlayingModule.getWorldQueue(owner).getCurrent()).getName()).append("]").append(ChatTemplates.SUFFIX_TEXTS[group.getSelectedIndex()]).toString());
+                            info.setMessage(new StringBuffer().append(ChatTemplates.PREFIX_TEXTS[group.getSelectedIndex()]).append("[").append(((Character) PlayingModule.getWorldQueue(owner).getTarget()).getName()).append("]").append(ChatTemplates.SUFFIX_TEXTS[group.getSelectedIndex()]).toString());
                         }
                     }
                     else
@@ -181,9 +181,9 @@ final class MenuActionListener implements CommandListener2
                     }
                 }
                 // Room id, level, name and current time follow the text in this order.
-                info.setOwnerId(PlayingModule.getCurrentRoom(owner).getRoomId());
-                info.setLevel(PlayingModule.getCurrentRoom(owner).getRoomLevel());
-                info.setSenderName(PlayingModule.getCurrentRoom(owner).getRoomName());
+                info.setOwnerId(PlayingModule.getCurrentRoom(owner).getOwnerId());
+                info.setLevel(PlayingModule.getCurrentRoom(owner).getClassId());
+                info.setSenderName(PlayingModule.getCurrentRoom(owner).getName());
                 info.setTimestamp(Clock.now());
                 PlayingModule.getWindow(owner).pushView(PacketDecoder.buildCharacterRequest(info, info.getTagOne(), info.getTagTwo()), false);
             }

@@ -43,9 +43,9 @@ final class OptionSelectListener implements CommandListener2
                 PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeIntString(this.index, text), false);
             }
             // Closes the pending panel's current window, or clears the dialog when there is none.
-            if (PlayingModule.getPendingPanel(owner).getCurrent() != null)
+            if (PlayingModule.getPendingPanel(owner).getDialog() != null)
             {
-                PlayingModule.getPendingPanel(owner).getCurrent().close();
+                PlayingModule.getPendingPanel(owner).getDialog().close();
             }
             else
             {

@@ -546,7 +546,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 		activeWindow = null;
 		Tooltip.renderCache.clear();
 		TextRenderer.clearWidthCache();
-		player.getEffects().clear();
+		player.getMap().clear();
 	}
 
 	/**
@@ -1283,7 +1283,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 					player.moveTo(
 						data.getMapId(),
 						data.getEntryPoint(),
-						session.getMapInfo(),
+						session.getScene(),
                         false,
 						player.getDirection());
 
@@ -1387,7 +1387,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 	public final void onQiecuoBeInvitedReq(final long id, final String nm) {
 
 		// With duel invites turned off only a local notice is shown and no reply is sent.
-		if (!GameSession.instance().duelInvitesEnabled )		{
+		if (!GameSession.instance().learnTips )		{
             String msg = nm + Strings.duelInvitesOffText;
             GameState.instance();
             GameState.show(msg);
@@ -1462,19 +1462,19 @@ public final class PlayingModule extends DefaultProtocolHandler
 						
 		// Four countdown texts are stacked at offsets 0, -10, -20 and -30.
 		track = new MoveTrack(Strings.duelCountdownFirst, 0xFFFFFF);
-		player.getOverlay().add(track);
+		player.getMap().addMessage(track);
 
 		track = new MoveTrack(Strings.duelCountdownSecond,0xFFFFFF);
         track.offsetY = -0x0a;
-		player.getOverlay().add(track);
+		player.getMap().addMessage(track);
 				
 		track = new MoveTrack(Strings.duelCountdownThird,0xFFFFFF);
         track.offsetY = -0x14;
-		player.getOverlay().add(track);
+		player.getMap().addMessage(track);
 		
 		track = new MoveTrack(Strings.duelCountdownFourth,0xFFFFFF);
         track.offsetY = -0x1e;
-		player.getOverlay().add(track);
+		player.getMap().addMessage(track);
 
         final long _beat[] = new long[] {0, opponent };
         final int _duration = 3500;
@@ -1577,7 +1577,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 
         String msg;
 		
-		if (!GameSession.instance().gangInvitesEnabled )		{
+		if (!GameSession.instance().gangTips )		{
 			msg = gangName + Strings.gangInvitesOffText;
             GameState.instance();
             GameState.show(msg);
@@ -2141,7 +2141,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             } else if (chat.isHidden()) {
             } else if (player.isBusy()) {
                 // 16711680 is 0xFF0000, pure red as a packed RGB value.
-                player.getMap().add(new MoveTrack(Strings.busy, 16711680));
+                player.getMap().addMessage(new MoveTrack(Strings.busy, 16711680));
             } else {
                 session.getHud()
                         .show(null, 1, false);
@@ -2158,7 +2158,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                     if (!isNear(GameSession.instance().getPlayer(), npc)) {
                         player.moveTo(actor.getX(),
                                 actor.getY(),
-                                session.getTerrain(), false,
+                                session.getScene(), false,
                                 player.getMoveMode());
                         // The new move is flagged with state 1, but only when moveTo actually
                         // produced a move.
@@ -2175,7 +2175,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                     if (!isNear(GameSession.instance().getPlayer(), npc)) {
                         player.moveTo(actor.getX(),
                                 actor.getY(),
-                                session.getTerrain(), false,
+                                session.getScene(), false,
                                 player.getMoveMode());
                         if (player.getCurrentMove() != null)
                             player.getCurrentMove().setState(1);
@@ -2199,7 +2199,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                         npc)) {
                     player.moveTo(actor.getX(),
                             actor.getY(),
-                            session.getTerrain(),
+                            session.getScene(),
                             false,
                             player.getMoveMode());
                     if (player.getCurrentMove() != null)
@@ -2693,7 +2693,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         // player.
         active = false;
         session.setScene((MapScene) null);
-        session.clearActors();
+        session.clearAll();
         player.resetState();
         GameMap quadTree;
         (quadTree = player.getMap()).items.removeAllElements();
@@ -3122,7 +3122,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 	}
 
 	public final void onPropsCdModifyReq(String propId, long cooldown, byte type) {
-		session.propCooldowns.updatePropCooldown(propId, cooldown, type);
+		session.timers.updatePropCooldown(propId, cooldown, type);
 	}
 
 	public final void onGetBillboardMenuRes(String[] titles, String[] options, byte[] menuData) {
@@ -3327,7 +3327,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     @Override
     public final void onTeamChangeCaptainReq(long playerId) {
         if (player.getTeam() != null) {
-            player.getTeam().setCaptain(playerId);
+            player.getTeam().setPreferredId(playerId);
         }
         // The notice is shown only when the local player becomes captain; other changes just
         // update the team.
@@ -3353,7 +3353,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     @Override
     public final void onTeamInviteNotifyReq(long inviterId, String inviterName) {
         // Offline, the invite is only reported as a message and no prompt is shown.
-        if (!GameSession.instance().online) {
+        if (!GameSession.instance().teamTips) {
             GameState.instance();
             GameState.addMessage(
                     inviterName + Strings.NOT_ONLINE_MESSAGE);
@@ -3382,7 +3382,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             GameState.instance();
             GameState.addMessage(Strings.TEAM_LEFT_SELF);
         } else if (player.getTeam() != null) {
-            player.getTeam().removeMember(memberId);
+            player.getTeam().remove(memberId);
             if (teamWindow != null) {
                 teamWindow.memberList.refresh();
             }
@@ -3400,8 +3400,8 @@ public final class PlayingModule extends DefaultProtocolHandler
     @Override
     public final void onTeamSetAssignRuleReq(byte rule, byte amount) {
         if (player.getTeam() != null) {
-            player.getTeam().setAssignRule(rule);
-            player.getTeam().setRuleMode(amount);
+            player.getTeam().setPriority(rule);
+            player.getTeam().setFlags(amount);
         }
     }
 
@@ -3437,7 +3437,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                     PacketDecoder.buildPacket3840(channelType),
                     false);
         } else if (player.getTeam() != null) {
-            player.getTeam().addMember(memberId);
+            player.getTeam().add(memberId);
             TeamWindow teamWindow =
                     (TeamWindow) findDialog(Strings.TEAM_WINDOW_KEY);
             if (teamWindow != null) {
@@ -3452,7 +3452,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     @Override
     public final void onTeamQueryPlayerRes(ChatSession[] playerbeans) {
         if (player.getTeam() != null) {
-            player.getTeam().setMembers(playerbeans);
+            player.getTeam().rebuild(playerbeans);
         }
     }
 
@@ -4282,7 +4282,7 @@ public final class PlayingModule extends DefaultProtocolHandler
      * asks the player to choose one of two options, and the choice goes to ExitDialogListener.
      */
     public final void onCreateDealReq(final long dealId) {
-        if (!GameSession.instance().dealEnabled) {
+        if (!GameSession.instance().tradeTips) {
             GameState.instance();
             GameState.showMessage(Strings.dealUnavailable);
             return;
@@ -4503,7 +4503,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         }
         else if (b == 3) {
             final ChatSession target;
-            (target = this.player).getEffects().add(new MoveTrack(s, 16777215));
+            (target = this.player).getMap().addMessage(new MoveTrack(s, 16777215));
         }
         if (this.session.isDirty()) {
             this.session.refresh();
@@ -4916,7 +4916,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 					MoveTrack move2;
 					if(value > 0){
 						move2 = new MoveTrack(new StringBuffer().append("").append(value).toString(), 16776960);
-						move2.style = unnamed.MoveTrack.STYLE_YELLOW;
+						move2.mode = unnamed.MoveTrack.STYLE_YELLOW;
 						actor.getMap().addMessage(move2);
 					}
 					// Unlike the other effects, effect 20 resets and shows the GameState message
@@ -4929,7 +4929,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				case 5:
 					if(value > 0){
 						move2 = new MoveTrack(new StringBuffer().append("").append(value).toString(), 65280);
-						move2.style = unnamed.MoveTrack.STYLE_GREEN;
+						move2.mode = unnamed.MoveTrack.STYLE_GREEN;
 						actor.getMap().addMessage(move2);
 					}
 				break;
@@ -4937,7 +4937,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				case 6:
 					if(value > 0){
 						move2 = new MoveTrack(new StringBuffer().append("").append(value).toString(), 65280);
-						move2.style = unnamed.MoveTrack.STYLE_WHITE;
+						move2.mode = unnamed.MoveTrack.STYLE_WHITE;
 						actor.getMap().addMessage(move2);
 					}
 				break;
@@ -4962,11 +4962,11 @@ public final class PlayingModule extends DefaultProtocolHandler
 						// damage on anyone else in another colour and style.
 						if(player == actor){
 							move2 = new MoveTrack(new StringBuffer().append("").append(value).toString(), 16711680);
-							move2.style = unnamed.MoveTrack.STYLE_RED;
+							move2.mode = unnamed.MoveTrack.STYLE_RED;
 							actor.getMap().addMessage(move2);
 						}else{
 							move2 = new MoveTrack(Integer.toString(value), 16777215);
-							move2.style = unnamed.MoveTrack.STYLE_WHITE_ALT;
+							move2.mode = unnamed.MoveTrack.STYLE_WHITE_ALT;
 							actor.getMap().addMessage(move2);
 						}
 					}
@@ -4976,12 +4976,12 @@ public final class PlayingModule extends DefaultProtocolHandler
 					if(value >0){
 						if(player == actor){
 							move2 = new MoveTrack(new StringBuffer().append("").append(value).toString(), 16711680);
-							move2.style = unnamed.MoveTrack.STYLE_RED_ALT;
+							move2.mode = unnamed.MoveTrack.STYLE_RED_ALT;
 							actor.getMap().addMessage(move2);
 
 						}else{
 							move2 = new MoveTrack(new StringBuffer().append(value).append("").toString(), 16777215);
-							move2.style = unnamed.MoveTrack.STYLE_GOLD;
+							move2.mode = unnamed.MoveTrack.STYLE_GOLD;
 							actor.getMap().addMessage(move2);
 							// Only hits on others advance the shake, never hits on the local
 							// player.
@@ -4994,11 +4994,11 @@ public final class PlayingModule extends DefaultProtocolHandler
 					if(value > 0){
 						if(player == actor){
 							move2 = new MoveTrack(new StringBuffer().append("").append(value).toString(), 16711680);
-							move2.style = unnamed.MoveTrack.STYLE_RED;
+							move2.mode = unnamed.MoveTrack.STYLE_RED;
 							actor.getMap().addMessage(move2);
 						}else{
 							move2 = new MoveTrack(Integer.toString(value), 16776960);
-							move2.style = unnamed.MoveTrack.STYLE_WHITE_ALT;
+							move2.mode = unnamed.MoveTrack.STYLE_WHITE_ALT;
 							actor.getMap().addMessage(move2);
 						}
 					}
@@ -5008,12 +5008,12 @@ public final class PlayingModule extends DefaultProtocolHandler
 					if(value > 0){
 						if(player == actor){
 							move2 = new MoveTrack(new StringBuffer().append("").append(value).toString(), 16711680);
-							move2.style = unnamed.MoveTrack.STYLE_RED_ALT;
+							move2.mode = unnamed.MoveTrack.STYLE_RED_ALT;
 							actor.getMap().addMessage(move2);
 
 						}else{
 							move2 = new MoveTrack(new StringBuffer().append(value).append("").toString(), 16776960);
-							move2.style = unnamed.MoveTrack.STYLE_GOLD;
+							move2.mode = unnamed.MoveTrack.STYLE_GOLD;
 							actor.getMap().addMessage(move2);
 							this.advanceShake();
 						}
@@ -5066,12 +5066,12 @@ public final class PlayingModule extends DefaultProtocolHandler
 					if(value > 0){
 						if(player == actor){
 							move2 = new MoveTrack(new StringBuffer().append("").append(value).toString(), 16711680);
-							move2.style = unnamed.MoveTrack.STYLE_RED;
+							move2.mode = unnamed.MoveTrack.STYLE_RED;
 							actor.getMap().addMessage(move2);
 
 						}else{
 							move2 = new MoveTrack(new StringBuffer().append("").append(value).toString(), 16711680);
-							move2.style = unnamed.MoveTrack.STYLE_WHITE_ALT;
+							move2.mode = unnamed.MoveTrack.STYLE_WHITE_ALT;
 							actor.getMap().addMessage(move2);
 						}
 					}
@@ -5113,7 +5113,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				case 24:
 				{
 					move2 = new MoveTrack(new StringBuffer().append("").append(value).toString(), 16776960);
-					move2.style = unnamed.MoveTrack.STYLE_GOLD_ALT;
+					move2.mode = unnamed.MoveTrack.STYLE_GOLD_ALT;
 					actor.getMap().addMessage(move2);
 				}
 				break;
@@ -5187,7 +5187,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 	}
 
 	public final void onQueryArticleInfoRes(long temp1, String type) {
-		Stats temp2 = Localizer.localize(type);
+		Stats temp2 = Localizer.parseStats(type);
 		unnamed.QuickSlots.INSTANCE.bindSlotsById(temp1, temp2);
 		Entity tupple2 = EntityRegistry.instance.getEntry(temp1);
 		// Unregistered ids get a bare Entity carrying only the id, so the tooltip cache still has
@@ -5302,7 +5302,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				slots.remove(i);
 			}
 		}
-		GameSession.instance().slotInfoTable.update(infos);
+		GameSession.instance().timers.update(infos);
 		requestUnseenIds(itemIds);
 	}
 
@@ -5320,7 +5320,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 			item = session.getCamera().endPoint.findById(pos);
 		}
 		if (item != null) {
-			Stats stats = Localizer.localize(text);
+			Stats stats = Localizer.parseStats(text);
 			// Mode 0 only caches the stats for tooltip rendering. Any other mode stores them on
 			// the item itself.
 			if (mode == 0) {
@@ -5359,7 +5359,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				list = session.getItems();
 				break;
 			case 2:
-				list = session.getObjects();
+				list = session.getProjectiles();
 				break;
 			default:
 				break;
@@ -5441,7 +5441,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				break;
 			// Target types other than 0 and 1 are looked up among objects.
 			default:
-				target = session.getObjects().findByUid(targetId);
+				target = session.getProjectiles().findByUid(targetId);
 				break;
 		}
 		if (target != null) {

@@ -15,6 +15,10 @@ public final class AccountInfo {
         this.id = id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -42,7 +42,12 @@ public class ActionButton extends Widget {
         return this.icon;
     }
 
+    /** Sends the command; a button of an alert closes the alert first. */
     public final void fire() {
+        Display2 window = getWindow();
+        if (window instanceof Alert2) {
+            window.close();
+        }
         if (this.listener != null && this.enabled) {
             this.listener.handleCommand(this);
         }

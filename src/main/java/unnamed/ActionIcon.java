@@ -77,10 +77,10 @@ public final class ActionIcon extends Element {
          // Cycles the target through IdCache members that are present among the actors. Without an
          // IdCache, the player is selected.
          case 9:
-            if(player.getIdCache() != null) {
+            if(player.getTeam() != null) {
                ActorList actors = session.getMonsters();
-               IdCache idCache = player.getIdCache();
-               ChatSession[] members = player.getIdCache().getEntries();
+               IdCache idCache = player.getTeam();
+               ChatSession[] members = player.getTeam().getEntries();
                MapActor target = selector.getTarget();
                int current = -1;
                if(target != null && idCache.contains(target.getUid())) {
@@ -125,9 +125,9 @@ public final class ActionIcon extends Element {
          case 15: {
             // Toggles the view mode between 4 and 1. scale uses integer division: zoom 0 or 1
             // gives 1, zoom 2 gives 0. The settings are saved afterwards.
-            session.viewMode = session.viewMode == 4?1:4;
-            int scale = (3 - session.zoomLevel) / 2;
-            screen.pushView(PacketDecoder.encodeThreeInts(session.viewMode, screen.getWidth() * scale, screen.getHeight() * scale), false);
+            session.networkTraffic = session.networkTraffic == 4?1:4;
+            int scale = (3 - session.viewOption) / 2;
+            screen.pushView(PacketDecoder.encodeThreeInts(session.networkTraffic, screen.getWidth() * scale, screen.getHeight() * scale), false);
             CharacterCreateScreen.saveSettings(true);
             return;
          }

@@ -51,7 +51,7 @@ public class AutoBattle {
         if (unit.isMuted()) {
             MoveTrack msg = new MoveTrack(Messages.MUTED,
                     16711680);
-            unit.getChat().send(msg);
+            unit.getMap().addMessage(msg);
             return;
         }
         // While invincible, only normal attack (null skill) and attack skills may start.
@@ -60,7 +60,7 @@ public class AutoBattle {
                     new MoveTrack(
                         Messages.INVINCIBLE_BLOCKS_SKILL,
                             16711680);
-            unit.getChat().send(msg);
+            unit.getMap().addMessage(msg);
             return;
         }
         // While stunned, only attack skills may start. Normal attack is rejected here too.
@@ -69,7 +69,7 @@ public class AutoBattle {
                 MoveTrack msg =
                         new MoveTrack(Messages.STUNNED,
                                 16711680);
-                unit.getChat().send(msg);
+                unit.getMap().addMessage(msg);
                 return;
             }
 
@@ -117,7 +117,7 @@ public class AutoBattle {
             MoveTrack msg =
                     new MoveTrack(Messages.NOT_ATTACKABLE,
                             16711680);
-            unit.getChat().send(msg);
+            unit.getMap().addMessage(msg);
         }
     }
 
@@ -270,7 +270,7 @@ public class AutoBattle {
                     blocked = true;
                     MoveTrack msg = new MoveTrack(Messages.NO_LINE_OF_SIGHT,
                             16711680);
-                    unit.getChat().send(msg);
+                    unit.getMap().addMessage(msg);
                     return -1;
                 }
                 new StringBuffer().append("Auto Battle: Working with Target Skills [name:").append(skill.getId())
@@ -394,7 +394,7 @@ public class AutoBattle {
                 MoveTrack msg =
                         new MoveTrack(Messages.NO_LINE_OF_SIGHT,
                                 16711680);
-                unit.getChat().send(msg);
+                unit.getMap().addMessage(msg);
                 // Losing line of sight always resets. blocked is set only if the unit has no
                 // target of its own.
                 reset();

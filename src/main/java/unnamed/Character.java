@@ -13,7 +13,7 @@ public interface Character
     
     void setStatus(final byte p0);
     
-    byte getRank();
+    short getRank();
     
     byte getJob();
     

@@ -17,7 +17,6 @@ public class ChatTemplates {
     public static String DEFAULT_NPC_NAME = "Ajudante";
     public static String HINT = "Pressione # para ler mais";
     public static String SEPARATOR = "----------";
-    public static String scrollIcon = "#: próxima página";
     public static String moreText = "Pressione # para ver mais";
     public static String footerText = "Escolha um atalho e pressione OK para trocá-lo.";
     public static String requestSent = "Pedido enviado!";

@@ -74,7 +74,7 @@ public final class CurrencyMenu extends Display2 {
         boolean canDuel = (hasId && sameSlot && inRange);
         boolean canAlly = (hasId && sameSlot);
         boolean canKick = (hasId && sameSlot);
-        boolean canRequest = (hasId && sameSlot && (inRange || (this.item.getHandler() != null && this.item.getHandler().contains(this.currencyId))));
+        boolean canRequest = (hasId && sameSlot && (inRange || (this.item.getTeam() != null && this.item.getTeam().contains(this.currencyId))));
         // menuTitle and active are parallel arrays: active[i] enables menuTitle[i], so both must
         // keep the same length and order.
         String[] menuTitle = new String[] { Strings.eH, Strings.eI, Strings.eJ, Strings.eK, Strings.eL, CurrencyMenu.titleKey, Strings.eM, Strings.eN, Strings.eO, Strings.eP, Strings.eQ };
@@ -147,7 +147,7 @@ public final class CurrencyMenu extends Display2 {
 	                } else if (this.item.getState() == 0) {
 	                    GameCanvas.instance.pushView(PacketDecoder.buildPacket3845(this.currencyId), false);
 	                } else {
-	                    this.item.getOutbox().add(new MoveTrack(Strings.eS, 16777215));
+	                    this.item.getMap().addMessage(new MoveTrack(Strings.eS, 16777215));
 	                }
 	            } else {
 	                GameCanvas.instance.pushView(PacketDecoder.buildPacket3841(this.currencyId), false);

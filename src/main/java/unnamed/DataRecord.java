@@ -16,6 +16,7 @@ public final class DataRecord {
     private long endTime;
     private long ownerId;
     private byte kind;
+    private int state;
 
     /**
      * A route built on the client: lengths[i] is the length of segment i, travelled at speed units
@@ -118,6 +119,17 @@ public final class DataRecord {
 
     public final void setOwnerId(long ownerId) {
         this.ownerId = ownerId;
+    }
+
+    /**
+     * What happens when the route ends; 1 means interact with the target there.
+     */
+    public final void setState(int state) {
+        this.state = state;
+    }
+
+    public final int getState() {
+        return this.state;
     }
 
     public final int getSpeed() {

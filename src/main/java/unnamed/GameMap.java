@@ -14,11 +14,7 @@ public final class GameMap {
         this.tracks.addElement(track);
     }
 
-    public final void send(MoveTrack track) {
-        this.addMessage(track);
-    }
-
-    public final void add(Object item) {
-        this.items.addElement(item);
+    public final void clear() {
+        this.tracks.removeAllElements();
     }
 }

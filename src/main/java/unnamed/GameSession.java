@@ -97,6 +97,19 @@ public final class GameSession {
     public int turnCount = 0;
     public int moveCount = 0;
     public short[] gridData;
+    /** Colour monster names by level difference. */
+    public boolean showLevelColors = true;
+    /** Screen shake asked for by a hit. */
+    public boolean shakeRequested;
+    /** Current map id and data (PlayingModule map load). */
+    public int mapId;
+    public short[] mapData;
+    /** Stored world/game maps whose size word is smaller are fetched again. */
+    public int minWorldSize = 1;
+    public int minMapSize = 1;
+    /** Tile table handed to every MapScene. */
+    public short[] tileTable = new short[0];
+    public NameTable nameTable;
 
     private GameSession() {
     }
@@ -148,6 +161,50 @@ public final class GameSession {
         pendingMessages.addFirst(msg);
     }
 
+    /** A system line for the HUD log. */
+    public final void addSystemMessage(String text) {
+        GameState.addMessage(text);
+    }
+
+    public final void showNotice(String text) {
+        GameState.show(text);
+    }
+
+    /** Player input changed the session. */
+    public final void postEvent(String event) {
+        dirty = true;
+    }
+
+    public final boolean isDirty() { return dirty; }
+
+    /** Takes the change in: the next frame paints it. */
+    public final void refresh() {
+        dirty = false;
+        paintPending = true;
+    }
+
+    /** End of a game frame: queued lines go to the HUD log, floating messages age. */
+    public final void endFrame() {
+        while (messages.size() > 0) {
+            GameState.addMessage((String) messages.removeFirst());
+        }
+        // Newest first, all with the same lifetime, so the expired ones are at the end.
+        for (int i = 0; i < pendingMessages.size(); i++) {
+            ((MoveTrack) pendingMessages.peekAt(i)).lifetime--;
+        }
+        while (pendingMessages.size() > 0 && ((MoveTrack) pendingMessages.peekAt(pendingMessages.size() - 1)).lifetime <= 0) {
+            pendingMessages.removeLast();
+        }
+    }
+
+    /** Drops the queued messages. */
+    public final void flush() {
+        messages.clear();
+        pendingMessages.clear();
+    }
+
+    public final AnimationSource getInventory() { return player.getInventory(); }
+
     public final void updateTarget() {
         // A negative id means no target is being followed.
         if (targetId < 0L || monsters == null || player == null) return;
@@ -156,9 +213,9 @@ public final class GameSession {
         boolean exists = target != null;
         if (target == null) {
             // Not among the nearby players: look the target up in the party
-            if (player.getParty() != null && player.getParty().containsUid(targetId)) {
+            if (player.getTeam() != null && player.getTeam().contains(targetId)) {
                 inParty = true;
-                ChatSession[] members = player.getParty().getList();
+                ChatSession[] members = player.getTeam().getEntries();
                 for (int i = 0; i < members.length; i++) {
                     if (members[i].getUid() == targetId) { target = members[i]; break; }
                 }

@@ -138,8 +138,8 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
                         Unit unit = (Unit) entity;
                         Registry timers;
                         long[] timing;
-                        if ((timers = GameSession.instance().timers).contains(unit.getTimerKey())
-                            && (timing = timers.getTiming(unit.getTimerKey())) != null)
+                        if ((timers = GameSession.instance().timers).containsKey(unit.getTimerKey())
+                            && (timing = timers.getTimer(unit.getTimerKey())) != null)
                             UiUtil.drawTimerBar(g, centerX - CELL_WIDTH / 2, centerY - CELL_HEIGHT / 2, cellWidth, cellHeight, timing[0], timing[1]);
                     }
                 } else

@@ -108,7 +108,7 @@ public final class ItemSelectWindow extends BaseWindow {
 
 		// Add scroll indicator and key if the description has more pages
 		if (priceLabel.getPageCount() > 1) {
-			add(createIcon(ChatTemplates.scrollIcon));
+			add(createIcon(Resources.scrollIcon));
 			bindKey(35, new ActionButton("", this, 100));
 		}
 

@@ -98,4 +98,25 @@ public final class MoveTrack {
 
     public int state = 0;
     public int step = 0;
+
+    /** How ObjectRenderer draws the text: 0 plain in colour lives, MODE_ICON an image id, else a Theme ink. */
+    public int mode = 0;
+    /** Frames left for a message in GameSession's queue. */
+    public int lifetime;
+
+    public static final int MODE_ICON = 1;
+    /** 13x16 glyphs. */
+    public static final int MODE_LARGE = 2;
+    public static final int MODE_MEDIUM = 3;
+    /** Badge then 9x12 glyphs. */
+    public static final int MODE_OUTLINED = 4;
+    /** Floating numbers: the ink each is drawn with (modes 5..9 are 9x12 glyphs). */
+    public static final int STYLE_YELLOW = MODE_LARGE;
+    public static final int STYLE_GREEN = MODE_MEDIUM;
+    public static final int STYLE_RED_ALT = MODE_OUTLINED;
+    public static final int STYLE_WHITE = 5;
+    public static final int STYLE_RED = 6;
+    public static final int STYLE_WHITE_ALT = 7;
+    public static final int STYLE_GOLD = 8;
+    public static final int STYLE_GOLD_ALT = 9;
 }

@@ -61,7 +61,7 @@ public final class ObjectRenderer implements Tickable
         }
     }
     public final void paintObjectWithHeads(LayoutMetrics object, Graphics g, int clipX, int clipY, int clipW, int clipH) {
-		if(object instanceof Projectile && !GameSession.instance().showProjectiles)
+		if(object instanceof Projectile && !GameSession.instance().skillEffects)
 			return;
         if(AutoBattle.rectsOverlap(object.getBottom(), object.getTop(), object.getWidth(), object.getPadding(), clipX, clipY, clipW, clipH)) {
             int offset = object.getY();
@@ -113,7 +113,7 @@ public final class ObjectRenderer implements Tickable
             // Players
             if(object instanceof ChatSession) {
                 y -= ((ChatSession)object).bubbleOffset;
-                if(GameSession.instance().showHpBars) y -= Resources.hudFont.getHeight();
+                if(GameSession.instance().showPlayerBlood) y -= Resources.hudFont.getHeight();
                 yPos += drawStatusLine(object, g, object.getX(), y, true, target);
             }
             // Monsters
@@ -172,7 +172,7 @@ public final class ObjectRenderer implements Tickable
             }
 
             // HP bars
-            if(object instanceof ChatSession && GameSession.instance().showHpBars) {
+            if(object instanceof ChatSession && GameSession.instance().showPlayerBlood) {
                 ChatSession chat = (ChatSession)object;
                 int x = object.getX() - 20;
                 int barY = object.getY() - object.getHeight() - Resources.hudFont.getHeight() - 2 - ((ChatSession)object).bubbleOffset;
@@ -210,7 +210,7 @@ public final class ObjectRenderer implements Tickable
                 }
                 if(npc.getFaction() == 0) {
                     
-                    if(GameSession.instance().showAllNames || target) {
+                    if(GameSession.instance().showNpcName || target) {
                         if(npc.getMaxHp() > 0) {
                             int x = object.getX() - 20;
                             int barY = object.getY() - object.getHeight() - Resources.hudFont.getHeight() - 2;
@@ -281,7 +281,7 @@ public final class ObjectRenderer implements Tickable
             // Faction 1 NPCs in state 9 get no aura.
             if(object instanceof NpcTemplate && ((NpcTemplate)object).getFaction() == 1 && ((NpcTemplate)object).getState() == 9)
                 nopScarf = false;
-            if(GameSession.instance().showAura && nopScarf) {
+            if(GameSession.instance().showPaperShadows && nopScarf) {
                 int offset = object.getY();
                 if(object instanceof ChatSession)
                     offset -= ((ChatSession)object).bubbleOffset;
@@ -389,7 +389,7 @@ public final class ObjectRenderer implements Tickable
         int offs = 0;
 		final NpcTemplate monster;
         if((monster = (NpcTemplate)object).getFaction() == 0) {
-            if(GameSession.instance().showAllNames || target) {
+            if(GameSession.instance().showNpcName || target) {
                 if(GameSession.instance().showLevelColors) {
                 	ChatSession pl;
                 	int color;
@@ -412,10 +412,10 @@ public final class ObjectRenderer implements Tickable
                     drawText(g, monster.getName(), 0xffffff, 0xffffff, x, y, Graphics.TOP|Graphics.HCENTER);
                 offs = getLineHeight(g);
             }
-        } else if((GameSession.instance().showMonsterNames || target) && monster.getState() != 10) {
+        } else if((GameSession.instance().showMonsterName || target) && monster.getState() != 10) {
             drawText(g, monster.getName(), 0, 0xffff00, x, y, Graphics.TOP|Graphics.HCENTER);
             // The literal text "null" counts as no subtitle.
-            if(GameSession.instance().showTitles && monster.getSubtitle() != null && !monster.getSubtitle().equals("null") && monster.getSubtitle().length() > 0 && k) {
+            if(GameSession.instance().showTitle && monster.getSubtitle() != null && !monster.getSubtitle().equals("null") && monster.getSubtitle().length() > 0 && k) {
                 drawText(g, monster.getSubtitle(), 0, 0xffffa0, x, y, Graphics.BOTTOM|Graphics.HCENTER);
                 offs = getLineHeight(g) << 1;
             } else {
@@ -437,21 +437,21 @@ public final class ObjectRenderer implements Tickable
         {
         	// is a player
             if((chat = (ChatSession)object) == GameSession.instance().getPlayer()) {
-                if(GameSession.instance().showFriendNames || target) {
+                if(GameSession.instance().showTeammateName || target) {
                     drawText(g, chat.getName(), 0, 0xff00, x, y, Graphics.TOP|Graphics.HCENTER);
                     offs = drawTitle(chat, g, x, y, partyNames) + getLineHeight(g);
                 }
             } else {
-                if(GameSession.instance().getPlayer().getRelation(chat) == 0 && (GameSession.instance().showEnemyNames || target)) {
+                if(GameSession.instance().getPlayer().getRelation(chat) == 0 && (GameSession.instance().showHostilePlayerName || target)) {
                     drawText(g, chat.getName(), 0, 0xff0000, x, y, Graphics.TOP|Graphics.HCENTER);
                     offs = drawTitle(chat, g, x, y, partyNames) + getLineHeight(g);
                 }
                 if(offs == 0) {
                     boolean found = false;
-                    if(GameSession.instance().getPlayer().getParty() != null && (target || GameSession.instance().showFriendNames)) {
-                        for(int i = 0; i < GameSession.instance().getPlayer().getParty().getMembers().length; i++) {
+                    if(GameSession.instance().getPlayer().getTeam() != null && (target || GameSession.instance().showTeammateName)) {
+                        for(int i = 0; i < GameSession.instance().getPlayer().getTeam().getEntries().length; i++) {
                             // Party members are matched by uid.
-                            if(GameSession.instance().getPlayer().getParty().getMembers()[i].getUid() != chat.getUid())
+                            if(GameSession.instance().getPlayer().getTeam().getEntries()[i].getUid() != chat.getUid())
                                 continue;
                             drawText(g, chat.getName(), 0, 0xff00, x, y, Graphics.TOP|Graphics.HCENTER);
                             drawTitle(chat, g, x, y, partyNames);
@@ -460,7 +460,7 @@ public final class ObjectRenderer implements Tickable
                             break;
                         }
                     }
-                    if(!found && (GameSession.instance().showNeutralNames || target)) {
+                    if(!found && (GameSession.instance().showFriendlyPlayerName || target)) {
                         drawText(g, chat.getName(), 0, 0xB4FFFF, x, y, Graphics.TOP|Graphics.HCENTER);
                         offs = drawTitle(chat, g, x, y, partyNames) + getLineHeight(g);
                     } else {
@@ -476,7 +476,7 @@ public final class ObjectRenderer implements Tickable
     private static int drawTitle(ChatSession player, Graphics g, int x, int y, boolean k)
     {
         int offs = 0;
-        if(GameSession.instance().showTitles && k) {
+        if(GameSession.instance().showTitle && k) {
             String rnk = player.getDisplayName();
             if(rnk != null && rnk.length() > 0 && player.getLabelIndex() >= 0 && player.getLabelIndex() < MemberListForm.commandLabels.length)
             {

@@ -1356,7 +1356,7 @@ public class Strings {
     public static String unknownPacketPrefix = "Pacote desconhecido: 0x";
     public static String noServers = "Nenhum servidor disponível no momento.";
     public static String loginSuccess = "Login efetuado com sucesso!";
-    public static String accountPrefix = "jogador";
+    public static String accountPrefix = "Heroi";
     public static String recommendHeader = "Registro concluído com sucesso!";
     public static String recommendDescPrefix = "\nRecomendação: [";
     public static String recommendStylePrefix = "\nEstilo recomendado: [";
@@ -1550,9 +1550,6 @@ public class Strings {
     public static String entrySeller = "\nVendedor: ";
     public static String entryNote = "\nNota: ";
     // Main game screen
-    public static String closeText = "Fechar";
-    public static String retryText = "Tentar de novo";
-    public static String quitText = "Sair";
     public static String worldMapMissing = "Falha ao carregar o mapa do mundo.";
     public static String gameMapMissing = "Falha ao carregar o mapa.";
     public static String connectionError = "Erro de conexão, tentando reconectar...";
@@ -1962,9 +1959,6 @@ public class Strings {
     public static String itemUnavailableMessage = "Este item não está disponível!";
     public static String countPrompt = "Digite a quantidade. Máximo: ";
     // Exchange, recharge, billboard, recommendation
-    public static String notice = "Aviso";
-    public static String hint = "Dica";
-    public static String tip = "Sugestão";
     public static String exchangeTitle = "Câmbio";
     public static String chargeTitle = "Recarga";
     public static String billboardMenuTitle = "Quadro de avisos";

@@ -39,7 +39,7 @@ public final class TileMarker extends Element {
 		String error;
 		Profile profile;
 		if ((error = GameSession.instance().timers.validateTarget(player, unit)) != null) {
-			player.getMessageBox().push(new MoveTrack(error, 16777215));
+			player.getMap().addMessage(new MoveTrack(error, 16777215));
 			return;
 		}
 		// The use is sent only with no profile, or a count or cooldown that is not positive.
