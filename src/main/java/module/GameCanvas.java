@@ -1210,9 +1210,9 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
     public final void onSessionClosed(ChatSession chat)
     {
         // Nothing is sent when the session has no record.
-        if (chat.getRecord() != null)
+        if (chat.getCurrentMove() != null)
         {
-            pushView(PacketDecoder.buildRecordMessage(chat.getRecord()), false);
+            pushView(PacketDecoder.buildRecordMessage(chat.getCurrentMove()), false);
         }
     }
 

@@ -68,24 +68,24 @@ public final class GameSetupScreen implements CommandListener2, Listener
         panel = new BaseWindow(Strings.setupTitle);
         this.controller = controller;
 
-        int top = BaseWindow.TOP_MARGIN;
+        int top = BaseWindow.CONTENT_TOP;
         Label firstLabel = new Label(first.getDisplayName());
         firstLabel.setX(8);
         firstLabel.setY(top);
-        firstLabel.setWidth(panel.getContentWidth() / 2);
-        panel.add(firstLabel);
+        firstLabel.setWidth(panel.getInnerWidth() / 2);
+        panel.addChild(firstLabel);
 
         Label secondLabel = new Label(second.getDisplayName());
         secondLabel.setX(panel.getWidth() / 2);
         secondLabel.setY(top);
-        secondLabel.setWidth(panel.getContentWidth() / 2);
-        panel.add(secondLabel);
+        secondLabel.setWidth(panel.getInnerWidth() / 2);
+        panel.addChild(secondLabel);
 
         int rowY = top + Theme.fontHeight;
         Label leftIcon = new Label(Resources.valueIcon);
         leftIcon.setX(8);
         leftIcon.setY(rowY + (Theme.fontHeight - Resources.valueIcon.getHeight()) / 2);
-        panel.add(leftIcon);
+        panel.addChild(leftIcon);
 
         numberField = new NumberField("0", 9, panel.getWidth() / 2 - 20 - leftIcon.getWidth(), controller, this);
         numberField.setConstraints(new int[] { 2 });
@@ -93,24 +93,24 @@ public final class GameSetupScreen implements CommandListener2, Listener
         numberField.setY(rowY);
         // Starts as "0", so committing an untouched field sends nothing.
         lastValue = numberField.getText();
-        panel.add(numberField);
+        panel.addChild(numberField);
 
         Label rightIcon = new Label(Resources.valueIcon);
         rightIcon.setX(panel.getWidth() / 2);
         rightIcon.setY(rowY + (Theme.fontHeight - Resources.valueIcon.getHeight()) / 2);
 
-        panel.add(rightIcon);
+        panel.addChild(rightIcon);
         // refreshLabels at the end of the constructor replaces this with the bare number.
         totalLabel = new Label(new StringBuffer().append(totalCount).append(Strings.countSuffix).toString());
         totalLabel.setX(10 + leftIcon.getWidth() + panel.getWidth() / 2);
         totalLabel.setY(rowY);
-        panel.add(totalLabel);
+        panel.addChild(totalLabel);
 
         int secondRowY = rowY + (numberField.getHeight() + 2);
         primaryList = new ItemGrid(pageItems, new String[] { Strings.primaryItemCommand, Strings.backCommand, Strings.exitCommand }, this);
         primaryList.setX(20);
         primaryList.setY(secondRowY);
-        primaryList.setBodyHeight(panel.getContentWidth() / 2 - 12);
+        primaryList.setSixColumnWidth(panel.getInnerWidth() / 2 - 12);
 
         // + binds tighter than << and << tighter than <=, so this tests (CELL_WIDTH + 1) * 8
         // against the grid width. With CELL_WIDTH 15 the threshold is 128. Both grids then get 1
@@ -119,30 +119,30 @@ public final class GameSetupScreen implements CommandListener2, Listener
         int columns = useWide ? 1 : 2;
         primaryList.setRowsHeight(columns);
         primaryList.scrollable = false;
-        panel.add(primaryList);
+        panel.addChild(primaryList);
 
         secondaryList = new ItemGrid(extraItems, null, this);
-        secondaryList.setBodyHeight(panel.getContentWidth() / 2 - 12);
+        secondaryList.setSixColumnWidth(panel.getInnerWidth() / 2 - 12);
         secondaryList.setRowsHeight(columns);
         secondaryList.setY(secondRowY);
         // Right edge sits 8 pixels inside the panel.
         secondaryList.setX(panel.getWidth() - 8 - secondaryList.getWidth());
         secondaryList.scrollable = false;
-        panel.add(secondaryList);
+        panel.addChild(secondaryList);
 
         int buttonY = secondRowY + primaryList.getHeight();
         actionButton = new ActionButton(Strings.actionTextOff, this, 0);
         actionButton.setX(14);
         actionButton.setY(buttonY);
-        panel.add(actionButton);
+        panel.addChild(actionButton);
 
         statusLabel = new Label(Strings.actionTextOff);
         statusLabel.setX(panel.getWidth() / 2);
         statusLabel.setY(buttonY);
-        panel.add(statusLabel);
+        panel.addChild(statusLabel);
 
         int footerY = buttonY + actionButton.getHeight();
-        panel.add(new Header(footerY, panel.getWidth()));
+        panel.addChild(new Header(footerY, panel.getWidth()));
         footerY += 8;
 
         ScoreBar scoreBar = new ScoreBar(first, true, false, false);
@@ -154,16 +154,16 @@ public final class GameSetupScreen implements CommandListener2, Listener
         detailList = new ItemGrid(first.getItems(), new String[] { Strings.detailItemCommand, Strings.backCommand, Strings.exitCommand }, this);
         detailList.setX(8);
         detailList.setY(footerY);
-        detailList.setBodyHeight(panel.getContentWidth());
+        detailList.setSixColumnWidth(panel.getInnerWidth());
         // Fills the space between the footer rule and the score bar.
-        detailList.setSnapWidth(scoreBar.getY() - footerY);
-        panel.add(detailList);
-        panel.add(scoreBar);
+        detailList.setHeight(scoreBar.getY() - footerY);
+        panel.addChild(detailList);
+        panel.addChild(scoreBar);
         refreshLabels();
 
         // Action 4 is handled in handleCommand. On list-box page 1 it returns to page 0, otherwise
         // it sends an empty string value.
-        panel.addAt(-7, new ActionButton("", this, 4));
+        panel.setSoftKey(-7, new ActionButton("", this, 4));
     }
 
     /**

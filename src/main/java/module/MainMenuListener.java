@@ -49,7 +49,7 @@ final class MainMenuListener implements CommandListener2 {
         String s = "";
         if (widget instanceof ChoiceGroup2) {
             ChoiceGroup2 choice;
-            s = (choice = (ChoiceGroup2) widget).getString(choice.getSelectedIndex());
+            s = (choice = (ChoiceGroup2) widget).getItemText(choice.getSelectedIndex());
         } else if (widget instanceof ActionButton) {
             ActionButton button;
             s = (button = (ActionButton) widget).getCommand();

@@ -124,6 +124,7 @@ import unnamed.SaveData;
 import unnamed.SelectWindow;
 import unnamed.SkillStyle;
 import unnamed.ShopWindow;
+import unnamed.StorageWindow;
 import unnamed.StatusHolder;
 import unnamed.Stats;
 import unnamed.StrengthenWindow;
@@ -139,11 +140,9 @@ import unnamed.SkillController;
 import unnamed.BetInfo;
 import unnamed.MailItem;
 import unnamed.AttackAnimator;
-import unnamed.ConfigTables;
-import unnamed.EquipItem;
 import unnamed.ItemBag;
-import unnamed.ListData;
-import unnamed.MessageStore;
+import unnamed.ItemGroup;
+import unnamed.EquipItem;
 import unnamed.MessageWindow;
 import unnamed.NameTable;
 import unnamed.PickUpWindow;
@@ -931,7 +930,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 		long endTime;
 		long remaining;
 		// A remaining time of zero skips the rescale, because it is the divisor.
-		if ((record = player.getCooldown()) != null
+		if ((record = player.getCurrentMove()) != null
 				&& (remaining = (endTime = record.getEndTime())
 						- (System.currentTimeMillis() + NetworkClient.getTimeOffset())) != 0L) {
 			record.setStartTime(endTime - (endTime - record.getStartTime()) * (endTime - serverTime2) / remaining);
@@ -2112,7 +2111,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             }
             // The player switches to action 1 only when the move call left no current move and
             // motion is idle.
-            if (player.getCurrentMove() == null && player.motion.isIdle()) {
+            if (player.getCurrentMove() == null && player.actions.isIdle()) {
                 player.setAction((byte) 1);
             }
         }
@@ -3118,7 +3117,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				.toString();
 			return;
 		}
-		localPlayer.skillCooldowns.updateSkillCooldown(skillId, type, cooldown, NetworkClient.serverTime());
+		localPlayer.actions.updateSkillCooldown(skillId, type, cooldown, NetworkClient.serverTime());
 	}
 
 	public final void onPropsCdModifyReq(String propId, long cooldown, byte type) {
@@ -3464,36 +3463,36 @@ public final class PlayingModule extends DefaultProtocolHandler
     public final void onWarehouseChangeReq(long[] itemIds, int[] counts) {
         // A negative id marks an empty slot. Counts are narrowed to short, so values above 32767
         // wrap. counts must be at least as long as itemIds.
-        SlotList slots = player.getSlotList();
-        slots.setSize(itemIds.length);
+        SlotList slots = player.getStock();
+        slots.resize(itemIds.length);
         // All received ids, including negative ones, are passed on before the slots are filled.
         requestUnseenIds(itemIds);
         for (short i = 0; i < itemIds.length; i++) {
             long entryId = itemIds[i];
             if (entryId >= 0L) {
-                slots.setEntry(i, entryId, (short) counts[i]);
+                slots.setSlot(i, entryId, (short) counts[i]);
             } else {
-                slots.clearEntry(i);
+                slots.clearSlot(i);
             }
         }
     }
 
     @Override
     public final void onWarehouseGetRes(long[] itemIds, int[] counts) {
-        SlotList slots = player.getSlotList();
-        slots.setSize(itemIds.length);
+        SlotList slots = player.getStock();
+        slots.resize(itemIds.length);
         requestUnseenIds(itemIds);
         for (short i = 0; i < itemIds.length; i++) {
             long entryId = itemIds[i];
             if (entryId >= 0L) {
-                slots.setEntry(i, entryId, (short) counts[i]);
+                slots.setSlot(i, entryId, (short) counts[i]);
             } else {
-                slots.clearEntry(i);
+                slots.clearSlot(i);
             }
         }
         // Unlike a change notice, a get response also opens the exchange window.
-        ExchangeWindow exchangePanel =
-                new ExchangeWindow(player, canvas, (byte) 0);
+        StorageWindow exchangePanel =
+                new StorageWindow(player, Strings.storageTitle, canvas);
         exchangePanel.open();
         pushPanel(exchangePanel);
     }
@@ -3684,7 +3683,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             } else if (type == 2) {
                 recordDialog.thirdRecords = records;
             }
-            recordDialog.list.refresh();
+            recordDialog.list.onOpen();
         }
     }
 
@@ -3747,10 +3746,10 @@ public final class PlayingModule extends DefaultProtocolHandler
         NpcWindow npcDialog = new NpcWindow(npcRecord, canvas);
         // The key depends on the NPC id, so a later answer for the same NPC can replace this
         // window. showNpcDialog uses the same key pattern for its alert.
-        npcDialog.name = "NpcWindow" + npcRecord.getId();
+        npcDialog.name = "NpcWindow" + npcRecord.getNpcId();
         // Ids 0 and -1 always get a new window. Other ids first try to swap out an open panel with
         // the same key, and push only if none was swapped.
-        if (npcRecord.getId() == 0L || npcRecord.getId() == -1L
+        if (npcRecord.getNpcId() == 0L || npcRecord.getNpcId() == -1L
                 || !swapNamedPanel(npcDialog, npcDialog.name)) {
             pushPanel(npcDialog);
         }
@@ -3869,7 +3868,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         RankWindow rankWindow =
                 (RankWindow) findDialog(Strings.RANK_KEY);
         if (rankWindow != null) {
-            rankWindow.list.refresh();
+            rankWindow.list.onOpen();
         }
     }
 
@@ -3988,7 +3987,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                 && ((ShopWindow) shopWindow).shopEntry
                 .getEntries().length > entryIndex) {
             ((ShopWindow) shopWindow).shopEntry
-                    .getEntries()[entryIndex].setText(text);
+                    .getEntries()[entryIndex].setNote(text);
             ((ShopWindow) shopWindow).actionMenu.repaint();
         }
     }
@@ -4253,10 +4252,10 @@ public final class PlayingModule extends DefaultProtocolHandler
                     // Any running skill is cancelled so that the new path takes over the actor's
                     // movement.
                     if (mapActor instanceof ChatSession) {
-                        ((ChatSession)mapActor).skills.cancel();
+                        ((ChatSession)mapActor).actions.cancelCurrent();
                     }
                     else if (mapActor instanceof NpcTemplate) {
-                        ((NpcTemplate)mapActor).skills.cancel();
+                        ((NpcTemplate)mapActor).actions.cancelCurrent();
                     }
                     mapActor.setRoute(dataRecord);
                 }
@@ -4304,6 +4303,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     public final void onDealCancelReq() {
         GameState.instance();
         GameState.showMessage(Strings.dealCancelled);
+        this.player.setPendingTrade(null);
         if (helper != null) {
             helper.dispose();
             helper = null;
@@ -4321,6 +4321,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             return;
         }
         this.helper = new GameSetupScreen(this.player, monster, this.canvas);
+        this.player.setPendingTrade(monster);
         this.helper.getPanel().prepare();
         final Display2 window = this.helper.getPanel();
         this.pushPanel(window);
@@ -4329,6 +4330,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     public final void onDealMakedReq() {
         GameState.instance();
         GameState.showMessage(Strings.dealCompleted);
+        this.player.setPendingTrade(null);
         if (this.helper != null) {
             this.helper.dispose();
             this.helper = null;
@@ -4674,7 +4676,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     public final void onMailDeleteRes(final String s) {
         // An empty reply means success. The current mail page is then requested again.
         if (s.length() == 0) {
-            this.canvas.pushView(PacketDecoder.encodeIntPair(Mailbox.getInstance().currentPage, 20), false);
+            this.canvas.pushView(PacketDecoder.encodeIntPair(Mailbox.get().page, 20), false);
         }
         else if (!isPendingRoute(this.activeWindow, s)) {
             this.pushPanel(new Alert2(s, true));
@@ -4684,7 +4686,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     public final void onMailGetRes(final byte b, final String sender, final String subject, final long n, final String body, final long[] array, final int[] array2, final int money, final int gold, final long n2, final long n3, final int status) {
         Tooltip.entries.clear();
         final Mailbox mailbox;
-        (mailbox = Mailbox.getInstance()).openMail.attachments.clear();
+        (mailbox = Mailbox.get()).openMail.attachments.reset();
         mailbox.openMail.sender = sender;
         mailbox.openMail.subject = subject;
         mailbox.openMail.body = body;
@@ -4714,8 +4716,8 @@ public final class PlayingModule extends DefaultProtocolHandler
         // Nothing is requested when no mail is selected.
         if (s.length() == 0) {
             final MailItem attachment;
-            if ((attachment = Mailbox.getInstance().getSelectedMail()) != null) {
-                this.canvas.pushView(PacketDecoder.encodeIntPair(Mailbox.getInstance().currentPage, 20), false);
+            if ((attachment = Mailbox.get().getCurrent()) != null) {
+                this.canvas.pushView(PacketDecoder.encodeIntPair(Mailbox.get().page, 20), false);
                 this.canvas.pushView(PacketDecoder.mailReadRequest(attachment.id), false);
             }
         }
@@ -4740,7 +4742,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             element.title = array2[i];
             element.kind = kinds[i];
             element.status = states[i];
-            element.value = array5[i];
+            element.flag = array5[i];
             final long n;
             // remaining time until expiry, shown in days or whole hours
             if ((n = array4[i] - Clock.now()) > 0L) {
@@ -4757,15 +4759,15 @@ public final class PlayingModule extends DefaultProtocolHandler
             }
             mails.addElement(element);
         }
-        Mailbox.getInstance().mails = mails;
+        Mailbox.get().items = mails;
         final Mailbox mailbox;
-        (mailbox = Mailbox.getInstance()).pageCount = pageCount;
-        mailbox.currentPage = currentPage;
+        (mailbox = Mailbox.get()).pageCount = pageCount;
+        mailbox.page = currentPage;
         if (list != null) {
             (list2 = list).list.reload();
-            if (mailbox.pageCount > 0 && mailbox.currentPage >= 0) {
+            if (mailbox.pageCount > 0 && mailbox.page >= 0) {
                 // The page number is shown starting from 1, so currentPage 0 of 5 shows "1/5".
-                list2.setPageText(new StringBuffer().append(mailbox.currentPage + 1).append("/").append(mailbox.pageCount).toString());
+                list2.setPageText(new StringBuffer().append(mailbox.page + 1).append("/").append(mailbox.pageCount).toString());
             }
         }
     }
@@ -4778,14 +4780,14 @@ public final class PlayingModule extends DefaultProtocolHandler
         switch (b) {
             case 0: {
                 if ((actor = this.session.getMonsters().findByUid(n)) != null) {
-                    skills = ((ChatSession)actor).skills;
+                    skills = ((ChatSession)actor).actions;
                     break;
                 }
                 break;
             }
             case 1: {
                 if ((actor = this.session.getItems().findByUid(n)) != null) {
-                    skills = ((NpcTemplate)actor).skills;
+                    skills = ((NpcTemplate)actor).actions;
                     break;
                 }
                 break;
@@ -4883,10 +4885,10 @@ public final class PlayingModule extends DefaultProtocolHandler
     public final void onNotifyEquipmentTablechangeReq(final byte b, final short n, final long n2) {
         // A negative id clears the slot. Zero and above are stored.
         if (n2 >= 0L) {
-            this.player.getEquipmentTable().setSlot(b, n, n2);
+            this.player.getSlotLists()[b].setSlot(n, n2, (short) 1);
             return;
         }
-        this.player.getEquipmentTable().clearSlot(b, n);
+        this.player.getSlotLists()[b].clearSlot(n);
     }
 
 
@@ -5145,12 +5147,12 @@ public final class PlayingModule extends DefaultProtocolHandler
 		// A count of 0 empties the slot. A negative itemId keeps the slot's item and only changes
 		// its count.
 		if(temp1 == 0){
-			player.getSlots().remove(pos);
+			player.getSlots().clearSlot(pos);
 		}else{
 			if(itemId < 0){
-				player.getSlots().set(pos, temp1);
+				player.getSlots().setCount(pos, temp1);
 			}else{
-				player.getSlots().set(pos, itemId, temp1);
+				player.getSlots().setSlot(pos, itemId, temp1);
 			}
 		}
 
@@ -5297,9 +5299,9 @@ public final class PlayingModule extends DefaultProtocolHandler
 		for (short i = 0; i < itemIds.length; i++) {
 			long itemId;
 			if ((itemId = itemIds[i]) >= 0L) {
-				slots.set(i, itemId, counts[i]);
+				slots.setSlot(i, itemId, counts[i]);
 			} else {
-				slots.remove(i);
+				slots.clearSlot(i);
 			}
 		}
 		GameSession.instance().timers.update(infos);
@@ -5337,15 +5339,15 @@ public final class PlayingModule extends DefaultProtocolHandler
 
 	public final void onSendActiveskillReq(int[] values, ShotRule[] levels, TaskEntity[] skills, ActionRecord[] itemConfigs,
 			PotInfo[] monsters, ShotPattern[] maps, ProjectileAttack[] quests, PlayerRecord[] shops, ConditionalSkill[] buffs) {
-		ConfigTables.load(skills);
-		ConfigTables.load(itemConfigs);
-		ConfigTables.load(monsters);
-		ConfigTables.load(maps);
-		ConfigTables.load(quests);
-		ConfigTables.load(shops);
-		ConfigTables.load(buffs);
-		ConfigTables.load(levels);
-		ConfigTables.load(values);
+		SkillTable.registerSkills(skills);
+		SkillTable.registerSkills(itemConfigs);
+		SkillTable.registerSkills(monsters);
+		SkillTable.registerSkills(maps);
+		SkillTable.registerSkills(quests);
+		SkillTable.registerSkills(shops);
+		SkillTable.registerSkills(buffs);
+		SkillTable.registerSkills(levels);
+		SkillTable.setWeaponSkillIds(values);
 	}
 
 	public final void onSetPositionReq(byte type, long uid, short x, short y) {
@@ -5367,20 +5369,20 @@ public final class PlayingModule extends DefaultProtocolHandler
 		MapActor object;
 		if (list != null && (object = list.findByUid(uid)) != null) {
 			object.moveTo(x, y);
-			object.refresh();
+			object.setPosition(x, y);
 		}
 	}
 
 	public final void onShopGetRes(String title, ItemEntry[] entries) {
-		ListData data = new ListData();
+		ItemGroup data = new ItemGroup();
 		int missing = 0;
 		// ids is filled from the front. missing counts the unknown positive ids, and only that
 		// prefix is sent. For example, 4 entries with 2 unknown send a 2-element request.
 		long[] ids = new long[entries.length];
 		for (int i = 0; i < entries.length; i++) {
-			new StringBuffer().append("ID = ").append(entries[i].id).toString();
-			if (entries[i].id > 0L && EntityRegistry.instance.getEntry(entries[i].id) == null) {
-				ids[missing++] = entries[i].id;
+			new StringBuffer().append("ID = ").append(entries[i].timestamp).toString();
+			if (entries[i].timestamp > 0L && EntityRegistry.instance.getEntry(entries[i].timestamp) == null) {
+				ids[missing++] = entries[i].timestamp;
 			}
 		}
 		if (missing > 0) {
@@ -5389,7 +5391,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 			canvas.pushView(PacketDecoder.buildPacket243(request), false);
 		}
 		data.setEntries(entries);
-		data.setTitle(title);
+		data.setName(title);
 		ListWindow window;
 		// An open list window is updated in place rather than opened again.
 		if ((window = (ListWindow) findDialog(Strings.DIALOG_LIST)) != null) {
@@ -5405,13 +5407,13 @@ public final class PlayingModule extends DefaultProtocolHandler
 	 * new one opened.
 	 */
 	public final void onQueryPlayerBuybackRes(String title, ItemEntry[] entries) {
-		ListData data = new ListData();
+		ItemGroup data = new ItemGroup();
 		int missing = 0;
 		long[] ids = new long[entries.length];
 		for (int i = 0; i < entries.length; i++) {
-			new StringBuffer().append("ID = ").append(entries[i].id).toString();
-			if (entries[i].id > 0L && EntityRegistry.instance.getEntry(entries[i].id) == null) {
-				ids[missing++] = entries[i].id;
+			new StringBuffer().append("ID = ").append(entries[i].timestamp).toString();
+			if (entries[i].timestamp > 0L && EntityRegistry.instance.getEntry(entries[i].timestamp) == null) {
+				ids[missing++] = entries[i].timestamp;
 			}
 		}
 		if (missing > 0) {
@@ -5420,7 +5422,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 			canvas.pushView(PacketDecoder.buildPacket243(request), false);
 		}
 		data.setEntries(entries);
-		data.setTitle(title);
+		data.setName(title);
 		ListWindow window;
 		if ((window = (ListWindow) findDialog(Strings.DIALOG_LIST)) != null) {
 			window.update(player, data);
@@ -5475,7 +5477,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 
 	public final void onTaskQueryTaskRes(ChannelInfo record, PlayerEntry[] attachments) {
 		record.setAttachments(attachments);
-		MessageStore.getInstance().add(record);
+		ChannelRegistry.getInstance().put(record.getId(), record);
 		long senderId;
 		// A positive sender id that is not yet registered is queried so the sender can be shown.
 		if ((senderId = record.getSenderId()) > 0L && !EntityRegistry.instance.containsEntry(senderId)) {
@@ -5510,7 +5512,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 	 */
 	public final void onOpenAcceptTaskWindowReq(int recordId) {
 		ChannelInfo record;
-		if ((record = MessageStore.getInstance().get(recordId)) == null) {
+		if ((record = ChannelRegistry.getInstance().get(recordId)) == null) {
 			// remember the id so the window opens once the record arrives
 			lastSyncTime = recordId;
 			canvas.pushView(PacketDecoder.buildRecordQuery(recordId), false);
@@ -5527,7 +5529,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 			MapActor object;
 			// The window opens only for a uid that is in the item list and is an NpcTemplate.
 			if ((object = session.getItems().findByUid(uid)) != null && object instanceof unnamed.NpcTemplate) {
-				PickUpWindow window = new PickUpWindow(player, count, entities, object.getTypeId());
+				PickUpWindow window = new PickUpWindow(player, count, entities, ((unnamed.NpcTemplate) object).getId());
 				pushPanel(window);
 			}
 			return;
@@ -5832,11 +5834,11 @@ public final class PlayingModule extends DefaultProtocolHandler
 
     // The whole series list is replaced, dropping values and entries loaded by earlier series
     // queries. The names array must be at least as long as the ids.
-    session.tiles = new Slot[count];
+    session.tiles = new ItemGroup[count];
     for (int i = 0; i < session.tiles.length; i++) {
-      session.tiles[i] = new Slot();
+      session.tiles[i] = new ItemGroup();
       session.tiles[i].setId(seriesIds[i]);
-      session.tiles[i].setTitle(seriesNames[i]);
+      session.tiles[i].setName(seriesNames[i]);
     }
     session.setSpeedLevel(speedLevel);
     session.setCursorIndex(cursorIndex);
@@ -5855,8 +5857,8 @@ public final class PlayingModule extends DefaultProtocolHandler
       for (int i = 0; i < session.tiles.length; i++) {
         if (session.tiles[i].getId() == seriesId)
         {
-          session.tiles[i].setValues(values);
-          session.tiles[i].setEntries(entries);
+          session.tiles[i].setIds(values);
+          session.tiles[i].setItems(entries);
           break;
         }
       }
@@ -5928,7 +5930,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         records[i] = new Record();
         records[i].name = names[i];
         records[i].id = ids[i];
-        records[i].online = (states[i] == 1);
+        records[i].enabled = (states[i] == 1);
       }
       listPanel.setApprentices(records, options, infos, page, count);
     }

@@ -46,32 +46,32 @@ public final class ActionIcon extends Element {
          case 4: {
             KnapsackWindow knapsack;
             (knapsack = new KnapsackWindow(player, Strings.KNAPSACK_TITLE, 0, screen)).addWidgetAt(slot, new ActionButton("", knapsack, 55));
-            screens.push(knapsack);
+            screens.show(knapsack);
             return;
          }
          case 5: {
             SkillWindow skills;
             (skills = new SkillWindow(0, player, session.getCamera())).addWidgetAt(slot, new ActionButton("", skills, 59));
-            screens.push(skills);
+            screens.show(skills);
             return;
          }
          case 6: {
             uiTaskList tasks;
             (tasks = new uiTaskList(Strings.TASK_TITLE, player, 0, screen)).addWidgetAt(slot, new ActionButton("", tasks, 55));
-            screens.push(tasks);
+            screens.show(tasks);
             return;
          }
          case 7: {
             HelpWindow help;
             (help = new HelpWindow(0, screen)).addWidgetAt(slot, new ActionButton("", help, 55));
-            screens.push(help);
+            screens.show(help);
             return;
          }
          case 8: {
             screen.pushView(PacketDecoder.encodeIntPair(0, 20), false);
             EmailListWindow mail;
             (mail = new EmailListWindow(screen)).addWidgetAt(slot, new ActionButton("", mail, 55));
-            screens.push(mail);
+            screens.show(mail);
             return;
          }
          // Cycles the target through IdCache members that are present among the actors. Without an
@@ -117,7 +117,7 @@ public final class ActionIcon extends Element {
             screen.pushView(PacketDecoder.buildEmptyHeaderMessage(), false);
             return;
          case 13:
-            screens.push(new ChatWindow(player, screen));
+            screens.show(new ChatWindow(player, screen));
             return;
          case 14:
             selector.select(session, 1, true);

@@ -11,27 +11,27 @@ import javax.microedition.lcdui.Image;
  * Weekly activity list with tabs Monday to Sunday. eventsByDay is indexed 0 for Monday, and each
  * row stays null until set.
  */
-public final class ActivityWindow extends Window {
-    public ScrollList eventList;
-    private Selector dayTabs;
-    private GameDisplay display;
+public final class ActivityWindow extends BaseWindow {
+    public ItemList eventList;
+    private ChoiceGroup2 dayTabs;
+    private GameScreen display;
     public Activity[][] eventsByDay;
     private TimeZone timeZone = TimeZone.getDefault();
     private Calendar calendar;
     private Activity selectedEvent;
 
 
-    public ActivityWindow(GameDisplay display) {
+    public ActivityWindow(GameScreen display) {
         super(Strings.activity, 2, 1);
         this.calendar = Calendar.getInstance(this.timeZone);
         this.display = display;
-        this.windowId = Strings.activity;
-        this.windowName = "ActivityWindow";
-        this.dayTabs = new Selector(1, 0, new String[]{Strings.monday, Strings.tuesday, Strings.wednesday, Strings.thursday, Strings.friday, Strings.saturday, Strings.sunday});
+        this.name = Strings.activity;
+        this.name = "ActivityWindow";
+        this.dayTabs = new ChoiceGroup2(1, 0, new String[]{Strings.monday, Strings.tuesday, Strings.wednesday, Strings.thursday, Strings.friday, Strings.saturday, Strings.sunday});
         this.dayTabs.setListener(this);
         this.dayTabs.setX(8);
-        this.dayTabs.setY(contentTop);
-        this.dayTabs.setWidth(this.getContentWidth());
+        this.dayTabs.setY(CONTENT_TOP);
+        this.dayTabs.setWidth(this.getInnerWidth());
         this.eventsByDay = new Activity[7][];
         this.calendar.setTime(new Date(System.currentTimeMillis()));
         // Calendar counts Sunday as day 1, while the tabs start on Monday.
@@ -43,27 +43,28 @@ public final class ActivityWindow extends Window {
         }
 
         // The list fills the display below the tabs, less the command bar and two 8 px margins.
-        this.eventList = new ScrollList(8, this.dayTabs.getY() + this.dayTabs.getHeight() + 8, this.getContentWidth(), display.getHeight() - (this.dayTabs.getY() + this.dayTabs.getHeight() + 8) - (Window.commandBarHeight + 8 + 8), this);
+        this.eventList = new ItemList(8, this.dayTabs.getY() + this.dayTabs.getHeight() + 8, this.getInnerWidth(), display.getHeight() - (this.dayTabs.getY() + this.dayTabs.getHeight() + 8) - (Window.commandBarHeight + 8 + 8), this);
         this.eventList.setActionListener(this);
         this.eventList.setSelectionListener(this);
         this.eventList.setItemSource(this);
-        this.eventList.setWindow(this);
+        this.eventList.setListener(this);
         this.eventList.emptyText = Strings.noActivities;
-        this.eventList.reload();
-        this.add(new Header(this.dayTabs.getY() + this.dayTabs.getHeight(), this.getWidth()));
-        this.add(new Header(this.eventList.getY() + this.eventList.getHeight(), this.getWidth()));
-        this.add(this.dayTabs);
-        this.add(this.eventList);
-        this.layout();
-        this.setCommand(-7, new MenuCommand("", this, 55));
+        this.eventList.onOpen();
+        this.addChild(new Header(this.dayTabs.getY() + this.dayTabs.getHeight(), this.getWidth()));
+        this.addChild(new Header(this.eventList.getY() + this.eventList.getHeight(), this.getWidth()));
+        this.addChild(this.dayTabs);
+        this.addChild(this.eventList);
+        this.layoutChildren();
+        this.setSoftKey(-7, new ActionButton("", this, 55));
     }
 
-    public final void onAction(Widget source) {
+    @Override
+    public final void handleCommand(Widget source) {
         Vector selection;
         Object item;
         String choice;
-        if (source instanceof MenuCommand) {
-            switch(((MenuCommand)source).getId()) {
+        if (source instanceof ActionButton) {
+            switch(((ActionButton)source).getActionId()) {
             case 53:
                 this.refresh();
                 return;
@@ -80,8 +81,8 @@ public final class ActivityWindow extends Window {
             default:
                 return;
             }
-        } else if (source instanceof ListWidget) {
-            if ((selection = ((ListWidget)source).getSelection()).isEmpty()) {
+        } else if (source instanceof ItemList) {
+            if ((selection = ((ItemList)source).getItems()).isEmpty()) {
                 return;
             }
 
@@ -89,16 +90,16 @@ public final class ActivityWindow extends Window {
                 this.selectedEvent = (Activity)item;
                 // The teleport entry is offered only for activities that allow it.
                 if (this.selectedEvent.canTeleport()) {
-                    this.open(UiUtil.createOptionsMenu(new String[]{Strings.details, Strings.teleport}, 0, this, true));
+                    this.push(UiUtil.createOptionsMenu(new String[]{Strings.details, Strings.teleport}, 0, this, true));
                     return;
                 }
 
-                this.open(UiUtil.createOptionsMenu(new String[]{Strings.details}, 0, this, true));
+                this.push(UiUtil.createOptionsMenu(new String[]{Strings.details}, 0, this, true));
                 return;
             }
-        } else if (source instanceof Selector) {
-            Selector menu = (Selector)source;
-            choice = menu.getLabel(menu.getSelectedIndex());
+        } else if (source instanceof ChoiceGroup2) {
+            ChoiceGroup2 menu = (ChoiceGroup2)source;
+            choice = menu.getItemText(menu.getSelectedIndex());
             if (choice.equals(Strings.details)) {
                 // From state 0 this switches to details, requesting them only when the activity is
                 // not already in Tooltip.renderCache. From any other state it returns to the list.
@@ -119,12 +120,12 @@ public final class ActivityWindow extends Window {
             if (choice.equals(Strings.teleport)) {
                 // After moving, the player's current target is set to state 1.
                 canvas.clearScreen();
-                Game.getInstance().getPlayer().moveTo(this.selectedEvent.getMapId(), this.selectedEvent.getX(), this.selectedEvent.getY());
-                if (Game.getInstance().getPlayer().getTarget() != null) {
-                    Game.getInstance().getPlayer().getTarget().setState(1);
+                GameSession.instance().getPlayer().moveTo(this.selectedEvent.getMapId(), this.selectedEvent.getX(), this.selectedEvent.getY());
+                if (GameSession.instance().getPlayer().getTarget() != null) {
+                    GameSession.instance().getPlayer().getTarget().setState(1);
                 }
 
-                Game.getInstance().showMessage(Strings.teleportDone);
+                GameSession.instance().addMessage(Strings.teleportDone);
                 return;
             }
         }
@@ -143,8 +144,8 @@ public final class ActivityWindow extends Window {
                 }
 
                 this.dayTabs.setSelectedIndex(day);
-                ((ScrollList)this.eventList).scrollOffset = 0;
-                this.eventList.reload();
+                ((ItemList)this.eventList).scrollOffset = 0;
+                this.eventList.onOpen();
                 return;
             }
 
@@ -154,34 +155,39 @@ public final class ActivityWindow extends Window {
                 }
 
                 this.dayTabs.setSelectedIndex(day);
-                ((ScrollList)this.eventList).scrollOffset = 0;
-                this.eventList.reload();
+                ((ItemList)this.eventList).scrollOffset = 0;
+                this.eventList.onOpen();
                 return;
             }
         }
 
     }
 
-    public final Object[] getListItems(Object owner) {
+    @Override
+    public final Object[] getElements(Object owner) {
         return this.eventsByDay[this.dayTabs.getSelectedIndex()];
     }
 
-    public final Image getItemIcon(Object item) {
+    @Override
+    public final Image getIcon(Object item) {
         return null;
     }
 
-    public final String getItemText(Object item) {
+    @Override
+    public final String getLabel(Object item) {
         Activity activity;
         // Row text is the time, two spaces, then the name.
         return (activity = (Activity)item).getTime() + "  " + activity.getName();
     }
 
-    public final int getItemColor(Object item) {
+    @Override
+    public final int getColor(Object item) {
         Activity activity;
         return (activity = (Activity)item).getColor();
     }
 
-    public final void selectionChanged(ListWidget list, Vector changed) {
+    @Override
+    public final void onResult(SelectableList list, Vector changed) {
         // In details state, moving the selection swaps the shown activity, or clears it when
         // nothing is selected. Details are requested only for activities not yet cached.
         if (this.getMode().getState() == 1) {

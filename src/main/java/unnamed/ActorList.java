@@ -14,6 +14,13 @@ public final class ActorList {
       return this.list;
    }
 
+   /**
+    * The actors as the map renderer paints them.
+    */
+   public final NodeList getImages() {
+      return this.list;
+   }
+
    public final Vector toVector() {
       Vector result = new Vector(Config.initialCapacity);
 

@@ -72,7 +72,7 @@ public final class AuctionWindow extends BaseWindow {
 		this.tabIndex = 0;
 		this.controller = gameScreen;
 		this.headerBar = new ScoreBar(GameSession.instance().getPlayer(), true, true, true);
-		this.itemList = new ItemList(8, this.topMargin, this.getWidth() - 8 - 8, this.getHeight() - this.topMargin - 8 - this.bottomMargin - this.headerBar.getHeight() - 5,
+		this.itemList = new ItemList(8, this.CONTENT_TOP, this.getWidth() - 8 - 8, this.getHeight() - this.CONTENT_TOP - 8 - this.BOTTOM_MARGIN - this.headerBar.getHeight() - 5,
 				this);
 		this.itemList.setData(this);
 		this.itemList.setActionListener(this);
@@ -187,7 +187,7 @@ public final class AuctionWindow extends BaseWindow {
 				// replaces the list.
 				if (entries == null || entries.length <= 0) {
 					final Alert2 alert = new Alert2(Strings.filterNoResults);
-					alert.setDuration(1000);
+					alert.setTimeout(1000);
 					this.showAlert(alert);
 					return;
 				}
@@ -200,11 +200,11 @@ public final class AuctionWindow extends BaseWindow {
 		// A page total of 0 or less is treated as 1. The header then reads "1/1" and no next page
 		// is offered.
 		this.pageCount = ((pageTotal > 0) ? pageTotal : 1);
-		super.setHeaderText("" + (this.pageIndex + 1) + "/" + this.pageCount);
-		this.itemList.hasPrevPage = (this.pageIndex > 0);
-		this.itemList.hasNextPage = (this.pageIndex + 1 < this.pageCount);
+		super.setTitle("" + (this.pageIndex + 1) + "/" + this.pageCount);
+		this.itemList.hasPrev = (this.pageIndex > 0);
+		this.itemList.hasNext = (this.pageIndex + 1 < this.pageCount);
 		this.itemList.onOpen();
-		this.tooltip.clear();
+		this.getInfoPanel().clear();
 		if (entries != null && entries.length > 0) {
 			int selectedIndex = 0;
 			// If none match, the first row is selected. If the id appears twice, the last match
@@ -219,7 +219,7 @@ public final class AuctionWindow extends BaseWindow {
 		}
 		// An empty result still replaces the list, then shows this alert.
 		final Alert2 alert = new Alert2(Strings.auctionEmpty);
-		alert.setDuration(1000);
+		alert.setTimeout(1000);
 		this.showAlert(alert);
 	}
 
@@ -229,11 +229,11 @@ public final class AuctionWindow extends BaseWindow {
 	 * has nothing for it.
 	 */
 	private void onItemAction() {
-		this.tooltip.clear();
+		this.getInfoPanel().clear();
 		final AuctionEntry selected;
 		if ((selected = (AuctionEntry) this.itemList.getSelected()) != null) {
 			final Entity entry = EntityRegistry.instance.getEntry(selected.itemId);
-			final Rect cellRect = this.itemList.getCellRect(this.itemList.getCursorIndex());
+			final PositionedBox cellRect = this.itemList.getItemBounds(this.itemList.getSelectedIndex());
 			if (entry != null) {
 				if (this.getActionState().getMode() == 0) {
 					final int color = Clock.getColor(entry.getQuality());
@@ -245,7 +245,7 @@ public final class AuctionWindow extends BaseWindow {
 					this.getActionState().select(entry);
 				}
 			} else {
-				this.tooltip.setState(0);
+				this.getInfoPanel().setState(0);
 				this.getActionState().apply(cellRect, selected.getTimeLeftText(),
 						Clock.getColor(0));
 			}
@@ -320,7 +320,7 @@ public final class AuctionWindow extends BaseWindow {
 		BaseWindow baseWindow;
 		(baseWindow = new BaseWindow(Strings.filterTitle)).title = Strings.filterTitle;
 		final WidgetGroup widgetGroup;
-		(widgetGroup = new WidgetGroup(8, this.topMargin, this.getWidth() - 8, this.getHeight() - this.topMargin - this.bottomMargin - 8))
+		(widgetGroup = new WidgetGroup(8, this.CONTENT_TOP, this.getWidth() - 8, this.getHeight() - this.CONTENT_TOP - this.BOTTOM_MARGIN - 8))
 				.setLayout(new GridLayout(5, 1));
 		this.keywordInput = new TextInput("", 9, 100, this.controller);
 		this.subSellerBox = new SelectBox(null, null, this);
@@ -366,7 +366,7 @@ public final class AuctionWindow extends BaseWindow {
 		baseWindow.addChild(widgetGroup);
 		baseWindow.setSoftKey(-6, new ActionButton("", this, 6));
 		baseWindow.setSoftKey(-7, new ActionButton("", this, 8));
-		baseWindow.build();
+		baseWindow.layoutChildren();
 		// an out-of-range index falls back to the last position
 		if (this.itemIndex < 0 || this.itemIndex > AuctionWindow.itemIds.length) {
 			this.itemIndex = AuctionWindow.itemIds.length;
@@ -395,7 +395,7 @@ public final class AuctionWindow extends BaseWindow {
 		BaseWindow baseWindow;
 		(baseWindow = new BaseWindow(Strings.bidTitle)).addChild(this.headerBar);
 		final WidgetGroup widgetGroup;
-		(widgetGroup = new WidgetGroup(8, this.topMargin, this.getWidth() - 8, this.headerBar.getY() - this.topMargin))
+		(widgetGroup = new WidgetGroup(8, this.CONTENT_TOP, this.getWidth() - 8, this.headerBar.getY() - this.CONTENT_TOP))
 				.setLayout(new GridLayout(5, 1));
 		final ListItem listItem;
 		(listItem = new ListItem(auctionEntry.itemId, 0, this, 0, this.controller)).setSelectable(false);
@@ -433,19 +433,19 @@ public final class AuctionWindow extends BaseWindow {
 		baseWindow.addChild(widgetGroup);
 		baseWindow.setSoftKey(-6, actionButton);
 		baseWindow.setSoftKey(-7, new ActionButton("", this, 3));
-		baseWindow.build();
+		baseWindow.layoutChildren();
 		return baseWindow;
 	}
 
 	@Override
-	public final void onControlChanged(final Widget widget) {
+	public final void handleCommand(final Widget widget) {
 		if (widget == this.sellerBox) {
 			this.itemIndex = this.sellerBox.getSelectedIndex();
 			this.subSellerBox.clearOptions();
 			// An index at or beyond itemSubIds.length (the fallback slot) leaves the sub-seller
 			// box empty. Otherwise sellerSubNames needs a row for this index.
 			if (this.itemIndex < AuctionWindow.itemSubIds.length) {
-				this.subSellerBox.setOptions(AuctionWindow.sellerSubNames[this.itemIndex]);
+				this.subSellerBox.setItems(AuctionWindow.sellerSubNames[this.itemIndex]);
 			}
 			this.subSellerBox.setPlaceholder(Strings.filterAny);
 			this.subSellerBox.setSelectedIndex(0);
@@ -468,7 +468,7 @@ public final class AuctionWindow extends BaseWindow {
 		}
 		if (widget instanceof ActionButton) {
 			final ActionButton actionButton;
-			switch ((actionButton = (ActionButton) widget).getCommandId()) {
+			switch ((actionButton = (ActionButton) widget).getActionId()) {
 			case 1:
 			// The back key unwinds one level at a time: close an open form, then leave info mode,
 			// then return to tab 0, and only then close the window.
@@ -488,7 +488,7 @@ public final class AuctionWindow extends BaseWindow {
 					this.refresh();
 					return;
 				}
-				this.closeWindow();
+				this.close();
 				break;
 			}
 			case 2: {
@@ -512,7 +512,7 @@ public final class AuctionWindow extends BaseWindow {
 				final int count = UiUtil.parseIntSafe(this.countField.getText());
 				if (unit <= 0) {
 					final Alert2 alert;
-					(alert = new Alert2(Strings.sellNoUnit)).setDuration(2000);
+					(alert = new Alert2(Strings.sellNoUnit)).setTimeout(2000);
 					this.alertHost.showAlert(alert);
 					return;
 				}
@@ -520,14 +520,14 @@ public final class AuctionWindow extends BaseWindow {
 				// is rejected, but the same quantity with price 0 passes.
 				if (quantity > price && price > 0) {
 					final Alert2 alert;
-					(alert = new Alert2(Strings.sellPriceInvalid)).setDuration(2000);
+					(alert = new Alert2(Strings.sellPriceInvalid)).setTimeout(2000);
 					this.alertHost.showAlert(alert);
 					return;
 				}
 				// The count must lie in 1..record.count.
 				if (count <= 0 || count > AuctionWindow.record.count) {
 					final Alert2 alert;
-					(alert = new Alert2(Strings.sellCountInvalid)).setDuration(2000);
+					(alert = new Alert2(Strings.sellCountInvalid)).setTimeout(2000);
 					this.alertHost.showAlert(alert);
 					return;
 				}
@@ -547,7 +547,7 @@ public final class AuctionWindow extends BaseWindow {
 				BaseWindow baseWindow;
 				(baseWindow = new BaseWindow(Strings.menuSell)).addChild(this.headerBar);
 				final WidgetGroup widgetGroup;
-				(widgetGroup = new WidgetGroup(8, this.topMargin, this.getInnerWidth(), this.headerBar.getY() - this.topMargin)).setLayout(new GridLayout(6, 2));
+				(widgetGroup = new WidgetGroup(8, this.CONTENT_TOP, this.getInnerWidth(), this.headerBar.getY() - this.CONTENT_TOP)).setLayout(new GridLayout(6, 2));
 				final ListItem listItem;
 				(listItem = new ListItem(AuctionWindow.entity.getId(), 0, this, 0, this.controller)).setSelectable(false);
 				// Defaults are quantity 1000, an empty price, and the whole stack as the count.
@@ -600,7 +600,7 @@ public final class AuctionWindow extends BaseWindow {
 				baseWindow.setFocusIndex(3);
 				baseWindow.setSoftKey(-6, new ActionButton("", this, 4));
 				baseWindow.setSoftKey(-7, new ActionButton("", this, 3));
-				baseWindow.build();
+				baseWindow.layoutChildren();
 				this.form(baseWindow);
 				return;
 			}
@@ -630,7 +630,7 @@ public final class AuctionWindow extends BaseWindow {
 					this.controller.pushView(PacketDecoder.encodeLongIntPair(entry.auctionId, bid), false);
 				} else {
 					final Alert2 alert;
-					(alert = new Alert2(Strings.bidTooLow)).setDuration(2000);
+					(alert = new Alert2(Strings.bidTooLow)).setTimeout(2000);
 					this.alertHost.showAlert(alert);
 				}
 				return;
@@ -656,7 +656,7 @@ public final class AuctionWindow extends BaseWindow {
 			// The menu is closed before any choice is acted on.
 			this.returnToList();
 			final String item;
-			if ((item = choiceGroup2.getItem(choiceGroup2.getSelectedIndex()))
+			if ((item = choiceGroup2.getItemText(choiceGroup2.getSelectedIndex()))
 					.equals(Strings.menuSell)) {
 				final KnapsackWindow knapsackWindow;
 				(knapsackWindow = new KnapsackWindow(GameSession.instance().getPlayer(),
@@ -722,9 +722,10 @@ public final class AuctionWindow extends BaseWindow {
 	 * When alertHost is not set, action 2 moves back a page and action 5 forward. Everything else
 	 * goes to the default navigation.
 	 */
-	protected final void onKeyNavigate(final long keyCode) {
+	@Override
+	protected final void handleKey(final long keyCode) {
 		if (this.alertHost == null) {
-			final int action = this.keyAction((int) keyCode);
+			final int action = this.getGameAction((int) keyCode);
 			if (this.pageIndex > 0 && action == 2) {
 				this.pendingPage = this.pageIndex - 1;
 				this.refresh();
@@ -736,11 +737,11 @@ public final class AuctionWindow extends BaseWindow {
 				return;
 			}
 		}
-		super.onKeyNavigate(keyCode);
+		super.handleKey(keyCode);
 	}
 
 	@Override
-	public final Object[] getItems(final Object source) {
+	public final Object[] getElements(final Object source) {
 		// This can be null before the first result or after an empty one.
 		return this.entries;
 	}
@@ -756,7 +757,7 @@ public final class AuctionWindow extends BaseWindow {
 	}
 
 	@Override
-	public final void onListChanged(final SelectableList list, final Vector vector) {
+	public final void onResult(final SelectableList list, final Vector vector) {
 		if (list == this.itemList) {
 			this.onItemAction();
 		}

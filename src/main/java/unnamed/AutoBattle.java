@@ -166,8 +166,8 @@ public class AutoBattle {
         if (System.currentTimeMillis() <= nextActionTime) { // 延迟攻击
             return;
         }
-        // Nothing is done while the unit is dead, its queue is empty or its actions are not ready.
-        if (unit != null && !unit.isDead() && !unit.queue.isEmpty() && unit.actions.isReadyToUse()) {
+        // Nothing is done while the unit is dead, its queue is not empty or its actions are not ready.
+        if (unit != null && !unit.isDead() && unit.queue.isEmpty() && unit.actions.isReadyToUse()) {
 
             int rtnCode = 0; // 0: 无操作 1: 已使用技能 -1: 技能无法使用
 

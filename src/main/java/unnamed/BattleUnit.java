@@ -18,7 +18,7 @@ public final class BattleUnit {
         for (int i = 0; i < equippedIndices.length; i++) {
             equippedIndices[i] = -1;
         }
-        slotList.reserve(equippedIndices.length);
+        slotList.resize(equippedIndices.length);
         slotList.reset();
     }
     /**
@@ -28,9 +28,9 @@ public final class BattleUnit {
     public void equip(SlotList slots, int slot, int itemId) {
         for (int i = 0; i < equippedIndices.length; i++) {
             if (equippedIndices[i] == -1) {
-                slots.getSlots()[slot].occupied = true;
+                slots.getSlots()[slot].dirty = true;
                 equippedIndices[i] = slot;
-                slotList.put(i, slots.getSlots()[slot].id, (short) itemId);
+                slotList.setSlot(i, slots.getSlots()[slot].timestamp, (short) itemId);
                 break;
             }
         }

@@ -15,31 +15,32 @@ public final class BillboardWindow extends BaseWindow {
     private byte mode;
     private GameScreen screen;
     private ChatSession owner;
-    private DataTable list;
+    private ColumnTable list;
     private TextPanel detailsPanel;
     private Tooltip statusBar;
     public String message = "";
     private String actionLabel = Strings.ACTION;
     
-    public final void onEvent(Widget widget) {
+    @Override
+    public final void handleCommand(Widget widget) {
     	if (widget == list)
     		dispatchMode();
     	else if ((widget instanceof ActionButton)) {
     		ActionButton a = (ActionButton)widget;
-    		if (a.getAction() == 0)
+    		if (a.getActionId() == 0)
     			dispatchMode();
-    		else if (a.getAction() == 1 || a.getAction() == 53) {
+    		else if (a.getActionId() == 1 || a.getActionId() == 53) {
     			// A back press first dismisses any pending popup. Next it hides an open entity
     			// tooltip (state 1) by re-showing the row description. It closes the window only
     			// when neither is showing.
     			if (pendingOp != null)
     				clearPending();
     			else if (statusBar.getState() == 0)
-    				closeWindow();
+    				close();
     			else 
     				showEntry(list.getSelectedIndex());
     			
-    		} else if (a.getAction() == 2) {
+    		} else if (a.getActionId() == 2) {
     			// Action 2 comes from the details card built in showDetails and lets its text
     			// panel scroll.
     			if (detailsPanel != null)
@@ -47,7 +48,7 @@ public final class BillboardWindow extends BaseWindow {
     		}
     	} else if ((widget instanceof ChoiceGroup2)) {
     		ChoiceGroup2 c = (ChoiceGroup2)widget;
-    		String selected = c.getChoices()[c.getSelectedIndex()];
+    		String selected = c.getLabels()[c.getSelectedIndex()];
     		if (selected.equals(Strings.DETAILS)) {
     			// The table's selected index is used directly into names, so names must line up
     			// with the table rows.
@@ -76,14 +77,14 @@ public final class BillboardWindow extends BaseWindow {
     	// do nothing.
     	switch (mode) {
     		case 0:
-    			pushWindow(UiUtil.createOptionsMenu(new String[] { actionLabel }, 0, this, true));
+    			push(UiUtil.createOptionsMenu(new String[] { actionLabel }, 0, this, true));
     			return;
     		case 1:
     			// The long id is cast to int, which keeps only its low 32 bits.
-    			pushWindow(new CurrencyMenu(screen, (int)ids[list.getSelectedIndex()], names[list.getSelectedIndex()], levels[list.getSelectedIndex()], owner));
+    			push(new CurrencyMenu(screen, (int)ids[list.getSelectedIndex()], names[list.getSelectedIndex()], levels[list.getSelectedIndex()], owner));
     			break;
     		case 2:
-    			pushWindow(UiUtil.createOptionsMenu(new String[] { Strings.DETAILS }, 0, this, true));
+    			push(UiUtil.createOptionsMenu(new String[] { Strings.DETAILS }, 0, this, true));
     			return;
     		case 3:
     			return;
@@ -92,7 +93,8 @@ public final class BillboardWindow extends BaseWindow {
     	}
     }
         
-    public final void onSelection(final SelectableList list, final Vector items) {
+    @Override
+    public final void onResult(final SelectableList list, final Vector items) {
     	int index = 0;
     	Object tmp = items.firstElement();
     	if ((tmp instanceof String)) {
@@ -137,7 +139,7 @@ public final class BillboardWindow extends BaseWindow {
             default:
             	break;
         	}
-			Alignable row0 = list.getRow(index);
+			PositionedBox row0 = list.getRow(index);
 			// The tooltip anchor is moved 10 pixels down from the row's top.
 			row0.setY(row0.getY() + 10);
 			statusBar.layoutTooltip(row0, desc, 0xffffff);
@@ -186,10 +188,10 @@ public final class BillboardWindow extends BaseWindow {
     	win.addChild(detailsPanel);
     	// Command 1 behaves like the list's back key, and command 2 enables scrolling of the
     	// panel.
-    	win.addCommand(-7, new ActionButton("", this, 1));
-    	win.addCommand(35, new ActionButton("", this, 2));
+    	win.setSoftKey(-7, new ActionButton("", this, 1));
+    	win.setSoftKey(35, new ActionButton("", this, 2));
 
-    	pushWindow(win);
+    	push(win);
     }
 
     /**
@@ -200,7 +202,7 @@ public final class BillboardWindow extends BaseWindow {
     		String names[], long[] playerIds, String desc[],
     		long[] guildIds, int[] guildLevels, int rank) {
         super(title);
-        this.windowName = "BillboardWindow";
+        this.name = "BillboardWindow";
         this.owner = owner;
         this.screen = screen;
         this.setSpacing(2);
@@ -210,7 +212,7 @@ public final class BillboardWindow extends BaseWindow {
         this.ids = guildIds;
         this.levels = guildLevels;
         this.rank = rank;
-        statusBar = createStatusBar();
+        statusBar = getInfoPanel();
         statusBar.setState(0);
         Label rankLabel = new Label("", 8 + PADDING, getHeight() - 8 - FOOTER_HEIGHT, (getInnerWidth() - (PADDING << 1)), Theme.fontHeight);
         if (this.rank > 0)
@@ -222,7 +224,7 @@ public final class BillboardWindow extends BaseWindow {
         // The rank column is as wide as the first heading, and the other two columns split the
         // rest. For example, an inner width 200 with a 20-pixel heading gives 90 each.
         int bal = (getInnerWidth() - w) / 2;
-        list = new DataTable(true, names.length, 8, CONTENT_TOP, getInnerWidth(), getInnerHeight(), this, new int[] { w, bal, bal });
+        list = new ColumnTable(true, names.length, 8, CONTENT_TOP, getInnerWidth(), getInnerHeight(), this, new int[] { w, bal, bal });
         list.setHeaders(tabHeadings);
         for (int i = 0; i < names.length; i++) {
         	list.addRow(new String[] { "" + (i + 1), names[i], "" + playerIds[i] });
@@ -232,18 +234,18 @@ public final class BillboardWindow extends BaseWindow {
         		list.setCellColor(i, 2, Clock.toInk(levels[i]));
         	}
         }
-        list.setContentHeight(names.length * list.getRowHeight(), true);
-        list.setCallback(this);
+        list.setScrollLength(names.length * list.getRowHeight(), true);
+        list.setItemSource(this);
     	addChild(list);
         // The rank label is shown only in mode 1.
         if (this.mode == 1) {
         	addChild(rankLabel);
         }
-        arrange();
+        layoutChildren();
         // Both -6 and -5 run the mode action, and -7 acts as back.
-        addCommand(-6, new ActionButton("", this, 0));
-        addCommand(-5, new ActionButton("", this, 0));
-        addCommand(-7, new ActionButton("", this, 1));
+        setSoftKey(-6, new ActionButton("", this, 0));
+        setSoftKey(-5, new ActionButton("", this, 0));
+        setSoftKey(-7, new ActionButton("", this, 1));
         showEntry(0);
         hint = Strings.HINT;
     }

@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * a kind byte, a short N, then N entries of [short id][short length][length bytes]. Kinds:
  * 0 animations (AnimationFrame.parse data), 1 index maps (short count, count shorts),
  * 2 tile geometry (short interior image, short exterior image, x1 y1 x2 y2 x3 y3),
- * 3 sections (raw bytes), 4 building animations (frame id pairs per variant: plain, flagged).
+ * 3 sections (short count, count animation ids), 4 building animations (frame id pairs per variant: plain, flagged).
  */
 public final class ByteReader {
     public static final byte KIND_ANIMATIONS = 0;
@@ -194,7 +194,7 @@ public final class ByteReader {
         this.maps.clear();
     }
 
-    /** A block of bytes in a pack; decode hands them out. */
+    /** A list of animations in a pack (short count, then the frame ids). */
     public static final class Section {
         public final int id;
         private final byte[] data;
@@ -204,8 +204,13 @@ public final class ByteReader {
             this.data = data;
         }
 
-        public final byte[] decode(ByteReader reader) {
-            return this.data;
+        /** The animations, as the reader has them (null where it has none). */
+        public final AnimationFrame[] decode(ByteReader reader) {
+            AnimationFrame[] frames = new AnimationFrame[readShort(this.data, 0)];
+            for (int i = 0; i < frames.length; ++i) {
+                frames[i] = reader.getFrame(readShort(this.data, 2 + 2 * i));
+            }
+            return frames;
         }
     }
 }

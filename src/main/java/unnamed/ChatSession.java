@@ -103,6 +103,7 @@ public class ChatSession extends Attributes implements Character {
     private int moveSpeed;
     private int moveMode;
     private int skillSlot;
+    private int selectedIndex;
     private int row;
     private int column;
     private int relationMode;
@@ -148,10 +149,7 @@ public class ChatSession extends Attributes implements Character {
     private PendingEvent pendingEvent;
     private IdCache idCache;
     private IdGrid idGrid = new IdGrid();
-    private Inventory inventory = new Inventory();
-    private Inventory bag = new Inventory();
-    private Inventory items = new Inventory();
-    private Inventory stock;
+    private SlotList stock = new SlotList();
     private SlotList slots = new SlotList();
     private SlotList[] slotLists = new SlotList[0];
     private Vector trackers = new Vector(Config.initialCapacity);
@@ -161,7 +159,9 @@ public class ChatSession extends Attributes implements Character {
     private Hashtable questProgress = new Hashtable(Config.tableCapacity);
     private Hashtable optionStates = new Hashtable(Config.tableCapacity);
     private Hashtable characters = new Hashtable(Config.tableCapacity);
+    private Hashtable skillLevels = new Hashtable(Config.tableCapacity);
     private MovePath path;
+    private ChatSession pendingTrade;
 
     public ChatSession() {
     }
@@ -783,10 +783,16 @@ public class ChatSession extends Attributes implements Character {
     }
 
     /**
-     * The cost of raising a skill one level: the level it would reach.
+     * The level the player has learned of the skill (whose id is the skill entry's getLevel());
+     * 0 when not learned.
      */
     public final byte calcCost(UnitData skill) {
-        return (byte) (skill.getLevel() + 1);
+        Integer level = (Integer) this.skillLevels.get(new Integer(skill.getLevel()));
+        return level == null ? 0 : level.byteValue();
+    }
+
+    public final void setSkillLevel(int skillId, int level) {
+        this.skillLevels.put(new Integer(skillId), new Integer(level));
     }
 
     // ---- money
@@ -1025,7 +1031,7 @@ public class ChatSession extends Attributes implements Character {
         this.addBuff(server);
     }
 
-    public final void addRecord(PlayerRecord record) {
+    public final void addRecord(TaskEntity record) {
         this.records.addElement(record);
     }
 
@@ -1068,11 +1074,11 @@ public class ChatSession extends Attributes implements Character {
         this.questStates.put(new Integer(questId), new Integer(state));
     }
 
-    public final QuestProgress getQuestProgress(Integer questId) {
-        return (QuestProgress) this.questProgress.get(questId);
+    public final TaskEntity getQuestProgress(Integer questId) {
+        return (TaskEntity) this.questProgress.get(questId);
     }
 
-    public final void setQuestProgress(int questId, QuestProgress progress) {
+    public final void setQuestProgress(int questId, TaskEntity progress) {
         this.questProgress.put(new Integer(questId), progress);
     }
 
@@ -1105,46 +1111,51 @@ public class ChatSession extends Attributes implements Character {
 
     // ---- items
 
-    public final Inventory getInventory() {
-        return this.inventory;
+    /**
+     * The knapsack. The item grids of the windows show it under the names they use.
+     */
+    public final SlotList getInventory() {
+        return this.slots;
     }
 
-    public final Inventory getBag() {
-        return this.bag;
+    public final SlotList getBag() {
+        return this.slots;
     }
 
-    public final Inventory getItems() {
-        return this.items;
+    public final SlotList getItems() {
+        return this.slots;
     }
 
-    public final Inventory getItemGroup() {
-        return this.items;
+    public final SlotList getItemGroup() {
+        return this.slots;
     }
 
-    public final Inventory getSource() {
-        return this.bag;
+    public final SlotList getSource() {
+        return this.slots;
     }
 
-    public final Inventory getAnimationSource() {
-        return this.inventory;
-    }
-
-    public final Inventory getStock() {
-        return this.stock;
-    }
-
-    public final void setStock(Inventory stock) {
-        this.stock = stock;
+    public final SlotList getAnimationSource() {
+        return this.slots;
     }
 
     public final SlotList getSlots() {
         return this.slots;
     }
 
-    public final SlotList getEquipmentTable() {
-        return this.slots;
+    /**
+     * The warehouse, once the server has sent it.
+     */
+    public final SlotList getStock() {
+        return this.stock;
     }
 
+    public final void setStock(SlotList stock) {
+        this.stock = stock;
+    }
+
+    /**
+     * The equipment, one slot list per part.
+     */
     public final SlotList[] getSlotLists() {
         return this.slotLists;
     }
@@ -1154,7 +1165,7 @@ public class ChatSession extends Attributes implements Character {
     }
 
     public final EquipItem findItem(long itemId) {
-        return (EquipItem) this.inventory.findEntity(itemId);
+        return this.slots.findItem(itemId);
     }
 
     public final long getEquippedItemId() {
@@ -1171,10 +1182,6 @@ public class ChatSession extends Attributes implements Character {
 
     public final void setSelectedItemId(long selectedItemId) {
         this.selectedItemId = selectedItemId;
-    }
-
-    public final long getLastTime() {
-        return Clock.now();
     }
 
     /**
@@ -1257,6 +1264,17 @@ public class ChatSession extends Attributes implements Character {
 
     public final void setActiveSkillId(long activeSkillId) {
         this.activeSkillId = activeSkillId;
+    }
+
+    /**
+     * The companion chosen in the member list.
+     */
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    public final void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
     }
 
     public final int getSkillSlot() {
@@ -1345,6 +1363,28 @@ public class ChatSession extends Attributes implements Character {
 
     public final IdGrid getIdGrid() {
         return this.idGrid;
+    }
+
+    /**
+     * The player a deal is open with, null when none is.
+     */
+    public final ChatSession getPendingTrade() {
+        return this.pendingTrade;
+    }
+
+    public final void setPendingTrade(ChatSession partner) {
+        this.pendingTrade = partner;
+    }
+
+    /**
+     * The captain of the team, when its entry is known.
+     */
+    public final ChatSession getOwner() {
+        if (this.idCache == null || this.idCache.getEntries() == null || this.idCache.getEntries().length == 0) {
+            return null;
+        }
+        ChatSession first = this.idCache.getEntries()[0];
+        return first.getUid() == this.idCache.getPreferredId() ? first : null;
     }
 
     public final long getTargetId() {
@@ -1464,8 +1504,11 @@ public class ChatSession extends Attributes implements Character {
         return this.path;
     }
 
-    public final MovePath getTarget() {
-        return this.path;
+    /**
+     * The move under way: the route being walked, null when standing.
+     */
+    public final DataRecord getTarget() {
+        return this.route;
     }
 
     /**
@@ -1479,7 +1522,7 @@ public class ChatSession extends Attributes implements Character {
     }
 
     public final void clearTarget() {
-        this.clearTarget(false);
+        this.clearTarget(true);
     }
 
     public final DataRecord getCurrentMove() {

@@ -116,16 +116,17 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
         int panelTop = this.scrollPanel.getY() + this.scrollPanel.getHeight();
         this.addChild(new Header(panelTop, this.getWidth()));
 
-        this.attach(-7, new ActionButton("", this, 55));
-        this.attach(42, new ActionButton("", this, 0));
+        this.setSoftKey(-7, new ActionButton("", this, 55));
+        this.setSoftKey(42, new ActionButton("", this, 0));
     }
 
-    public final void handleSelection(Widget widget) {
+    @Override
+    public final void handleCommand(Widget widget) {
         if (widget == this.chatList) {
             GameState.instance().setMode(this.chatList.getSelectedIndex());
             this.scrollPanel.setActive(false);
         } else if (widget instanceof ActionButton) {
-            int actionId = ((ActionButton) widget).getId();
+            int actionId = ((ActionButton) widget).getActionId();
             switch (actionId) {
                 case 0: {
                     checkAndOpen();
@@ -134,7 +135,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 case 5: {
                     // The second tag takes its id and name from the active channel before its
                     // marker is inserted.
-                    GameState.instance().getDraft().getTagTwo().setId(ChannelRegistry.instance().getChannel(ChannelRegistry.instance().activeChannel).getRoomKey());
+                    GameState.instance().getDraft().getTagTwo().setId(ChannelRegistry.instance().getChannel(ChannelRegistry.instance().activeChannel).getId());
                     GameState.instance().getDraft().getTagTwo().setName(ChannelRegistry.instance().getChannel(ChannelRegistry.instance().activeChannel).getName());
                     // A caret beyond the text length makes the marker go at the start.
                     if (this.messageField.getCaretPosition() <= this.messageField.getString().length()) {
@@ -189,10 +190,10 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 // The code is always two digits: id 215 inserts "/05" and id 222 inserts "/12".
                 // These ids skip every case of the switch above, and the return keeps the later
                 // branches from running.
-                if (((ActionButton) widget).getId() - 210 > 9) {
-                    this.messageField.insert("/" + (((ActionButton) widget).getId() - 210), insertPos);
+                if (((ActionButton) widget).getActionId() - 210 > 9) {
+                    this.messageField.insert("/" + (((ActionButton) widget).getActionId() - 210), insertPos);
                 } else {
-                    this.messageField.insert("/0" + (((ActionButton) widget).getId() - 210), insertPos);
+                    this.messageField.insert("/0" + (((ActionButton) widget).getActionId() - 210), insertPos);
                 }
                 resetPending();
                 this.getApp().getDisplay().setCurrent(this.inputForm);
@@ -202,12 +203,12 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
         } else if (widget instanceof ChoiceGroup2) {
             ChoiceGroup2 cg2 = (ChoiceGroup2) widget;
             int selectedIdx = cg2.getSelectedIndex();
-            String selectedOption = cg2.getOption(selectedIdx);
+            String selectedOption = cg2.getItemText(selectedIdx);
             // A pick in the template dialog opened by deferred mode 4 fills the message and sends
             // it at once. The own character gets a self template. Anyone else gets prefix, [name]
             // and suffix.
             if (widget.getParent() instanceof BaseWindow
-                    && ((BaseWindow) widget.getParent()).caption.equals(Strings.ej)) {
+                    && ((BaseWindow) widget.getParent()).title.equals(Strings.ej)) {
                 resetPending();
                 if (GameState.instance().getTargetCharacter().getId() == this.session.getOwnerId()) {
                     this.messageField.setString(ChatTemplates.selfTemplates[cg2.getSelectedIndex()]);
@@ -226,7 +227,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 // has no cached tooltip render.
                 if (getTargetSelector().getMode() == 0) {
                     targetSelector.setMode(1);
-                    EntityInfo target = EntityRegistry.instance.getEntry(GameState.instance().getSelectedEntity().getId());
+                    Entity target = EntityRegistry.instance.getEntry(GameState.instance().getSelectedEntity().getTimestamp());
                     targetSelector.setEntity(target);
                     if (target != null && !Tooltip.renderCache.containsKey(target)) {
                         this.canvas.pushView(PacketDecoder.buildPacket253(target.getId()), false);
@@ -262,14 +263,14 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 resetPending();
                 CharacterInfo targetChar = GameState.instance().getTargetCharacter();
                 int rechargeId = (int) targetChar.getId();
-                this.showView(new CurrencyMenu(this.canvas, rechargeId, targetChar.getName(), targetChar.getLevel(), this.session));
+                this.push(new CurrencyMenu(this.canvas, rechargeId, targetChar.getName(), targetChar.getLevel(), this.session));
             }
         } else if (widget instanceof ChannelEvent) {
-            ChatMessage msg = this.session.findSlot(ChannelEvent.getEventCode(), ((ChannelEvent) widget).getChannelId());
-            if (msg != null && msg.getContent() != null) {
+            TaskEntity msg = this.session.getCharacter(((ChannelEvent) widget).getChannelId());
+            if (msg != null && msg.getDetails() != null) {
                 DialogScreen chatDialog = new DialogScreen(msg, 0, this.canvas);
                 chatDialog.init();
-                this.showView(chatDialog);
+                this.push(chatDialog);
             }
         } else if (widget instanceof ScrollPanel) {
             // In mode 6 only the entity options are offered, and only with a team. In other modes
@@ -280,7 +281,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 if (GameState.instance().getTeamId() == 0) {
                     menuOptions.addElement(Strings.ek);
                 } else {
-                    if (GameState.instance().getSelectedEntity().getId() > 0) {
+                    if (GameState.instance().getSelectedEntity().getTimestamp() > 0) {
                         menuOptions.addElement(Strings.el);
                     }
                     if (GameState.instance().getTargetEntity().getId() > 0) {
@@ -301,7 +302,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                     menuOptions.addElement(Strings.ep);
                 }
             } else if (GameState.instance().getTeamId() != 0) {
-                if (GameState.instance().getSelectedEntity().getId() > 0) {
+                if (GameState.instance().getSelectedEntity().getTimestamp() > 0) {
                     menuOptions.addElement(Strings.el);
                 }
                 if (GameState.instance().getTargetEntity().getId() > 0) {
@@ -314,7 +315,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 for (int i = 0; i < menuArray.length; i++) {
                     menuArray[i] = (String) menuOptions.elementAt(i);
                 }
-                this.showView(UiUtil.createOptionsMenu(menuArray, 0, this, true));
+                this.push(UiUtil.createOptionsMenu(menuArray, 0, this, true));
             }
         }
     }
@@ -339,7 +340,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 if (PlayingModule.instance.findDialog(this.title) == null) {
                     PlayingModule.instance.showPanel(this);
                 }
-                showView(bagWin);
+                push(bagWin);
             } else if (mode == 2) {
                 TaskListWindow stickerWin = new TaskListWindow(Strings.ea, this.session, 3, this.canvas);
                 stickerWin.listener = this;
@@ -347,7 +348,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 if (PlayingModule.instance.findDialog(this.title) == null) {
                     PlayingModule.instance.showPanel(this);
                 }
-                showView(stickerWin);
+                push(stickerWin);
             } else if (mode == 3) {
                 BaseWindow settingsWin = new BaseWindow(Strings.ed);
                 int col = 8;
@@ -370,11 +371,11 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                     }
                 }
                 settingsWin.init();
-                settingsWin.attach(-7, new ActionButton("", this, 53));
+                settingsWin.setSoftKey(-7, new ActionButton("", this, 53));
                 if (PlayingModule.instance.findDialog(this.title) == null) {
                     PlayingModule.instance.showPanel(this);
                 }
-                showView(settingsWin);
+                push(settingsWin);
             } else if (mode == 4) {
                 boolean[] selected = new boolean[this.rememberChoice.size()];
                 this.rememberChoice.getSelectedFlags(selected);
@@ -383,8 +384,8 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 rememberInput = selected[0];
                 pendingSend = false;
                 if (PlayingModule.instance != null) {
-                    showView(PlayingModule.instance.createDialog(Strings.ej, ChatTemplates.dialogOptions, this));
-                    GameState.instance().getDraft().getTagOne().setId(-1L);
+                    push(PlayingModule.instance.createDialog(Strings.ej, ChatTemplates.dialogOptions, this));
+                    GameState.instance().getDraft().getTagOne().setTimestamp(-1L);
                     GameState.instance().getDraft().getTagTwo().setId(-1L);
                     ChannelRegistry.instance().activeChannel = -1;
                 }
@@ -411,7 +412,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
         } else if (command == this.stickerCommand) {
             this.openPending(2);
         } else if (command == this.clearFirstTagCommand) {
-            GameState.instance().getDraft().getTagOne().setId(0L);
+            GameState.instance().getDraft().getTagOne().setTimestamp(0L);
             // Strip every "/-1" tag marker from the message
             StringBuffer cleaned = new StringBuffer();
             String raw = this.messageField.getString();
@@ -496,7 +497,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
         // holds the sent message.
         if (!rememberInput) {
             this.messageField.setString("");
-            GameState.instance().getDraft().getTagOne().setId(0L);
+            GameState.instance().getDraft().getTagOne().setTimestamp(0L);
             GameState.instance().getDraft().getTagTwo().setId(0L);
         }
     }
@@ -529,8 +530,8 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
             this.inputForm.append(this.nameField);
         }
         this.inputForm.append(this.messageField);
-        String tmp = "AAA = " + GameState.instance().getDraft().getTagOne().getId();
-        if (GameState.instance().getDraft().getTagOne().getId() > 0) {
+        String tmp = "AAA = " + GameState.instance().getDraft().getTagOne().getTimestamp();
+        if (GameState.instance().getDraft().getTagOne().getTimestamp() > 0) {
             StringItem guildItem = new StringItem(Strings.ev, GameState.instance().getDraft().getTagOne().getName());
             this.inputForm.append(guildItem);
             this.inputForm.addCommand(this.clearFirstTagCommand);
@@ -559,16 +560,17 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
      * Only keys with a non-zero upper half are handled, and the key code is in the lower 32 bits.
      * Keys 1 to 7 pick modes 0 to 6 directly, so KEY_NUM3 selects mode 2.
      */
-    protected final void handleKeyPress(long key) {
+    @Override
+    protected final void handleKey(long key) {
         if (key >> 32 != 0) {
             int local = (int) key;
             if (local >= Canvas.KEY_NUM1 && local <= Canvas.KEY_NUM7) {
                 GameState.instance().setMode(local - Canvas.KEY_NUM1);
                 this.chatList.setSelectedIndex(GameState.instance().getMode());
-            } else if (this.getKeyAction(local) == Canvas.LEFT) {
+            } else if (this.getGameAction(local) == Canvas.LEFT) {
                 GameState.instance().cycleTarget();
                 this.chatList.setSelectedIndex(GameState.instance().getMode());
-            } else if (this.getKeyAction(local) == Canvas.RIGHT) {
+            } else if (this.getGameAction(local) == Canvas.RIGHT) {
                 GameState.instance().cycleFilter();
                 this.chatList.setSelectedIndex(GameState.instance().getMode());
             }

@@ -33,19 +33,19 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
         KnapsackWindow knapsack = new KnapsackWindow(GameSession.instance().getPlayer(), Strings.knapsackTitle, 1, host);
         knapsack.markChanged(true);
 
-        WidgetGroup group = new WidgetGroup(8, this.contentTop, this.getInnerWidth(), this.getInnerHeight());
-        Label2 titleLabel = new Label2(group.getInnerWidth(), 130, Strings.autoHuntHint, 14337974);
+        WidgetGroup group = new WidgetGroup(8, CONTENT_TOP, this.getInnerWidth(), this.getInnerHeight());
+        TextPanel titleLabel = new TextPanel(group.getInnerWidth(), 130, Strings.autoHuntHint, 14337974);
 
         // y is the running top within the group. Each row adds its height, and most rows add a
         // 3-pixel gap.
         int y = 0;
         titleLabel.setY(y);
-        group.addWidget(titleLabel);
+        group.addChild(titleLabel);
         y += titleLabel.getHeight();
 
         Label levelHeader = new Label(Strings.levelLabel);
         levelHeader.setY(y);
-        group.addWidget(levelHeader);
+        group.addChild(levelHeader);
         y += levelHeader.getHeight();
 
         Label minHeader = new Label(Strings.minLabel);
@@ -61,9 +61,9 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
         this.minField.setX(x += minHeader.getWidth());
         maxHeader.setX(x += this.minField.getWidth());
 
-        group.addWidget(minHeader);
-        group.addWidget(this.minField);
-        group.addWidget(maxHeader);
+        group.addChild(minHeader);
+        group.addChild(this.minField);
+        group.addChild(maxHeader);
         y += minHeader.getHeight() + 3;
 
         TextPanel panel = new TextPanel(host.getWidth(), 30);
@@ -75,10 +75,10 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
         // label at y + 4.
         choiceLabel1.setY(y + ((panel1.getHeight() - choiceLabel1.getHeight()) / 2));
         x = 0;
-        group.addWidget(choiceLabel1);
+        group.addChild(choiceLabel1);
         panel1.setX(x += choiceLabel1.getWidth());
         panel1.setY(y);
-        group.addWidget(panel1);
+        group.addChild(panel1);
         y += panel1.getHeight() + 3;
 
         Label minLabel2 = new Label(Strings.minLabel2);
@@ -91,9 +91,9 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
         this.maxField.setY(y);
         maxLabel2.setY(y);
 
-        group.addWidget(minLabel2);
-        group.addWidget(this.maxField);
-        group.addWidget(maxLabel2);
+        group.addChild(minLabel2);
+        group.addChild(this.maxField);
+        group.addChild(maxLabel2);
         y += minLabel2.getHeight() + 3;
 
         Label choiceLabel2 = new Label(Strings.choiceLabel2);
@@ -101,28 +101,28 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
             new String[] { Strings.optionOff, Strings.optionOn }, panel, skillWindow, knapsack, null, host.getSettings(), true);
         choiceLabel2.setY(y + ((panel2.getHeight() - choiceLabel2.getHeight()) / 2));
         x = 0;
-        group.addWidget(choiceLabel2);
+        group.addChild(choiceLabel2);
         panel2.setX(x += choiceLabel2.getWidth());
         panel2.setY(y);
-        group.addWidget(panel2);
+        group.addChild(panel2);
         y += panel2.getHeight() + 3;
 
         Label optionLabel = new Label(Strings.optionAlways);
         optionLabel.setY(y);
         y += optionLabel.getHeight() + 3;
-        group.addWidget(optionLabel);
+        group.addChild(optionLabel);
 
         Label labelX = new Label(Strings.labelX);
         labelX.setY(y);
         // panel3 starts 3 pixels right of its label.
         x = labelX.getWidth() + 3;
-        group.addWidget(labelX);
+        group.addChild(labelX);
 
         ActionPanel panel3 = new ActionPanel(2, secondarySlots,
             new String[] { Strings.optionAlways, Strings.optionOn }, panel, skillWindow, knapsack, null, host.getSettings(), true);
         panel3.setX(x);
         panel3.setY(y);
-        group.addWidget(panel3);
+        group.addChild(panel3);
         y += panel3.getHeight() + 3;
 
         this.firstBox = new CheckBox(Strings.firstCheckText);
@@ -134,16 +134,16 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
         this.secondBox.setChecked(settings.getWideMode());
         y += this.secondBox.getHeight();
 
-        group.addWidget(this.firstBox);
-        group.addWidget(this.secondBox);
+        group.addChild(this.firstBox);
+        group.addChild(this.secondBox);
 
         // The -6 action carries code 0 (validate and save). The -7 action carries code 55 (close
         // without saving).
-        this.addAction(-6, new ActionButton("", this, 0));
-        this.addAction(-7, new ActionButton("", this, 55));
+        this.setSoftKey(-6, new ActionButton("", this, 0));
+        this.setSoftKey(-7, new ActionButton("", this, 55));
         // y is now the total content height, so it must be computed after every row is placed.
-        group.layoutChildren(y, true);
-        this.addWidget(group);
+        group.setScrollLength(y, true);
+        this.addChild(group);
 
         // Fields are filled from the settings last, so they show the stored values as decimal
         // text.
@@ -163,10 +163,11 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
     /**
      * Only ActionButtons are handled; other widgets are ignored.
      */
-    public final void handleAction(Widget widget) {
+    @Override
+    public final void handleCommand(Widget widget) {
         if (!(widget instanceof ActionButton))
             return;
-        switch (((ActionButton)widget).getCode()) {
+        switch (((ActionButton)widget).getActionId()) {
             case 0:
                 String minText = this.minField.getText();
                 String maxText = this.maxField.getText();
@@ -189,7 +190,7 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
                             this.settings.setThresholdX(thresholdX);
                             this.settings.setThresholdY(thresholdY);
                             this.settings.saveState();
-                            this.dismiss();
+                            this.close();
                             return;
                         } else {
                             Alert2 alert = new Alert2(Strings.rangeError);
@@ -209,7 +210,7 @@ public final class ConfigScreen extends BaseWindow implements CommandListener {
 
             // Closes without touching the settings.
             case 55:
-                this.dismiss();
+                this.close();
                 break;
 
             default:

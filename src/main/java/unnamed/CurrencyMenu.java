@@ -5,7 +5,7 @@ import module.GameCanvas;
 /**
  * The Class CurrencyMenu.
  */
-public final class CurrencyMenu extends Display2 {
+public final class CurrencyMenu extends Display2 implements CommandListener2 {
     
     /** The Constant titleKey. */
     private static final String titleKey = Strings.eG;
@@ -61,14 +61,14 @@ public final class CurrencyMenu extends Display2 {
 	 * Inits the menu.
 	 */
     private void initMenu() {
-    	windowName="CurrencyMenu";
+    	name="CurrencyMenu";
         // hasId is true only when neither the id nor the code of this entry matches the item's
         // own; every entry except the first also depends on sameSlot.
         boolean hasId = (this.currencyId != this.item.getCurrencyId() && (this.currencyCode == null || !this.currencyCode.equals(this.item.getCurrencyCode())));
         boolean sameSlot = this.slot == this.item.getSlot();
         // Counts as in range only while the id is present in the session's monster list at the
         // moment the menu is built; it is not rechecked later.
-        boolean inRange = (GameSession.instance().getMonsters().findById(this.currencyId) != null);
+        boolean inRange = (GameSession.instance().getMonsters().findByUid(this.currencyId) != null);
         boolean canTrade = (hasId && sameSlot && (this.item.getKind() == 0 || this.item.getKind() == 1 || this.item.getKind() == 2));
         boolean canInvite = (hasId && sameSlot && this.item.getState() != 1);
         boolean canDuel = (hasId && sameSlot && inRange);
@@ -89,16 +89,16 @@ public final class CurrencyMenu extends Display2 {
         // select the first enabled entry
         for (int i = 0; i < menu.getLabels().length; i++) {
             if (menu.getSelectedFlags()[i]) {
-            	menu.selectItem(i);
+            	menu.setSelectedIndex(i);
                 break;
             }
         }
-        this.addWidget(menu);
-        this.setFocus(0);
+        this.addChild(menu);
+        this.setFocusIndex(0);
         this.setLayout(new CenteredLayout());
         // Command id 55 must match the case in onEvent that closes this menu.
-        this.addCommand(-7, new ActionButton("", this, 55));
-        this.setCurrent(menu);
+        this.setSoftKey(-7, new ActionButton("", this, 55));
+        this.setFocus(menu);
     }    
     
     /**
@@ -106,7 +106,8 @@ public final class CurrencyMenu extends Display2 {
 	 *
 	 * @param sender the source
 	 */
-    public void onEvent(Widget sender) {
+    @Override
+    public void handleCommand(Widget sender) {
     	if(sender instanceof ChoiceGroup2){
     		// The menu closes before the action runs, and the selection is still read from the
     		// sender afterwards.
@@ -119,7 +120,7 @@ public final class CurrencyMenu extends Display2 {
 	            // source is null when built from an id and name, so the info window needs a
 	            // session, but the status packet is sent either way.
 	            if (this.source != null) {
-	            	parent.getCurrentScreen().pushView(new PlayerInfoWindow(this.source, false,0,parent));
+	            	parent.getCurrentScreen().show(new PlayerInfoWindow(this.source, false,0,parent));
 	            }
 	            GameCanvas.instance.pushView(PacketDecoder.encodePlayerQuery(this.currencyId), false);
 	        }else if (item.equals(Strings.eI)) {
@@ -132,9 +133,9 @@ public final class CurrencyMenu extends Display2 {
 	        	chat.editMessage(this.currencyCode);
 	        //--Gui Mail
 	        }else if (item.equals(Strings.eK)) {	
-	        	dismiss();
+	        	close();
         		MailComposeWindow composeWindow = new MailComposeWindow(true, this.currencyCode, 1,parent);
-        		parent.getCurrentScreen().pushView(composeWindow);
+        		parent.getCurrentScreen().show(composeWindow);
 	        }else if (item.equals(Strings.eL)) {
 	            GameCanvas.instance.pushView(PacketDecoder.encodeLongValue(this.currencyId), false);
 	        } else if (item.equals(Strings.eM)) {
@@ -176,7 +177,7 @@ public final class CurrencyMenu extends Display2 {
 	        	GameSession.instance().setTargetId(this.currencyId);
 	        }
 		} else if (sender instanceof ActionButton) {
-    		switch (((ActionButton) sender).getId()) {
+    		switch (((ActionButton) sender).getActionId()) {
     			case 55:
     				close();
     				break;
@@ -192,7 +193,7 @@ public final class CurrencyMenu extends Display2 {
 	public ChoiceGroup2 getMenu() {
 		// Relies on the menu being the first child, as added in initMenu; the cast fails
 		// otherwise.
-		return (ChoiceGroup2)this.getChildAt(0);
+		return (ChoiceGroup2)this.getChild(0);
 	}
     
     

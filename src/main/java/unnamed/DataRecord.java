@@ -17,6 +17,7 @@ public final class DataRecord {
     private long ownerId;
     private byte kind;
     private int state;
+    private int mode;
 
     /**
      * A route built on the client: lengths[i] is the length of segment i, travelled at speed units
@@ -130,6 +131,17 @@ public final class DataRecord {
 
     public final int getState() {
         return this.state;
+    }
+
+    /**
+     * How the move was chosen; 1 means on the map view.
+     */
+    public final void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public final int getMode() {
+        return this.mode;
     }
 
     public final int getSpeed() {

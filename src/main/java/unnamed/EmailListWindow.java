@@ -18,10 +18,10 @@ public final class EmailListWindow extends BaseWindow
 		super(0, 0, screen.getWidth(), screen.getHeight());
 		this.screen=screen;
 		setTitle(Strings.fq);
-		this.titleText = Strings.fq;
-		this.windowName = "EmailListWindow";
+		this.title = Strings.fq;
+		this.name = "EmailListWindow";
 		setSpacing(2);
-		this.list = new ItemList(8, BaseWindow.headerHeight, getInnerWidth(), getInnerHeight(), this);
+		this.list = new ItemList(8, BaseWindow.CONTENT_TOP, getInnerWidth(), getInnerHeight(), this);
 		this.list.setActionListener(this);
 		this.list.setSelectionListener(this);
 		this.list.setData(this);
@@ -30,10 +30,10 @@ public final class EmailListWindow extends BaseWindow
 		// onOpen runs again after mail is removed in onEvent.
 		this.list.onOpen();
 		
-		addWidget(list);
-		addWidget(createLabel(""));
-		relayout();
-		addCommand(-7, new ActionButton("", this, 55));
+		addChild(list);
+		addChild(createLabel(""));
+		layoutChildren();
+		setSoftKey(-7, new ActionButton("", this, 55));
 		
 		iconUnread = ImageLoader.load("/ui/M0.png");
 		iconRead = ImageLoader.load("/ui/M1.png");
@@ -46,7 +46,7 @@ public final class EmailListWindow extends BaseWindow
 		MailItem item;		
 				
 		if(widget instanceof ActionButton) {
-			switch(((ActionButton)widget).getId()) {
+			switch(((ActionButton)widget).getActionId()) {
 				case 1:
 					// Deletes the current mail and clamps the index, e.g. 3 items with index 2
 					// removed leaves size 2 and index 1; removing the last mail leaves -1.
@@ -57,10 +57,10 @@ public final class EmailListWindow extends BaseWindow
 							mailbox.currentIndex--;
 					}
 					list.onOpen();
-					dismiss();
+					close();
 					break;
 				case 2:
-					dismiss();
+					close();
 					break;
 				case 3:	//XOA MAIL
 					// Walks backwards so removeElementAt does not shift elements not yet visited;
@@ -77,7 +77,7 @@ public final class EmailListWindow extends BaseWindow
 					list.onOpen();
 					// Asks again for the current page, 20 per page.
 					screen.pushView(PacketDecoder.encodeIntPair(mailbox.page, 20), false);
-					dismiss();
+					close();
 					break;
 				case 4:
 					// Sends a notice for every mail that is not kind 2 and has no positive flag,
@@ -89,7 +89,7 @@ public final class EmailListWindow extends BaseWindow
 					}
 				case 51:
 				case 53:
-					dismiss();
+					close();
 					break;				
 				case 55:
 					close();
@@ -115,7 +115,7 @@ public final class EmailListWindow extends BaseWindow
 					menuItems = new String[] {Strings.ft,Strings.fu, menuTitle,  Strings.fv,  Strings.fw,  Strings.fx};
 				else 
 					menuItems = new String[] {Strings.ft,Strings.fu, Strings.fy, menuTitle,  Strings.fv,  Strings.fw,  Strings.fx};
-				showMenu(UiUtil.createOptionsMenu(menuItems, 0, this, true));
+				showAlert(UiUtil.createOptionsMenu(menuItems, 0, this, true));
 			}
 		} 		
 		
@@ -137,48 +137,49 @@ public final class EmailListWindow extends BaseWindow
         		Mailbox.get().unit = new BattleUnit();
                 BaseWindow mailCompose = new MailComposeWindow(true, null, 1, screen);
                 mailCompose.setTitle(Strings.fz);
-                mailCompose.relayout();
-                addWidget(mailCompose);
+                mailCompose.layoutChildren();
+                addChild(mailCompose);
             }
             else if(itemLabel.equals(Strings.fy)) {
             	Mailbox.get().unit=null;
         		Mailbox.get().unit = new BattleUnit();
                 BaseWindow mailCompose = new MailComposeWindow(true, mailbox.getCurrent().sender, 1,screen);            
                 mailCompose.setTitle(Strings.fz);
-                mailCompose.relayout();
-                addWidget(mailCompose);
+                mailCompose.layoutChildren();
+                addChild(mailCompose);
             }
             else if(itemLabel.equals(Strings.fr)|| itemLabel.equals(Strings.fs)){
             	// The fB part is added only for kind 2 or higher; button bp (id 1) deletes and bq
             	// (id 2) only dismisses.
             	Alert2 alert = new Alert2(new StringBuffer().append (Strings.fA).append(mailbox.getCurrent().kind<2? "" :Strings.fB ).toString(), 2);
-                alert.addCommand(new ActionButton(Strings.bq, this, 2));
-                alert.addCommand(new ActionButton(Strings.bp, this, 1));
+                alert.addButton(new ActionButton(Strings.bq, this, 2));
+                alert.addButton(new ActionButton(Strings.bp, this, 1));
                 alert.setFocus(0);
-                addWidget(alert);
+                addChild(alert);
             }
             else if(itemLabel.equals(Strings.fw)) {
             	Alert2 alert = new Alert2(Strings.fC, 2);
             	// ai (id 3) deletes all kind 1 mail; fQ (id 2) cancels.
-            	alert.addCommand(new ActionButton(Strings.ai, this, 3)); 	
-                alert.addCommand(new ActionButton(Strings.fQ, this, 2));
+            	alert.addButton(new ActionButton(Strings.ai, this, 3)); 	
+                alert.addButton(new ActionButton(Strings.fQ, this, 2));
                 alert.setFocus(0);
-                addWidget(alert);
+                addChild(alert);
             }
             else if(itemLabel.equals(Strings.fv)){
             	Alert2 alert = new Alert2(Strings.fD, 1);
-            	alert.addCommand(new ActionButton(Strings.ai, this, 4)); 	                
+            	alert.addButton(new ActionButton(Strings.ai, this, 4)); 	                
                 alert.setFocus(0);
-                addWidget(alert);
+                addChild(alert);
             }
             else if (itemLabel.equals(Strings.fx)) {
             	screen.pushView(PacketDecoder.encodeIntPair(mailbox.page, 20), false);
-            	dismiss();
+            	close();
         	} 	       	
         }
 	}
 
-	public Object[] getItems(Object cookie) {
+	@Override
+	public Object[] getElements(Object cookie) {
 		// Copies the mailbox into a new array on each call.
 		Object[] items = new Object[Mailbox.get().items.size()];		
 		for(int i = 0; i < Mailbox.get().items.size(); i++)
@@ -187,7 +188,8 @@ public final class EmailListWindow extends BaseWindow
 	}
 
 	// HIEN THI TRANG THAI MAU KHI LA MAIL MOI
-	public int getItemColor(Object object) {
+	@Override
+	public int getColor(Object object) {
 		MailItem item = (MailItem)object;
 		if(item.status == 0) {
 			// Status 0 mail uses 0xFFFF, all others 0xFFFFFF.
@@ -197,7 +199,8 @@ public final class EmailListWindow extends BaseWindow
 	}
 	
 	//HIEN THI ICON (S)
-	public Image getItemIcon(Object element) {
+	@Override
+	public Image getIcon(Object element) {
 		// Kind 0 shows M1, kind 1 M0, kind 3 M2, kind 4 M3; kind 2 and any other kind have no
 		// icon.
 		if (((MailItem)element).kind == 0 ) {
@@ -214,9 +217,10 @@ public final class EmailListWindow extends BaseWindow
 		} 
 		return null;
 	}
-	public String getItemLabel(Object object) {
+	@Override
+	public String getLabel(Object object) {
 		// No separator between sender and subject; StringBuffer appends a null field as "null".
-		return new StringBuffer().append(((MailItem)object).senderLabel).append(((MailItem)object).subject).toString();
+		return new StringBuffer().append(((MailItem)object).sender).append(((MailItem)object).title).toString();
 	}
 	
 	//HIEN THI MENU KHI BAM PHIM MENU 
@@ -224,21 +228,21 @@ public final class EmailListWindow extends BaseWindow
 		// The upper 32 bits carry the key group and the lower 32 the key passed to getKeyCode; the
 		// menu opens for codes 9 or 8 only in group 0.
 		int keyGroup = (int)(keyEvent >> 32);
-		if(getKeyCode((int)keyEvent) == 9 || getKeyCode((int)keyEvent) == 8) {
+		if(getGameAction((int)keyEvent) == 9 || getGameAction((int)keyEvent) == 8) {
 			if (keyGroup == 0)  {
-				showMenu(UiUtil.createOptionsMenu(new String[] {Strings.fu, Strings.fx}, 0, this, true));
+				showAlert(UiUtil.createOptionsMenu(new String[] {Strings.fu, Strings.fx}, 0, this, true));
 				return;
 			}
-		}else if(getKeyCode((int)keyEvent) == 2) { //NAVIGATION
+		}else if(getGameAction((int)keyEvent) == 2) { //NAVIGATION
 			navigate(false);	
         }
-		else if(getKeyCode((int)keyEvent) == 5) {
+		else if(getGameAction((int)keyEvent) == 5) {
 			navigate(true);				
         }
 	}
 	public void navigate(boolean rightLeft) {
 		// Paging is ignored while any widget has focus.
-		if(getFocusedWidget() != null)
+		if(getFocused() != null)
 			return;
 		
 		else if (!rightLeft) {
@@ -249,7 +253,7 @@ public final class EmailListWindow extends BaseWindow
 				return;
 			}
 		} else {
-			if(Mailbox.get().page < Mailbox.get().total) {
+			if(Mailbox.get().page < Mailbox.get().pageCount) {
 				screen.pushView(PacketDecoder.encodeIntPair(Mailbox.get().page+1, 20), false);
 			}
 		}

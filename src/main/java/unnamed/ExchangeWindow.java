@@ -35,7 +35,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
      */
     private String[] buildMenuOptions() {
         Vector options = new Vector(Config.defaultCapacity);
-        if (this.tabBar.getType() == 2 && this.listPanel.getChildCount() > 0) {
+        if (this.tabBar.getSelectedIndex() == 2 && this.listPanel.getChildCount() > 0) {
             this.closeMenu();
             options.addElement(Messages.mr);
             if (this.pageOffset > 0) {
@@ -45,11 +45,11 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                 options.addElement(Messages.ce);
             }
         }
-        if (this.tabBar.getType() == 0) {
+        if (this.tabBar.getSelectedIndex() == 0) {
             this.closeMenu();
             options.addElement(Messages.ms);
             options.addElement(Messages.mt);
-        } else if (this.tabBar.getType() == 1) {
+        } else if (this.tabBar.getSelectedIndex() == 1) {
             this.closeMenu();
             options.addElement(Messages.ms);
             options.addElement(Messages.mt);
@@ -63,11 +63,11 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
     }
 
     private void showSelectedItem() {
-        this.getTooltip().clear();
+        this.getInfoPanel().clear();
         SellItem sellItem = null;
-        if (this.tabBar.getType() == 2 && (sellItem = (SellItem) this.listPanel.getSelectedItem()) != null) {
+        if (this.tabBar.getSelectedIndex() == 2 && (sellItem = (SellItem) this.listPanel.getSelected()) != null) {
             PositionedBox bounds = this.listPanel.getItemBounds(this.listPanel.getSelectedIndex());
-            Tooltip tooltip = this.getTooltip();
+            Tooltip tooltip = this.getInfoPanel();
             SellItem item = sellItem;
             StringBuffer sb = new StringBuffer(100);
             sb.append(Messages.mI + item.name + "\n");
@@ -96,7 +96,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                 Messages.mt);
         WidgetGroup layout = new WidgetGroup(8, baseY, this
                 .getInnerWidth(), this.getInnerHeight());
-        Label2 titleLabel = new Label2(layout.getInnerWidth() - 4, layout.getInnerHeight(), this.title, 0xFFFFFF);
+        TextPanel titleLabel = new TextPanel(layout.getInnerWidth() - 4, layout.getInnerHeight(), this.title, 0xFFFFFF);
         titleLabel.setY(0);
         layout.addChild(titleLabel);
         int y = 0 + (titleLabel.getHeight() + 2);
@@ -126,10 +126,10 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         y += gapLabel.getHeight() + 2;
         layout.setHeight(y, true);
         dialog.addChild(layout);
-        dialog.addSoftKey(-7, new ActionButton("", this, 51));
-        dialog.addSoftKey(-6, new ActionButton("", this, 2));
-        dialog.updateLayout();
-        dialog.setFocusedWidget(this.amountField);
+        dialog.setSoftKey(-7, new ActionButton("", this, 51));
+        dialog.setSoftKey(-6, new ActionButton("", this, 2));
+        dialog.layoutChildren();
+        dialog.setFocus(this.amountField);
         return dialog;
     }
 
@@ -138,21 +138,21 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         long now = System.currentTimeMillis();
         // While tab 0 is showing, a refresh request is sent at most once every 10000 ms. The
         // request is made from paint, so it happens only when the window is redrawn.
-        if (this.tabBar.getType() == 0 && now - this.lastRefreshTime > 10000L) {
+        if (this.tabBar.getSelectedIndex() == 0 && now - this.lastRefreshTime > 10000L) {
             this.lastRefreshTime = now;
             this.parentHost.pushView(PacketDecoder.encodeEmptyP(), false);
         }
     }
 
     protected final void handleKey(long full) {
-        int action = this.mapKey((int) full);
+        int action = this.getGameAction((int) full);
         if (action == 6) {
-            if (this.tabBar.getType() == 1) {
+            if (this.tabBar.getSelectedIndex() == 1) {
                 // The scroll step is rounded down to whole text lines. A height of 100 with a font
                 // height of 12 scrolls 96.
                 this.itemContainer.scrollDown(this.itemContainer.getHeight() / Theme.fontHeight * Theme.fontHeight);
             }
-        } else if (action == 1 && this.tabBar.getType() == 1) {
+        } else if (action == 1 && this.tabBar.getSelectedIndex() == 1) {
             this.itemContainer.scrollUp(this.itemContainer.getHeight() / Theme.fontHeight * Theme.fontHeight);
         }
         // Left and right (actions 2 and 5) switch tabs while the tab bar has focus, and the layout
@@ -161,19 +161,19 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         // class.
         if (action == 2 || action == 5) {
             if (this.getFocused() == this.tabBar) {
-                int last = this.tabBar.getType();
+                int last = this.tabBar.getSelectedIndex();
                 if (action == 2) {
                     this.tabBar.selectPrevious();
                 } else if (action == 5) {
                     this.tabBar.selectNext();
                 }
-                if (last != this.tabBar.getType()) {
+                if (last != this.tabBar.getSelectedIndex()) {
                     this.refreshLayout();
                 }
                 return;
             }
             if (this.getFocused() == this.listPanel) {
-                if (this.tabBar.getType() == 2) {
+                if (this.tabBar.getSelectedIndex() == 2) {
                     if (action == 2 && this.pageOffset > 0) {
                         this.scrollPage(-1);
                         return;
@@ -182,7 +182,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                         this.scrollPage(1);
                         return;
                     }
-                } else if (this.tabBar.getType() == 0 && action == 5) {
+                } else if (this.tabBar.getSelectedIndex() == 0 && action == 5) {
                     this.tabBar.selectNext();
                     this.refreshLayout();
                     return;
@@ -192,11 +192,11 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                 return;
             }
         } else if (action == 8) {
-            if (this.getFocused() == this.listPanel && (this.tabBar.getType() == 0 || this.tabBar.getType() == 1)) {
+            if (this.getFocused() == this.listPanel && (this.tabBar.getSelectedIndex() == 0 || this.tabBar.getSelectedIndex() == 1)) {
                 String[] commands = this.buildMenuOptions();
                 if (commands.length > 0) {
                     this.closeMenu();
-                    this.showMenu(UiUtil.createOptionsMenu(commands, 0, this, true));
+                    this.showAlert(UiUtil.createOptionsMenu(commands, 0, this, true));
                 }
                 return;
             }
@@ -221,32 +221,32 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         }
         this.parentHost.pushView(PacketDecoder.encodeByteTwoIntsAlt((byte) 3, this.pageOffset, this.listPanel.getInnerWidth()), false);
         Alert2 alert;
-        (alert = new Alert2(Messages.mz)).setDuration(500);
+        (alert = new Alert2(Messages.mz)).setTimeout(500);
         this.showAlert(alert);
     }
 
     private void refreshLayout() {
         this.closeMenu();
-        int type = this.tabBar.getType();
+        int type = this.tabBar.getSelectedIndex();
         if (type == 1) {
             this.children.removeAllElements();
             this.addChild(this.tabBar);
             this.addChild(this.header);
             this.addChild(this.itemContainer);
             this.setFocus(2);
-            this.updateLayout();
+            this.layoutChildren();
             this.showSelectedItem();
         } else if (type == 0) {
             // Tab 0 reuses listPanel, so page flags left over from tab 2 are cleared.
             this.children.removeAllElements();
             this.listPanel.onOpen();
-            this.listPanel.hasPreviousPage = false;
-            this.listPanel.hasNextPage = false;
+            this.listPanel.hasPrev = false;
+            this.listPanel.hasNext = false;
             this.addChild(this.tabBar);
             this.addChild(this.header);
             this.addChild(this.listPanel);
             this.setFocus(2);
-            this.updateLayout();
+            this.layoutChildren();
             this.showSelectedItem();
         } else if (type == 2) {
             // This tab does not rebuild its children here. setPageInfo does that once the page
@@ -257,23 +257,24 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
 
     }
 
-    public final void onCommand(Widget sender) {
+    @Override
+    public final void handleCommand(Widget sender) {
         if (sender == this.tabBar) {
             this.refreshLayout();
         } else if (sender == this.listPanel) {
             String[] commands = this.buildMenuOptions();
             if (commands.length > 0) {
                 this.closeMenu();
-                this.showMenu(UiUtil.createOptionsMenu(commands, 0, this, true));
+                this.showAlert(UiUtil.createOptionsMenu(commands, 0, this, true));
             }
         } else if (sender instanceof ActionButton) {
             ActionButton btn;
-            switch ((btn = (ActionButton) sender).getId()) {
+            switch ((btn = (ActionButton) sender).getActionId()) {
                 case 1:
                     String[] commands;
                     if ((commands = this.buildMenuOptions()).length > 0) {
                         this.closeMenu();
-                        this.showMenu(UiUtil.createOptionsMenu(commands, 0, this, true));
+                        this.showAlert(UiUtil.createOptionsMenu(commands, 0, this, true));
                     }
                     break;
                 case 2: {
@@ -288,7 +289,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                         break;
                     } else {
                         Alert2 alert;
-                        (alert = new Alert2(Messages.mD)).setDuration(1000);
+                        (alert = new Alert2(Messages.mD)).setTimeout(1000);
                         this.showAlert(alert);
                         return;
                     }
@@ -310,7 +311,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
 
                     if (noti2 != null) {
                         Alert2 alert2;
-                        (alert2 = new Alert2(noti2)).setDuration(1000);
+                        (alert2 = new Alert2(noti2)).setTimeout(1000);
                         this.showAlert(alert2);
                         return;
                     } else {
@@ -333,7 +334,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                     if (this.pendingDialog != null) {
                         this.closeMenu();
                     } else {
-                        this.dismiss();
+                        this.close();
                     }
                 default:
                     return;
@@ -343,25 +344,25 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
             ChoiceGroup2 menu;
             String cmd;
             // getItemAt(getType()) reads the text of the chosen menu entry.
-            if ((cmd = (menu = (ChoiceGroup2) sender).getItemAt(menu.getType())).equals(Messages.mr)) {
-                SellItem selItem = (SellItem) this.listPanel.getSelectedItem();
+            if ((cmd = (menu = (ChoiceGroup2) sender).getItemText(menu.getSelectedIndex())).equals(Messages.mr)) {
+                SellItem selItem = (SellItem) this.listPanel.getSelected();
                 this.parentHost.pushView(PacketDecoder.encodeLongS(selItem.itemId), false);
                 Alert2 sellDialog;
-                (sellDialog = new Alert2(Messages.mE)).setDuration(1000);
+                (sellDialog = new Alert2(Messages.mE)).setTimeout(1000);
                 this.showAlert(sellDialog);
             } else if (cmd.equals(Messages.cd)) {
                 this.scrollPage(-1);
             } else if (cmd.equals(Messages.ce)) {
                 this.scrollPage(1);
             } else if (cmd.equals(Messages.ms)) {
-                this.showWindow(this.buildTradePanel(true));
+                this.push(this.buildTradePanel(true));
             } else if (cmd.equals(Messages.mt)) {
-                this.showWindow(this.buildTradePanel(false));
+                this.push(this.buildTradePanel(false));
             } else if (cmd.equals(Messages.mu)) {
                 BaseWindow dialog = new BaseWindow(Messages.mu);
                 WidgetGroup layout = new WidgetGroup(8, baseY, this
                         .getInnerWidth(), this.getInnerHeight());
-                layout.setNavigator(new GridLayout(5, 1));
+                layout.setLayout(new GridLayout(5, 1));
                 this.priceField.setText("");
                 this.amountField.setText("");
                 // These labels use indices 2 and 3, which getLabel answers with the max sell and
@@ -390,16 +391,17 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                 }
 
                 dialog.addChild(layout);
-                dialog.addSoftKey(-6, new ActionButton("", this, 3));
-                dialog.addSoftKey(-7, new ActionButton("", this, 51));
-                dialog.updateLayout();
-                this.showWindow(dialog);
+                dialog.setSoftKey(-6, new ActionButton("", this, 3));
+                dialog.setSoftKey(-7, new ActionButton("", this, 51));
+                dialog.layoutChildren();
+                this.push(dialog);
             }
         }
 
     }
 
-    public final String getLabel(Object item, int index) {
+    @Override
+    public final String getText(Object item, int index) {
         ChatSession player = GameSession.instance().getPlayer();
         switch (index) {
             case 0:
@@ -426,16 +428,18 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
     /**
      * Tab 1 has no list items, because it shows itemContainer in place of listPanel.
      */
-    public final Object[] getItems(Object container) {
+    @Override
+    public final Object[] getElements(Object container) {
         int type;
-        if ((type = this.tabBar.getType()) == 0) {
+        if ((type = this.tabBar.getSelectedIndex()) == 0) {
             return this.buyItems;
         } else {
             return type == 2 ? this.sellItems : null;
         }
     }
 
-    public final boolean drawItem(Graphics g, Object item, int x, int y, int w, int h, boolean selected) {
+    @Override
+    public final boolean paintItem(Graphics g, Object item, int x, int y, int w, int h, boolean selected) {
         if (item instanceof Ticket) {
             Ticket ticket = (Ticket) item;
             int clipX = g.getClipX();
@@ -485,7 +489,8 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         return false;
     }
 
-    public final void onDataChanged(SelectableList source, Vector selection) {
+    @Override
+    public final void onResult(SelectableList source, Vector selection) {
         if (source == this.listPanel) {
             this.showSelectedItem();
         }
@@ -502,14 +507,14 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         this.tabBar.setX(8);
         this.tabBar.setY(sy);
         this.tabBar.setWidth(this.getInnerWidth());
-        this.tabBar.setCircular(true);
-        this.tabBar.setChangeListener(this);
+        this.tabBar.setWrapAround(true);
+        this.tabBar.setListener(this);
         sy += this.tabBar.getHeight();
         this.header = new Header(sy, this.getWidth());
         sy += this.header.getHeight();
         this.listPanel = new ItemList(8, sy, this
-                .getWidth() - 8 - 8, this.getHeight() - sy - 8 - footerHeight, this);
-        this.listPanel.setItemProvider(this);
+                .getWidth() - 8 - 8, this.getHeight() - sy - 8 - FOOTER_HEIGHT, this);
+        this.listPanel.setActionListener(this);
         this.listPanel.setItemSource(this);
         this.listPanel.setSelectionListener(this);
         this.listPanel.setActionListener(this);
@@ -520,7 +525,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         // itemContainer takes the same bounds as listPanel so the two can be swapped when tabs
         // change.
         this.itemContainer = new WidgetGroup(this.listPanel.getX(), this.listPanel.getY(), this.listPanel.getWidth(), this.listPanel.getHeight());
-        this.itemContainer.setNavigator(new GridLayout(7, 1));
+        this.itemContainer.setLayout(new GridLayout(7, 1));
 
         // getLabel has a case for each index from 0 to 5.
         for (int i = 0; i <= 5; ++i) {
@@ -538,8 +543,8 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         int[] constraints = new int[]{2};
         this.priceField.setConstraints(constraints);
         this.amountField.setConstraints(constraints);
-        this.addSoftKey(-7, new ActionButton("", this, 51));
-        this.addSoftKey(-6, new ActionButton("", this, 1));
+        this.setSoftKey(-7, new ActionButton("", this, 51));
+        this.setSoftKey(-6, new ActionButton("", this, 1));
         this.setFocus(2);
     }
 
@@ -607,7 +612,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
             this.buyItems = null;
         }
 
-        if (this.tabBar.getType() == 0) {
+        if (this.tabBar.getSelectedIndex() == 0) {
             this.listPanel.onOpen();
         }
 
@@ -636,11 +641,11 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         }
 
         this.setPageLabel(current + "/" + maxPage);
-        this.listPanel.hasPreviousPage = current > 1;
-        this.listPanel.hasNextPage = current < maxPage;
+        this.listPanel.hasPrev = current > 1;
+        this.listPanel.hasNext = current < maxPage;
         // The list is rebuilt only if the user is still on the paged tab, since a reply can arrive
         // after switching away. When the page is empty, focus goes to -1.
-        if (this.tabBar.getType() == 2) {
+        if (this.tabBar.getSelectedIndex() == 2) {
             this.children.removeAllElements();
             this.listPanel.onOpen();
             this.addChild(this.tabBar);
@@ -650,7 +655,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
             this.setFocus(this.sellItems != null && this.sellItems.length > 0 ?
                     2 :
                     -1);
-            this.updateLayout();
+            this.layoutChildren();
             this.showSelectedItem();
         }
     }

@@ -19,10 +19,11 @@ public final class GameSession {
     private TargetSelector inputState;
     public final Registry timers = new Registry();
     private ChannelRegistry menu;
-    public PathFinder2 renderer;
+    public MapRenderer renderer;
     public ItemInfo2[] sprites;
     public MenuItemData[] levels;
-    public Tile[] tiles;
+    /** Achievement series (PlayerInfoWindow tab 5). */
+    public ItemGroup[] tiles;
     private int speedLevel;
     private int cursorIndex;
 
@@ -131,7 +132,7 @@ public final class GameSession {
      */
     public final boolean addEntity(MapActor unit) {
         if (unit instanceof Attributes) return monsters.contains(unit);
-        if (unit instanceof NpcEntity) return items.contains(unit);
+        if (unit instanceof NpcTemplate) return items.contains(unit);
         if (unit instanceof EffectEntity) return projectiles.contains(unit);
         return false;
     }

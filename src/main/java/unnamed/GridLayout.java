@@ -45,8 +45,8 @@ public final class GridLayout extends Layout {
             cellHeight = innerHeight / this.columns;
         }
 
-        // group.getType() serves as the inset on both axes.
-        int y = group.getType();
+        // group.getPadding() serves as the inset on both axes.
+        int y = group.getPadding();
 
         for(int index = 0; index < count; ++index) {
             if ((child = group.getChild(index)).isStretchable()) {
@@ -56,7 +56,7 @@ public final class GridLayout extends Layout {
 
             // Centering halves the spare width with a shift. A child wider than its cell gets a
             // negative offset.
-            child.setX(group.getType() + index % this.rows * cellWidth + (this.centered ? cellWidth - child.getWidth() >> 1 : 0));
+            child.setX(group.getPadding() + index % this.rows * cellWidth + (this.centered ? cellWidth - child.getWidth() >> 1 : 0));
             child.setY(y + (cellHeight - child.getHeight() >> 1));
             if ((index + 1) % this.rows == 0) {
                 y += cellHeight;
@@ -89,7 +89,7 @@ public final class GridLayout extends Layout {
             }
         }
 
-        return new Dimension(Math.min(maxWidth + (group.getType() << 1), group.getWidth()), maxHeight * lineCount + (group.getType() << 1));
+        return new Dimension(Math.min(maxWidth + (group.getPadding() << 1), group.getWidth()), maxHeight * lineCount + (group.getPadding() << 1));
     }
 
     public final Widget findFocusable(WidgetGroup group, Widget current, int direction) {

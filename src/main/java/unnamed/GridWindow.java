@@ -14,16 +14,17 @@ public final class GridWindow extends BaseWindow {
         this.readOnly = readOnly;
     }
     
-    public final void onEvent(final Widget widget) {
+    @Override
+    public final void handleCommand(final Widget widget) {
         if (widget instanceof ActionButton) {
             int action;
-            switch (action = ((ActionButton)widget).getAction()) {
+            switch (action = ((ActionButton)widget).getActionId()) {
                 // On close, the host's info panel is refreshed with the new summary before the
                 // dialog goes.
                 case 53: {
-                    host.getInfoPanel().refresh();
+                    host.getInfoPanel().clear();
                     host.getInfoPanel().setContent(gridState.buildSummaryPanel());
-                    widget.getParent().closeWindow();
+                    widget.getWindow().close();
                     break;
                 }
             }
@@ -38,7 +39,7 @@ public final class GridWindow extends BaseWindow {
         // Addition binds before the shift, so this is (minRowHeight + 2) * 2, and 20 gives 44.
         final int slotHeight = Theme.minRowHeight + 2 << 1;
         WidgetGroup panelGroup = new WidgetGroup(8, CONTENT_TOP, getInnerWidth(), 4 + slotHeight);
-        panelGroup.setNavigator(new GridLayout(1, 6));
+        panelGroup.setLayout(new GridLayout(1, 6));
         // An existing carousel is edited in place. Otherwise the fresh one is reset to EMPTY
         // slots.
         if (current instanceof PanelCarousel) {
@@ -68,7 +69,7 @@ public final class GridWindow extends BaseWindow {
         infoPanel.setTextColor(0xffffff);
         addChild(infoPanel);
         addChild(commandFooter);
-        refreshLayout();
-        addCommand(-7, new ActionButton("", this, 53));
+        layoutChildren();
+        setSoftKey(-7, new ActionButton("", this, 53));
     }
 }

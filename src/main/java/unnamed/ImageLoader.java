@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Images: jar PNGs by name (static helpers), the image packs (/14 /10 /18) by id, and the map
@@ -12,6 +14,10 @@ import javax.microedition.lcdui.Image;
  * An image pack, as SaveStorage.loadResource hands it over, is a byte, a short N, then N entries
  * of [byte kind][short id][short length][PNG bytes]. The kind is the namespace an animation's
  * type picks (see ObjectRenderer): 0 sprite chips, 1 symbols, 2 icons, 3 effects.
+ * <p>
+ * Map images the server sends are kept in the record stores "A" (scene land), "B" (scene
+ * buildings, used as sprite chips by the buildings' animations), "C" (world land) and "D" (world
+ * buildings), one record [short id][PNG] each; SaveStorage.clearStores deletes them.
  */
 public final class ImageLoader {
     public static final ImageLoader INSTANCE = new ImageLoader();
@@ -26,7 +32,6 @@ public final class ImageLoader {
     private final Hashtable[] decoded = new Hashtable[4];
     /** Map images sent by the server, keyed by Short id. */
     private final Hashtable landImages = new Hashtable();
-    private final Hashtable buildingImages = new Hashtable();
     private final Hashtable worldLandImages = new Hashtable();
     private final Hashtable worldBuildingImages = new Hashtable();
 
@@ -252,33 +257,184 @@ public final class ImageLoader {
 
     // ---- map images from the server
 
-    private static void put(Hashtable table, short id, byte[] png) {
+    private static final String STORE_LAND = "A";
+    private static final String STORE_BUILDING = "B";
+    private static final String STORE_WORLD_LAND = "C";
+    private static final String STORE_WORLD_BUILDING = "D";
+
+    /** Ids asked from the server and not yet arrived. */
+    private final Vector pending = new Vector(Config.defaultCapacity);
+    /** The world map last checked, and its preview built from the world images. */
+    private MapScene world;
+    private Image worldImage;
+
+    private static Image decode(short id, byte[] png) {
         try {
-            table.put(new Short(id), Image.createImage(png, 0, png.length));
+            return Image.createImage(png, 0, png.length);
         } catch (Throwable e) {
             Clock.logError(e, "map image " + id);
+            return null;
         }
     }
 
+    /** Keeps a map image in memory and in its record store. */
+    private void put(Hashtable table, String store, short id, byte[] png) {
+        this.pending.removeElement(new Short(id));
+        Image img = decode(id, png);
+        if (img == null) {
+            return;
+        }
+        table.put(new Short(id), img);
+        try {
+            RecordStore rs = RecordStore.openRecordStore(store, true);
+            byte[] rec = new byte[png.length + 2];
+            rec[0] = (byte) (id >> 8);
+            rec[1] = (byte) id;
+            System.arraycopy(png, 0, rec, 2, png.length);
+            rs.addRecord(rec, 0, rec.length);
+            rs.closeRecordStore();
+        } catch (Throwable e) {
+            Clock.logError(e, "save image " + store + id);
+        }
+    }
+
+    /** Reads a record store of map images into table (those not there yet). */
+    private static void restore(Hashtable table, String store) {
+        try {
+            RecordStore rs = RecordStore.openRecordStore(store, true);
+            for (int i = 1; i <= rs.getNextRecordID() - 1; ++i) {
+                byte[] rec;
+                try {
+                    rec = rs.getRecord(i);
+                } catch (Throwable gone) {
+                    continue;
+                }
+                short id = ByteReader.readShort(rec, 0);
+                if (table.get(new Short(id)) == null) {
+                    byte[] png = new byte[rec.length - 2];
+                    System.arraycopy(rec, 2, png, 0, png.length);
+                    Image img = decode(id, png);
+                    if (img != null) {
+                        table.put(new Short(id), img);
+                    }
+                }
+            }
+            rs.closeRecordStore();
+        } catch (Throwable e) {
+            Clock.logError(e, "load images " + store);
+        }
+    }
+
+    /** The ids not in table, remembered as pending. */
+    private short[] missing(short[] ids, Hashtable table) {
+        Vector out = new Vector(Config.defaultCapacity);
+        for (int i = 0; i < ids.length; ++i) {
+            Short key = new Short(ids[i]);
+            if (table.get(key) == null) {
+                out.addElement(key);
+                if (!this.pending.contains(key)) {
+                    this.pending.addElement(key);
+                }
+            }
+        }
+        short[] result = new short[out.size()];
+        for (int i = 0; i < result.length; ++i) {
+            result[i] = ((Short) out.elementAt(i)).shortValue();
+        }
+        return result;
+    }
+
     public final void putLandImage(short id, byte[] png) {
-        put(this.landImages, id, png);
+        this.put(this.landImages, STORE_LAND, id, png);
     }
 
     public final void putBuildingImage(short id, byte[] png) {
-        put(this.buildingImages, id, png);
+        this.put(this.decoded[KIND_SPRITE], STORE_BUILDING, id, png);
     }
 
     public final void putWorldLandImage(short id, byte[] png) {
-        put(this.worldLandImages, id, png);
+        this.put(this.worldLandImages, STORE_WORLD_LAND, id, png);
     }
 
     public final void putWorldBuildingImage(short id, byte[] png) {
-        put(this.worldBuildingImages, id, png);
+        this.put(this.worldBuildingImages, STORE_WORLD_BUILDING, id, png);
     }
 
     /** Scene land images by Short id. */
     public final Hashtable getTiles() {
         return this.landImages;
+    }
+
+    /** Before a scene's images are checked: the stored scene images come back into memory. */
+    public final void load(InputPanel progress) {
+        restore(this.landImages, STORE_LAND);
+        restore(this.decoded[KIND_SPRITE], STORE_BUILDING);
+    }
+
+    /** Scene land images still missing. */
+    public final short[] loadShorts(MapScene scene, InputPanel progress) {
+        return this.missing(scene.getLandIds(), this.landImages);
+    }
+
+    /** World land images still missing (the stored world images are read first). */
+    public final short[] collectIds(MapScene worldMap) {
+        this.world = worldMap;
+        restore(this.worldLandImages, STORE_WORLD_LAND);
+        restore(this.worldBuildingImages, STORE_WORLD_BUILDING);
+        return this.missing(worldMap.getLandIds(), this.worldLandImages);
+    }
+
+    /** Building images still missing, of the world map or of a scene. */
+    public final short[] collectBattleIds(MapScene map, boolean isWorld, InputPanel progress) {
+        return this.missing(map.getBuildingIds(), isWorld ? this.worldBuildingImages : this.decoded[KIND_SPRITE]);
+    }
+
+    /** Every world image is in: the world preview is drawn. */
+    public final void buildWorldMap(InputPanel progress) {
+        if (this.world != null) {
+            this.worldImage = this.createImage(this.world);
+        }
+    }
+
+    /** Preview of a world map: its land images, at most 8 pixels a cell. */
+    public final Image createImage(MapScene worldMap) {
+        if (worldMap == this.world && this.worldImage != null) {
+            return this.worldImage;
+        }
+        int cw = worldMap.getTileWidth() < 8 ? worldMap.getTileWidth() : 8;
+        int ch = worldMap.getTileHeight() < 8 ? worldMap.getTileHeight() : 8;
+        if (cw <= 0 || ch <= 0) {
+            return null;
+        }
+        Image img = Image.createImage(worldMap.getColumns() * cw, worldMap.getRows() * ch);
+        Graphics g = img.getGraphics();
+        for (int r = 0; r < worldMap.getRows(); ++r) {
+            for (int c = 0; c < worldMap.getColumns(); ++c) {
+                Image land = (Image) this.worldLandImages.get(new Short(worldMap.getLand(c, r)));
+                if (land != null) {
+                    g.drawRegion(land, 0, 0, Math.min(cw, land.getWidth()), Math.min(ch, land.getHeight()), 0, c * cw, r * ch,
+                            Graphics.TOP | Graphics.LEFT);
+                }
+            }
+        }
+        return img;
+    }
+
+    /** Entering the scene: the buildings' chips are decoded now rather than during the first frames. */
+    public final void bind(InputPanel progress) {
+        MapScene scene = GameSession.instance().getScene();
+        if (scene == null) {
+            return;
+        }
+        short[] ids = scene.getBuildingIds();
+        for (int i = 0; i < ids.length; ++i) {
+            this.image(KIND_SPRITE, ids[i]);
+        }
+    }
+
+    /** Leaving the scene: images still on their way are no longer waited for. */
+    public final void cancelPending() {
+        this.pending.removeAllElements();
     }
 
     // ---- lifecycle
@@ -294,7 +450,6 @@ public final class ImageLoader {
     public final void clearAll() {
         this.clearCache();
         this.landImages.clear();
-        this.buildingImages.clear();
     }
 
     /** After the image stores were deleted: forget everything that came from them. */
@@ -302,6 +457,7 @@ public final class ImageLoader {
         this.clearAll();
         this.worldLandImages.clear();
         this.worldBuildingImages.clear();
+        this.worldImage = null;
     }
 
     /** At exit: frees every image and pack. */

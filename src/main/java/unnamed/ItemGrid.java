@@ -82,7 +82,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         return enabled && items.getAnimations() != null && items.getAnimations().length != 0;
     }
     
-    protected final void paintGrid(Graphics g, Display2 context) {
+    protected final void paint(Graphics g, Display2 context) {
         // dirty2 is set once the info panel is filled and cleared only by resetCursor, so painting
         // refreshes the panel at most once per cursor reset. Until then every paint retries, e.g.
         // while the grid is unfocused.
@@ -123,7 +123,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
                     if (icon != null) g.drawImage(icon, centerX, centerY, 3);
                     // Counts show only when above one.
                     if (animations[index].count > 1)
-                        Theme.getInstance().getInkAt(3).drawString(g,
+                        Theme.getInstance().getInkAt(3).drawAligned(g,
                                 Integer.toString(animations[index].count), cellX + CELL_WIDTH - 19, offsetY + rowY + CELL_HEIGHT - 10, 18, 9, 40);
                     // The dirty overlay takes precedence, so a cell never shows both overlays.
                     if (animations[index].dirty)
@@ -208,7 +208,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
     }
     
     public final void refreshInfo() {
-        if (getContainer() == null) return;
+        if (getParent() == null) return;
         BaseWindow baseWindow;
         if (((baseWindow = (BaseWindow) getWindow()) == null) 
             || (baseWindow.getFocused() != this)) return;
@@ -216,11 +216,11 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         if (selected < animations.length) {
             // Mode 0 shows a label over the cell, mode 1 the handler's details; any other mode
             // shows nothing.
-            if (baseWindow.getInfoPanel().getMode() == 0) {
+            if (baseWindow.getInfoPanel().getState() == 0) {
                 Entity item;
                 // An empty slot still opens the panel, with a zero box and no text.
                 if ((item = EntityRegistry.instance.getEntry(animations[selected].timestamp)) == null)
-                    baseWindow.getInfoPanel().show(new PositionedBox(0, 0, 0, 0), null, 0);
+                    baseWindow.getInfoPanel().layoutTooltip(new PositionedBox(0, 0, 0, 0), null, 0);
                 else {
                     int color = Clock.colorFor(item.getRank());
                     String string;
@@ -228,7 +228,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
                         string = item.getDisplayName();
                     // The label box is inset 5 px on each side of the cell and moved by the scroll
                     // offsets so it stays over the cell on screen.
-                    baseWindow.getInfoPanel().show
+                    baseWindow.getInfoPanel().layoutTooltip
                         (new PositionedBox
                          (getScreenX() + gridLeft() + selected % getColumns() * (CELL_WIDTH + 1) + offsetX + 5, 
                           getScreenY() + 1 + selected / getColumns() * (CELL_HEIGHT + 1) + offsetY, 
@@ -236,8 +236,8 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
                          string, color);
                     dirty2 = true;
                 }
-            } else if (baseWindow.getInfoPanel().getMode() == 1) {
-                baseWindow.getInfoPanel().setDetails(handler.getDetails(animations[selected]));
+            } else if (baseWindow.getInfoPanel().getState() == 1) {
+                baseWindow.getInfoPanel().setContent(handler.getDetails(animations[selected]));
                 dirty2 = true;
             }
         }
@@ -245,18 +245,18 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
     
     public final void toggleState() {
         // Any mode other than 1 switches to 1, so the panel alternates between 0 and 1.
-        if (((BaseWindow) getWindow()).getInfoPanel().getMode() == 1)
+        if (((BaseWindow) getWindow()).getInfoPanel().getState() == 1)
             setState(0);
         else
             setState(1);
     }
     
     private void setState(int state) {
-        ((BaseWindow) getWindow()).getInfoPanel().setMode(state);
+        ((BaseWindow) getWindow()).getInfoPanel().setState(state);
         refreshInfo();
     }
     
-    public final String getCountLabel(Object mnu) {
+    public final String getLabel(Object mnu) {
         int count = 0;
         RecordData[] animations = items.getAnimations();
         for (int index = 0; index < animations.length; index++)
@@ -269,11 +269,11 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         return null;
     }
     
-    public final int getValue(Object mnu) {
+    public final int getColor(Object mnu) {
         return 0;
     }
     
-    public final boolean paintOverlay(Graphics g, Object mnu, int x, int y, int width, int height, boolean selected) {
+    public final boolean paintItem(Graphics g, Object mnu, int x, int y, int width, int height, boolean selected) {
         return false;
     }
     
@@ -281,16 +281,16 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         if (component instanceof ChoiceGroup2) {
             ChoiceGroup2 group = (ChoiceGroup2) component;
             handler.onAction
-                (items, this.selected, group.getString(group.getSelectedIndex()), group.getSelectedIndex());
+                (items, this.selected, group.getItemText(group.getSelectedIndex()), group.getSelectedIndex());
             // Closes the popup only if it is still the menu this grid opened.
-            if (this.getWindow().getPopup() == this.activeMenu)
-                this.getWindow().closePopup();
+            if (this.getWindow().getDialog() == this.activeMenu)
+                this.getWindow().closeMenu();
         } else if (component instanceof ActionButton)
-            this.getWindow().closePopup();
+            this.getWindow().closeMenu();
     }
     
     protected final void resetCursor() {
-        ((BaseWindow) getWindow()).getInfoPanel().hide();
+        ((BaseWindow) getWindow()).getInfoPanel().clear();
         dirty2 = false;
     }
     
@@ -485,7 +485,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
                         // passes it to the handler with the selected index.
                         activeMenu = (UiUtil.createOptionsMenu
                                       (menuItems, 0, this, true));
-                        getWindow().openPopup(activeMenu);
+                        getWindow().showAlert(activeMenu);
                     } else {
                         handler.onAction
                             (items, selected, "", 0);
@@ -505,7 +505,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         skipSelectOnTap = true;
     }
     
-    public final boolean handlePointer(int x, int y, boolean isDown) {
+    public final boolean onPointer(int x, int y, boolean isDown) {
         // The flag set by markClicked is used up by this tap whatever happens, so only the next
         // tap on the selected cell skips the fire action.
         boolean skip = skipSelectOnTap;

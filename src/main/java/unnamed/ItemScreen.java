@@ -21,33 +21,33 @@ public final class ItemScreen extends BaseWindow {
         this.itemId = itemId;
         this.level = level;
         this.title = title;
-        this.windowTitle = Strings.itemTitle;
-        this.windowName = "InsetWindow";
+        this.title = Strings.itemTitle;
+        this.name = "InsetWindow";
 
-        int y = this.contentTop;
+        int y = this.CONTENT_TOP;
 
         this.picture = new ListItem(-1L, 0, this, 0, host);
         this.picture.setY(y);
         this.picture.setX(10);
-        this.picture.setLabel(Strings.selectHint);
+        this.picture.setText(Strings.selectHint);
         this.picture.enabled = false;
-        this.addWidget(this.picture);
+        this.addChild(this.picture);
         y += this.picture.getHeight();
 
         ScoreBar scoreBar = new ScoreBar(session, false, true, false);
         // The score bar sits 8 pixels plus bottomMargin above the screen bottom. For example,
         // height 320, bar 20 and margin 10 give bottomY 282.
-        int bottomY = host.getHeight() - scoreBar.getHeight() - 8 - BaseWindow.bottomMargin;
+        int bottomY = host.getHeight() - scoreBar.getHeight() - 8 - BaseWindow.BOTTOM_MARGIN;
         scoreBar.setX(15);
         scoreBar.setY(bottomY);
-        this.addWidget(scoreBar);
+        this.addChild(scoreBar);
 
         this.nameLabel = new Label(title);
         this.nameLabel.setWidth(this.getWidth() - 20);
         this.nameLabel.setY(bottomY - this.nameLabel.getHeight());
         this.nameLabel.setX(10);
-        this.addWidget(this.nameLabel);
-        this.addWidget(new Header(y, this.getWidth()));
+        this.addChild(this.nameLabel);
+        this.addChild(new Header(y, this.getWidth()));
         y += 8;
 
         Stats stats = Localizer.lookup(key);
@@ -62,26 +62,27 @@ public final class ItemScreen extends BaseWindow {
         // The scroll hint and the key-35 action (code 0, auto-scroll) are added only when the text
         // needs more than one line.
         if (this.textArea.getLineCount() > 1) {
-            this.addWidget(this.createLabel(ChatTemplates.HINT));
-            this.addAction(35, new ActionButton("", this, 0));
+            this.addChild(this.createLabel(ChatTemplates.HINT));
+            this.setSoftKey(35, new ActionButton("", this, 0));
         }
 
-        this.addWidget(this.textArea);
-        this.addWidget(new Header(bottomY - this.nameLabel.getHeight() - 8, this.getWidth()));
+        this.addChild(this.textArea);
+        this.addChild(new Header(bottomY - this.nameLabel.getHeight() - 8, this.getWidth()));
         this.setFocusIndex(0);
         // -6 and -5 both open the confirm alert (code 2). Accept sends code 1 and decline sends
         // code 53.
-        this.addAction(-6, new ActionButton("", this, 2));
-        this.addAction(-5, new ActionButton("", this, 2));
-        this.addAction(-7, new ActionButton("", this, 55));
-        this.layout();
+        this.setSoftKey(-6, new ActionButton("", this, 2));
+        this.setSoftKey(-5, new ActionButton("", this, 2));
+        this.setSoftKey(-7, new ActionButton("", this, 55));
+        this.layoutChildren();
     }
 
-    public final void handleAction(Widget widget) {
+    @Override
+    public final void handleCommand(Widget widget) {
         if (!(widget instanceof ActionButton))
             return;
         ActionButton actionButton = (ActionButton) widget;
-        switch (actionButton.getCode()) {
+        switch (actionButton.getActionId()) {
             case 0:
                 this.textArea.setAutoScroll(true);
                 return;
@@ -90,22 +91,22 @@ public final class ItemScreen extends BaseWindow {
                 // The packet uses the current level and itemId, so a later update() changes what
                 // confirming sends.
                 this.host.pushView(PacketDecoder.buildPacket254(this.level, (byte) 1, this.itemId), false);
-                this.closeWindow();
+                this.close();
                 return;
 
             case 2:
                 Alert2 alert = new Alert2(this.title, 2);
-                alert.addAction(new ActionButton(Strings.acceptLabel, this, 1));
-                alert.addAction(new ActionButton(Strings.declineLabel, this, 53));
-                this.addWidget(alert);
+                alert.addButton(new ActionButton(Strings.acceptLabel, this, 1));
+                alert.addButton(new ActionButton(Strings.declineLabel, this, 53));
+                this.addChild(alert);
                 return;
 
             case 53:
-                this.closeWindow();
+                this.close();
                 return;
 
             case 55:
-                this.dismiss();
+                this.close();
                 return;
         }
     }
@@ -120,7 +121,7 @@ public final class ItemScreen extends BaseWindow {
         this.level = level;
         this.picture.itemId = itemId;
         if (entity != null) {
-            this.picture.setLabel(entity.getDisplayName());
+            this.picture.setText(entity.getDisplayName());
         }
 
         Stats stats = Localizer.lookup(key);

@@ -13,7 +13,7 @@ public final class ItemSelectWindow extends BaseWindow {
 	private GameScreen parent;
 
 	// Header text label
-	private Label2 priceLabel;
+	private TextPanel priceLabel;
 
 	// Whether confirming is allowed
 	private boolean submitMode;
@@ -38,35 +38,35 @@ public final class ItemSelectWindow extends BaseWindow {
 		this.submitMode = submitMode;
 		title = Strings.selectItemTitle;
 		styleKey = "CompoundWindow:hczb";
-		int top = BaseWindow.contentTop;
+		int top = BaseWindow.CONTENT_TOP;
 
 		// Create header area for the description
-		WidgetGroup headerGroup = new WidgetGroup(8, top, getClientWidth(), (int) (((long) getClientHeight()) / 2L));
+		WidgetGroup headerGroup = new WidgetGroup(8, top, getInnerWidth(), (int) (((long) getInnerHeight()) / 2L));
 
 		// Description field
-		priceLabel = new Label2(getClientWidth() - 20, 130, "", 14337974);
+		priceLabel = new TextPanel(getInnerWidth() - 20, 130, "", 14337974);
 		// The label is first sized to half the client height; resize below shrinks the header to
 		// the text height plus 4 px.
 		priceLabel.setText(Localizer.localize(browseAction));
 		priceLabel.setX(0);
 		priceLabel.setY(0);
-		headerGroup.add(priceLabel);
+		headerGroup.addChild(priceLabel);
 
 		// Resize header to fit content
-		headerGroup.resize(priceLabel.getTextHeight() + 4, true);
+		headerGroup.setScrollLength(priceLabel.getTextHeight() + 4, true);
 
 		// Add header to window
-		add(headerGroup);
+		addChild(headerGroup);
 
 		// Add separator below the header
 		int y = top + headerGroup.getHeight();
-		add(new Header(y, getWidth()));
+		addChild(new Header(y, getWidth()));
 
 		// Adjust y for content start
 		y += 8;
 
 		// Create item list container
-		WidgetGroup itemGroup = new WidgetGroup(8, y, getClientWidth(), getClientHeight() - headerGroup.getHeight() - 8);
+		WidgetGroup itemGroup = new WidgetGroup(8, y, getInnerWidth(), getInnerHeight() - headerGroup.getHeight() - 8);
 		int itemY = 0;
 		// indexes and costs must be at least as long as itemIds. A line reads prefix + cost + "/"
 		// + index, e.g. "3/5".
@@ -81,9 +81,9 @@ public final class ItemSelectWindow extends BaseWindow {
 
 			// Position and add item
 			item.setY(itemY);
-			item.setWidth(getClientWidth() - 16);
+			item.setWidth(getInnerWidth() - 16);
 			item.selectable = false;
-			itemGroup.add(item);
+			itemGroup.addChild(item);
 
 			// Increment y position
 			itemY += item.getHeight();
@@ -93,30 +93,30 @@ public final class ItemSelectWindow extends BaseWindow {
 		String s = new StringBuffer().append(Strings.capacityPrefix).append(armorGrade).toString();
 		Label capacityLabel = new Label(s);
 		capacityLabel.setY(itemY);
-		itemGroup.add(capacityLabel);
+		itemGroup.addChild(capacityLabel);
 		itemY += capacityLabel.getHeight();
 
 		// Create confirm button
 		ActionButton putonButton = new ActionButton(Strings.confirm, this, 101);
 		// Centred: client width 200 and button width 60 give x 70. The button is reached through
 		// key -6, not through a group.
-		putonButton.setX((getClientWidth() - putonButton.getWidth()) / 2);
+		putonButton.setX((getInnerWidth() - putonButton.getWidth()) / 2);
 		putonButton.setY(itemY);
 		// The height covers the items and the capacity label only.
-		itemGroup.resize(itemY, true);
-		add(itemGroup);
+		itemGroup.setScrollLength(itemY, true);
+		addChild(itemGroup);
 
 		// Add scroll indicator and key if the description has more pages
 		if (priceLabel.getPageCount() > 1) {
 			add(createIcon(Resources.scrollIcon));
-			bindKey(35, new ActionButton("", this, 100));
+			setSoftKey(35, new ActionButton("", this, 100));
 		}
 
 		// Add command buttons
 		setOptions(17);
-		bindKey(-6, putonButton);
-		bindKey(-7, new ActionButton("", this, 55));
-		finishLayout();
+		setSoftKey(-6, putonButton);
+		setSoftKey(-7, new ActionButton("", this, 55));
+		layoutChildren();
 	}
 
 	// Public Methods
@@ -125,20 +125,21 @@ public final class ItemSelectWindow extends BaseWindow {
 	 *
 	 * @param source source widget that generated the command
 	 */
-	public final void onCommand(Widget source) {
+	@Override
+	public final void handleCommand(Widget source) {
 		// Commands from widgets other than ActionButton are ignored.
 		if ((source instanceof ActionButton)) {
-			switch (((ActionButton) source).getId()) {
+			switch (((ActionButton) source).getActionId()) {
 			case 53:
 				close();
 				break;
 
 			case 55:
-				cancel();
+				close();
 				break;
 
 			case 100:
-				priceLabel.scroll(true);
+				priceLabel.turnPage(true);
 				break;
 
 			case 0:

@@ -22,14 +22,12 @@ public class ListItem extends Widget {
     public Integer tag;
     public CommandListener2 listener;
     private int id;
-    private final int style;
     private String caption = "";
     private final GameScreen screen;
 
     public ListItem(long itemId, int style, CommandListener2 listener, int id, GameScreen screen) {
         this.itemId = itemId;
         this.hasItem = itemId >= 0;
-        this.style = style;
         this.listener = listener;
         this.id = id;
         this.screen = screen;
@@ -127,7 +125,7 @@ public class ListItem extends Widget {
         UiUtil.drawIcon(g, cx, cy);
         Entity entity = getSubMenu();
         if (entity != null) {
-            Image icon = ImageLoader.instance.getImage(entity.getTier());
+            Image icon = ImageLoader.INSTANCE.getImage(entity.getTier());
             if (icon != null) {
                 g.drawImage(icon, cx, cy, Graphics.HCENTER | Graphics.VCENTER);
             }

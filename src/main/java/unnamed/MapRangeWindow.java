@@ -13,18 +13,19 @@ public final class MapRangeWindow extends BaseWindow
         this.owner = null;
         this.owner = owner;
         this.name = "MapRangeWindow";
-        final int topMargin = MapRangeWindow.topMargin;
-        final MapRangeView widget = new MapRangeView(8, topMargin, gameScreen.getWidth() - 8 - 8, gameScreen.getHeight() - MapRangeWindow.topMargin - 8 - bottomMargin - 8, owner, this);
+        final int topMargin = MapRangeWindow.CONTENT_TOP;
+        final MapRangeView widget = new MapRangeView(8, topMargin, gameScreen.getWidth() - 8 - 8, gameScreen.getHeight() - MapRangeWindow.CONTENT_TOP - 8 - BOTTOM_MARGIN - 8, owner, this);
         this.addChild(widget);
         this.addChild(new Header(widget.getX() + widget.getY(), this.getHeaderY()));
         this.setColumns(3);
-        this.updateLayout();
+        this.layoutChildren();
         // Both keys run action 55, the same action as confirming.
-        this.bindKey(48, new ActionButton("", this, 55));
-        this.bindKey(-7, new ActionButton("", this, 55));
+        this.setSoftKey(48, new ActionButton("", this, 55));
+        this.setSoftKey(-7, new ActionButton("", this, 55));
     }
     
-    public final void handleEvent(final Widget widget) {
+    @Override
+    public final void handleCommand(final Widget widget) {
         if (widget instanceof MapRangeView) {
             // A result of 0 shows nothing, 1 shows moveFailed, and any other value shows
             // moveRefused.
@@ -41,7 +42,7 @@ public final class MapRangeWindow extends BaseWindow
             return;
         }
         if (widget instanceof ActionButton) {
-            switch (((ActionButton)widget).getAction()) {
+            switch (((ActionButton)widget).getActionId()) {
                 // Action 53 closes the window and action 55 confirms. Any other action is ignored.
                 case 53: {
                     this.close();

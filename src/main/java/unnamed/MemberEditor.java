@@ -84,7 +84,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
      * then one framed item per unit. Each block is placed at top, which then grows by that block's
      * height.
      */
-    public static WidgetGroup buildMemberPanel(MethodInfo member, String name, int margin, int y, int width, int height, ItemHandler handler, GameScreen screen) {
+    public static WidgetGroup buildMemberPanel(MethodInfo member, String name, int margin, int y, int width, int height, CommandListener2 handler, GameScreen screen) {
         WidgetGroup panel = new WidgetGroup(8, y, width, height);
         ListItem icon;
         (icon = new ListItem(member.getEntityId(), 0, handler, 0, screen)).setX(2);
@@ -343,9 +343,9 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                     for (int i = 0; i < this.paramFields.length; ++i) {
                         // A name not found among the items gets a placeholder field with id -1,
                         // but its caption still shows offset over limit, e.g. "name 3/10".
-                        short itemIndex = this.classFile.getItems().indexOf(this.paramNames[i]);
+                        short itemIndex = this.classFile.getItems().findIndexOf(this.paramNames[i]);
                         Entity paramEntity;
-                        if ((paramEntity = this.classFile.getItems().getEntity(itemIndex)) != null) {
+                        if ((paramEntity = this.classFile.getItems().getEntityAt(itemIndex)) != null) {
                             this.paramFields[i] = new ListItem(paramEntity.getId(), 0, this, 0, this.commandSink);
                         } else {
                             this.paramFields[i] = new ListItem(-1L, 0, this, 0, this.commandSink);

@@ -77,19 +77,19 @@ public final class MemberListForm extends BaseWindow {
 		this.session = null;
 		this.session = session; 
 		this.canvas = canvas;
-		this.windowTitle = Strings.memberWindowTitle;
-		this.windowName = "GroupWindow";
-		this.setSize(new Size(canvas.getWidth(), canvas.getHeight()));
-		this.setLayoutMode(2);
+		this.title = Strings.memberWindowTitle;
+		this.name = "GroupWindow";
+		this.setSize(new Dimension(canvas.getWidth(), canvas.getHeight()));
+		this.setStyle(2);
 		
-		initLayout();
+		layoutChildren();
 		
 		int width = 8;
 		int w = getWidth() - width - width;
 		
-		int y = topInset;
+		int y = CONTENT_TOP;
 		
-		int h = getHeight() - 8 - topInset - bottomInset;
+		int h = getHeight() - 8 - CONTENT_TOP - BOTTOM_MARGIN;
 		
 		int x = 8;
 		int rowHeight = Theme.fontHeight;
@@ -98,7 +98,7 @@ public final class MemberListForm extends BaseWindow {
 		int rows = (h - rowHeight) / rowHeight;
 		
 		// The two columns take two thirds and one third of the width; w = 150 gives 100 and 50.
-		ItemTable table = new ItemTable(rows, x, y, w, h, this, 2, new int[]{ (w / 3) << 1, w / 3 });
+		ColumnTable table = new ColumnTable(rows, x, y, w, h, this, 2, new int[]{ (w / 3) << 1, w / 3 });
 		table.setItemSource((ResultCallback) this);
 		table.setItems(new String[]{ Strings.columnTitleFirst, Strings.columnTitleLast });
 		this.addChild((Widget)table);
@@ -110,15 +110,15 @@ public final class MemberListForm extends BaseWindow {
 		
 		// The three bound keys send action 0 (open the options menu) or action 1, which falls
 		// through to the default branch of onItemAction.
-		this.bindKey(-6, new ActionButton("", this, 0));
-		this.bindKey(-7, new ActionButton("", this, 1));
-		this.bindKey(-5, new ActionButton("", this, 0));
+		this.setSoftKey(-6, new ActionButton("", this, 0));
+		this.setSoftKey(-7, new ActionButton("", this, 1));
+		this.setSoftKey(-5, new ActionButton("", this, 0));
 		
 		// The page size equals the visible row count, so one requested page fills the table.
 		pageSize = rows;
 		showLoading();
 		new StringBuffer().append("MEMBER LIST------->").append(this.session.getSessionId()).toString();
-		detailPanel = createDetailPanel();
+		detailPanel = getInfoPanel();
 		detailPanel.setState(0);
 		// Requests the first page from the session id, page size and pageIndex, which is still 0
 		// here.
@@ -132,7 +132,7 @@ public final class MemberListForm extends BaseWindow {
 	 */
 	private void showActionMenu()
 	{
-		TableView children = (TableView)getChild(0);
+		ColumnTable children = (ColumnTable)getChild(0);
 		
 		if(itemLevels != null)
 		{
@@ -195,7 +195,7 @@ public final class MemberListForm extends BaseWindow {
 				}
 				
 				BaseWindow menu = UiUtil.createOptionsMenu(menuItems, 0, this, true);
-				show(menu);
+				showAlert(menu);
 			}
 		}
 	}
@@ -204,69 +204,70 @@ public final class MemberListForm extends BaseWindow {
 	 * Action codes: 0 opens the menu, 2 closes the info window, 3 makes the description editable,
 	 * 4 and 5 confirm or cancel removal, 6 and 7 confirm or cancel quitting.
 	 */
-	public final void onItemAction(final Widget widget)
+	@Override
+	public final void handleCommand(final Widget widget)
 	{
-		if(widget instanceof ItemTable)
+		if(widget instanceof ColumnTable)
 		{
 			showActionMenu();
 		}
 		else if(widget instanceof ActionButton)
 		{
-			if(((ActionButton)widget).getAction() == 0)
+			if(((ActionButton)widget).getActionId() == 0)
 			{
 				showActionMenu();
 			}
-			else if(((ActionButton)widget).getAction() == 2)
+			else if(((ActionButton)widget).getActionId() == 2)
 			{
-				if(currentItem() != null)
+				if(getFocused() != null)
 				{
 					parent.dismiss();
 				}
 			}
-			else if(((ActionButton)widget).getAction() == 3)
+			else if(((ActionButton)widget).getActionId() == 3)
 			{
 				if(descriptionField != null)
 				{
 					descriptionField.setEditable(true);
 				}
 			}
-			else if(((ActionButton)widget).getAction() == 4)
+			else if(((ActionButton)widget).getActionId() == 4)
 			{
 				canvas.pushView(PacketDecoder.encodeNameRequest(getSelectedName()), false);
 				parent.dismiss();
 				showMessage(ChatTemplates.requestSent);
 			}
-			else if(((ActionButton)widget).getAction() == 5)
+			else if(((ActionButton)widget).getActionId() == 5)
 			{
 				parent.dismiss();
 			}
-			else if(((ActionButton)widget).getAction() == 6)
+			else if(((ActionButton)widget).getActionId() == 6)
 			{
 				canvas.pushView(PacketDecoder.encodeGangLeave(), false);
 				parent.dismiss();
-				dismiss();
+				close();
 				showMessage(ChatTemplates.requestSent);
 			}
-			else if(((ActionButton)widget).getAction() == 7)
+			else if(((ActionButton)widget).getActionId() == 7)
 			{
 				parent.dismiss();
 			}
 			else
 			{
-				if(currentItem() != null)
+				if(getFocused() != null)
 				{
 					parent.dismiss();
 				}
 				else
 				{
-					dismiss();
+					close();
 				}
 			}
 		}
 		else if(widget instanceof ChoiceGroup2) 
 		{
 			ChoiceGroup2 menu = (ChoiceGroup2)widget;
-			String text = menu.getText(menu.getSelectedIndex());
+			String text = menu.getItemText(menu.getSelectedIndex());
 			
 			// Choices are matched by their text, so option labels must differ from each other and
 			// from every entry of rankNames.
@@ -294,18 +295,18 @@ public final class MemberListForm extends BaseWindow {
 				}
 				
 				menu2 = UiUtil.createOptionsMenu(menuItems, 0, this, true);
-				show(menu2);
+				showAlert(menu2);
 			}
 			else if(text.equals(toggleOption))
 			{
 				BaseWindow menu2 = UiUtil.createOptionsMenu(new String[] { enableOption, disableOption }, 0, this, true);
-				show(menu2);
+				showAlert(menu2);
 			}
 			else if(text.equals(messageOption))
 			{
 				closeMenu();
 				MailComposeWindow mailForm = new MailComposeWindow(true, getSelectedName(), 1, canvas);
-				canvas.getCurrentScreen().pushWindow(mailForm);
+				canvas.getCurrentScreen().show(mailForm);
 			}
 			else if(text.equals(reloadOption))
 			{
@@ -317,7 +318,7 @@ public final class MemberListForm extends BaseWindow {
 			{
 				closeMenu();
 				MailComposeWindow mail = new MailComposeWindow(true, groupMessageOption, 2, canvas);
-				canvas.getCurrentScreen().pushWindow(mail);
+				canvas.getCurrentScreen().show(mail);
 			}
 			else if(text.equals(removeOption))
 			{
@@ -327,11 +328,11 @@ public final class MemberListForm extends BaseWindow {
 				// action 5.
 				Alert2 alert = new Alert2(new StringBuffer().append(Strings.removeConfirmPrefix).append(getSelectedName()).append(Strings.removeConfirmSuffix).toString(), 2);
 				
-				alert.setPriority(-2);
+				alert.setTimeout(-2);
 				ActionButton yesButton = new ActionButton(ChatTemplates.ok, this, 4);
 				alert.addButton(new ActionButton(ChatTemplates.cancel, this, 5));
 				alert.addButton(yesButton);
-				show(alert);
+				showAlert(alert);
 			}
 			else if(text.equals(nextPageOption))
 			{
@@ -360,12 +361,12 @@ public final class MemberListForm extends BaseWindow {
 				
 				alert = new Alert2(message, 2);
 				
-				alert.setPriority(-2);
+				alert.setTimeout(-2);
 				ActionButton yesButton = new ActionButton(ChatTemplates.ok, form, 6);
 				ActionButton noButton = new ActionButton(ChatTemplates.cancel, form, 7);
 				alert.addButton(yesButton);
 				alert.addButton(noButton);
-				form.show(alert);
+				form.showAlert(alert);
 			}
 			else if(text.equals(infoOption))
 			{
@@ -451,8 +452,8 @@ public final class MemberListForm extends BaseWindow {
 	private void showLoading()
 	{
 		Alert2 loadingAlert = new Alert2(loadingText, true);
-		loadingAlert.setPriority(-2);
-		show(loadingAlert);
+		loadingAlert.setTimeout(-2);
+		showAlert(loadingAlert);
 	}
 	
 	/**
@@ -463,7 +464,7 @@ public final class MemberListForm extends BaseWindow {
 	public final void setMembers(String[] names, long[] ids, int[] ids2, int[] levels, boolean[] checks, 
 			int[] values, int[] counts, long[] codes, int pageCount)
 	{
-		TableView children = (TableView)getChild(0);
+		ColumnTable children = (ColumnTable)getChild(0);
 		String[] row;
 		
 		if(names.length > 0)
@@ -495,7 +496,7 @@ public final class MemberListForm extends BaseWindow {
 				// values.
 				for(int k = 0; k < 2; k++)
 				{
-					children.setRowColor(i, k, color);
+					children.setCellColor(i, k, color);
 				}
 			}
 			
@@ -521,7 +522,7 @@ public final class MemberListForm extends BaseWindow {
 		
 		// Runs in both branches, so the loading alert is closed and focus returns to the table.
 		closeMenu();
-		focusChild(children);
+		setFocus(children);
 	}
 	
 	/**
@@ -529,7 +530,7 @@ public final class MemberListForm extends BaseWindow {
 	 */
 	private String getSelectedName()
 	{
-		TableView children = (TableView)getChild(0);
+		ColumnTable children = (ColumnTable)getChild(0);
 		String[] values = children.getRowValues();
 		return values[0];
 	}
@@ -537,7 +538,7 @@ public final class MemberListForm extends BaseWindow {
 	public final void showMessage(String message)
 	{
 		Alert2 alert = new Alert2(message);
-		show(alert);
+		showAlert(alert);
 	}
 	
 	/**
@@ -548,12 +549,12 @@ public final class MemberListForm extends BaseWindow {
 	public final void showInfo(String sheikh, String alias, int rank, int allowedVideoCount, String name, int lik, int dislike)
 	{
 		int w = canvas.getWidth() / 30;
-		int y = BaseWindow.topInset;
+		int y = BaseWindow.CONTENT_TOP;
 		
 		closeMenu();
 		
 		BaseWindow infoWindow = new BaseWindow(INFO_TITLE);
-		infoWindow.setLayoutMode(-1);
+		infoWindow.setStyle(-1);
 		
 		String[] infoText = new String[] { L_NAME +":"+ sheikh, L_ALIAS +":"+ alias, L_LEVEL +":"+ allowedVideoCount, L_RANK +":"+ rank, L_MEMBERS+": "+ lik +"/"+ dislike, L_LEADER +":"+ name, L_CLOSE };
 		Label[] labels = new Label[infoText.length];
@@ -579,7 +580,7 @@ public final class MemberListForm extends BaseWindow {
 		
 		// The panel fills the height left below the labels and shows selectedName; a "more" label
 		// is added when the text spans more than one page.
-		descriptionField = new TextPanel(getInnerWidth() - (w << 1), infoWindow.getHeight() - y - BaseWindow.bottomInset - 8, (String) selectedName, 0xFFFFFF);
+		descriptionField = new TextPanel(getInnerWidth() - (w << 1), infoWindow.getHeight() - y - BaseWindow.BOTTOM_MARGIN - 8, (String) selectedName, 0xFFFFFF);
 		descriptionField.setX(w + 8);
 		descriptionField.setY(y);
 		
@@ -589,14 +590,14 @@ public final class MemberListForm extends BaseWindow {
 		}
 		
 		infoWindow.addChild((Widget)descriptionField);
-		infoWindow.bindKey(-7, new ActionButton("", this, 2));
-		infoWindow.bindKey(35, new ActionButton("", this, 3));
-		show((BaseWindow) infoWindow);
+		infoWindow.setSoftKey(-7, new ActionButton("", this, 2));
+		infoWindow.setSoftKey(35, new ActionButton("", this, 3));
+		showAlert((BaseWindow) infoWindow);
 	}
 	
 	private long getSelectedId()
 	{
-		TableView children = (TableView)getChild(0);
+		ColumnTable children = (ColumnTable)getChild(0);
 		return itemIds[children.getSelectedIndex()];
 	}
 	
@@ -616,8 +617,8 @@ public final class MemberListForm extends BaseWindow {
 		}
 		else
 		{
-			TableView children = (TableView)getChild(0);
-			PositionedBox rect = children.getCellBounds(index);
+			ColumnTable children = (ColumnTable)getChild(0);
+			PositionedBox rect = children.getRow(index);
 			rect.setY(rect.getY() + 10);
 			detailPanel.layoutTooltip(rect, new StringBuffer().append(Strings.detailPrefix).append(itemCodes[index]).toString(), 0xFFFFFF);
 		}
@@ -627,7 +628,8 @@ public final class MemberListForm extends BaseWindow {
 	 * Acts only when the first element is a String row index. An empty vector makes firstElement
 	 * throw, and non-numeric text makes parseInt throw.
 	 */
-	public final void onSelectionChanged(SelectableList comp, Vector selectedIndices)
+	@Override
+	public final void onResult(SelectableList comp, Vector selectedIndices)
 	{
 		Object obj;
 		

@@ -196,7 +196,7 @@ public final class MethodInfo implements Character {
         return this.id;
     }
 
-    public final byte getRank() {
+    public final short getRank() {
         ChatSession owner = this.owner();
         return owner != null ? owner.getRank() : 0;
     }

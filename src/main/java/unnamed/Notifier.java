@@ -6,4 +6,8 @@ package unnamed;
  */
 public class Notifier extends BaseWindow {
     public static long nextCheckTime;
+
+    public Notifier(String title) {
+        super(title);
+    }
 }

@@ -40,7 +40,7 @@ public class NpcTemplate extends MapActor implements Character {
     private int maxMp;
     private int moveSpeed;
     private Vector trackers = new Vector(Config.initialCapacity);
-    public SkillController skills = new SkillController(this);
+    public SkillController actions = new SkillController(this);
     public AttackAnimator attackAnimator = new AttackAnimator();
 
     public final long getId() {
@@ -324,7 +324,7 @@ public class NpcTemplate extends MapActor implements Character {
     public void update(GameSession session) {
         this.followRoute();
         this.updateEffects();
-        this.skills.update(session);
+        this.actions.update(session);
     }
 
     public void handleEvent(int event, Object data) {

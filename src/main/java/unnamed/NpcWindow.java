@@ -6,24 +6,24 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Dialog window for one NPC: its text, an optional picture, and a list whose rows are Option
- * objects followed by Integer quest ids taken from QuestIndex.
+ * objects followed by Integer quest ids taken from NpcOptions.
  */
-public final class NpcWindow extends Window {
-    private GameDisplay display;
+public final class NpcWindow extends BaseWindow {
+    private GameScreen display;
     private NpcInfo npcInfo;
-    private TextBox dialogBox;
-    private ScrollList optionList;
+    private TextPanel dialogBox;
+    private ItemList optionList;
     public static long lastRequestId = 0L;
     private NpcTemplate npcTemplate = null;
 
-    public NpcWindow(NpcInfo npcInfo, GameDisplay display) {
+    public NpcWindow(NpcInfo npcInfo, GameScreen display) {
         super(npcInfo.getTitle());
         this.npcInfo = npcInfo;
-        this.npcTemplate = (NpcTemplate)Game.getInstance().getItems().get(npcInfo.getNpcId());
+        this.npcTemplate = (NpcTemplate)GameSession.instance().getItems().findByUid(npcInfo.getNpcId());
         this.display = display;
         this.setStyle(3);
-        this.windowId = npcInfo.getNpcId() + "";
-        this.windowName = "NpcWindow";
+        this.name = npcInfo.getNpcId() + "";
+        this.name = "NpcWindow";
         int width;
         // A width of 0 means the display width minus 20. Any other width is capped at the display
         // width. The clamp that follows runs last, so its 156 floor wins even on displays narrower
@@ -48,7 +48,7 @@ public final class NpcWindow extends Window {
 
         // Shift binds looser than minus, so this centres horizontally: canvas 320 and width 300
         // give x 10. The height is provisional and is replaced by setHeight(totalHeight) below.
-        this.setBounds(canvas.getWidth() - width >> 1, 0, width, display.getHeight());
+        this.setPosition(canvas.getWidth() - width >> 1, 0, width, display.getHeight());
         int dialogHeight;
         // A dialog height of 0 means 150 on canvases at least 360 high, otherwise 90.
         if (npcInfo.getDialogHeight() == 0) {
@@ -87,7 +87,7 @@ public final class NpcWindow extends Window {
         }
 
         int[] questIds;
-        if (this.npcTemplate != null && npcInfo.showsQuests() && (questIds = QuestIndex.getQuestIds(this.npcTemplate.getId())) != null) {
+        if (this.npcTemplate != null && npcInfo.showsQuests() && (questIds = NpcOptions.parse(this.npcTemplate.getName())) != null) {
             itemCount += questIds.length;
         }
 
@@ -96,8 +96,8 @@ public final class NpcWindow extends Window {
         int reservedHeight = listHeight + pictureHeight;
         // Shrinks the dialog so that the dialog, the reserved list rows and the picture all fit
         // within getMaxHeight.
-        if (dialogHeight + reservedHeight > this.getMaxHeight()) {
-            dialogHeight = this.getMaxHeight() - reservedHeight;
+        if (dialogHeight + reservedHeight > this.getInnerHeight()) {
+            dialogHeight = this.getInnerHeight() - reservedHeight;
         }
 
         int left = 8;
@@ -117,11 +117,11 @@ public final class NpcWindow extends Window {
             minDialogHeight = 70;
             Avatar avatar;
             (avatar = new Avatar(8, Window.contentTop)).setTemplate(this.npcTemplate);
-            this.add(avatar);
+            this.addChild(avatar);
             left = 8 + avatar.getWidth();
         }
 
-        this.dialogBox = new TextBox(this.getContentWidth() - avatarWidth, dialogHeight, "", 14337974);
+        this.dialogBox = new TextPanel(this.getInnerWidth() - avatarWidth, dialogHeight, "", 14337974);
         this.dialogBox.setX(left);
         this.dialogBox.setY(Window.contentTop);
         if (hasText != 0) {
@@ -151,25 +151,25 @@ public final class NpcWindow extends Window {
             Label moreMark;
             (moreMark = new Label(Resources.moreIcon)).setX(left + (this.dialogBox.getWidth() - moreMark.getWidth()) / 2);
             moreMark.setY(this.dialogBox.getY() + y);
-            this.add(moreMark);
+            this.addChild(moreMark);
             y += moreMark.getHeight() + 2;
         }
 
         if (picture != null) {
             picture.setX(left + (this.dialogBox.getWidth() - picture.getWidth()) / 2);
             picture.setY(this.dialogBox.getY() + y);
-            this.add(picture);
+            this.addChild(picture);
             y += picture.getHeight();
         }
 
         // Sum of the top offset, content, an 8 px bottom margin and the command bar. The list adds
         // its own height below.
-        int totalHeight = y + Window.contentTop + 8 + commandBarHeight;
+        int totalHeight = y + Window.contentTop + 8 + FOOTER_HEIGHT;
         if (itemCount > 0) {
             int rows;
             // Visible rows are whatever fits in the remaining height, at least 2, then capped at
             // itemCount. The floor comes first, so a single item still yields 1 row.
-            if ((rows = (this.getMaxHeight() - (y + 8) - 8) / ListStyle.rowHeight) < 2) {
+            if ((rows = (this.getInnerHeight() - (y + 8) - 8) / ListStyle.rowHeight) < 2) {
                 rows = 2;
             }
 
@@ -180,18 +180,18 @@ public final class NpcWindow extends Window {
             int listBoxHeight = ListStyle.rowHeight * rows + 8;
             int listY = y + Window.contentTop;
             if (this.dialogBox.getHeight() > 0) {
-                this.add(new Header(y + Window.contentTop, this.getWidth()));
+                this.addChild(new Header(y + Window.contentTop, this.getWidth()));
                 listY += 8;
                 totalHeight += 8;
             }
 
-            this.optionList = new ScrollList(8, listY, this.getContentWidth(), listBoxHeight, this);
+            this.optionList = new ItemList(8, listY, this.getInnerWidth(), listBoxHeight, this);
             totalHeight += listBoxHeight;
             this.optionList.setActionListener(this);
             this.optionList.setSelectionListener(this);
-            this.optionList.setWindow(this);
-            this.optionList.reload();
-            this.add(this.optionList);
+            this.optionList.setListener(this);
+            this.optionList.onOpen();
+            this.addChild(this.optionList);
         }
 
         // The height is known only now, so vertical centring has to come after it.
@@ -199,25 +199,26 @@ public final class NpcWindow extends Window {
         this.setY((display.getHeight() - this.getHeight()) / 2);
         if (this.dialogBox.getPageCount() > 1) {
             // Command 20011 turns the dialog page in onAction.
-            this.setCommand(35, new MenuCommand("", this, 20011));
+            this.setSoftKey(35, new ActionButton("", this, 20011));
         }
 
-        this.add(this.dialogBox);
-        this.layout();
+        this.addChild(this.dialogBox);
+        this.layoutChildren();
         // Focus goes to the first list row when there is a list, otherwise -1.
         this.setFocusIndex(itemCount > 0 ? 0 : -1);
         this.setFocusMode(1);
         // Command 51 closes the window in onAction.
-        this.setCommand(-7, new MenuCommand("", this, 51));
+        this.setSoftKey(-7, new ActionButton("", this, 51));
     }
 
     /**
      * MenuCommands map 51 to close, 401 to a confirm carrying lastRequestId, and 20011 to the next
      * page. A list selection is either an Option or an Integer quest id.
      */
-    public final void onAction(Widget source) {
-        if (source instanceof MenuCommand) {
-            switch(((MenuCommand)source).getId()) {
+    @Override
+    public final void handleCommand(Widget source) {
+        if (source instanceof ActionButton) {
+            switch(((ActionButton)source).getActionId()) {
             case 51:
                 this.close();
                 return;
@@ -234,7 +235,7 @@ public final class NpcWindow extends Window {
         }
 
         Vector selection;
-        if (source instanceof ScrollList && !(selection = ((ListWidget)source).getSelection()).isEmpty()) {
+        if (source instanceof ItemList && !(selection = ((ItemList)source).getItems()).isEmpty()) {
             Object item;
             if ((item = selection.firstElement()) instanceof Option) {
                 (new StringBuffer("((Option)selection).oType = ")).append(((Option)item).type).toString();
@@ -246,7 +247,7 @@ public final class NpcWindow extends Window {
                         this.close();
                     }
 
-                    this.display.send(Requests.selectOption(this.npcInfo.getNpcId(), this.npcInfo.getDialogId(), ((ScrollList)source).getSelectedIndex()), false);
+                    this.display.send(Requests.selectOption(this.npcInfo.getNpcId(), this.npcInfo.getDialogId(), ((ItemList)source).getSelectedIndex()), false);
                     return;
                 }
 
@@ -255,7 +256,7 @@ public final class NpcWindow extends Window {
                         this.close();
                     }
 
-                    this.display.send(Requests.selectOption(this.npcInfo.getNpcId(), this.npcInfo.getDialogId(), ((ScrollList)source).getSelectedIndex()), false);
+                    this.display.send(Requests.selectOption(this.npcInfo.getNpcId(), this.npcInfo.getDialogId(), ((ItemList)source).getSelectedIndex()), false);
                     return;
                 }
 
@@ -268,7 +269,7 @@ public final class NpcWindow extends Window {
                         this.close();
                         return;
                     case 2:
-                        this.open(new ShopWindow(Game.getInstance().getPlayer(), Strings.shopTitle, this.display));
+                        this.open(new ShopWindow(GameSession.instance().getPlayer(), Strings.shopTitle, this.display));
                         return;
                     case 3: {
                         MailWindow mailWindow;
@@ -281,7 +282,7 @@ public final class NpcWindow extends Window {
                         this.open(new RankingWindow(this.display));
                         return;
                     case 5:
-                        this.open(new StorageWindow(Game.getInstance().getPlayer(), Strings.storageTitle, this.display));
+                        this.push(new StorageWindow(GameSession.instance().getPlayer(), Strings.storageTitle, this.display));
                         return;
                     case 6:
                         this.display.send(Requests.requestReset(), false);
@@ -307,22 +308,22 @@ public final class NpcWindow extends Window {
                         // Inventory and equipment are both requested before the window opens.
                         this.display.send(Requests.requestInventory(), false);
                         this.display.send(Requests.requestEquipment(), false);
-                        this.open(new InventoryWindow(Game.getInstance().getPlayer(), true, 0, this.display));
+                        this.open(new InventoryWindow(GameSession.instance().getPlayer(), true, 0, this.display));
                         return;
                     case 11:
-                        this.open(new MapWindow(0, Game.getInstance().getPlayer(), Game.getInstance().getWorld()));
+                        this.open(new MapWindow(0, GameSession.instance().getPlayer(), GameSession.instance().getScene()));
                         return;
                     case 12:
-                        this.open(new CraftWindow(Strings.craftTitle, Game.getInstance().getPlayer(), 0, this.display));
+                        this.open(new CraftWindow(Strings.craftTitle, GameSession.instance().getPlayer(), 0, this.display));
                         return;
                     case 13:
                         this.open(new HelpWindow(0, this.display));
                         return;
                     case 14:
-                        this.open(new SkillWindow(this.display, Game.getInstance().getPlayer()));
+                        this.open(new SkillWindow(this.display, GameSession.instance().getPlayer()));
                         return;
                     case 15:
-                        this.open(new PetWindow(Game.getInstance().getPlayer().getPets(), Game.getInstance().getPlayer(), this.display));
+                        this.open(new PetWindow(GameSession.instance().getPlayer().getPets(), GameSession.instance().getPlayer(), this.display));
                         return;
                     case 16:
                         if (module.PlayingModule.instance != null) {
@@ -331,7 +332,7 @@ public final class NpcWindow extends Window {
                         }
                         break;
                     case 17:
-                        this.open(new FriendWindow(Game.getInstance().getPlayer(), this.display));
+                        this.open(new FriendWindow(GameSession.instance().getPlayer(), this.display));
                         return;
                     case 18:
                         if (module.PlayingModule.instance != null) {
@@ -340,13 +341,13 @@ public final class NpcWindow extends Window {
                         }
                         break;
                     case 19:
-                        this.open(new AuctionWindow(this.display));
+                        this.push(new AuctionWindow(this.display));
                         return;
                     case 20:
-                        this.open(new UpgradeWindow(Game.getInstance().getPlayer(), Strings.upgradeTitle, 0, this.display));
+                        this.open(new UpgradeWindow(GameSession.instance().getPlayer(), Strings.upgradeTitle, 0, this.display));
                         return;
                     case 21:
-                        this.open(new TradeWindow(TradeWindow.MODE_NPC, Game.getInstance().getPlayer(), null, -1L, -1, this.display, 4));
+                        this.open(new TradeWindow(TradeWindow.MODE_NPC, GameSession.instance().getPlayer(), null, -1L, -1, this.display, 4));
                         this.display.send(Requests.requestTradeList(), false);
                         break;
                     default:
@@ -359,8 +360,8 @@ public final class NpcWindow extends Window {
                 // Quest state 0 opens the quest in mode 1. States 1 and 2 open the player's
                 // progress in modes 5 and 2. Any other state does nothing.
                 int questState;
-                if ((questState = Game.getInstance().getPlayer().getQuestState(((Integer)item).intValue())) == 0) {
-                    Quest quest = QuestRegistry.getInstance().getQuest(((Integer)item).intValue());
+                if ((questState = GameSession.instance().getPlayer().getOptionState(((Integer)item).intValue())) == 0) {
+                    ChannelInfo quest = ChannelRegistry.getInstance().get(((Integer)item).intValue());
                     QuestWindow questWindow;
                     (questWindow = new QuestWindow(quest, 1, this.display)).layout();
                     this.open(questWindow);
@@ -368,7 +369,7 @@ public final class NpcWindow extends Window {
                 }
 
                 if (questState == 1) {
-                    QuestProgress progress = Game.getInstance().getPlayer().getQuestProgress((Integer)item);
+                    TaskEntity progress = GameSession.instance().getPlayer().getCharacter(((Integer)item).intValue());
                     QuestWindow questWindow;
                     (questWindow = new QuestWindow(progress, 5, this.display)).layout();
                     this.open(questWindow);
@@ -376,7 +377,7 @@ public final class NpcWindow extends Window {
                 }
 
                 if (questState == 2) {
-                    QuestProgress progress = Game.getInstance().getPlayer().getQuestProgress((Integer)item);
+                    TaskEntity progress = GameSession.instance().getPlayer().getCharacter(((Integer)item).intValue());
                     QuestWindow questWindow;
                     (questWindow = new QuestWindow(progress, 2, this.display)).layout();
                     this.open(questWindow);
@@ -385,7 +386,8 @@ public final class NpcWindow extends Window {
         }
     }
 
-    public final int getItemColor(Object item) {
+    @Override
+    public final int getColor(Object item) {
         if (item instanceof Option) {
             // Options carry their own colour, while quest rows share one fixed value.
             return ((Option)item).color;
@@ -398,26 +400,27 @@ public final class NpcWindow extends Window {
      * Rows are options first, then quest ids. With no options, only quest ids are shown. When
      * quests are hidden or the NPC has none, getOptions() is returned as is.
      */
-    public final Object[] getListItems(Object owner) {
+    @Override
+    public final Object[] getElements(Object owner) {
         if ((this.npcInfo.getOptions() == null || this.npcInfo.getOptions().length == 0) && this.npcInfo.showsQuests()) {
-            Integer[] quests = new Integer[QuestIndex.getQuestIds(this.npcTemplate.getId()).length];
+            Integer[] quests = new Integer[NpcOptions.parse(this.npcTemplate.getName()).length];
 
-            for(int i = 0; i < QuestIndex.getQuestIds(this.npcTemplate.getId()).length; ++i) {
-                quests[i] = new Integer(QuestIndex.getQuestIds(this.npcTemplate.getId())[i]);
+            for(int i = 0; i < NpcOptions.parse(this.npcTemplate.getName()).length; ++i) {
+                quests[i] = new Integer(NpcOptions.parse(this.npcTemplate.getName())[i]);
             }
 
             return quests;
         } else {
-            if (this.npcTemplate != null && QuestIndex.getQuestIds(this.npcTemplate.getId()) != null && QuestIndex.getQuestIds(this.npcTemplate.getId()).length != 0 && this.npcInfo.showsQuests()) {
-                Object[] items = new Object[QuestIndex.getQuestIds(this.npcTemplate.getId()).length + this.npcInfo.getOptions().length];
+            if (this.npcTemplate != null && NpcOptions.parse(this.npcTemplate.getName()) != null && NpcOptions.parse(this.npcTemplate.getName()).length != 0 && this.npcInfo.showsQuests()) {
+                Object[] items = new Object[NpcOptions.parse(this.npcTemplate.getName()).length + this.npcInfo.getOptions().length];
 
                 // Options are copied first so that option indices stay equal to list indices.
                 for(int i = 0; i < this.npcInfo.getOptions().length; ++i) {
                     items[i] = this.npcInfo.getOptions()[i];
                 }
 
-                for(int i = 0; i < QuestIndex.getQuestIds(this.npcTemplate.getId()).length; ++i) {
-                    items[this.npcInfo.getOptions().length + i] = new Integer(QuestIndex.getQuestIds(this.npcTemplate.getId())[i]);
+                for(int i = 0; i < NpcOptions.parse(this.npcTemplate.getName()).length; ++i) {
+                    items[this.npcInfo.getOptions().length + i] = new Integer(NpcOptions.parse(this.npcTemplate.getName())[i]);
                 }
 
                 return items;
@@ -432,13 +435,14 @@ public final class NpcWindow extends Window {
      * for type 0 and [0][4] otherwise, state 1 gives [0][1], state 2 gives [0][3] or [0][5]. An
      * unknown quest or other state gives null.
      */
-    public final Image getItemIcon(Object item) {
+    @Override
+    public final Image getIcon(Object item) {
         if (item instanceof Option) {
             return ImageLoader.INSTANCE.getImage(((Option)item).iconId);
         } else {
             if (item instanceof Integer) {
-                int questState = Game.getInstance().getPlayer().getQuestState(((Integer)item).intValue());
-                Quest quest = QuestRegistry.getInstance().getQuest(((Integer)item).intValue());
+                int questState = GameSession.instance().getPlayer().getOptionState(((Integer)item).intValue());
+                ChannelInfo quest = ChannelRegistry.getInstance().get(((Integer)item).intValue());
                 if (quest == null) {
                     return null;
                 }
@@ -468,15 +472,16 @@ public final class NpcWindow extends Window {
         }
     }
 
-    public final String getItemText(Object item) {
+    @Override
+    public final String getLabel(Object item) {
         if (item instanceof Option) {
             Option option;
             return (option = (Option)item).text;
         } else {
             if (item instanceof Integer) {
-                Quest quest;
+                ChannelInfo quest;
                 // Quest ids missing from the registry still get a row text.
-                if ((quest = QuestRegistry.getInstance().getQuest(((Integer)item).intValue())) == null) {
+                if ((quest = ChannelRegistry.getInstance().get(((Integer)item).intValue())) == null) {
                     return Strings.unknownQuest;
                 }
                 return quest.getName();

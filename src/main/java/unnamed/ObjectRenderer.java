@@ -30,6 +30,25 @@ public final class ObjectRenderer implements Tickable
         ImageLoader.INSTANCE.preload(sprites);
     }
 
+    /**
+     * The sprites as a pack section lists them: a short count, then that many animation ids.
+     */
+    public final void setSprites(byte[] section) {
+        this.setSprites(framesOf(section));
+    }
+
+    public final void setOverlays(byte[] section) {
+        this.setOverlays(framesOf(section));
+    }
+
+    private static AnimationFrame[] framesOf(byte[] section) {
+        AnimationFrame[] frames = new AnimationFrame[ByteReader.readShort(section, 0)];
+        for (int i = 0; i < frames.length; i++) {
+            frames[i] = ByteReader.INSTANCE.getFrame(ByteReader.readShort(section, 2 + 2 * i));
+        }
+        return frames;
+    }
+
     public final void setOverlays(AnimationFrame[] overlays) {
         this.overlays = overlays;
         ImageLoader.INSTANCE.preload(overlays);
@@ -92,7 +111,7 @@ public final class ObjectRenderer implements Tickable
         }
     }
 
-    public final void paintHead(Entity object, Graphics g)
+    public final void paintHead(LayoutMetrics object, Graphics g)
     {
         // stage records how far painting got, so the logged error shows which block failed.
         int stage = 0;
@@ -129,7 +148,7 @@ public final class ObjectRenderer implements Tickable
 
             // Draw target pointers and effects
             if(target) {
-                Entity obj = object;
+                LayoutMetrics obj = object;
                 Graphics g2 = g;
                 ObjectRenderer rh = this;
                 int yPos2 = obj.getY() - obj.getHeight() - getLineHeight(g2);
@@ -240,7 +259,7 @@ public final class ObjectRenderer implements Tickable
                 // drawn.
                 for(int i = v.size() - 1; i >= 0; i--) {
                     MoveTrack txt = (MoveTrack)v.elementAt(i);
-                    if(txt.lives <= 0)
+                    if(txt.getLives() <= 0)
                         continue;
                     if(txt.mode == 0) {
                         g.setColor(txt.getLives());

@@ -1545,11 +1545,12 @@ public final class PacketDecoder {
         return c;
     }
 
-    /** NPC window: npc id, dialog id, text, size, flags, portrait PNG. */
+    /** NPC window: npc id, dialog id, title, text, size, flags, portrait PNG. */
     private static NpcInfo readNpcInfo(DataInputStream in) throws IOException {
         NpcInfo o = new NpcInfo();
         o.setNpcId(in.readLong());
         o.setDialogId(in.readInt());
+        o.setTitle(in.readUTF());
         o.setText(in.readUTF());
         o.setWidth(in.readInt());
         o.setDialogHeight(in.readInt());
@@ -1559,10 +1560,11 @@ public final class PacketDecoder {
         return o;
     }
 
-    /** Window option: type, action, colour, icon, text. */
+    /** Window option: type, flag, action, colour, icon, text. */
     private static Option readOption(DataInputStream in) throws IOException {
         Option o = new Option();
         o.type = in.readInt();
+        o.flag = in.readInt();
         o.action = in.readInt();
         o.color = in.readInt();
         o.iconId = in.readInt();
@@ -1596,9 +1598,14 @@ public final class PacketDecoder {
         return o;
     }
 
-    /** Shop entry: note, price type and prices, label, level and item requirement, stock. */
+    /**
+     * Shop entry: item id and count, note, price type and prices, label, level and item
+     * requirement, stock.
+     */
     private static ItemEntry readItemEntry(DataInputStream in) throws IOException {
         ItemEntry o = new ItemEntry();
+        o.timestamp = in.readLong();
+        o.count = in.readInt();
         o.setNote(in.readUTF());
         o.setPriceType(in.readInt());
         o.setPriceGold(in.readInt());
@@ -1646,10 +1653,16 @@ public final class PacketDecoder {
         return o;
     }
 
+    /** Task: id, type, name, text, icon, giving NPC, reward item ids. */
     private static ChannelInfo readChannelInfo(DataInputStream in) throws IOException {
         ChannelInfo o = new ChannelInfo();
-        o.setIcon(in.readInt());
+        o.setId(in.readInt());
+        o.setType(in.readInt());
         o.setName(in.readUTF());
+        o.setContent(in.readUTF());
+        o.setIcon(in.readInt());
+        o.setSenderId(in.readLong());
+        o.setItemIds(readLongs(in));
         return o;
     }
 
@@ -2714,8 +2727,15 @@ public final class PacketDecoder {
         return a;
     }
 
+    /** Map object: uid, position, look, move state, facing, bar value and maximum. */
     private static ItemData readItemData(DataInputStream in) throws IOException {
         ItemData o = new ItemData();
+        o.setUid(in.readLong());
+        o.setPosition(in.readShort(), in.readShort());
+        o.setLook(in.readShort());
+        o.setMoveState(in.readByte());
+        o.setFacing(in.readByte());
+        o.updateValues(in.readInt(), in.readInt());
         return o;
     }
 
@@ -3036,8 +3056,13 @@ public final class PacketDecoder {
         return a;
     }
 
+    /** Task progress: task id, name, level, text lines. */
     private static TaskEntity readTaskEntity(DataInputStream in) throws IOException {
         TaskEntity o = new TaskEntity();
+        o.setChannelId(in.readInt());
+        o.setName(in.readUTF());
+        o.setLevel(in.readInt());
+        o.setDetails(readStrings(in));
         return o;
     }
 

@@ -20,7 +20,8 @@ public final class PickUpWindow extends BaseWindow {
     private boolean done;
     private ChatSession owner;
     
-    public final void onEvent(final Widget widget) {
+    @Override
+    public final void handleCommand(final Widget widget) {
         if (widget instanceof SelectableList) {
             Vector actions = ((SelectableList)widget).getItems();
             if (!actions.isEmpty()) {
@@ -29,7 +30,7 @@ public final class PickUpWindow extends BaseWindow {
                 	// Command -6 on the list opens the confirm menu instead of taking the item at
                 	// once.
                 	if (((ItemList)widget).commandCode == -6)
-                		pushWindow(UiUtil.createOptionsMenu(new String[] { Strings.pickUp,
+                		push(UiUtil.createOptionsMenu(new String[] { Strings.pickUp,
                         	Strings.confirm }, 0, this, true));
                     else {
                         Entity  item = (Entity)tmp;
@@ -56,7 +57,7 @@ public final class PickUpWindow extends BaseWindow {
             }
         }
         else if (widget instanceof ActionButton) {
-            switch (((ActionButton)widget).getAction()) {
+            switch (((ActionButton)widget).getActionId()) {
                 // Take all sets done so the window closes after the batch. It walks a copy,
                 // because removeItems replaces the items array.
                 case 0: {
@@ -89,7 +90,7 @@ public final class PickUpWindow extends BaseWindow {
                 }
                 case 3: {
                 	// Info mode is entered only from the focused list and only once.
-                	if (this.getFocus() == this.itemList && this.state == 0) {
+                	if (this.getFocused() == this.itemList && this.state == 0) {
                 		this.state = 1;
                 		this.onSelection(this.itemList, this.itemList.getItems());
                 	}
@@ -102,10 +103,10 @@ public final class PickUpWindow extends BaseWindow {
                 // Back leaves info mode first and closes the window only from normal mode.
                 case 55: {
                 	if (this.state == 1) {
-                		this.statusBar.clear();
+                		this.getInfoPanel().clear();
                 		this.state = 0;
                 	} else 
-                		closeWindow();
+                		close();
                 	break;
                 }
             }
@@ -126,7 +127,7 @@ public final class PickUpWindow extends BaseWindow {
         }
         // The window closes once neither the count entry nor any item remains.
         if (count == 0 && items.length == 0)
-            closeWindow();
+            close();
     }
            
     /**
@@ -164,7 +165,7 @@ public final class PickUpWindow extends BaseWindow {
                     removeItems(ids);
                 }
                 if (done) {
-                    closeWindow();
+                    close();
                     return;
                 }
                 // Without done the window stays open after the batch is sent.
@@ -182,7 +183,7 @@ public final class PickUpWindow extends BaseWindow {
                         	Alert2 alert = new Alert2(Strings.ITEM_PREFIX + entity.getDisplayName() + Strings.ITEM_SUFFIX, 2);
                             alert.addButton(new ActionButton(Strings.YES, this, 1));
                             alert.addButton(new ActionButton(Strings.NO, this, 2));
-                            showDialog(alert);
+                            showAlert(alert);
                         } else {
                         	index++;
                         	continue;
@@ -200,7 +201,7 @@ public final class PickUpWindow extends BaseWindow {
                 		if (owner.getPhase() == 2) {
                 			if (owner.getStock() != null) {
                 		    	BaseWindow inventoryWindow = new BaseWindow(getX(), getY(), getWidth(), getHeight());
-                		        inventoryWindow.setHeading(Strings.PICK_UP_MENU);
+                		        inventoryWindow.setTitle(Strings.PICK_UP_MENU);
                 		        inventoryWindow.setLayout(3);
                 		        inventoryWindow.setSpacing(-1);
                 		        inventoryWindow.setAlign(-1);
@@ -212,17 +213,17 @@ public final class PickUpWindow extends BaseWindow {
                 		        items.onOpen();
                 		        inventoryWindow.addChild(items);
                 		        inventoryWindow.setFocus(items);
-                		        inventoryWindow.addCommand(-7, new ActionButton("", this, 53));
-                		        pushWindow(inventoryWindow);
+                		        inventoryWindow.setSoftKey(-7, new ActionButton("", this, 53));
+                		        push(inventoryWindow);
                 			} else {
-                				GameSession.instance().messages.add(Strings.NO_ACCESS);
+                				GameSession.instance().messages.addLast(Strings.NO_ACCESS);
                 			}
                 		} else {
-                			GameSession.instance().messages.add(item.getDisplayName() + Strings.CANNOT_TAKE_SUFFIX);
+                			GameSession.instance().messages.addLast(item.getDisplayName() + Strings.CANNOT_TAKE_SUFFIX);
                 		}
                 		return;	
                 	default:
-                		showDialog(new Alert2(Strings.WRONG_TYPE, true));
+                		showAlert(new Alert2(Strings.WRONG_TYPE, true));
                 		return;
             	}
             }	
@@ -301,23 +302,24 @@ public final class PickUpWindow extends BaseWindow {
         		? Clock.toInk(((Entity)item).getRank()) : 0xffffff;
     }
     
-    public final void onSelection(final SelectableList list, final Vector items) {
+    @Override
+    public final void onResult(final SelectableList list, final Vector items) {
     	// Tooltips update only in info mode.
     	if (this.state != 1 || items.isEmpty())
     		return;
     	Object tmp = items.firstElement();
     	if ((tmp instanceof Entity)) { 
-    		statusBar.setContent(tmp);
+    		getInfoPanel().setContent(tmp);
     		if (tmp != null && !Tooltip.renderCache.containsKey(tmp))
     			module.GameCanvas.instance.pushView(PacketDecoder.buildPacket253(((Entity)tmp).getId()), false);
     		
     	}else 
-    		statusBar.clear();
+    		getInfoPanel().clear();
     }
 
     public PickUpWindow(final ChatSession owner, final int count, final Entity[] items, final long station) {
         super(Strings.pickUp, -1, -1);
-        windowName = "PickUpWindow";
+        name = "PickUpWindow";
         this.owner = owner;
         this.count = count;
         this.items = items;
@@ -339,9 +341,9 @@ public final class PickUpWindow extends BaseWindow {
         itemList.onOpen();
         addChild(pickUpAllButton);
         addChild(itemList);
-        addCommand(-7, new ActionButton("", this, 55));
-        addCommand(42, pickUpSelected);
-        refreshLayout();
-        statusBar.setState(1);
+        setSoftKey(-7, new ActionButton("", this, 55));
+        setSoftKey(42, pickUpSelected);
+        layoutChildren();
+        getInfoPanel().setState(1);
     }
 }

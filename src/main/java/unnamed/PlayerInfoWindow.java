@@ -21,9 +21,9 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 	private WidgetGroup itemList;
 	private ItemList pageList;
 	private TextPanel slider;
-	private Label2 detailLabel;
-	private Label2 nameLabel;
-	private Label2 infoLabel;
+	private TextPanel detailLabel;
+	private TextPanel nameLabel;
+	private TextPanel infoLabel;
 	private WidgetGroup detailPanel;
 	
 	private int subState;
@@ -58,7 +58,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 			tabs = new String[] {Strings.statsTab, Strings.equipmentTab, "BUFF", Strings.targetTab };
 		}
 		tabMenu = new ChoiceGroup2(1, 0, tabs);
-		tabMenu.setActionListener(this);
+		tabMenu.setListener(this);
 		tabMenu.setWrapAround(true);
 		tabMenu.setX(8);
 		tabMenu.setY(topOffset);
@@ -70,17 +70,17 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		
 		addChild(new Header(tabMenu.getY() + tabMenu.getHeight(), getWidth()));
 		
-		int y = getHeight() - 8 - footerHeight;
+		int y = getHeight() - 8 - FOOTER_HEIGHT;
 		addChild(new Header(y - 8, getWidth()));
 		
-		descriptionText = new Label("", 0, y, getWidth(), footerHeight);
+		descriptionText = new Label("", 0, y, getWidth(), FOOTER_HEIGHT);
 		
 		tabIndex = 0;
 		buildTab(tabIndex);
 		showContent(tabMenu);
 	}
 	
-	public final void onItemEvent(Component comp) {
+	public final void onItemEvent(Widget comp) {
 		if (comp == tabMenu) {
 			tabIndex = tabMenu.getSelectedIndex();
 			// Opening the target tab sends a request for the current target, but only when a
@@ -107,7 +107,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 											Strings.equipmentTab,
 											Strings.actionOption
 									}, 4, this, true);
-							showPopup(menu);
+							showAlert(menu);
 						} else {
 							selectedItem.setExpanded(!selectedItem.isExpanded());
 							if (!selectedItem.getChildren().isEmpty()) {
@@ -138,17 +138,17 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 				ListItem item = (ListItem) comp;
 				if (item.getSubMenu() == null) {
 					if (item.subMenu != null) {
-						getDetailMenu().setState(1);
-						getDetailMenu().setItem(item.subMenu);
+						getInfoPanel().setState(1);
+						getInfoPanel().setContent(item.subMenu);
 					}
 				} else {
-					toggle.setState(toggle.getState() == 0 ? 1 : 0);
+					getInfoPanel().setState(getInfoPanel().getState() == 0 ? 1 : 0);
 					item.activate();
 				}
 			} else if (comp instanceof ChoiceGroup2) {
 				ChoiceGroup2 menu = (ChoiceGroup2) comp;
 				refreshSelection();
-				String selected = menu.getLabel(menu.getSelectedIndex());
+				String selected = menu.getItemText(menu.getSelectedIndex());
 				// Mode 4 is the tab-4 options menu. "View" fetches details through selectItem; the
 				// other two choices send action 0 or 1 with the item id.
 				if (menu.mode == 4) {
@@ -203,10 +203,10 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 			} else {
 				if (comp instanceof ActionButton) {
 					ActionButton button = (ActionButton) comp;
-					switch (button.getAction()) {
+					switch (button.getActionId()) {
 						case 53:
-							if (getDetailMenu().getState() == 1) {
-								getDetailMenu().clear();
+							if (getInfoPanel().getState() == 1) {
+								getInfoPanel().clear();
 								break;
 							}
 							refreshSelection();
@@ -254,10 +254,10 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 			} else {
 				Tooltip.renderCache.put(item, item.getTarget());
 			}
-			getDetailMenu().setState(1);
-			getDetailMenu().setItem(item);
+			getInfoPanel().setState(1);
+			getInfoPanel().setContent(item);
 		} else {
-			getDetailMenu().clear();
+			getInfoPanel().clear();
 		}
 	}
 
@@ -269,20 +269,20 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		// the session arrays and cache and reset the window.
 		if ((int) keyCode == -7) {
 			if (this.tabIndex == 1) {
-				if (toggle.getState() == 1) {
-					toggle.setState(0);
+				if (getInfoPanel().getState() == 1) {
+					getInfoPanel().setState(0);
 					return;
 				}
 			} else if (this.tabIndex == 4) {
-				if (getDetailMenu().isOpen()) {
+				if (getInfoPanel().isOpen()) {
 					this.awaitingSelection = false;
-					getDetailMenu().clear();
+					getInfoPanel().clear();
 					return;
 				}
 			} else if (this.tabIndex == 5) {
 				if (this.subState == 2) {
 					this.subState--;
-					getDetailMenu().clear();
+					getInfoPanel().clear();
 					// Removes the detail panel, keeping the first three children, then restores
 					// the item list at the row it was opened from.
 					for (int i = getChildCount() - 1; i > 2; i--) {
@@ -302,8 +302,8 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 					showDetails((ItemDetails) null);
 					return;
 				}
-			} else if (this.tabIndex == 3 && getDetailMenu().getState() == 1) {
-				getDetailMenu().setState(0);
+			} else if (this.tabIndex == 3 && getInfoPanel().getState() == 1) {
+				getInfoPanel().setState(0);
 				return;
 			}
 			GameSession.instance().sprites = null;
@@ -319,7 +319,8 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		}
 	}
 
-	protected final void onKeyScroll(long keyCode) {
+	@Override
+	protected final void handleKey(long keyCode) {
 		// 35 is the '#' key code; on tab 2 it shows the tracker text panel.
 		if ((int) keyCode == 35) {
 			if (this.slider != null) {
@@ -327,7 +328,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 				return;
 			}
 		} else {
-			int action = mapKey((int) keyCode);
+			int action = getGameAction((int) keyCode);
 			switch (action) {
 				case 1:
 					if (this.tabIndex == 0) {
@@ -336,7 +337,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 						this.itemList.scrollUp(this.itemList.getHeight() /
 								this.rowStep * this.rowStep);
 					} else {
-						super.onKeyScroll(keyCode);
+						super.handleKey(keyCode);
 					}
 					break;
 				case 2:
@@ -364,7 +365,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 								break;
 							}
 						} else {
-							super.onKeyScroll(keyCode);
+							super.handleKey(keyCode);
 						}
 					} else {
 						this.tabMenu.setSelectedIndex(--this.tabIndex);
@@ -401,7 +402,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 							break;
 						}
 					} else {
-						super.onKeyScroll(keyCode);
+						super.handleKey(keyCode);
 					}
 					break;
 				case 6:
@@ -409,7 +410,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 						this.itemList.scrollDown(this.itemList.getHeight() /
 								this.rowStep * this.rowStep);
 					} else {
-						super.onKeyScroll(keyCode);
+						super.handleKey(keyCode);
 					}
 					break;
 			}
@@ -421,12 +422,12 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 	 * tab-strip header and the footer header with 8-pixel margins.
 	 */
 	public final void buildTab(int index) {
-		getDetailMenu().clear();
+		getInfoPanel().clear();
 		for (int i = getChildCount() - 1; i > 2; i--) {
 			removeChildAt(i);
 		}
 		int y = topOffset + tabMenu.getHeight() + 8;
-		int bottom = getHeight() - 8 - footerHeight - 8;
+		int bottom = getHeight() - 8 - FOOTER_HEIGHT - 8;
 		int height = bottom - y;
 		switch (index) {
 			case 0:
@@ -472,7 +473,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 					list.setData(new Integer(1));
 					list.setActionListener(this);
 					list.setSelectionListener(this);
-					list.setResultCallback(this);
+					list.setItemSource(this);
 					list.onOpen();
 					addChild(list);
 					break;
@@ -521,7 +522,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 				list.layoutMode = 3;
 				list.setData(new Integer(2));
 				list.setActionListener(this);
-				list.setResultCallback(this);
+				list.setItemSource(this);
 				this.slider = new TextPanel(getInnerWidth(), splitHeight);
 				// White text.
 				this.slider.setTextColor(16777215);
@@ -551,7 +552,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 						setFocusIndex(14);
 					}
 					// Routed to onItemEvent as action 99.
-					addCommand(-6, new ActionButton("", this, 99));
+					setSoftKey(-6, new ActionButton("", this, 99));
 				}
 				break;
 			case 4:
@@ -561,7 +562,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 				skillList.setData(new Integer(4));
 				skillList.setActionListener(this);
 				skillList.setSelectionListener(this);
-				skillList.setResultCallback(this);
+				skillList.setItemSource(this);
 				skillList.onOpen();
 				addChild(skillList);
 				break;
@@ -570,7 +571,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 				this.pageList.header = Strings.listHeader;
 				this.pageList.setData(new Integer(5));
 				this.pageList.setSelectionListener(this);
-				this.pageList.setResultCallback(this);
+				this.pageList.setItemSource(this);
 				this.pageList.setActionListener(this);
 				this.pageList.onOpen();
 				addChild(this.pageList);
@@ -587,8 +588,8 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 			case 51:
 				// Not added here; populateDetails adds it once the details are filled in.
 				this.detailPanel = new WidgetGroup(8, y, getInnerWidth(),
-						screenHost.getHeight() - y - footerHeight - 8 - 8);
-				this.detailLabel = new Label2(getInnerWidth(), height, "", 14272695);
+						screenHost.getHeight() - y - FOOTER_HEIGHT - 8 - 8);
+				this.detailLabel = new TextPanel(getInnerWidth(), height, "", 14272695);
 				this.detailPanel.addChild(this.detailLabel);
 				break;
 		}
@@ -609,7 +610,8 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 	/**
 	 * The arrow image is loaded once, and only for selected menu entries.
 	 */
-	public final Image getItemIcon(Object item) {
+	@Override
+	public final Image getIcon(Object item) {
 		if (item instanceof MenuItemData && ((MenuItemData) item).isSelected()) {
 			if (this.arrowImage == null) {
 				this.arrowImage = ImageLoader.load("/ui/updown.png");
@@ -632,7 +634,8 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		return 0;
 	}
 
-	public final String getItemText(Object item) {
+	@Override
+	public final String getLabel(Object item) {
 		if (item instanceof ItemInfo2) {
 			ItemInfo2 data = (ItemInfo2) item;
 			StringBuffer text = new StringBuffer(data.getTitle());
@@ -686,7 +689,8 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 	 * Field numbers are the row indexes built on tab 0. The race and class indexes must be valid
 	 * for their name arrays. Unknown fields show a fallback label with the number.
 	 */
-	public final String getInfoText(Object target, int field) {
+	@Override
+	public final String getText(Object target, int field) {
 		if (target instanceof ChatSession) {
 			ChatSession s = this.player;
 			switch (field) {
@@ -757,7 +761,8 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 	 * Reacts to the list's first element by type. Skill entries are handled only after "View" set
 	 * awaitingSelection.
 	 */
-	public final void onListUpdate(SelectableList list, Vector items) {
+	@Override
+	public final void onResult(SelectableList list, Vector items) {
 		if (!items.isEmpty()) {
 			Object first;
 			if ((first = items.firstElement()) instanceof Tracker) {
@@ -782,7 +787,8 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 	 * gives players, 2 trackers, 4 skills, 5 groups or group items depending on subState. Unknown
 	 * tags give null.
 	 */
-	public final Object[] getItemsFor(Object source) {
+	@Override
+	public final Object[] getElements(Object source) {
 		int type;
 		if ((type = ((Integer) source).intValue()) == 1) {
 			if (this.ownPlayer) {
@@ -831,7 +837,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		if (this.player.getId() == id) {
 			int childCount = getChildCount();
 			for (int i = 0; i < childCount; i++) {
-				Component child;
+				Widget child;
 				if ((child = getChild(i)) instanceof SelectableList) {
 					((SelectableList) child).onOpen();
 				}
@@ -887,12 +893,12 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		if (this.detailLabel != null && details != null) {
 			this.detailLabel.clear();
 			this.detailLabel.setText(Localizer.localize(details.getName()));
-			this.detailLabel.setHeight(this.detailLabel.getPreferredHeight() + 4);
+			this.detailLabel.setHeight(this.detailLabel.getTextHeight() + 4);
 			int y = this.detailLabel.getY() + this.detailLabel.getHeight();
 			int width = this.detailLabel.getWidth();
 			String text = Strings.detailHeading;
-			this.nameLabel = new Label2(getInnerWidth(), 100, text, 14272695);
-			this.nameLabel.setHeight(this.nameLabel.getPreferredHeight() + 4);
+			this.nameLabel = new TextPanel(getInnerWidth(), 100, text, 14272695);
+			this.nameLabel.setHeight(this.nameLabel.getTextHeight() + 4);
 			this.nameLabel.setY(y);
 			this.detailPanel.addChild(this.nameLabel);
 			y += this.nameLabel.getHeight();
@@ -913,14 +919,14 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 			desc.append("]");
 			desc.append(details.getDescription());
 			desc.append("[/color]");
-			this.infoLabel = new Label2(getInnerWidth(), width,
+			this.infoLabel = new TextPanel(getInnerWidth(), width,
 					desc.toString(), 14272695);
-			this.infoLabel.setHeight(this.infoLabel.getPreferredHeight() + 4);
+			this.infoLabel.setHeight(this.infoLabel.getTextHeight() + 4);
 			this.infoLabel.setY(y);
 			this.detailPanel.addChild(this.infoLabel);
 			y += this.infoLabel.getHeight();
 			addChild(this.detailPanel);
-			updateLayout();
+			layoutChildren();
 			this.detailPanel.scrollTo(y, true);
 		}
 	}

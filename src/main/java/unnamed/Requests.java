@@ -58,4 +58,26 @@ public final class Requests {
         w.writeLong(id);
         return PacketDecoder.pack(PacketDecoder.QUERY_ACTIVITIES_DETAIL_REQ, w);
     }
+
+    /** Mail and task requests of the mail and task windows; numbers next after H4's table. */
+    public static final int MAIL_SEND_REQ = 0x384;
+    public static final int TASK_ACTION_REQ = 0x385;
+
+    /** kind 1 to a character by name, 2 to the members of the sender's group. */
+    public static Packet sendMail(String receiver, String title, String body, byte kind) {
+        PacketWriter w = new PacketWriter();
+        w.writeString(receiver);
+        w.writeString(title);
+        w.writeString(body);
+        w.writeByte(kind);
+        return PacketDecoder.pack(MAIL_SEND_REQ, w);
+    }
+
+    /** action 0 accepts the task, 1 hands it in; answered by TASK_SEND_ACTION_RES. */
+    public static Packet taskAction(int taskId, byte action) {
+        PacketWriter w = new PacketWriter();
+        w.writeInt(taskId);
+        w.writeByte(action);
+        return PacketDecoder.pack(TASK_ACTION_REQ, w);
+    }
 }

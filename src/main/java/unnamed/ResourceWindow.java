@@ -34,14 +34,14 @@ public final class ResourceWindow extends BaseWindow implements Listener {
         super(title);
         this.game = game;
         this.parent = parent;
-        setCaption(title);
+        setTitle(title);
         this.title = title;
         styleName = "StilettoWindow";
         ScoreBar scoreBar;
         (scoreBar = new ScoreBar(game, true, false, false)).setX(8);
         setFocusIndex(0);
-        scoreBar.setY(parent.getHeight() - 8 - titleHeight - scoreBar.getHeight());
-        int top = BaseWindow.contentTop;
+        scoreBar.setY(parent.getHeight() - 8 - CONTENT_TOP - scoreBar.getHeight());
+        int top = BaseWindow.CONTENT_TOP;
         this.header = new ListItem(-1L, 0, this, 0, parent);
         this.panel = new WidgetGroup(8, top, getInnerWidth(), getInnerHeight() - scoreBar.getHeight() - 2);
         this.header.setY(0);
@@ -97,15 +97,16 @@ public final class ResourceWindow extends BaseWindow implements Listener {
         }
 
         this.panel.addChild(this.list);
-        this.panel.setContentHeight(this.list.getY() + this.list.getHeight(), true);
+        this.panel.setScrollLength(this.list.getY() + this.list.getHeight(), true);
         this.addChild(this.panel);
         this.addChild(scoreBar);
         // The soft key reports action 55, which onButton handles.
         this.setSoftKey(-7, new ActionButton("", this, 55));
-        this.refreshLayout();
+        this.layoutChildren();
     }
 
-    public final void onButton(Widget source) {
+    @Override
+    public final void handleCommand(Widget source) {
         if (source instanceof ActionButton) {
             switch(((ActionButton)source).getActionId()) {
             // Submitting needs at least one filled slot and a nonzero total. The packet carries
@@ -140,13 +141,14 @@ public final class ResourceWindow extends BaseWindow implements Listener {
 
                 this.extraSlots.removeAllElements();
                 this.clearSelection();
-                this.dismiss();
+                this.close();
             }
         }
 
     }
 
-    public final void onItemAction(AnimationSource source, int index, String action, int column) {
+    @Override
+    public final void onAction(AnimationSource source, int index, String action, int column) {
         RecordData[] records = source.getAnimations();
         Entity entity;
         // Records without a registry entry are ignored for every action.
@@ -196,11 +198,13 @@ public final class ResourceWindow extends BaseWindow implements Listener {
 
     }
 
-    public final String getTooltip(RecordData record) {
+    @Override
+    public final String getLabel(RecordData record) {
         return null;
     }
 
-    public final Object resolveEntity(RecordData record) {
+    @Override
+    public final Object getDetails(RecordData record) {
         Entity entity;
         // Timestamp -1 never resolves, even if the registry holds an entry for it.
         if ((entity = EntityRegistry.instance.getEntry(record.timestamp)) != null && record.timestamp != -1L) {
@@ -215,7 +219,8 @@ public final class ResourceWindow extends BaseWindow implements Listener {
         }
     }
 
-    public final boolean isSelectable(RecordData record) {
+    @Override
+    public final boolean isMarked(RecordData record) {
         Entity entity = EntityRegistry.instance.getEntry(record.timestamp);
         // Mode 0 allows everything but unlock conditions, including records with no registry
         // entry. Mode 1, set by select, also excludes items named selectedName.
@@ -233,7 +238,7 @@ public final class ResourceWindow extends BaseWindow implements Listener {
      * new count are emptied.
      */
     public final void refreshCount() {
-        this.available = this.game.getSource().countByName(this.selectedName);
+        this.available = this.game.getSource().getCount(this.selectedName);
         if (this.available < this.filled) {
             this.filled = this.available;
 

@@ -19,7 +19,7 @@ public final class ScoreBar extends Widget {
         this.showGems = showGems;
         this.showHighlight = showHighlight;
         setWidth(Display2.getRoot().getWidth());
-        int h = Theme.getInstance().getInkAt(1).getLineHeight();
+        int h = Theme.getInstance().getInkAt(1).getHeight();
         // Height follows the theme's line height but is never below 14 pixels.
         if (h < 14) h = 14;
         setHeight(h);
@@ -43,7 +43,7 @@ public final class ScoreBar extends Widget {
             posX += Resources.moneyIcon.getWidth() + 2;
             // Negative amounts are drawn as 0.
             String amount = formatNumber(hero.getMoney() < 0L ? 0L : hero.getMoney());
-            Theme.getInstance().getInkAt(1).drawText(graphics, amount, posX, posY, charW, charH, 20);
+            Theme.getInstance().getInkAt(1).drawAligned(graphics, amount, posX, posY, charW, charH, 20);
             // Advance by the text's cell width plus a 15-pixel gap, e.g. "1,234" at 5 pixels per
             // glyph moves 25 + 15 = 40.
             posX += amount.length() * charW + 15;
@@ -53,7 +53,7 @@ public final class ScoreBar extends Widget {
             graphics.drawImage(Resources.gemIcon, posX, posY, 20);
             posX += Resources.gemIcon.getWidth() + 2;
             String gems = formatNumber(hero.getGems() < 0L ? 0L : hero.getGems());
-            Theme.getInstance().getInkAt(1).drawText(graphics, gems, posX, posY, charW, charH, 20);
+            Theme.getInstance().getInkAt(1).drawAligned(graphics, gems, posX, posY, charW, charH, 20);
             posX += gems.length() * charW + 15;
         }
 
@@ -64,7 +64,7 @@ public final class ScoreBar extends Widget {
             posX += Resources.gemIcon.getWidth() + 2;
             // The score is not clamped, and negative values get no separators.
             String score = formatNumber(hero.getScore());
-            Theme.getInstance().getInkAt(1).drawText(graphics, score, posX, posY, charW, charH, 20);
+            Theme.getInstance().getInkAt(1).drawAligned(graphics, score, posX, posY, charW, charH, 20);
         }
     }
 

@@ -58,7 +58,7 @@ public final class SettingWindow extends BaseWindow {
 		modeSelector.setListener(this);
 		modeSelector.setPadding(8);
 		modeSelector.setFont(font);
-		modeSelector.setWidth(this.getContentWidth());
+		modeSelector.setWidth(this.getInnerWidth());
 		modeSelector.setActive(true);
 		
 		// Height is the frame minus the area above the panel and minus the button bar with two
@@ -66,14 +66,14 @@ public final class SettingWindow extends BaseWindow {
 		// - 46 = 226.
 		rightPanel = new WidgetGroup(8,
 			modeSelector.getY()+modeSelector.getHeight()+8,
-			this.getContentWidth(),
-			frame.getHeight() - (modeSelector.getY()+modeSelector.getHeight()+8) - (BaseWindow.buttonBarHeight+8+8)
+			this.getInnerWidth(),
+			frame.getHeight() - (modeSelector.getY()+modeSelector.getHeight()+8) - (BaseWindow.FOOTER_HEIGHT+8+8)
 		);
 		
 		leftPanel = new WidgetGroup(8,
 			modeSelector.getY()+modeSelector.getHeight()+8,
-			this.getContentWidth(),
-			frame.getHeight() - (modeSelector.getY()+modeSelector.getHeight()+8) - (BaseWindow.buttonBarHeight+8+8)
+			this.getInnerWidth(),
+			frame.getHeight() - (modeSelector.getY()+modeSelector.getHeight()+8) - (BaseWindow.FOOTER_HEIGHT+8+8)
 		);
 		leftPanel.spatialNav = false;
 		rightPanel.spatialNav = false;
@@ -160,31 +160,32 @@ public final class SettingWindow extends BaseWindow {
 		}, rightPanel, gameSession.fontSize);
 		
 		// Separators under the tab selector and under the panel area.
-		add(new Header(modeSelector.getY() + modeSelector.getHeight(), headerHeight()));
-		add(new Header(leftPanel.getY() + leftPanel.getHeight(), headerHeight()));
+		addChild(new Header(modeSelector.getY() + modeSelector.getHeight(), headerHeight()));
+		addChild(new Header(leftPanel.getY() + leftPanel.getHeight(), headerHeight()));
 		
-		add(modeSelector);
-		add(leftPanel);
-		add(rightPanel);
+		addChild(modeSelector);
+		addChild(leftPanel);
+		addChild(rightPanel);
 		
 		// Only the first tab is visible at start, which matches the handleAction rule for selected
 		// index 0.
 		rightPanel.setVisible(false);
 		
-		addButton(-6, new ActionButton("", this, 0));
-		addButton(-7, new ActionButton("", this, 55));
-		layout();
+		setSoftKey(-6, new ActionButton("", this, 0));
+		setSoftKey(-7, new ActionButton("", this, 55));
+		layoutChildren();
 		// Scroll extent is the summed row height plus 4. Each panel uses the nextY total from its
 		// own build pass.
-		leftPanel.setContentHeight(y+4, true);
-		rightPanel.setContentHeight(nextY+4, true);
+		leftPanel.setScrollLength(y+4, true);
+		rightPanel.setScrollLength(nextY+4, true);
 	}
 
 	/**
 	 * A tab change toggles which panel is visible. Action 0 copies every box into GameSession,
 	 * then pushes the view, saves, applies and closes. Action 55 closes without saving.
 	 */
-	public final void handleAction(Widget widget) {
+	@Override
+	public final void handleCommand(Widget widget) {
 		if(widget == modeSelector){
 			if(modeSelector.getSelectedIndex() == 0){
 				leftPanel.setVisible(true);
@@ -260,13 +261,13 @@ public final class SettingWindow extends BaseWindow {
 	 */
 	protected final void handleKey(long keyCode) {
 		if(getGameAction((int)keyCode) == 2 && modeSelector.getSelectedIndex() == 1) {
-			modeSelector.select(0);
+			modeSelector.setSelectedIndex(0);
 			leftPanel.setVisible(true);
 			rightPanel.setVisible(false);
 			return;
 		}
 		if(getGameAction((int)keyCode) == 5) {
-			modeSelector.select(1);
+			modeSelector.setSelectedIndex(1);
 			leftPanel.setVisible(false);
 			rightPanel.setVisible(true);
 			return;
@@ -281,21 +282,21 @@ public final class SettingWindow extends BaseWindow {
 		Label lbl = new Label(label);
 		lbl.focusable = false;
 		lbl.setY(nextY);
-		lbl.setWidth(getContentWidth() / 2);
+		lbl.setWidth(getInnerWidth() / 2);
 
 		SelectBox options0 = new SelectBox(
 				panel.getWidth() / 2,
 				nextY, 
-				panel.getContentWidth() / 2,
+				panel.getInnerWidth() / 2,
 				lbl.getHeight(),
 				this);
 		options0.setSelectedIndex(selected);
 		options0.label = lbl;
 
 		for(int i=0; i<options.length; i++)
-			options0.addOption(options[i]);
-		panel.add(lbl);
-		panel.add(options0);
+			options0.addItem(options[i]);
+		panel.addChild(lbl);
+		panel.addChild(options0);
 
 		nextY += options0.getHeight();
 		

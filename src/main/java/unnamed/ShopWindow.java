@@ -16,9 +16,9 @@ public final class ShopWindow extends BaseWindow implements Listener {
       this.shopEntry = group;
       this.screen = screen;
       this.title = group.getName();
-      this.windowName = "ShopWindow";
+      this.name = "ShopWindow";
       this.buildLayout(session, group);
-      this.updateLayout();
+      this.layoutChildren();
    }
 
    /**
@@ -26,11 +26,12 @@ public final class ShopWindow extends BaseWindow implements Listener {
     * entry throws and shows the invalid-input alert. Both paths break, so they never fall into
     * case 51.
     */
-   public final void handleMessage(Widget widget) {
+   @Override
+   public final void handleCommand(Widget widget) {
       if(widget instanceof ActionButton) {
          switch(((ActionButton)widget).getActionId()) {
          case 0:
-            this.clearDialog();
+            this.closeMenu();
 
             try {
                if(Integer.parseInt(UiUtil.choiceGroup.getText()) <= 99 && Integer.parseInt(UiUtil.choiceGroup.getText()) > 0) {
@@ -44,13 +45,13 @@ public final class ShopWindow extends BaseWindow implements Listener {
                break;
             }
          case 51:
-            this.clearDialog();
+            this.closeMenu();
             return;
          case 55:
             // In input mode 1, the focused grid's menu is toggled. Otherwise the action menu
             // opens.
             if(this.inputMode.getMode() == 1) {
-               if(this.getFocusedChild() == this.backMenu) {
+               if(this.getFocused() == this.backMenu) {
                   this.backMenu.toggleState();
                } else {
                   this.actionMenu.toggleState();
@@ -67,7 +68,8 @@ public final class ShopWindow extends BaseWindow implements Listener {
     * Returns null when the registry has no entry or the timestamp is -1. Price type picks the
     * currency: 0 gold, 1 silver, 2 diamond, 3 a free label.
     */
-   public final String getDescription(RecordData record) {
+   @Override
+   public final String getLabel(RecordData record) {
       Entity entity;
       if((entity = EntityRegistry.instance.getEntry(record.timestamp)) != null && record.timestamp != -1L) {
          String text;
@@ -114,7 +116,8 @@ public final class ShopWindow extends BaseWindow implements Listener {
     * Details are requested only while the render cache has none. The entity is returned at once
     * either way.
     */
-   public final Object getItemAt(RecordData record) {
+   @Override
+   public final Object getDetails(RecordData record) {
       Entity entity;
       if((entity = EntityRegistry.instance.getEntry(record.timestamp)) != null && record.timestamp != -1L) {
          // request the details when they are not cached yet
@@ -128,7 +131,8 @@ public final class ShopWindow extends BaseWindow implements Listener {
       }
    }
 
-   public final void handleMenuAction(AnimationSource source, int index, String action, int key) {
+   @Override
+   public final void onAction(AnimationSource source, int index, String action, int key) {
       Entity entity;
       if((entity = EntityRegistry.instance.getEntry(source.getAnimations()[index].timestamp)) == null) {
          return;
@@ -138,7 +142,7 @@ public final class ShopWindow extends BaseWindow implements Listener {
          if(!((ItemEntry)source.getAnimations()[index]).isInStock()) {
             this.messageBox.show(new Alert2(Strings.SOLD_OUT, true));
          } else if(entity.isActive()) {
-            this.pushWindow(UiUtil.createMessageDialog(0, this, Strings.ENTER_QUANTITY, this.screen));
+            this.push(UiUtil.createMessageDialog(0, this, Strings.ENTER_QUANTITY, this.screen));
             this.selectedIndex = index;
          } else {
             this.screen.pushView(PacketDecoder.encodeStringIntPair(this.shopEntry.getName(), index, 1), false);
@@ -150,13 +154,13 @@ public final class ShopWindow extends BaseWindow implements Listener {
             this.screen.pushView(PacketDecoder.encodeStringIntPair(this.shopEntry.getName(), index, 1), false);
          }
       } else if(action.equals(Strings.back)) {
-         if(this.getFocusedChild() == this.backMenu) {
+         if(this.getFocused() == this.backMenu) {
             this.backMenu.toggleState();
          } else {
             this.actionMenu.toggleState();
          }
 
-         this.clearDialog();
+         this.closeMenu();
       } else if(action.equals(Strings.refresh)) {
          this.screen.pushView(PacketDecoder.buildPacket245((byte)1), false);
          this.getActionMenu().hasItems();
@@ -170,7 +174,8 @@ public final class ShopWindow extends BaseWindow implements Listener {
    /**
     * Shop items are disabled only when out of stock. Other records use the unlock and level rules.
     */
-   public final boolean isDisabled(RecordData record) {
+   @Override
+   public final boolean isMarked(RecordData record) {
       if(record instanceof ItemEntry) {
          if(!((ItemEntry)record).isInStock()) {
             return true;
@@ -203,8 +208,8 @@ public final class ShopWindow extends BaseWindow implements Listener {
       scoreBar.setY(this.getHeight() - 8 - this.reservedHeight - 2 - scoreBar.getHeight());
       this.addChild(scoreBar);
       int availableHeight = this.getInnerHeight() - scoreBar.getHeight() - 2;
-      Label2 titleLabel;
-      (titleLabel = new Label2(Strings.SHOP_TITLE)).highlighted = true;
+      TextPanel titleLabel;
+      (titleLabel = new TextPanel(Strings.SHOP_TITLE)).highlighted = true;
       WidgetGroup upperGroup = new WidgetGroup(8, this.contentY, this.getInnerWidth() - 8, availableHeight / 2);
       titleLabel.setY(0);
       titleLabel.setX((upperGroup.getInnerWidth() - titleLabel.getWidth()) / 2);
@@ -225,7 +230,7 @@ public final class ShopWindow extends BaseWindow implements Listener {
       this.actionMenu.setY(gridTop);
       // keep at least two rows visible
       if(this.actionMenu.getRows() < 2) {
-         this.actionMenu.setRows(2);
+         this.actionMenu.setRowsHeight(2);
          upperGroup.setHeight(gridTop + this.actionMenu.getHeight() + 4);
       }
 
@@ -249,7 +254,7 @@ public final class ShopWindow extends BaseWindow implements Listener {
       lowerGroup.addChild(this.backMenu);
       this.addChild(lowerGroup);
       // The button with id 55 is handled in handleMessage case 55.
-      this.addWidgetAt(-7, new ActionButton("", this, 55));
+      this.setSoftKey(-7, new ActionButton("", this, 55));
       // A shop with no entries starts with focus on the player's items.
       if(((AnimationSource)group).getAnimations().length == 0) {
          this.setFocus(this.backMenu);

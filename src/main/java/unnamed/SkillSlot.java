@@ -16,6 +16,10 @@ public final class SkillSlot extends Element {
         this.skill = skill;
     }
 
+    public final UnitData getSkill() {
+        return this.skill;
+    }
+
     public final void activate(GameScreen screen, int slot, PlayingModule module, boolean flag) {
         GameSession session = GameSession.instance();
         ChatSession player = session.getPlayer();

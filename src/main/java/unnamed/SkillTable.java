@@ -29,7 +29,7 @@ public final class SkillTable {
      * Returns null when no weapon ids are set, the type is not below the array length, or the
      * mapped skill is not a ShotRule.
      */
-    public static ShotRule getNormalAttack(byte weaponType) {
+    public static ShotRule getNormalAttack(int weaponType) {
         Skill skill;
         if (weaponSkillIds != null && weaponSkillIds.length > weaponType
                 && (skill = getSkill(weaponSkillIds[weaponType])) instanceof ShotRule) {

@@ -53,17 +53,17 @@ public final class SkillWindow extends BaseWindow {
         this.choiceList.setSelectedIndex(selectedTab);
         this.choiceList.setX(8);
         this.choiceList.setY(this.margin);
-        this.choiceList.setWidth(this.getMaxWidth());
+        this.choiceList.setWidth(this.getInnerWidth());
 
 
         // Skill grid
-        this.skillGrid = new SkillPanel(profession, player, this.toggle, this);
+        this.skillGrid = new SkillPanel(profession, player, this.getInfoPanel(), this);
         this.skillGrid.setX(8);
         this.skillGrid.setY(this.choiceList.getY() + this.choiceList.getHeight() + 8);
-        this.skillGrid.setWidth(this.getMaxWidth());
+        this.skillGrid.setWidth(this.getInnerWidth());
         // 8 px gap above and below the grid, e.g. max height 200 with 20 px tabs gives a 164 px
         // grid.
-        this.skillGrid.setHeight(this.getMaxHeight() - this.choiceList.getHeight() - 16);
+        this.skillGrid.setHeight(this.getInnerHeight() - this.choiceList.getHeight() - 16);
 
         // Set the tab that the skill grid is expected to display
         if (selectedTab != 0) {
@@ -74,18 +74,18 @@ public final class SkillWindow extends BaseWindow {
 
 
         // Description
-        this.descLabel = this.addLabel(Strings.kD + player.getLevel());
+        this.descLabel = this.addChild(Strings.kD + player.getLevel());
 
 
         // Add UI elements
-        this.addWidget(new Header(this.choiceList.getY() + this.choiceList.getHeight(), this.getWidth()));
-        this.addWidget(new Header(this.skillGrid.getY() + this.skillGrid.getHeight(), this.getWidth()));
-        this.addWidget(this.choiceList);
-        this.addWidget(this.skillGrid);
-        this.addWidget(this.descLabel);
+        this.addChild(new Header(this.choiceList.getY() + this.choiceList.getHeight(), this.getWidth()));
+        this.addChild(new Header(this.skillGrid.getY() + this.skillGrid.getHeight(), this.getWidth()));
+        this.addChild(this.choiceList);
+        this.addChild(this.skillGrid);
+        this.addChild(this.descLabel);
         this.setFocus(this.skillGrid);
         // Right soft key sends action 55: it first leaves toggle state 1, otherwise goes back.
-        this.addSoftKey(-7, new ActionButton("", this, 55));
+        this.setSoftKey(-7, new ActionButton("", this, 55));
         // Items 1 and 2 swap meaning between modes; the enable rules in handleAction follow this
         // order.
         if (mode == 0) {
@@ -121,7 +121,8 @@ public final class SkillWindow extends BaseWindow {
         super.paint(g, d);
     }
 
-    public final void handleAction(Widget c) {
+    @Override
+    public final void handleCommand(Widget c) {
         if (c == this.choiceList) {
             // The grid's returned side becomes the remembered tab.
             selectedTab = this.skillGrid.setSide((byte) this.choiceList.getSelectedIndex(), this);
@@ -139,7 +140,7 @@ public final class SkillWindow extends BaseWindow {
             } else {
                 pts = this.player.endCount;
             }
-            ChoiceGroup2 c2 = (ChoiceGroup2) this.menu.getChoiceGroup();
+            ChoiceGroup2 c2 = (ChoiceGroup2) this.menu.getFocused();
             // Strings.kE is enabled when level > 0, cost < experience and enough points are owned;
             // the other entry needs rank != 1 and cost > 0.
             if (this.mode == 0) {
@@ -152,7 +153,7 @@ public final class SkillWindow extends BaseWindow {
                                      && cost < s.getExperience() && pts >= s.getItemCount());
             }
 
-            this.showMenu(this.menu);
+            this.showAlert(this.menu);
         } else if (c instanceof ChoiceGroup2) {
             // In the options menu of a SkillPanel selection
             this.close();
@@ -168,7 +169,7 @@ public final class SkillWindow extends BaseWindow {
                                 new String[]{Strings.hp, Strings.hr, Strings.ht, Strings.hv} :
                                 new String[]{Strings.hp, Strings.hq, Strings.hr, Strings.hs,
                                              Strings.ht, Strings.hu, Strings.hv, Strings.hw};
-                this.addWidget(UiUtil.createOptionsMenu(opts, 0, this, true));
+                this.addChild(UiUtil.createOptionsMenu(opts, 0, this, true));
             } else if (choice.equals(Strings.hp)) {
                 this.assignSkill(0);
             } else if (choice.equals(Strings.hq)) {
@@ -186,10 +187,10 @@ public final class SkillWindow extends BaseWindow {
             } else if (choice.equals(Strings.hw)) {
                 this.assignSkill(7);
             } else if (choice.equals(Strings.aw)) {
-                if (this.toggle.getState() == 0) {
-                    this.toggle.setState(1);
+                if (this.getInfoPanel().getState() == 0) {
+                    this.getInfoPanel().setState(1);
                 } else {
-                    this.toggle.setState(0);
+                    this.getInfoPanel().setState(0);
                 }
                 this.skillGrid.showSelectedInfo();
             } else if (choice.equals(Strings.kE)) {
@@ -207,24 +208,24 @@ public final class SkillWindow extends BaseWindow {
                 }
                 QuickSlots.INSTANCE.saveIfNeeded(this.changed);
                 this.listener.refreshInfo();
-                this.goBack();
+                this.close();
             }
         } else if (c instanceof ActionButton) {
             // 53 closes, 55 leaves toggle mode or goes back, 59 goes back.
-            switch (((ActionButton) c).getAction()) {
+            switch (((ActionButton) c).getActionId()) {
                 case 53:
                     this.close();
                     return;
                 case 55:
-                    if (this.toggle.getState() == 1) {
-                        this.toggle.setState(0);
+                    if (this.getInfoPanel().getState() == 1) {
+                        this.getInfoPanel().setState(0);
                         this.skillGrid.showSelectedInfo();
                     } else {
-                        this.goBack();
+                        this.close();
                     }
                     break;
                 case 59:
-                    this.goBack();
+                    this.close();
                     break;
             }
         }
@@ -246,7 +247,7 @@ public final class SkillWindow extends BaseWindow {
      */
     protected final void handleKey(long k) {
         int key = (int) k;
-        int action = this.keyAction(key);
+        int action = this.getGameAction(key);
         if (key == 42 || action == 2 || action == 5) {
             // These keys are always consumed, but the tab only flips when the high half is 1.
             if (k >>> 32 == 1) {

@@ -28,13 +28,13 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         // yPos accumulates downward; each widget is placed at it and then advances it.
         styleName = "StilettoWindow";
 
-        int yPos = BaseWindow.contentTop;
+        int yPos = BaseWindow.CONTENT_TOP;
 
         this.flavorText = new ListItem(-1L, 0, this, 2, canvas);
         flavorText.setY(yPos);
         flavorText.setX(10);
-        flavorText.setCaption(Strings.slotCaption);
-        flavorText.setWidth(getContentWidth());
+        flavorText.setText(Strings.slotCaption);
+        flavorText.setWidth(getInnerWidth());
         addChild(flavorText);
         yPos += flavorText.getHeight();
 
@@ -54,7 +54,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
             // the confirm button.
             if (ti == 0) yPos += this.tabHeaders[0].getHeight();
         }
-        this.tabHeaders[0].setWidth(getContentWidth());
+        this.tabHeaders[0].setWidth(getInnerWidth());
         ActionButton conChart = new ActionButton(Strings.confirm, this, 1);
         conChart.setY(yPos);
         // Centres the button within the right half: width 240 and button 60 give 120 + (60 - 30) =
@@ -77,7 +77,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         setFooterHeight(17);
         // Bottom-aligned above the footer, with an 8-pixel margin; the item grid then fills the
         // space down to it.
-        scoreBar.setY(gameCanvas.getHeight() - 8 - footerHeight - scoreBar.getHeight());
+        scoreBar.setY(gameCanvas.getHeight() - 8 - FOOTER_HEIGHT - scoreBar.getHeight());
 
         herdList = new ItemGrid(player.getInventory(), connMenu, cImg, cTxti, this, null);
         herdList.setX(15);
@@ -90,20 +90,20 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
 
         // The soft key sends id 55, handled below as back-then-close.
         setSoftKey(-7, new ActionButton("", this, 55));
-        finishLayout();
+        layoutChildren();
     }
 
     @Override
     public final void handleCommand(Widget source) {
         if (!(source instanceof ActionButton)) return;
-        switch (((ActionButton) source).getId()) {
+        switch (((ActionButton) source).getActionId()) {
             case 2:
                 mode.set(1);
                 flavorText.refreshInfo();
                 break;
 
             case 53:
-                goBack();
+                close();
                 break;
 
             case 55:
@@ -137,7 +137,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
     }
 
     @Override
-    public final void onItemAction(AnimationSource list, int idx, String action, int type) {
+    public final void onAction(AnimationSource list, int idx, String action, int type) {
         RecordData[] items = list.getAnimations();
         Entity desc;
         if ((desc = EntityRegistry.instance.getEntry(items[idx].timestamp)) == null) return;
@@ -178,9 +178,11 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         }
     }
 
-    public final String describeItem(RecordData item) { return null; }
+    @Override
+    public final String getLabel(RecordData item) { return null; }
 
-    public final Object getItemData(RecordData item) {
+    @Override
+    public final Object getDetails(RecordData item) {
         Entity desc;
         if ((desc = EntityRegistry.instance.getEntry(item.timestamp)) == null
             || item.timestamp == -1L) return null;
@@ -192,7 +194,8 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         return desc;
     }
 
-    public final boolean isAllowedItem(RecordData item) {
+    @Override
+    public final boolean isMarked(RecordData item) {
         Entity desc = EntityRegistry.instance.getEntry(item.timestamp);
         // With no filter or no registry entry, the item counts as allowed. It is refused only when
         // its mode matches a hidden type.
@@ -214,8 +217,8 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
 
     public final void resetSelection() {
         flavorText.itemId = -1L;
-        flavorText.setCaption(Strings.slotCaption);
-        this.flavorText.setWidth(getContentWidth());
+        flavorText.setText(Strings.slotCaption);
+        this.flavorText.setWidth(getInnerWidth());
         slotsPopulated = 0;
         // Back to five slots before rebuilding, and ids cleared first, so the rebuild copies no
         // old picks.
@@ -226,7 +229,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
             herdSlots[i].itemId = -1L;
         }
         rebuildSlots();
-        player.getInventory().resetMarks();
+        player.getInventory().clearMarks();
     }
 
     // ============== Private ==============

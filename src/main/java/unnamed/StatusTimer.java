@@ -6,4 +6,8 @@ package unnamed;
  */
 public class StatusTimer extends BaseWindow {
     public static long nextCheckTime;
+
+    public StatusTimer(String title) {
+        super(title);
+    }
 }

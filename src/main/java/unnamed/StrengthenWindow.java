@@ -43,9 +43,9 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
         this.stoneSlot.setX(10);
         this.stoneSlot.setText(Strings.kV);
         this.stoneSlot.enabled = false;
-        this.addWidget(this.stoneSlot);
+        this.addChild(this.stoneSlot);
         j += this.stoneSlot.getHeight();
-        this.addWidget(new Header(j, this.getWidth()));
+        this.addChild(new Header(j, this.getWidth()));
 
         j += 10;
         this.materialLabel = new ListItem(-1L, 0, this, 0, this.navigator);
@@ -53,14 +53,14 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
         this.materialLabel.setX(10);
         this.materialLabel.setText(Strings.kW);
         this.materialLabel.enabled = false;
-        this.addWidget(this.materialLabel);
+        this.addChild(this.materialLabel);
         j += this.materialLabel.getHeight();
         this.targetSlot = new ListItem(-1L, 0, this, 0, this.navigator);
         this.targetSlot.setY(j);
         this.targetSlot.setX(10);
         this.targetSlot.setText(Strings.kX);
         this.targetSlot.enabled = false;
-        this.addWidget(this.targetSlot);
+        this.addChild(this.targetSlot);
         j += this.materialLabel.getHeight();
 
         // Label to display material about Material / Accept
@@ -68,8 +68,8 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
                 Strings.kI);
         this.infoLabel.setY(j);
         this.infoLabel.setX(8);
-        this.infoLabel.setWidth(this.getMaxWidth() / 2);
-        this.addWidget(this.infoLabel);
+        this.infoLabel.setWidth(this.getInnerWidth() / 2);
+        this.addChild(this.infoLabel);
 
         // Strengthen button
         ActionButton button = new ActionButton(Strings.kY,
@@ -77,10 +77,10 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
         // Info label takes the left half of this row, the button the right half.
         button.setY(j);
         button.setX(this.getWidth() / 2 + 5);
-        this.addWidget(button);
+        this.addChild(button);
 
         j += button.getHeight();
-        this.addWidget(new Header(j, this.getWidth()));
+        this.addChild(new Header(j, this.getWidth()));
 
         j += 8;
         String[] as = {Strings.aw};
@@ -92,22 +92,23 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
         this.setSpacing(2);
 
         // Score bar sits 8 px above the footer; the grid gets the space between j and the bar.
-        progress.setY((gamescreen.getHeight() - 8 - this.footerHeight) - progress.getHeight());
+        progress.setY((gamescreen.getHeight() - 8 - this.FOOTER_HEIGHT) - progress.getHeight());
         this.materialList =
                 new ItemGrid(player2.getAnimationSource(), as, as2, as3, this, null);
         this.materialList.setX(15);
         this.materialList.setY(j);
-        this.materialList.setBodyHeight(this.getWidth() - 30);
-        this.materialList.setSnapWidth((progress.getY() - j));
-        this.addWidget(this.materialList);
-        this.addWidget(progress);
-        this.addSoftKey(-7, new ActionButton("", this, 55));
-        this.layoutWidgets();
+        this.materialList.setSixColumnWidth(this.getWidth() - 30);
+        this.materialList.setHeight((progress.getY() - j));
+        this.addChild(this.materialList);
+        this.addChild(progress);
+        this.setSoftKey(-7, new ActionButton("", this, 55));
+        this.layoutChildren();
     }
 
-    public final void handleAction(Widget c) {
+    @Override
+    public final void handleCommand(Widget c) {
         if (c instanceof ActionButton) {
-            switch (((ActionButton) c).getAction()) {
+            switch (((ActionButton) c).getActionId()) {
                 case 0:
                     // Checks owned materials before the stone id; -1 means no stone is chosen.
                     if (this.ownedCount < this.requiredCount) {
@@ -125,13 +126,13 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
                     this.close();
                     break;
                 case 55:
-                    if (this.toggle.getState() == 1) {
-                        this.toggle.setState(0);
+                    if (this.getInfoPanel().getState() == 1) {
+                        this.getInfoPanel().setState(0);
                         this.materialList.refreshInfo();
                     } else {
                         this.clearStone();
                         this.clearTarget();
-                        this.goBack();
+                        this.close();
                     }
                     break;
             }
@@ -141,7 +142,8 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
     /**
      * Slots without a registered entity are ignored.
      */
-    public final void onSlotSelected(AnimationSource amsource, int i, String menuItem,
+    @Override
+    public final void onAction(AnimationSource amsource, int i, String menuItem,
                                      int modifier) {
         RecordData slot[] = amsource.getAnimations();
         Entity entity = EntityRegistry.instance.getEntry(slot[i].timestamp);
@@ -185,7 +187,8 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
         }
     }
 
-    public final String getSlotHint(RecordData slot) {
+    @Override
+    public final String getLabel(RecordData slot) {
         return null;
     }
 
@@ -193,7 +196,8 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
      * Null for empty slots (timestamp -1) or unknown entities; otherwise requests packet 253 when
      * no tooltip render is cached.
      */
-    public final Object getSlotItem(RecordData area) {
+    @Override
+    public final Object getDetails(RecordData area) {
         Entity entity = EntityRegistry.instance.getEntry(area.timestamp);
 
         if (entity == null || area.timestamp == -1) {
@@ -212,7 +216,8 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
      * Before a stone is chosen, only UnlockCondition entries return false; afterwards,
      * UnlockCondition entries and names in acceptedNames return false.
      */
-    public final boolean isSlotSelectable(RecordData slot) {
+    @Override
+    public final boolean isMarked(RecordData slot) {
         Entity entity = EntityRegistry.instance.getEntry(slot.timestamp);
         if (this.stoneSelected == 0) {
             if (!(entity instanceof UnlockCondition)) {

@@ -508,6 +508,8 @@ public class Strings {
     public static String incite = "Incitar";
     // About
     public static String about = "Sobre";
+    public static String aboutText = "RPG online para celular.\nVersão 2.12\nObrigado por jogar!";
+    public static String helpText = "Teclas 2, 4, 6 e 8 ou o direcional movem o personagem.\nTecla 5: agir sobre o alvo.\nTeclas 1 a 8: atalhos; tecla 9 troca a página de atalhos.\nTecla *: bate-papo. Tecla esquerda: menu. Tecla direita: voltar.";
     public static String clientId = "ID do cliente:";
     /**
      * A multi-line block. It starts with '\n', and every label is separated from its value by

@@ -51,7 +51,7 @@ public final class TeamWindow extends BaseWindow {
 		this.padding = 2;
 		this.margin = 1;
 
-		int width = contentWidth();
+		int width = getInnerWidth();
 		this.leftSelector.setWidth(width);
 		this.leftSelector.setHeight(Theme.fontHeight + 4);
 		this.rightSelector.setWidth(width);
@@ -59,31 +59,31 @@ public final class TeamWindow extends BaseWindow {
 	
 		// With no member data both selectors keep their default selection.
 		if (memberData != null) {
-			this.leftSelector.select(memberData.getPriority());
+			this.leftSelector.setSelectedIndex(memberData.getPriority());
 			if (memberData.getFlags() != 0) {
 				// Flags 0 means no quality rule and leaves the default. Flags n selects index n -
 				// 1, so flags 2 selects the second colour.
-				this.rightSelector.select(memberData.getFlags() - 1);
+				this.rightSelector.setSelectedIndex(memberData.getFlags() - 1);
 			}
 		}
 
 		// This stays disabled only until the first paint, which re-enables it for the captain.
 		this.actionButton.setEnabled(false); // Initially disabled
 
-		WidgetGroup controlGroup = new WidgetGroup(8, this.layout, contentWidth(), 30);
+		WidgetGroup controlGroup = new WidgetGroup(8, this.layout, getInnerWidth(), 30);
 		controlGroup.addChild(new Label(Strings.allocation));
 		controlGroup.addChild(this.leftSelector);
 		controlGroup.addChild(this.rightSelector);
 		controlGroup.addChild(this.actionButton);
-		controlGroup.setNavigator(new GridLayout(3, 1));
+		controlGroup.setLayout(new GridLayout(3, 1));
 		controlGroup.setHeight(
-				controlGroup.getNavigator().preferredSize(controlGroup).getHeight());
+				controlGroup.getLayout().preferredSize(controlGroup).getHeight());
 
 		// The member list gets whatever inner height the control group leaves, less 20.
 		int listHeight = getInnerHeight() - controlGroup.getHeight() - 20;
 		this.memberList = new ItemList(8, this.layout, width, listHeight, this);
 		this.memberList.columns = 2;
-		this.memberList.setRowHeight(Resources.scrollIcon.getHeight() + 2);
+		this.memberList.setItemHeight(Resources.scrollIcon.getHeight() + 2);
 		this.memberList.setSource(memberData);
 		this.memberList.setActionListener(this);
 		this.memberList.setSelectionListener(this);
@@ -98,7 +98,7 @@ public final class TeamWindow extends BaseWindow {
 
 		this.addChild(new Header(this.getHeight() - 8 - this.borderWidth - 8, this.getY()));
 		// Id 55 routes clicks on this button to refreshPanel in onEvent.
-		this.insertChild(-7, new ActionButton("", this, 55));
+		this.setSoftKey(-7, new ActionButton("", this, 55));
 		this.layoutChildren();
 	}
 
@@ -118,18 +118,19 @@ public final class TeamWindow extends BaseWindow {
 	/**
 	 * Handles all UI events, including button clicks, dropdown selections, and menu actions.
 	 */
-	public final void onEvent(Widget sender) {
+	@Override
+	public final void handleCommand(Widget sender) {
 		Display2 menu;
 		if (sender instanceof ActionButton) {
 			ActionButton button = (ActionButton) sender;
-			switch (button.getId()) {
+			switch (button.getActionId()) {
 				case 3: // Confirm changes
 					// The quality index is sent as index + 1, the inverse of the constructor's
 					// flags - 1. For example, blue (index 1) is sent as 2, so 0 is never sent from
 					// here.
 					this.screen.pushView(PacketDecoder.buildPacket3851(
-							(byte) this.leftSelector.getSelected(),
-							(byte) (this.rightSelector.getSelected() + 1)), false);
+							(byte) this.leftSelector.getSelectedIndex(),
+							(byte) (this.rightSelector.getSelectedIndex() + 1)), false);
 					// The button is disabled after sending to stop a repeat send. The next paint
 					// enables it again for the captain.
 					button.setEnabled(false);
@@ -214,7 +215,8 @@ public final class TeamWindow extends BaseWindow {
 
 	// ====================== Data Binding ======================
 
-	public final Object[] getItems(Object data) {
+	@Override
+	public final Object[] getElements(Object data) {
 		// With no source data the list has no items.
 		if (data == null) {
 			return null;

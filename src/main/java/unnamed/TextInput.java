@@ -83,7 +83,7 @@ public class TextInput extends Widget implements CommandListener {
         } else {
             displayText = text;
         }
-        if (display.getFocus() == this) {
+        if (display.getFocused() == this) {
             // The caret shows for 8 of every 16 paints while focused.
             cursorTick++;
             // Anchor 20 is Graphics.TOP | Graphics.LEFT.

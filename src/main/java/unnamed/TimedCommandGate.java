@@ -95,10 +95,10 @@ public final class TimedCommandGate {
 		if (active) {
 			// Cleared on every frame while waiting, so no new task starts before the command is
 			// sent.
-			owner.task.queued = null;
-			owner.task.active = false;
+			owner.actions.pending = null;
+			owner.actions.waiting = false;
 
-			if (owner.task.current == null) {
+			if (owner.actions.current == null) {
 				// Nothing in progress: send the command and start the cooldown
 				active = false;
 				cooling = true;

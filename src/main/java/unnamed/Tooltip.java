@@ -295,12 +295,12 @@ public final class Tooltip {
                         }
 
                         // Height budget is the display minus header, footer and 24 px of margin.
-                        this.boxHeight = displayHeight - BaseWindow.headerHeight - 8 - BaseWindow.footerHeight - 16;
+                        this.boxHeight = displayHeight - BaseWindow.CONTENT_TOP - 8 - BaseWindow.FOOTER_HEIGHT - 16;
 
                         this.textView = new TextPanel(this.boxWidth, this.boxHeight, "", 0xffffff);
-                        this.textView.setStats(s);
+                        this.textView.setContent(s);
 
-                        int contentHeight = this.textView.getContentHeight() + 4;
+                        int contentHeight = this.textView.getTextHeight() + 4;
 
                         if (contentHeight < this.boxHeight) {
                             this.boxHeight = contentHeight;
@@ -316,8 +316,8 @@ public final class Tooltip {
                         this.boxY = (displayHeight - this.boxHeight) / 2;
 
                         // fix bottom of box, it cannot overlap bottom menubar
-                        if (this.boxY + this.boxHeight > displayHeight - 8 - BaseWindow.footerHeight) {
-                          this.boxY = displayHeight - 8 - BaseWindow.footerHeight - this.boxHeight;
+                        if (this.boxY + this.boxHeight > displayHeight - 8 - BaseWindow.FOOTER_HEIGHT) {
+                          this.boxY = displayHeight - 8 - BaseWindow.FOOTER_HEIGHT - this.boxHeight;
                         }
 
                     }

@@ -97,9 +97,9 @@ public final class UiUtil {
 
         // create choice group
         ChoiceGroup2 cg = new ChoiceGroup2(0, selectedIndex, choices);
-        cg.setCyclic(true);
+        cg.setWrapAround(true);
 
-        cg.setCommandListener(l);
+        cg.setListener(l);
 
         // create panel
         Display2 p = new Display2(0, 0, 0, 0);
@@ -158,7 +158,7 @@ public final class UiUtil {
 
         // add buttons
         WidgetGroup menu = new WidgetGroup();
-        menu.setNavigator(new GridLayout(1, 2));
+        menu.setLayout(new GridLayout(1, 2));
 
         ActionButton okButton = new ActionButton(Strings.okLabel, l, cmd);
         menu.addChild(okButton);
@@ -235,7 +235,7 @@ public final class UiUtil {
 
         while (next != null) {
 
-            if ((next.name_.length() > 0) && (next.name_.equals(name))) {
+            if ((next.name.length() > 0) && (next.name.equals(name))) {
                 return next;
             }
 

@@ -12,6 +12,8 @@ public final class UnlockCondition extends Entity {
    private byte itemKey;
    private byte requiredItem;
    public int bonus = 0;
+   private byte grade;
+   private byte durability;
 
    public final void setItemKey(byte itemKey) {
       this.itemKey = itemKey;
@@ -33,7 +35,7 @@ public final class UnlockCondition extends Entity {
       if(level < this.minLevel) {
          return false;
       } else if(this.mode2 == 0) {
-         int[] requiredIds = session.getCamera().getRequiredIds();
+         int[] requiredIds = session.getCamera().getStarts();
          found = false;
 
          for(int index = 0; index < requiredIds.length; ++index) {
@@ -51,7 +53,7 @@ public final class UnlockCondition extends Entity {
       } else if(this.itemKey == 3) {
          return true;
       } else {
-         int[] itemIds = session.getCamera().getItemIds();
+         int[] itemIds = session.getCamera().getEnds();
          found = false;
 
          for(int index = 0; index < itemIds.length; ++index) {
@@ -67,6 +69,22 @@ public final class UnlockCondition extends Entity {
             return true;
          }
       }
+   }
+
+   public final byte getGrade() {
+      return this.grade;
+   }
+
+   public final void setGrade(byte grade) {
+      this.grade = grade;
+   }
+
+   public final byte getDurability() {
+      return this.durability;
+   }
+
+   public final void setDurability(byte durability) {
+      this.durability = durability;
    }
 
    public final void setMinLevel(int minLevel) {

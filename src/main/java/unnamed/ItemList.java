@@ -1,0 +1,247 @@
+package unnamed;
+
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A scrolling list. onOpen loads the rows from the ListModel (setActionListener) for the data
+ * object and reports them to the ResultCallback (setItemSource); rows are drawn with the
+ * ChangeListener (setSelectionListener); fire on a row, or a tap on the chosen row, sends the list
+ * to its CommandListener2.
+ */
+public class ItemList extends SelectableList {
+    public String emptyText = "";
+    public String header;
+    /** Rows per line: more than 1 lays the rows out as a grid. */
+    public int columns = 1;
+    public int layoutMode;
+    public int visibleRows;
+    public int scrollOffset;
+    public boolean hasNext;
+    public boolean hasPrev;
+    private CommandListener2 listener;
+    private int selected;
+    private int rowHeight = Theme.rowHeight;
+    private int state;
+    private int eventType;
+
+    public ItemList(int x, int y, int width, int height) {
+        super(x, y, width, height);
+        this.items = new Vector();
+        this.focusable = true;
+    }
+
+    public ItemList(int x, int y, int width, int height, CommandListener2 listener) {
+        this(x, y, width, height);
+        this.listener = listener;
+    }
+
+    public final void setListener(CommandListener2 listener) {
+        this.listener = listener;
+    }
+
+    /** Reloads the rows from the list model and reports them. */
+    public void onOpen() {
+        if (this.actionListener != null) {
+            Object[] rows = this.actionListener.getElements(this.data);
+            this.items = new Vector();
+            if (rows != null) {
+                for (int i = 0; i < rows.length; i++) {
+                    this.items.addElement(rows[i]);
+                }
+            }
+        }
+        if (this.selected >= this.items.size()) {
+            this.selected = this.items.size() - 1;
+        }
+        if (this.selected < 0) {
+            this.selected = 0;
+        }
+        if (this.itemSource != null) {
+            this.itemSource.onResult(this, this.items);
+        }
+    }
+
+    public final void setItems(String[] rows) {
+        this.items = new Vector();
+        for (int i = 0; i < rows.length; i++) {
+            this.items.addElement(rows[i]);
+        }
+        this.selected = 0;
+        this.scrollOffset = 0;
+    }
+
+    public final void addItem(Object row) {
+        this.items.addElement(row);
+    }
+
+    /** Lists the ids held by the cache. */
+    public final void setSource(IdCache cache) {
+        this.data = cache;
+    }
+
+    public final int getSelectedIndex() {
+        return this.items.isEmpty() ? -1 : this.selected;
+    }
+
+    public final void setSelectedIndex(int index) {
+        if (index >= 0 && index < this.items.size()) {
+            this.selected = index;
+            showRow(index);
+        }
+    }
+
+    public final Object getSelected() {
+        return this.items.isEmpty() ? null : this.items.elementAt(this.selected);
+    }
+
+    public final void setItemHeight(int height) {
+        this.rowHeight = height;
+    }
+
+    /** A state the owner keeps with the list (such as which page or tab it shows). */
+    public final void setState(int state) {
+        this.state = state;
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+
+    public final int getEventType() {
+        return this.eventType;
+    }
+
+    public final void setEventType(int eventType) {
+        this.eventType = eventType;
+    }
+
+    private int cellWidth() {
+        return getWidth() / (this.columns < 1 ? 1 : this.columns);
+    }
+
+    private int headerHeight() {
+        return this.header == null ? 0 : Theme.fontHeight + 2;
+    }
+
+    private int rowsShown() {
+        int n = (getHeight() - headerHeight()) / this.rowHeight;
+        return n < 1 ? 1 : n;
+    }
+
+    /** Bounds of a row in list coordinates (after scrolling), for tooltips and menus. */
+    public final PositionedBox getItemBounds(int index) {
+        int cols = this.columns < 1 ? 1 : this.columns;
+        int line = index / cols - this.scrollOffset;
+        return new PositionedBox(index % cols * cellWidth(), headerHeight() + line * this.rowHeight, cellWidth(), this.rowHeight);
+    }
+
+    private void showRow(int index) {
+        int cols = this.columns < 1 ? 1 : this.columns;
+        int line = index / cols;
+        if (line < this.scrollOffset) {
+            this.scrollOffset = line;
+        } else if (line >= this.scrollOffset + rowsShown()) {
+            this.scrollOffset = line - rowsShown() + 1;
+        }
+    }
+
+    private void fire() {
+        if (this.listener != null && !this.items.isEmpty()) {
+            this.listener.handleCommand(this);
+        }
+    }
+
+    protected boolean handleKey(long keyState, int action) {
+        int state = keyState(keyState);
+        int cols = this.columns < 1 ? 1 : this.columns;
+        int step = action == 1 ? -cols : action == 6 ? cols : cols > 1 && action == 2 ? -1 : cols > 1 && action == 5 ? 1 : 0;
+        if (step != 0) {
+            int next = this.selected + step;
+            if (next < 0 || next >= this.items.size()) {
+                return false;
+            }
+            if (state > 0) {
+                this.selected = next;
+                showRow(next);
+            }
+            return true;
+        }
+        if (action == 8) {
+            if (state == 0) {
+                fire();
+            }
+            return !this.items.isEmpty();
+        }
+        return false;
+    }
+
+    public boolean onPointer(int x, int y, boolean pressed) {
+        if (handleScrollbarTap(x, y)) {
+            return true;
+        }
+        int cols = this.columns < 1 ? 1 : this.columns;
+        int line = (y - headerHeight()) / this.rowHeight + this.scrollOffset;
+        int index = line * cols + Math.min(x / Math.max(1, cellWidth()), cols - 1);
+        if (y < headerHeight() || index < 0 || index >= this.items.size()) {
+            return false;
+        }
+        if (index == this.selected) {
+            fire();
+        } else {
+            this.selected = index;
+        }
+        return true;
+    }
+
+    protected void paint(Graphics g, Display2 display) {
+        boolean focus = display != null && display.getFocused() == this;
+        g.setFont(Theme.defaultFont);
+        int top = headerHeight();
+        if (this.header != null) {
+            g.setColor(0xfcfe8a);
+            g.drawString(this.header, 2, 0, Graphics.TOP | Graphics.LEFT);
+        }
+        if (this.items.isEmpty()) {
+            g.setColor(0x888888);
+            g.drawString(this.emptyText, getWidth() >> 1, top + 2, Graphics.TOP | Graphics.HCENTER);
+            return;
+        }
+        int cols = this.columns < 1 ? 1 : this.columns;
+        int first = this.scrollOffset * cols;
+        int last = Math.min(this.items.size(), first + rowsShown() * cols);
+        for (int i = first; i < last; i++) {
+            PositionedBox box = getItemBounds(i);
+            Object row = this.items.elementAt(i);
+            boolean sel = i == this.selected;
+            if (sel && focus) {
+                g.setColor(0x7a5a3a);
+                g.fillRect(box.getX(), box.getY(), box.getWidth(), box.getHeight());
+            }
+            if (this.selectionListener != null && this.selectionListener.paintItem(g, row,
+                    box.getX(), box.getY(), box.getWidth(), box.getHeight(), sel)) {
+                continue;
+            }
+            int x = box.getX() + 2;
+            Image icon = this.selectionListener == null ? null : this.selectionListener.getIcon(row);
+            if (icon != null) {
+                g.drawImage(icon, x, box.getY() + (box.getHeight() >> 1), Graphics.LEFT | Graphics.VCENTER);
+                x += icon.getWidth() + 2;
+            }
+            String text = this.selectionListener == null ? String.valueOf(row) : this.selectionListener.getLabel(row);
+            g.setColor(this.selectionListener == null ? 0xffffff : this.selectionListener.getColor(row));
+            g.drawString(text == null ? "" : text, x, box.getY() + ((box.getHeight() - Theme.fontHeight) >> 1), Graphics.TOP | Graphics.LEFT);
+        }
+        // Marks for more rows or pages above and below.
+        g.setColor(0xb3b2b0);
+        int cx = getWidth() - 6;
+        if (this.scrollOffset > 0 || this.hasPrev) {
+            g.fillTriangle(cx - 3, top + 5, cx + 3, top + 5, cx, top + 1);
+        }
+        if (last < this.items.size() || this.hasNext) {
+            int by = getHeight() - 2;
+            g.fillTriangle(cx - 3, by - 4, cx + 3, by - 4, cx, by);
+        }
+    }
+}
