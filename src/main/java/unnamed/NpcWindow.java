@@ -269,7 +269,7 @@ public final class NpcWindow extends BaseWindow {
                         this.close();
                         return;
                     case 2:
-                        this.open(new ShopWindow(GameSession.instance().getPlayer(), Strings.shopTitle, this.display));
+                        this.display.send(PacketDecoder.buildPacket245((byte)1), false);
                         return;
                     case 3: {
                         MailWindow mailWindow;
@@ -279,7 +279,6 @@ public final class NpcWindow extends BaseWindow {
                     }
                     case 4:
                         this.display.send(Requests.requestRanking(0, 20), false);
-                        this.open(new RankingWindow(this.display));
                         return;
                     case 5:
                         this.push(new StorageWindow(GameSession.instance().getPlayer(), Strings.storageTitle, this.display));
@@ -308,7 +307,7 @@ public final class NpcWindow extends BaseWindow {
                         // Inventory and equipment are both requested before the window opens.
                         this.display.send(Requests.requestInventory(), false);
                         this.display.send(Requests.requestEquipment(), false);
-                        this.open(new InventoryWindow(GameSession.instance().getPlayer(), true, 0, this.display));
+                        this.open(new PlayerInfoWindow(GameSession.instance().getPlayer(), true, 0, this.display));
                         return;
                     case 11:
                         this.open(new MapWindow(0, GameSession.instance().getPlayer(), GameSession.instance().getScene()));
@@ -347,7 +346,7 @@ public final class NpcWindow extends BaseWindow {
                         this.open(new UpgradeWindow(GameSession.instance().getPlayer(), Strings.upgradeTitle, 0, this.display));
                         return;
                     case 21:
-                        this.open(new TradeWindow(TradeWindow.MODE_NPC, GameSession.instance().getPlayer(), null, -1L, -1, this.display, 4));
+                        this.open(new ExchangeWindow(this.display));
                         this.display.send(Requests.requestTradeList(), false);
                         break;
                     default:
