@@ -36,7 +36,7 @@ import unnamed.PacketDecoder;
 import unnamed.Theme;
 import unnamed.ByteReader;
 import unnamed.DefaultProtocolHandler;
-import unnamed.ScrollLabel;
+import unnamed.CheckBox;
 import unnamed.ChatSession;
 import unnamed.Packet;
 import unnamed.Clock;
@@ -44,7 +44,7 @@ import unnamed.Tracker;
 import unnamed.Avatar;
 import unnamed.TextInput;
 import unnamed.ChoiceGroup2;
-import unnamed.ScreenBounds;
+import unnamed.Dimension;
 import unnamed.ImageLoader;
 import unnamed.RoleDef;
 import unnamed.ColumnTable;
@@ -56,7 +56,7 @@ import unnamed.ResultCallback;
 import unnamed.UiUtil;
 import unnamed.WidgetGroup;
 import unnamed.Strings;
-import unnamed.Label2;
+import unnamed.TextPanel;
 
 public final class CharacterCreateScreen extends DefaultProtocolHandler implements ListModel, Stack, ScreenListener, CommandListener2, ResultCallback {
 	private String[] careerInfo = null;
@@ -88,8 +88,8 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 	public static String accountId="";
 	private EditorField accountInput;
 	private EditorField passwordInput;
-	private ScrollLabel titleLabel;
-	private ScrollLabel hintLabel;
+	private CheckBox titleLabel;
+	private CheckBox hintLabel;
 	private ItemList playerList;
 
 	private boolean playerQueried = false;
@@ -128,8 +128,8 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 
 	public CharacterCreateScreen(GameCanvas display, boolean busy, byte mode) {
 		players=new ChatSession[5];
-		titleLabel=new ScrollLabel(Strings.titleText);
-		hintLabel=new ScrollLabel(Strings.hintText);
+		titleLabel=new CheckBox(Strings.titleText);
+		hintLabel=new CheckBox(Strings.hintText);
 		headerText=Strings.defaultHeader;
 		this.display = display;
 		isBusy = busy;
@@ -477,10 +477,10 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				BaseWindow content = new BaseWindow(boxX, boxY, boxWidth, boxHeight);
 				content.setStyle(4);
 				WidgetGroup e = new WidgetGroup(8, 8, content.getInnerWidth(),
-						content.getHeight() - 16 - BaseWindow.bottomInset);
+						content.getHeight() - 16 - BaseWindow.BOTTOM_MARGIN);
 				int rightOfs = display.getHeight() / 50;
-				Label2 hintPanel = new Label2(e.getInnerWidth(), 130, headerText, 0xdac7b6);
-				hintPanel.setTextHeight(hintPanel.getTextHeight() + 4);
+				TextPanel hintPanel = new TextPanel(e.getInnerWidth(), 130, headerText, 0xdac7b6);
+				hintPanel.setHeight(hintPanel.getTextHeight() + 4);
 				hintPanel.setY(0);
 				e.addChild(hintPanel);
 				int curY = 0 + hintPanel.getHeight();
@@ -497,11 +497,11 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				answerInput.setY(curY);
 				e.addChild(answerInput);
 				curY += (answerInput.getHeight() + rightOfs);
-				content.setMode(18);
-				content.setCommand(-6, new ActionButton("", this, 31));
-				content.setCommand(-7, new ActionButton("", this, 32));
+				content.setStyle(18);
+				content.setSoftKey(-6, new ActionButton("", this, 31));
+				content.setSoftKey(-7, new ActionButton("", this, 32));
 				content.setContent(e);
-				e.setHeightAndLayout(curY + 8, true);
+				e.setScrollLength(curY + 8, true);
 				content.setFocus(questionChoice);
 				currentScreen.showAlert(content);
 				return;
@@ -550,7 +550,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		if (com instanceof ColumnTable) {
 			switch (roleSelector.getEventType()) {
 			case 10: {
-				selectedRoleDef = roleDefs[roleSelector.getSelectedRow()];
+				selectedRoleDef = roleDefs[roleSelector.getSelectedIndex()];
 				Alert2 alert;(
 					alert = new Alert2(Strings.renamedNotice)).setTimeout(-2);
 				currentScreen.showAlert(alert);
@@ -567,10 +567,10 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 					infoPanel.clear();
 					infoPanel.setText(careerInfo[s.getSelectedIndex()]);
 					if(s.getSelectedIndex()==0){
-						genderChoice.setSelected(0);
+						genderChoice.setSelectedIndex(0);
 						genderChoice.setEnabled(false);
 					}else if(s.getSelectedIndex()==2){
-						genderChoice.setSelected(1);
+						genderChoice.setSelectedIndex(1);
 						genderChoice.setEnabled(false);
 					}else{
 						genderChoice.setEnabled(true);
@@ -646,7 +646,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			}
 		} else if (com instanceof ChoiceGroup2) {
 			String name = ((ChoiceGroup2) com)
-					.getElements(((ChoiceGroup2) com).getSelectedIndex());
+					.getItemText(((ChoiceGroup2) com).getSelectedIndex());
 			if (name.equals(Strings.menuEnter)) {
 				selectedIndex = playerList.getSelectedIndex();
 				Alert2 alert;
@@ -663,7 +663,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 					17));
 				alert.addButton(
 					new ActionButton(Strings.cancelAction, this, 16));
-				alert.setDefaultButton(0);
+				alert.setFocusIndex(0);
 				currentScreen.showAlert(alert);
 			}
 		} else if (com instanceof ActionButton) {
@@ -830,13 +830,13 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				int maxSize = content.getWidth() - 8 - 8;
 				int rightOfs = g2.display.getHeight()/50;
 				int curY= 0;
-				WidgetGroup e = new WidgetGroup(8, BaseWindow.topInset, maxSize,
+				WidgetGroup e = new WidgetGroup(8, BaseWindow.CONTENT_TOP, maxSize,
 						content.getInnerHeight());
 
-				Label2 separator1 = new Label2(g2.display.getWidth() - 20,
+				TextPanel separator1 = new TextPanel(g2.display.getWidth() - 20,
 						130, Strings.passwordHint,
 						0xdac7b6);
-				separator1.setTextHeight(separator1.getTextHeight() + 4);
+				separator1.setHeight(separator1.getTextHeight() + 4);
 				e.addChild(separator1);
 				curY += separator1.getHeight();
 				Label widthLabel = new Label(Strings.fieldLabelA);
@@ -883,12 +883,12 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				e.addChild(g2.addressInput);
 				curY += (g2.addressInput.getHeight() + rightOfs);
 				content.setSpacing(16);
-				content.setCommand(-6, new ActionButton("", g2, 22));
-				content.setCommand(-7, new ActionButton("", g2, 53));
+				content.setSoftKey(-6, new ActionButton("", g2, 22));
+				content.setSoftKey(-7, new ActionButton("", g2, 53));
 				content.setContent(e);
-				content.arrange();
+				content.layoutChildren();
 				content.setFocus(g2.nicknameInput);
-				e.setHeightAndLayout(curY, true);
+				e.setScrollLength(curY, true);
 				if (g2.display.getWidth() < 240) {
 				accountLabel.setX(0);
 				passwordLabel.setX(0);
@@ -921,7 +921,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			BaseWindow content = new BaseWindow(Strings.changeButton);
 			int rightOfs = g2.display.getHeight()/50;
 			int curY= 0;
-			WidgetGroup e = new WidgetGroup(8, BaseWindow.topInset, content.getInnerWidth(),
+			WidgetGroup e = new WidgetGroup(8, BaseWindow.CONTENT_TOP, content.getInnerWidth(),
 					content.getInnerHeight());
 			ActionButton changeBtn = new ActionButton(Strings.confirm, g2,
 					29);
@@ -951,14 +951,14 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			e.addChild(changeBtn);
 			curY+=changeBtn.getHeight();
 	
-			Label2 hintPanel = new Label2(e.getInnerWidth() - 20, 130,
+			TextPanel hintPanel = new TextPanel(e.getInnerWidth() - 20, 130,
 					g2.headerText, 0xdac7b6);
 			g2.questionChoice = new SelectBox(5, curY, e.getInnerWidth() - 40,
 					passwordLabel.getHeight(), g2);
 			g2.questionChoice.setItems(new String[]{Strings.question0, Strings.question1, Strings.question2});
 			g2.answerInput = new EditorField("", 30, g2.display);
 			g2.spareInput = new EditorField("", 30, g2.display);
-			hintPanel.setTextHeight(hintPanel.getTextHeight() + 4);
+			hintPanel.setHeight(hintPanel.getTextHeight() + 4);
 			hintPanel.setY(curY);
 			e.addChild(hintPanel);
 			curY += hintPanel.getHeight();
@@ -997,11 +997,11 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			e.addChild(g2.subtitleInput);
 			curY += (g2.subtitleInput.getHeight() + rightOfs);
 			content.setSpacing(15);
-			content.setCommand(-6, new ActionButton("", g2, 30));
-			content.setCommand(-7, new ActionButton("", g2, 53));
+			content.setSoftKey(-6, new ActionButton("", g2, 30));
+			content.setSoftKey(-7, new ActionButton("", g2, 53));
 			content.setContent(e);
-			content.arrange();
-			e.setHeightAndLayout(curY + 8, true);
+			content.layoutChildren();
+			e.setScrollLength(curY + 8, true);
 			content.setFocus(g2.nameInput);
 			s.showAlert(content);
 			}break;
@@ -1013,7 +1013,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			CharacterCreateScreen g2 = this;
 			BaseWindow content = new BaseWindow(Strings.profileButton);
 			int rightOfs = g2.display.getHeight()/50;
-			WidgetGroup e = new WidgetGroup(8, BaseWindow.topInset, content.getInnerWidth(),
+			WidgetGroup e = new WidgetGroup(8, BaseWindow.CONTENT_TOP, content.getInnerWidth(),
 					content.getInnerHeight());
 			Label accountLabel = new Label(Strings.fieldLabelB);
 			accountLabel.setY(0);
@@ -1066,11 +1066,11 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			e.addChild(g2.confirmPasswordInput);
 			curY += (g2.confirmPasswordInput.getHeight() + rightOfs);
 			content.setSpacing(0);
-			content.setCommand(-6, new ActionButton("", g2, 26));
-			content.setCommand(-7, new ActionButton("", g2, 53));
+			content.setSoftKey(-6, new ActionButton("", g2, 26));
+			content.setSoftKey(-7, new ActionButton("", g2, 53));
 			content.setContent(e);
-			content.arrange();
-			e.setHeightAndLayout(curY + 8, true);
+			content.layoutChildren();
+			e.setScrollLength(curY + 8, true);
 			content.setFocus(g2.nameInput);
 			s.showAlert(content);
 			}break;
@@ -1107,17 +1107,17 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				String text = ByteReader.readText(this, "/xieyi.dat");
 				BaseWindow content = new BaseWindow(Strings.agreementTitle);
 				g2.display.getHeight();
-				WidgetGroup e = new WidgetGroup(8, BaseWindow.topInset, content.getInnerWidth(),
+				WidgetGroup e = new WidgetGroup(8, BaseWindow.CONTENT_TOP, content.getInnerWidth(),
 						content.getInnerHeight());
-				Label2 textPanel = new Label2(e.getInnerWidth(), 130, text, 0xdac7b6);
-				textPanel.setTextHeight(textPanel.getTextHeight() + 4);
+				TextPanel textPanel = new TextPanel(e.getInnerWidth(), 130, text, 0xdac7b6);
+				textPanel.setHeight(textPanel.getTextHeight() + 4);
 				e.addChild(textPanel);
 				int curY = 0 + textPanel.getTextHeight();
 				content.setSpacing(-1);
-				content.setCommand(-7, new ActionButton("", g2, 53));
+				content.setSoftKey(-7, new ActionButton("", g2, 53));
 				content.setContent(e);
-				content.arrange();
-				e.setHeightAndLayout(curY + 8, true);
+				content.layoutChildren();
+				e.setScrollLength(curY + 8, true);
 				s.showAlert(content);
 			}
 				break;
@@ -1179,7 +1179,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 
 	private Display2 buildMainMenu() {
 		BaseWindow box = new BaseWindow(Strings.mainTitle);
-		WidgetGroup content = new WidgetGroup(8, BaseWindow.topInset,
+		WidgetGroup content = new WidgetGroup(8, BaseWindow.CONTENT_TOP,
 				box.getInnerWidth(), box.getInnerHeight());
 
 		int i = 10;
@@ -1194,7 +1194,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		int accountWidth = accountInput.getWidth() + 10;
 		accountInput.setWidth(accountWidth);
 		accountField.addChild(accountInput);
-		accountField.setBounds(2, i + 2, content.getInnerWidth(), exit.getHeight()
+		accountField.setPosition(2, i + 2, content.getInnerWidth(), exit.getHeight()
 				+ 4);
 		WidgetGroup passField = new WidgetGroup();
 		passField.addChild(new Label(Strings.passwordLabel));
@@ -1204,7 +1204,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		passwordInput.setWidth(passWidth);
 		passwordInput.setMasked(true);
 		passField.addChild(passwordInput);
-		passField.setBounds(2, accountField.getY() + accountField.getHeight(),
+		passField.setPosition(2, accountField.getY() + accountField.getHeight(),
 			content.getInnerWidth(), exit.getHeight() + 4);
 		titleLabel.setChecked(true);
 		titleLabel.setX(exit.getWidth() + 3);
@@ -1238,11 +1238,11 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		settingsBtn.addChild(new ActionButton(Strings.profileButton, this, 25));
 		settingsBtn.addChild(new ActionButton(Strings.help, this, 24));
 		content.addChild(settingsBtn);
-		content.setHeightAndLayout(settingsBtn.getY()
+		content.setScrollLength(settingsBtn.getY()
 			+ settingsBtn.getHeight() + 10, true);
 		box.setContent(content);
-		box.setCommand(-7, new ActionButton("", this, 11));
-		box.arrange();
+		box.setSoftKey(-7, new ActionButton("", this, 11));
+		box.layoutChildren();
 		if (accountInput.getText().length() > 0)
 			box.setFocus(i1);
 		return box;
@@ -1252,16 +1252,16 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 	private Display2 buildServerMenu() {
 
 		BaseWindow content = new BaseWindow(Strings.selectServer);
-		content.setBounds(new ScreenBounds(display.getWidth(), display
+		content.setSize(new Dimension(display.getWidth(), display
 			.getHeight()));
 
 		int maxSize = content.getInnerWidth();
 		int curY = content.getInnerHeight();
-		roleSelector = new ColumnTable(false, 3, 8, BaseWindow.topInset,
+		roleSelector = new ColumnTable(false, 3, 8, BaseWindow.CONTENT_TOP,
 			maxSize, curY, this,
 			new int[]{maxSize / 2, maxSize / 4, maxSize / 4});
 		roleSelector.setRowSpacing(10);
-		roleSelector.setCallback((ResultCallback) this);
+		roleSelector.setItemSource((ResultCallback) this);
 		roleSelector
 				.setHeaders(new String[]{Strings.serverHeader1,
 				Strings.serverHeader2, Strings.serverHeader3,});
@@ -1275,7 +1275,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			isConfirming = false;
 			for (int y = 0; y < roleDefs.length; y++) {
 				if (roleDefs[y].name.equals(selectedRoleName)) {
-					roleSelector.select(y);
+					roleSelector.setSelectedIndex(y);
 					break;
 				}
 			}
@@ -1283,34 +1283,34 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		}
 
 		content.setContent(roleSelector);
-		content.flush2();
-		content.setCommand(-7, new ActionButton("", this, 1));
+		content.layoutChildren();
+		content.setSoftKey(-7, new ActionButton("", this, 1));
 		return content;
 	}
 
 	private Display2 buildPlayerListMenu() {
 
 		BaseWindow box = new BaseWindow(Strings.playerListTitle);
-		box.setBounds(new ScreenBounds(display.getWidth(), display.getHeight()));
+		box.setSize(new Dimension(display.getWidth(), display.getHeight()));
 
 		int i1 = box.getWidth() - 8 - 8;
-		int j1 = box.getHeight() - BaseWindow.topInset - 8
-				- BaseWindow.bottomInset - 9;
-		playerList = new ItemList(8, BaseWindow.topInset, i1, j1, this);
+		int j1 = box.getHeight() - BaseWindow.CONTENT_TOP - 8
+				- BaseWindow.BOTTOM_MARGIN - 9;
+		playerList = new ItemList(8, BaseWindow.CONTENT_TOP, i1, j1, this);
 		playerList.visibleRows = 4;
 		int k1 = 2 * Theme.padSize + 15;
 		playerList.setItemHeight(53 > k1 ? 53 : k1);
 		playerList.addItem(new Integer(1));
-		playerList.setModel((ListModel) this);
+		playerList.setActionListener((ListModel) this);
 		playerList.setEventType(9);
-		playerList.refresh();
+		playerList.onOpen();
 		if (selectedIndex < players.length)
 			playerList.setSelectedIndex(selectedIndex);
 		box.setContent(playerList);
-		box.flush2();
+		box.layoutChildren();
 		box.setSpacing(2);
-		box.setCommand(-6, new ActionButton("", this, 13));
-		box.setCommand(-7, new ActionButton("", this, 19));
+		box.setSoftKey(-6, new ActionButton("", this, 13));
+		box.setSoftKey(-7, new ActionButton("", this, 19));
 		return box;
 	}
 
@@ -1318,14 +1318,14 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 
 		BaseWindow content = new BaseWindow(Strings.createTitle2);
 		int rightOfs = display.getHeight()/50;
-		WidgetGroup e = new WidgetGroup(8, BaseWindow.topInset, content.getInnerWidth(),
+		WidgetGroup e = new WidgetGroup(8, BaseWindow.CONTENT_TOP, content.getInnerWidth(),
 				content.getInnerHeight());
 		ActionButton registerBtn = new ActionButton(Strings.submitButton, this,
 				20);
 		
-		Label2 separator1 = new Label2(content.getInnerWidth() - 10, 130,
+		TextPanel separator1 = new TextPanel(content.getInnerWidth() - 10, 130,
 				Strings.createPrompt, 0xdac7b6);
-		separator1.setTextHeight(separator1.getTextHeight() + 4);
+		separator1.setHeight(separator1.getTextHeight() + 4);
 		e.addChild(separator1);
 		int curY = 0 + separator1.getHeight();
 		
@@ -1373,12 +1373,12 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		e.addChild(hintLabel);
 		curY += hintLabel.getHeight();
 		content.setSpacing(12);
-		content.setCommand(-6, new ActionButton("", this, 15));
-		content.setCommand(-7, new ActionButton("", this, 1));
+		content.setSoftKey(-6, new ActionButton("", this, 15));
+		content.setSoftKey(-7, new ActionButton("", this, 1));
 		content.setContent(e);
-		content.arrange();
+		content.layoutChildren();
 		
-		e.setHeightAndLayout(curY + 8, true);
+		e.setScrollLength(curY + 8, true);
 		content.setFocus(nameInput);
 		return content;
 
@@ -1390,7 +1390,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		int maxSize = content.getInnerWidth() - 8;
 		int curY = content.getInnerHeight();
 
-		WidgetGroup container = new WidgetGroup(8, BaseWindow.topInset,
+		WidgetGroup container = new WidgetGroup(8, BaseWindow.CONTENT_TOP,
 				content.getInnerWidth(), content.getInnerHeight());
 		WidgetGroup fieldSelectAll = new WidgetGroup(0, 0, maxSize, curY * 3 / 5);
 		fieldSelectAll.setLayout(new GridLayout(3, 1));
@@ -1439,7 +1439,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			fieldSelectAll.setHeight(panelTop);
 		else
 			panelTop = fieldSelectAll.getHeight();
-		infoPanel = new Label2(maxSize,curY-panelTop,careerInfo[0],0xdac7b6);
+		infoPanel = new TextPanel(maxSize,curY-panelTop,careerInfo[0],0xdac7b6);
 		infoPanel.setY(panelTop);
 		infoPanel.setWrapped(true);
 		ChatSession d=new ChatSession();
@@ -1453,18 +1453,18 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				+ genderChoice.getWidth()), infoPanel.getY() -5
 				- nameField.getHeight());
 		content.setSpacing(3);
-		content.setCommand(-6, new ActionButton("", this, 4));
-		content.setCommand(-7, new ActionButton("", this, 18));
+		content.setSoftKey(-6, new ActionButton("", this, 4));
+		content.setSoftKey(-7, new ActionButton("", this, 18));
 		boolean validflag=(hasSelection && selectedTypeIndex>0 && selectedTypeIndex<=2);
 		hasSelection=false;
 		styleChoice
-				.setSelected(validflag? selectedTypeIndex-1: Math.abs(Clock.random
+				.setSelectedIndex(validflag? selectedTypeIndex-1: Math.abs(Clock.random
 			.nextInt()) % 2);
 		hasSelection=validflag;
 		int jobIndex = Math.abs(Clock.random.nextInt())
 			% ChatTemplates.jobLabels.length;
-		jobChoice.setSelected(jobIndex);
-		if(jobIndex!=0){genderChoice.setSelected(1);}
+		jobChoice.setSelectedIndex(jobIndex);
+		if(jobIndex!=0){genderChoice.setSelectedIndex(1);}
 		container.addChild(fieldSelectAll);
 		container.addChild(infoPanel);
 		container.addChild(avatarView);
@@ -1473,8 +1473,8 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 
 		content.setContent(container);
 
-		content.arrange();
-		container.setHeightAndLayout(height, true);
+		content.layoutChildren();
+		container.setScrollLength(height, true);
 		return content;
 	}
 
@@ -1718,7 +1718,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		if (comp instanceof ColumnTable) {
 			switch (roleSelector.getEventType()) {
 			case 10: {  
-				RoleDef g = roleDefs[roleSelector.getSelectedRow()];
+				RoleDef g = roleDefs[roleSelector.getSelectedIndex()];
 				if (isConfirming && !g.name.equals(selectedRoleName)) {
 					isConfirming = false;
 					Alert2 alert;(
@@ -1776,7 +1776,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		if (i < 0 || i > questionChoice.getCount()) {
 			i = 0;
 		}
-		questionChoice.setSelected(i);
+		questionChoice.setSelectedIndex(i);
 		answerInput.setText(s1);
 		titleInput.setText(s2);
 		subtitleInput.setText(s2);

@@ -24,6 +24,7 @@ final class ConfirmListener implements CommandListener2
         this.panel = panel;
     }
 
+    @Override
     public final void handleCommand(Widget widget)
     {
         if (widget instanceof ActionButton)
@@ -42,7 +43,7 @@ final class ConfirmListener implements CommandListener2
             }
             else
             {
-                widget.getParent().close();
+                widget.getWindow().close();
             }
         }
     }

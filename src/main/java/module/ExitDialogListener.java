@@ -21,6 +21,7 @@ final class ExitDialogListener implements CommandListener2
         this.hostInfo = hostInfo;
     }
 
+    @Override
     public final void handleCommand(Widget widget)
     {
         switch (((ActionButton) widget).getActionId())

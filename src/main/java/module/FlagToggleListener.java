@@ -18,6 +18,7 @@ final class FlagToggleListener implements CommandListener2
         this.owner = owner;
     }
 
+    @Override
     public final void handleCommand(Widget widget)
     {
         ActionButton button = (ActionButton) widget;
@@ -29,6 +30,6 @@ final class FlagToggleListener implements CommandListener2
         {
             PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeBooleanString(false, owner.pendingTarget), false);
         }
-        widget.getParent().close();
+        widget.getWindow().close();
     }
 }

@@ -23,7 +23,7 @@ import unnamed.GameFlags;
 import unnamed.GameScreen;
 import unnamed.GameSession;
 import unnamed.GameState;
-import unnamed.HelpWindow;
+import unnamed.InfoPanel;
 import unnamed.HudRenderer;
 import unnamed.ImageLoader;
 import unnamed.ItemHandler;
@@ -495,7 +495,7 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
     {
         if (currentScreen != null)
         {
-            currentScreen.show(new HelpWindow(0, this));
+            currentScreen.show(new InfoPanel(false, Strings.gameHelp));
         }
     }
 

@@ -171,6 +171,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
      * confirms the count dialog opened by handleChoice, 51 closes the overlay. Number field
      * commits are checked against the player's limit.
      */
+    @Override
     public final void handleCommand(Widget widget)
     {
         if (widget instanceof ActionButton)
@@ -184,9 +185,9 @@ public final class GameSetupScreen implements CommandListener2, Listener
                 controller.pushView(PacketDecoder.encodeEmptyQuery(), false);
                 break;
             case 4:
-                if (panel.getListBox().getSelectedIndex() == 1)
+                if (panel.getInfoPanel().getState() == 1)
                 {
-                    panel.getListBox().setSelectedIndex(0);
+                    panel.getInfoPanel().setState(0);
                     if (panel.getFocused() instanceof ItemGrid)
                     {
                         ((ItemGrid) panel.getFocused()).refreshInfo();
@@ -270,6 +271,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
      * Expects the registry to hold an entry for the record's key. Unmet or zero-type conditions
      * and units above the player's level get a suffix.
      */
+    @Override
     public final String getLabel(RecordData record)
     {
         Entity entity = EntityRegistry.instance.getEntry(record.timestamp);
@@ -292,6 +294,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
         return text;
     }
 
+    @Override
     public final Object getDetails(RecordData record)
     {
         Entity entity = EntityRegistry.instance.getEntry(record.timestamp);
@@ -312,6 +315,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
     /**
      * Dispatches on the command label chosen in a grid.
      */
+    @Override
     public final void onAction(AnimationSource source, int index, String label, int kind)
     {
         RecordData[] records = source.getAnimations();
@@ -415,6 +419,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
     /**
      * Hidden entries are disabled. It expects an entry to exist for the key.
      */
+    @Override
     public final boolean isMarked(RecordData record)
     {
         Entity entity = EntityRegistry.instance.getEntry(record.timestamp);

@@ -19,11 +19,12 @@ final class ItemUseListener implements CommandListener2 {
         this.value = value;
     }
 
+    @Override
     public final void handleCommand(Widget widget) {
         // Narrowing to byte wraps codes above 127, so 200 becomes -56.
         byte code = (byte) ((ActionButton) widget).getActionId();
         Packet packet;
         PlayingModule.getWindow(controller).pushView(packet = PacketDecoder.buildPacket3847(code, value), false);
-        widget.getParent().refresh();
+        widget.getWindow().close();
     }
 }

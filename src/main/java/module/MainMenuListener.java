@@ -23,10 +23,9 @@ import unnamed.PlayerInfoWindow;
 import unnamed.MapRangeWindow;
 import unnamed.ListWindow;
 import unnamed.MapPreviewWindow;
-import unnamed.GroupWindow;
 import unnamed.NoticeScreen;
 import unnamed.ContactWindow;
-import unnamed.PagedListWindow;
+import unnamed.EmailListWindow;
 
 /**
  * Main menu handler. It reads the chosen text from a choice group or a button, then runs the first
@@ -44,6 +43,7 @@ final class MainMenuListener implements CommandListener2 {
         this.secondaryCommand = secondaryCommand;
     }
 
+    @Override
     public final void handleCommand(Widget widget) {
         // Other widget types leave s empty.
         String s = "";
@@ -62,7 +62,7 @@ final class MainMenuListener implements CommandListener2 {
                     break;
 
                 case 53: // '5'
-                    widget.getParent().refresh();
+                    widget.getWindow().close();
                     break;
             }
         }
@@ -107,7 +107,7 @@ final class MainMenuListener implements CommandListener2 {
         } else if (s.equals(Strings.npcEntry106)) {
             controller.showNpcDialog(-106L, ChatTemplates.DEFAULT);
         } else if (s.equals(Strings.knapsackEntry)) {
-            controller.showPanel(new KnapsackWindow(GameSession.instance().getInventory(), Strings.knapsackTitle, 0, PlayingModule.getWindow(controller)));
+            controller.showPanel(new KnapsackWindow(GameSession.instance().getPlayer(), Strings.knapsackTitle, 0, PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.playerInfoEntry)) {
             // Both requests are queued before the info window opens.
             PlayingModule.getWindow(controller).pushView(PacketDecoder.buildPacket228(), false);
@@ -116,7 +116,7 @@ final class MainMenuListener implements CommandListener2 {
         } else if (s.equals(Strings.npcEntry111)) {
             controller.showNpcDialog(-111L, ChatTemplates.DEFAULT);
         } else if (s.equals(Strings.groupEntry)) {
-            controller.showPanel(new GroupWindow(PlayingModule.getWindow(controller), PlayingModule.getCurrentRoom(controller)));
+            controller.showPanel(new MemberListForm(PlayingModule.getCurrentRoom(controller), PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.skillEntry)) {
             controller.showPanel(new SkillWindow(0, PlayingModule.getCurrentRoom(controller), PlayingModule.getSession(controller).getCamera()));
         } else if (s.equals(Strings.listEntry)) {
@@ -209,8 +209,8 @@ final class MainMenuListener implements CommandListener2 {
             controller.showPanel(new ContactWindow(PlayingModule.getWindow(controller), PlayingModule.getCurrentRoom(controller)));
         } else if (s.equals(Strings.pagedListEntry)) {
             // Sends the pair (0, 20) before the list window opens.
-            PlayingModule.getWindow(controller).pushView(PacketDecoder.encodePagedListRequest(0, 20), false);
-            controller.showPanel(new PagedListWindow(PlayingModule.getWindow(controller)));
+            PlayingModule.getWindow(controller).pushView(PacketDecoder.encodeIntPair(0, 20), false);
+            controller.showPanel(new EmailListWindow(PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.npcEntry110)) {
             controller.showNpcDialog(-110L, ChatTemplates.DEFAULT);
         } else if (s.equals(Strings.inactiveOption)) {

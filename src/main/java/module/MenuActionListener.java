@@ -33,6 +33,7 @@ final class MenuActionListener implements CommandListener2
         this.owner = owner;
     }
 
+    @Override
     public final void handleCommand(Widget widget)
     {
         // Any pending panel is cleared before the command runs.
@@ -54,7 +55,7 @@ final class MenuActionListener implements CommandListener2
                 this.owner.clear();
                 break;
             case 53:
-                widget.getParent().close();
+                widget.getWindow().close();
             }
         }
         // Commands are matched by display text and the first match wins. A sub-menu item that

@@ -18,6 +18,7 @@ final class ModeListener implements CommandListener2 {
         this.controller = controller;
     }
 
+    @Override
     public final void handleCommand(Widget widget) {
         switch (((ActionButton) widget).getActionId()) {
             case 0: // '\0'

@@ -19,6 +19,7 @@ final class NameEntryListener implements CommandListener2
         this.name = name;
     }
 
+    @Override
     public final void handleCommand(Widget widget)
     {
         ActionButton button = (ActionButton) widget;

@@ -19,6 +19,7 @@ final class OptionSelectListener implements CommandListener2
         this.index = index;
     }
 
+    @Override
     public final void handleCommand(Widget widget)
     {
         ActionButton button = (ActionButton) widget;

@@ -113,7 +113,7 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 		}
 
 		Alert2 alert = new Alert2(message, false);
-		alert.setDuration(0);
+		alert.setTimeout(0);
 		this.currentPanel = alert;
 	}
 
@@ -544,14 +544,14 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 			// 55 closes the dialog that owns the button; 62 is the exit confirmation and marks the
 			// panel busy.
 			case 55:
-				widget.getOwner().close();
+				widget.getWindow().close();
 				return;
 			case 56:
 				this.parentPanel.setBusy(false);
 				return;
 			case 58:
 				Alert2 notice = new Alert2(Strings.RETURN_NOTICE);
-				notice.setAlignment(-2);
+				notice.setTimeout(-2);
 				this.currentPanel = notice;
 				this.ticksForReturnCheck = 3;
 				return;

@@ -480,7 +480,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
                         useDefaultGateway();
                     } else {
                         Alert2 g = new Alert2(url.toString(), 2);
-                        g.setDefaultButton(0);
+                        g.setFocusIndex(0);
                         g.addButton(new ActionButton("I do not agree", this, 30));
                         g.addButton(new ActionButton("I agree", this, 40));
                         currentDialog = g;
@@ -560,7 +560,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
     }
 
     public final void relayout() {
-        progress.hide();
+        progress.relayout();
     }
 
     public final void onHeartbeatCheckRes(long timestamp1, short countdown) {

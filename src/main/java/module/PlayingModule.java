@@ -87,6 +87,7 @@ import unnamed.NodeList;
 import unnamed.NpcOptions;
 import unnamed.NpcTemplate;
 import unnamed.ScreenFactory;
+import unnamed.ConfigTables;
 import unnamed.SkillTable;
 import unnamed.Slot;
 import unnamed.SlotMenuScreen;
@@ -143,7 +144,6 @@ import unnamed.AttackAnimator;
 import unnamed.ItemBag;
 import unnamed.ItemGroup;
 import unnamed.EquipItem;
-import unnamed.MessageWindow;
 import unnamed.NameTable;
 import unnamed.PickUpWindow;
 import unnamed.PlayerRecord;
@@ -3015,7 +3015,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 			}
 		}
 		if (activeWindow != null && activeWindow instanceof ListWindow && ((ListWindow) activeWindow).ids != null) {
-			((ListWindow) activeWindow).ids.setSlots(slotLists[((ListWindow) activeWindow).mode]);
+			((ListWindow) activeWindow).ids.setItems(slotLists[((ListWindow) activeWindow).mode]);
 			((ListWindow) activeWindow).list = log;
 			if ((ListWindow) activeWindow != null) {
 				((ListWindow) activeWindow).owner.setText(new StringBuffer().append(ListWindow.message).append(":")
@@ -3029,7 +3029,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 			((ListWindow) window).screen = pages;
 			((ListWindow) window).owner.setText(new StringBuffer().append(ListWindow.message).append(":")
 				.append(((ListWindow) window).list).toString());
-			window.initialize();
+			((ListWindow) window).initialize();
 			pushPanel((ListWindow) window);
 		}
 	}
@@ -4542,8 +4542,8 @@ public final class PlayingModule extends DefaultProtocolHandler
         // Every listed NPC with exactly one channel is registered again, not only the ones just
         // replaced.
         for (int k = 0; k < this.session.getScene().functionNpcs.length; ++k) {
-            if (this.session.getScene().functionNpcs[k].channelIds.length == 1) {
-                ChannelRegistry.getInstance().register(this.session.getScene().functionNpcs[k].channelIds[0]);
+            if (this.session.getScene().functionNpcs[k].ints.length == 1) {
+                ChannelRegistry.getInstance().register(this.session.getScene().functionNpcs[k].ints[0]);
             }
         }
     }
@@ -5339,12 +5339,12 @@ public final class PlayingModule extends DefaultProtocolHandler
 
 	public final void onSendActiveskillReq(int[] values, ShotRule[] levels, TaskEntity[] skills, ActionRecord[] itemConfigs,
 			PotInfo[] monsters, ShotPattern[] maps, ProjectileAttack[] quests, PlayerRecord[] shops, ConditionalSkill[] buffs) {
-		SkillTable.registerSkills(skills);
-		SkillTable.registerSkills(itemConfigs);
-		SkillTable.registerSkills(monsters);
+		ConfigTables.load(skills);
+		ConfigTables.load(itemConfigs);
+		ConfigTables.load(monsters);
 		SkillTable.registerSkills(maps);
 		SkillTable.registerSkills(quests);
-		SkillTable.registerSkills(shops);
+		ConfigTables.load(shops);
 		SkillTable.registerSkills(buffs);
 		SkillTable.registerSkills(levels);
 		SkillTable.setWeaponSkillIds(values);
@@ -5392,13 +5392,13 @@ public final class PlayingModule extends DefaultProtocolHandler
 		}
 		data.setEntries(entries);
 		data.setName(title);
-		ListWindow window;
+		ShopWindow window;
 		// An open list window is updated in place rather than opened again.
-		if ((window = (ListWindow) findDialog(Strings.DIALOG_LIST)) != null) {
-			window.update(player, data);
+		if ((window = (ShopWindow) findDialog(Strings.DIALOG_LIST)) != null) {
+			window.buildLayout(player, data);
 			return;
 		}
-		ListWindow created = new ListWindow(player, data, canvas, this);
+		ShopWindow created = new ShopWindow(player, data, canvas, this);
 		pushPanel(created);
 	}
 
@@ -5423,12 +5423,12 @@ public final class PlayingModule extends DefaultProtocolHandler
 		}
 		data.setEntries(entries);
 		data.setName(title);
-		ListWindow window;
-		if ((window = (ListWindow) findDialog(Strings.DIALOG_LIST)) != null) {
-			window.update(player, data);
+		ShopWindow window;
+		if ((window = (ShopWindow) findDialog(Strings.DIALOG_LIST)) != null) {
+			window.buildLayout(player, data);
 			return;
 		}
-		ListWindow created = new ListWindow(player, data, canvas, this);
+		ShopWindow created = new ShopWindow(player, data, canvas, this);
 		pushPanel(created);
 	}
 
@@ -5488,7 +5488,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 		// cleared before opening, so a repeated detail for the same id opens no second window.
 		if (lastSyncTime == record.getId()) {
 			lastSyncTime = -1L;
-			MessageWindow window = new MessageWindow(record, 1, canvas);
+			DialogScreen window = new DialogScreen(record, 1, canvas);
 			pushPanel(window);
 		}
 	}
@@ -5518,7 +5518,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 			canvas.pushView(PacketDecoder.buildRecordQuery(recordId), false);
 			return;
 		}
-		MessageWindow window = new MessageWindow(record, 1, canvas);
+		DialogScreen window = new DialogScreen(record, 1, canvas);
 		pushPanel(window);
 	}
 

@@ -9,7 +9,7 @@ final class ResultHandler implements CommandListener2 {
     public final void handleCommand(Widget commandable) {
         byte b = (byte) ((ActionButton) commandable).getActionId();
         PlayingModule.getWindow(this.controller).pushView(PacketDecoder.buildPacket3843(b, this.dungeonId), false);
-        commandable.getParent().close();
+        commandable.getWindow().close();
     }
 
     ResultHandler(PlayingModule controller, long dungeonId) {

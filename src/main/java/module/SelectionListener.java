@@ -18,6 +18,7 @@ final class SelectionListener implements CommandListener2
         this.owner = owner;
     }
 
+    @Override
     public final void handleCommand(Widget widget)
     {
         ChoiceGroup2 group = (ChoiceGroup2) widget;

@@ -21,6 +21,7 @@ final class SlotToggleListener implements CommandListener2 {
         this.modeCode = modeCode;
     }
 
+    @Override
     public final void handleCommand(Widget widget) {
         switch (((ActionButton) widget).getActionId()) {
             case 0: // '\0'

@@ -20,6 +20,7 @@ final class ToggleResponseListener implements CommandListener2
         this.targetId = targetId;
     }
 
+    @Override
     public final void handleCommand(Widget widget)
     {
         ActionButton button = (ActionButton) widget;
@@ -32,6 +33,6 @@ final class ToggleResponseListener implements CommandListener2
             PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeByteLongD((byte) 1, this.targetId), false);
             PlayingModule.getSession(owner).flush();
         }
-        widget.getParent().close();
+        widget.getWindow().close();
     }
 }

@@ -19,10 +19,11 @@ final class ValueSelectListener implements CommandListener2
         this.index = index;
     }
 
+    @Override
     public final void handleCommand(Widget widget)
     {
         ActionButton button = (ActionButton) widget;
         PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeConfirmAnswer(-1L, this.index, button.getActionId()), false);
-        button.getParent().close();
+        button.getWindow().close();
     }
 }

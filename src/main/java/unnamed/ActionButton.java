@@ -53,6 +53,7 @@ public class ActionButton extends Widget {
         }
     }
 
+    @Override
     protected boolean handleKey(long keyState, int action) {
         if (action == 8) {
             if (keyState(keyState) == 0) {
@@ -63,11 +64,13 @@ public class ActionButton extends Widget {
         return false;
     }
 
+    @Override
     public boolean onPointer(int x, int y, boolean pressed) {
         fire();
         return true;
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         boolean focus = display != null && display.getFocused() == this;
         g.setColor(!this.enabled ? 0x3a3a3a : focus ? 0x7a5a3a : 0x504333);

@@ -56,14 +56,14 @@ public final class ActionIcon extends Element {
             return;
          }
          case 6: {
-            uiTaskList tasks;
-            (tasks = new uiTaskList(Strings.TASK_TITLE, player, 0, screen)).addWidgetAt(slot, new ActionButton("", tasks, 55));
+            TaskListWindow tasks;
+            (tasks = new TaskListWindow(Strings.TASK_TITLE, player, 0, screen)).addWidgetAt(slot, new ActionButton("", tasks, 55));
             screens.show(tasks);
             return;
          }
          case 7: {
-            HelpWindow help;
-            (help = new HelpWindow(0, screen)).addWidgetAt(slot, new ActionButton("", help, 55));
+            InfoPanel help;
+            (help = new InfoPanel(false, Strings.gameHelp)).addWidgetAt(slot, new ActionButton("", help, 55));
             screens.show(help);
             return;
          }

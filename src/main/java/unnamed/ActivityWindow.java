@@ -43,7 +43,7 @@ public final class ActivityWindow extends BaseWindow {
         }
 
         // The list fills the display below the tabs, less the command bar and two 8 px margins.
-        this.eventList = new ItemList(8, this.dayTabs.getY() + this.dayTabs.getHeight() + 8, this.getInnerWidth(), display.getHeight() - (this.dayTabs.getY() + this.dayTabs.getHeight() + 8) - (Window.commandBarHeight + 8 + 8), this);
+        this.eventList = new ItemList(8, this.dayTabs.getY() + this.dayTabs.getHeight() + 8, this.getInnerWidth(), display.getHeight() - (this.dayTabs.getY() + this.dayTabs.getHeight() + 8) - (BaseWindow.FOOTER_HEIGHT + 8 + 8), this);
         this.eventList.setActionListener(this);
         this.eventList.setSelectionListener(this);
         this.eventList.setItemSource(this);
@@ -103,11 +103,11 @@ public final class ActivityWindow extends BaseWindow {
             if (choice.equals(Strings.details)) {
                 // From state 0 this switches to details, requesting them only when the activity is
                 // not already in Tooltip.renderCache. From any other state it returns to the list.
-                if (this.getMode().getState() == 0) {
+                if (this.getInfoPanel().getState() == 0) {
                     activityStore.setState(1);
                     activityStore.setActivity(this.selectedEvent);
                     if (!Tooltip.renderCache.containsKey(this.selectedEvent)) {
-                        this.display.send(Requests.requestActivityDetails(this.selectedEvent.getId()), false);
+                        this.display.pushView(Requests.requestActivityDetails(this.selectedEvent.getId()), false);
                     }
                 } else {
                     activityStore.setState(0);
@@ -119,7 +119,7 @@ public final class ActivityWindow extends BaseWindow {
 
             if (choice.equals(Strings.teleport)) {
                 // After moving, the player's current target is set to state 1.
-                canvas.clearScreen();
+                display.clearScreen();
                 GameSession.instance().getPlayer().moveTo(this.selectedEvent.getMapId(), this.selectedEvent.getX(), this.selectedEvent.getY());
                 if (GameSession.instance().getPlayer().getTarget() != null) {
                     GameSession.instance().getPlayer().getTarget().setState(1);
@@ -132,6 +132,7 @@ public final class ActivityWindow extends BaseWindow {
 
     }
 
+    @Override
     protected final void handleKey(long keyData) {
         // Only key data with the upper 32 bits clear is handled. Game actions 2 and 5 are Canvas
         // LEFT and RIGHT.
@@ -190,8 +191,8 @@ public final class ActivityWindow extends BaseWindow {
     public final void onResult(SelectableList list, Vector changed) {
         // In details state, moving the selection swaps the shown activity, or clears it when
         // nothing is selected. Details are requested only for activities not yet cached.
-        if (this.getMode().getState() == 1) {
-            Vector selection = list.getSelection();
+        if (this.getInfoPanel().getState() == 1) {
+            Vector selection = list.getItems();
             Activity activity = null;
             Object item;
             if (!selection.isEmpty() && (item = selection.firstElement()) instanceof Activity) {
@@ -200,7 +201,7 @@ public final class ActivityWindow extends BaseWindow {
 
             activityStore.setActivity(activity);
             if (activity != null && !Tooltip.renderCache.containsKey(activity)) {
-                this.display.send(Requests.requestActivityDetails(activity.getId()), false);
+                this.display.pushView(Requests.requestActivityDetails(activity.getId()), false);
             }
 
         }

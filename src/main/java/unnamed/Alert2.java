@@ -58,12 +58,27 @@ public class Alert2 extends Display2 implements CommandListener2 {
         this.shownAt = 0;
     }
 
+    /** Left and right move between the buttons of the row. */
+    @Override
+    protected void handleKey(long keyState) {
+        int action = getGameAction((int) keyState);
+        Widget focused = getFocused();
+        if (Widget.keyState(keyState) > 0 && focused != null && (action == 2 || action == 5)) {
+            int index = indexOfChild(focused) + (action == 2 ? -1 : 1);
+            if (index >= 0 && index < getChildCount()) {
+                setFocus(getChild(index));
+            }
+        }
+    }
+
     /** The closing soft key of a closable alert. */
+    @Override
     public void handleCommand(Widget source) {
         close();
     }
 
     /** Sizes the box to the text and the buttons and centres it on the screen. */
+    @Override
     public void layoutChildren() {
         int lines = this.text.getLineCount() < 1 ? 1 : this.text.getLineCount();
         int maxText = screenHeight() * 2 / 3;
@@ -87,6 +102,7 @@ public class Alert2 extends Display2 implements CommandListener2 {
         setY((screenHeight() - getHeight()) >> 1);
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         if (this.timeout > 0) {
             long now = System.currentTimeMillis();

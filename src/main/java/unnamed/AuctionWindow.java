@@ -179,7 +179,7 @@ public final class AuctionWindow extends BaseWindow {
 	 * pageIndex only changes here. Until a result arrives, pendingPage holds the requested page.
 	 */
 	public final void setEntries(AuctionEntry[] entries, int feePercent, int pageTotal) {
-		final BaseWindow currentPanel = this.getCurrentPanel();
+		final BaseWindow currentPanel = (BaseWindow) this.getNext();
 		if (currentPanel != null) {
 			if (currentPanel.title.equals(Strings.filterTitle)) {
 				// While the filter form is open, an empty result keeps the form and the old list
@@ -235,18 +235,18 @@ public final class AuctionWindow extends BaseWindow {
 			final Entity entry = EntityRegistry.instance.getEntry(selected.itemId);
 			final PositionedBox cellRect = this.itemList.getItemBounds(this.itemList.getSelectedIndex());
 			if (entry != null) {
-				if (this.getActionState().getMode() == 0) {
+				if (this.getInfoPanel().getState() == 0) {
 					final int color = Clock.getColor(entry.getQuality());
-					this.getActionState().apply(cellRect, selected.getTimeLeftText(), color);
-				} else if (this.getActionState().getMode() == 1) {
+					this.getInfoPanel().layoutTooltip(cellRect, selected.getTimeLeftText(), color);
+				} else if (this.getInfoPanel().getState() == 1) {
 					if (Tooltip.renderCache.get(entry) == null) {
 						this.controller.pushView(PacketDecoder.buildPacket253(entry.getId()), false);
 					}
-					this.getActionState().select(entry);
+					this.getInfoPanel().setContent(entry);
 				}
 			} else {
 				this.getInfoPanel().setState(0);
-				this.getActionState().apply(cellRect, selected.getTimeLeftText(),
+				this.getInfoPanel().layoutTooltip(cellRect, selected.getTimeLeftText(),
 						Clock.getColor(0));
 			}
 		}
@@ -462,7 +462,7 @@ public final class AuctionWindow extends BaseWindow {
 			return;
 		}
 		if (widget == this.itemList) {
-			this.form(
+			this.push(
 					UiUtil.createOptionsMenu(this.buildActionList((AuctionEntry) this.itemList.getSelected()), 1, this, true));
 			return;
 		}
@@ -473,12 +473,12 @@ public final class AuctionWindow extends BaseWindow {
 			// The back key unwinds one level at a time: close an open form, then leave info mode,
 			// then return to tab 0, and only then close the window.
 			case 53: {
-				if (this.alertHost != null) {
+				if (this.getNext() != null) {
 					this.returnToList();
 					return;
 				}
-				if (this.getActionState().getMode() == 1) {
-					this.getActionState().setMode(0);
+				if (this.getInfoPanel().getState() == 1) {
+					this.getInfoPanel().setState(0);
 					this.onItemAction();
 					return;
 				}
@@ -492,10 +492,10 @@ public final class AuctionWindow extends BaseWindow {
 				break;
 			}
 			case 2: {
-				if (this.alertHost != null) {
+				if (this.getNext() != null) {
 					return;
 				}
-				this.form(
+				this.push(
 						UiUtil.createOptionsMenu(this.buildActionList((AuctionEntry) this.itemList.getSelected()), 1, this, true));
 				return;
 			}
@@ -513,7 +513,7 @@ public final class AuctionWindow extends BaseWindow {
 				if (unit <= 0) {
 					final Alert2 alert;
 					(alert = new Alert2(Strings.sellNoUnit)).setTimeout(2000);
-					this.alertHost.showAlert(alert);
+					this.getNext().showAlert(alert);
 					return;
 				}
 				// A price of 0 or less skips this check. For example, quantity 1000 with price 500
@@ -521,14 +521,14 @@ public final class AuctionWindow extends BaseWindow {
 				if (quantity > price && price > 0) {
 					final Alert2 alert;
 					(alert = new Alert2(Strings.sellPriceInvalid)).setTimeout(2000);
-					this.alertHost.showAlert(alert);
+					this.getNext().showAlert(alert);
 					return;
 				}
 				// The count must lie in 1..record.count.
 				if (count <= 0 || count > AuctionWindow.record.count) {
 					final Alert2 alert;
 					(alert = new Alert2(Strings.sellCountInvalid)).setTimeout(2000);
-					this.alertHost.showAlert(alert);
+					this.getNext().showAlert(alert);
 					return;
 				}
 				this.controller.pushView(
@@ -601,7 +601,7 @@ public final class AuctionWindow extends BaseWindow {
 				baseWindow.setSoftKey(-6, new ActionButton("", this, 4));
 				baseWindow.setSoftKey(-7, new ActionButton("", this, 3));
 				baseWindow.layoutChildren();
-				this.form(baseWindow);
+				this.push(baseWindow);
 				return;
 			}
 			// Applies the filter and restarts at page 0. The form stays open until setEntries
@@ -631,7 +631,7 @@ public final class AuctionWindow extends BaseWindow {
 				} else {
 					final Alert2 alert;
 					(alert = new Alert2(Strings.bidTooLow)).setTimeout(2000);
-					this.alertHost.showAlert(alert);
+					this.getNext().showAlert(alert);
 				}
 				return;
 			}
@@ -661,14 +661,14 @@ public final class AuctionWindow extends BaseWindow {
 				final KnapsackWindow knapsackWindow;
 				(knapsackWindow = new KnapsackWindow(GameSession.instance().getPlayer(),
 						Strings.menuSell, 3, this.controller)).listener = this;
-				this.form(knapsackWindow);
+				this.push(knapsackWindow);
 				return;
 			}
 			final AuctionEntry entry2 = (AuctionEntry) this.itemList.getSelected();
 			if (item.equals(Strings.menuBid)) {
 				// For an unknown item, Bid does nothing, because no later label matches.
 				if (entry2 != null && EntityRegistry.instance.getEntry(entry2.itemId) != null) {
-					this.form(this.buildDetailForm(entry2));
+					this.push(this.buildDetailForm(entry2));
 					return;
 				}
 			} else if (item.equals(Strings.menuBuyout)) {
@@ -677,10 +677,10 @@ public final class AuctionWindow extends BaseWindow {
 				return;
 			}
 			if (item.equals(Strings.menuToggleInfo)) {
-				if (this.getActionState().getMode() == 1) {
-					this.getActionState().setMode(0);
+				if (this.getInfoPanel().getState() == 1) {
+					this.getInfoPanel().setState(0);
 				} else {
-					this.getActionState().setMode(1);
+					this.getInfoPanel().setState(1);
 				}
 				this.onItemAction();
 				return;
@@ -689,7 +689,7 @@ public final class AuctionWindow extends BaseWindow {
 				if (AuctionWindow.itemIds == null) {
 					return;
 				}
-				this.form(this.buildFilterForm());
+				this.push(this.buildFilterForm());
 				return;
 			} else if (item.equals(Strings.menuPrevPage)) {
 				this.movePage(false);
@@ -724,7 +724,7 @@ public final class AuctionWindow extends BaseWindow {
 	 */
 	@Override
 	protected final void handleKey(final long keyCode) {
-		if (this.alertHost == null) {
+		if (this.getNext() == null) {
 			final int action = this.getGameAction((int) keyCode);
 			if (this.pageIndex > 0 && action == 2) {
 				this.pendingPage = this.pageIndex - 1;
@@ -767,7 +767,7 @@ public final class AuctionWindow extends BaseWindow {
 	 * Ignored while a modal is showing. A refresh is sent only when a neighbouring page exists.
 	 */
 	public final void movePage(final boolean forward) {
-		if (this.getModal() != null) {
+		if (this.getDialog() != null) {
 			return;
 		}
 		boolean changed = false;

@@ -31,6 +31,7 @@ public final class Avatar extends Widget {
      * Draws nothing without a sprite. The sprite is centred horizontally, anchored 32 pixels below
      * the widget's middle.
      */
+    @Override
     protected final void paint(Graphics g, Display2 display) {
         if (this.sprite != null) {
             ObjectRenderer.drawSpriteFull(this.sprite.getSpriteId(), this.sprite.getFrame(),

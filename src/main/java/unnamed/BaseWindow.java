@@ -24,6 +24,8 @@ public class BaseWindow extends Display2 implements CommandListener2, ListModel,
     }
 
     public String title;
+    /** The screen this window is shown on. */
+    protected GameScreen display = getRoot();
     /** Soft-key icons shown when a bound button has none; -1 for the default. */
     private int leftIcon;
     private int rightIcon;
@@ -176,7 +178,7 @@ public class BaseWindow extends Display2 implements CommandListener2, ListModel,
     }
 
     /** Builds an alert with the message and shows it over this window. */
-    public final void showMessage(String message) {
+    public void showMessage(String message) {
         showAlert(new Alert2(message, true));
     }
 
@@ -208,6 +210,7 @@ public class BaseWindow extends Display2 implements CommandListener2, ListModel,
 
     // ---- default callbacks: windows override the ones they use
 
+    @Override
     public void handleCommand(Widget source) {
     }
 

@@ -29,7 +29,7 @@ public final class BattlefieldWindow extends BaseWindow {
         addChild(this.description);
         setSoftKey(-7, new ActionButton("", this, 53));
         layoutChildren();
-        screen.pushView(PacketDecoder.buildBattlefieldListRequest(), false);
+        screen.pushView(Requests.buildBattlefieldListRequest(), false);
     }
 
     public final void setList(SkillStyle[] battlefields) {
@@ -77,14 +77,14 @@ public final class BattlefieldWindow extends BaseWindow {
                 if (((SkillStyle) this.list.getSelected()).getRange() == 0) {
                     showMessage(Strings.battlefieldUnavailable);
                 } else {
-                    this.screen.pushView(PacketDecoder.buildBattlefieldAction((byte) 0, index), false);
+                    this.screen.pushView(Requests.buildBattlefieldAction((byte) 0, index), false);
                 }
             } else if (choice.equals(Strings.leaveQueue)) {
-                this.screen.pushView(PacketDecoder.buildBattlefieldAction((byte) 1, index), false);
+                this.screen.pushView(Requests.buildBattlefieldAction((byte) 1, index), false);
             } else if (choice.equals(Strings.leaveBattlefield)) {
-                this.screen.pushView(PacketDecoder.buildBattlefieldAction((byte) 2, index), false);
+                this.screen.pushView(Requests.buildBattlefieldAction((byte) 2, index), false);
             } else if (choice.equals(Strings.viewDetails)) {
-                this.screen.pushView(PacketDecoder.buildBattlefieldInfoRequest(index), false);
+                this.screen.pushView(Requests.buildBattlefieldInfoRequest(index), false);
             }
         } else if (source instanceof ActionButton) {
             int action = ((ActionButton) source).getActionId();

@@ -33,8 +33,8 @@ public final class BillboardWindow extends BaseWindow {
     			// A back press first dismisses any pending popup. Next it hides an open entity
     			// tooltip (state 1) by re-showing the row description. It closes the window only
     			// when neither is showing.
-    			if (pendingOp != null)
-    				clearPending();
+    			if (getDialog() != null)
+    				closeMenu();
     			else if (statusBar.getState() == 0)
     				close();
     			else 
@@ -68,7 +68,7 @@ public final class BillboardWindow extends BaseWindow {
     			}
    			}
     		// Every choice ends by closing the options popup.
-    		clearPending();
+    		closeMenu();
     	}
     }
         
@@ -150,7 +150,7 @@ public final class BillboardWindow extends BaseWindow {
     public final void showDetails(String name, String guild, int members, int level, String president, int gsize, int gcap) {
     	// Padding scales with screen width, so a 240-pixel screen gives 8.
     	int PADDING = screen.getWidth() / 30;
-    	clearPending();
+    	closeMenu();
     	BaseWindow win = new BaseWindow(MemberListForm.cardTitle);
     	win.setSpacing(-1);
     	int y = CONTENT_TOP;
@@ -219,7 +219,7 @@ public final class BillboardWindow extends BaseWindow {
         	rankLabel.setText(Strings.RANK_LABEL + this.rank);
         else 
         	rankLabel.setText(Strings.NO_RANK);
-        setLayout(2);
+        setStyle(2);
         int w = Theme.defaultFont.stringWidth(tabHeadings[0]);
         // The rank column is as wide as the first heading, and the other two columns split the
         // rest. For example, an inner width 200 with a 20-pixel heading gives 90 each.

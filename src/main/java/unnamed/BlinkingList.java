@@ -14,6 +14,7 @@ public final class BlinkingList extends ChoiceGroup2 {
      * In style 1, draws the first letter of each flagged name in red, centred in its column, on
      * alternate paints so it blinks.
      */
+    @Override
     protected final void paint(Graphics g, Display2 d) {
         super.paint(g, d);
 

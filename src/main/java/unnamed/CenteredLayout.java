@@ -14,7 +14,7 @@ public final class CenteredLayout extends Layout {
       int containerWidth = w.getWidth();
       int containerHeight = w.getHeight();
 
-      // getType() pads each side; a 40x20 child with type 4 gives a 48x28 parent, centred on a
+      // getPadding() pads each side; a 40x20 child with type 4 gives a 48x28 parent, centred on a
       // 240x320 screen at (96, 146).
       parent.setWidth(widget.getWidth() + (parent.getPadding() << 1));
       parent.setHeight(widget.getHeight() + (parent.getPadding() << 1));

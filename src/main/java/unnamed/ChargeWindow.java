@@ -219,7 +219,7 @@ public final class ChargeWindow extends BaseWindow {
                 }
                 break;
             case 2:
-                this.canvas.pushView(PacketDecoder.buildSavingHistoryRequest(this.accountField.getText()), false);
+                this.canvas.pushView(Requests.buildSavingHistoryRequest(this.accountField.getText()), false);
                 break;
             case 3:
                 closeMenu();
@@ -246,7 +246,7 @@ public final class ChargeWindow extends BaseWindow {
         } else if (j <= 0 || i >= this.cardTypes.length) {
             showMessage(Strings.selectDenomination);
         } else {
-            this.canvas.pushView(PacketDecoder.buildCardSavingRequest(accountText, this.cardTypes[i],
+            this.canvas.pushView(Requests.buildCardSavingRequest(accountText, this.cardTypes[i],
                     this.cardField.getText(), this.passwordField.getText(),
                     UiUtil.parseIntSafe(this.valueBox.getItemText(j)), this.serverId, this.appTag), false);
         }

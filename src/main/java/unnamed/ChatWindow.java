@@ -109,7 +109,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 this, canvas);
         this.addChild(this.scrollPanel);
 
-        this.init();
+        this.layoutChildren();
 
         int labelAreaHeight = this.chatList.getY() + this.chatList.getHeight();
         this.addChild(new Header(labelAreaHeight, this.getWidth()));
@@ -145,14 +145,14 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                     }
                     rebuildForm();
                     resetPending();
-                    this.getApp().getDisplay().setCurrent(this.inputForm);
+                    this.display.getDisplay().setCurrent(this.inputForm);
                     pendingSend = true;
                     break;
                 }
                 case 53: {
                     resetPending();
                     if (pendingSend) {
-                        this.getApp().getDisplay().setCurrent(this.inputForm);
+                        this.display.getDisplay().setCurrent(this.inputForm);
                     }
                     break;
                 }
@@ -172,7 +172,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                     }
                     rebuildForm();
                     resetPending();
-                    this.getApp().getDisplay().setCurrent(this.inputForm);
+                    this.display.getDisplay().setCurrent(this.inputForm);
                     pendingSend = true;
                     break;
                 }
@@ -196,7 +196,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                     this.messageField.insert("/0" + (((ActionButton) widget).getActionId() - 210), insertPos);
                 }
                 resetPending();
-                this.getApp().getDisplay().setCurrent(this.inputForm);
+                this.display.getDisplay().setCurrent(this.inputForm);
                 pendingSend = true;
                 return;
             }
@@ -240,7 +240,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 ChannelInfo guildInfo = ChannelRegistry.instance().getChannel((int) GameState.instance().getTargetEntity().getId());
                 if (guildInfo != null) {
                     DialogScreen guildDialog = new DialogScreen(guildInfo, 4, this.canvas);
-                    guildDialog.init();
+                    guildDialog.prepare();
                     this.addChild(guildDialog);
                 }
             } else if (selectedOption.equals(Strings.en)) {
@@ -269,7 +269,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
             TaskEntity msg = this.session.getCharacter(((ChannelEvent) widget).getChannelId());
             if (msg != null && msg.getDetails() != null) {
                 DialogScreen chatDialog = new DialogScreen(msg, 0, this.canvas);
-                chatDialog.init();
+                chatDialog.prepare();
                 this.push(chatDialog);
             }
         } else if (widget instanceof ScrollPanel) {
@@ -320,14 +320,17 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
         }
     }
 
+    @Override
     public final String getLabel(Object item) {
         return modeNames[GameState.instance().getMode()];
     }
 
+    @Override
     public final Image getIcon(Object item) {
         return null;
     }
 
+    @Override
     protected final void paint(Graphics g, Display2 disp) {
         super.paint(g, disp);
         // A pending action is carried out once the game canvas has been shown for 500 ms
@@ -370,7 +373,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                         row += modeBtn.getHeight() + 2;
                     }
                 }
-                settingsWin.init();
+                settingsWin.layoutChildren();
                 settingsWin.setSoftKey(-7, new ActionButton("", this, 53));
                 if (PlayingModule.instance.findDialog(this.title) == null) {
                     PlayingModule.instance.showPanel(this);
@@ -399,7 +402,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
      * window in paint opens over the canvas rather than while the LCDUI form is still showing.
      */
     private void openPending(int reason) {
-        this.getApp().getDisplay().setCurrent(GameCanvas.instance);
+        this.display.getDisplay().setCurrent(GameCanvas.instance);
         this.mode = reason;
         this.pendingActionTime = System.currentTimeMillis();
     }
@@ -445,7 +448,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
             this.openPending(4);
         } else if (command == this.applyCommand) {
             // The form is closed without sending. Only the remember flag is kept.
-            this.getApp().getDisplay().setCurrent(GameCanvas.instance);
+            this.display.getDisplay().setCurrent(GameCanvas.instance);
             boolean[] selected = new boolean[this.rememberChoice.size()];
             this.rememberChoice.getSelectedFlags(selected);
             rememberInput = selected[0];
@@ -468,7 +471,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 Alert alert = new Alert(Strings.et);
                 alert.setString(Strings.eu);
                 alert.setTimeout(Alert.FOREVER);
-                this.getApp().getDisplay().setCurrent(alert);
+                this.display.getDisplay().setCurrent(alert);
                 return;
             }
             draft.setTargetName(this.nameField.getString());
@@ -491,7 +494,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
         rememberInput = selected[0];
         draft.setTimestamp(Clock.now());
         this.canvas.pushView(PacketDecoder.buildPacket3586(draft, draft.getTagOne(), draft.getTagTwo()), false);
-        this.getApp().getDisplay().setCurrent(GameCanvas.instance);
+        this.display.getDisplay().setCurrent(GameCanvas.instance);
         pendingSend = false;
         // Text and tag ids are cleared only after the packet has been queued. The draft already
         // holds the sent message.
@@ -506,7 +509,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
         this.inputForm.setTitle(Strings.dR);
         this.nameField.setString(name);
         this.rebuildForm();
-        this.getApp().getDisplay().setCurrent(this.inputForm);
+        this.display.getDisplay().setCurrent(this.inputForm);
         pendingSend = true;
     }
 
@@ -614,7 +617,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
         }
         this.resetPending();
         this.rebuildForm();
-        this.getApp().getDisplay().setCurrent(this.inputForm);
+        this.display.getDisplay().setCurrent(this.inputForm);
         pendingSend = true;
     }
 }

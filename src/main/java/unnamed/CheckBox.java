@@ -50,6 +50,7 @@ public class CheckBox extends Widget {
         }
     }
 
+    @Override
     protected boolean handleKey(long keyState, int action) {
         if (action == 8) {
             if (keyState(keyState) == 0) {
@@ -60,11 +61,13 @@ public class CheckBox extends Widget {
         return false;
     }
 
+    @Override
     public boolean onPointer(int x, int y, boolean pressed) {
         toggle();
         return true;
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         int box = getHeight() - 4;
         boolean focus = display != null && display.getFocused() == this;

@@ -168,6 +168,7 @@ public class ChoiceGroup2 extends Widget {
         }
     }
 
+    @Override
     protected boolean handleKey(long keyState, int action) {
         int state = keyState(keyState);
         boolean vertical = this.style == 0;
@@ -190,6 +191,7 @@ public class ChoiceGroup2 extends Widget {
         return false;
     }
 
+    @Override
     public boolean onPointer(int x, int y, boolean pressed) {
         if (this.items.length == 0) {
             return false;
@@ -206,6 +208,7 @@ public class ChoiceGroup2 extends Widget {
         return true;
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         boolean focus = this.active || (display != null && display.getFocused() == this);
         g.setFont(this.font);

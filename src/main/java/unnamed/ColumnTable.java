@@ -108,6 +108,7 @@ public class ColumnTable extends SelectableList {
         }
     }
 
+    @Override
     protected boolean handleKey(long keyState, int action) {
         int state = keyState(keyState);
         if (action == 1 || action == 6) {
@@ -129,6 +130,7 @@ public class ColumnTable extends SelectableList {
         return false;
     }
 
+    @Override
     public boolean onPointer(int x, int y, boolean pressed) {
         if (handleScrollbarTap(x, y)) {
             return true;
@@ -154,6 +156,7 @@ public class ColumnTable extends SelectableList {
         }
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         boolean focus = display != null && display.getFocused() == this;
         g.setFont(Theme.defaultFont);

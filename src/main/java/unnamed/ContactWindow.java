@@ -22,7 +22,7 @@ public final class ContactWindow extends BaseWindow {
         label.setY(y);
         addChild(label);
         y += label.getHeight();
-        this.nameField = new EditorField("", 0, getInnerWidth(), screen);
+        this.nameField = new EditorField("", 20, getInnerWidth(), screen);
         this.nameField.setX(getPadding());
         this.nameField.setY(y);
         addChild(this.nameField);

@@ -26,6 +26,7 @@ public final class CraftWindow extends BaseWindow implements Listener {
         layoutChildren();
     }
 
+    @Override
     public final void onAction(AnimationSource items, int index, String option, int optionIndex) {
         RecordData cell = items.getAnimations()[index];
         if (cell.timestamp < 0L) {
@@ -34,18 +35,21 @@ public final class CraftWindow extends BaseWindow implements Listener {
         if (option.equals(Strings.aw)) {
             this.grid.toggleState();
         } else if (option.equals(Strings.choose)) {
-            this.screen.pushView(PacketDecoder.buildCompoundQuery(cell.timestamp), false);
+            this.screen.pushView(Requests.buildCompoundQuery(cell.timestamp), false);
         }
     }
 
+    @Override
     public final boolean isMarked(RecordData cell) {
         return cell.dirty;
     }
 
+    @Override
     public final String getLabel(RecordData cell) {
         return null;
     }
 
+    @Override
     public final Object getDetails(RecordData cell) {
         Entity entity = EntityRegistry.instance.getEntry(cell.timestamp);
         if (entity != null && Tooltip.renderCache.get(entity) == null) {
@@ -54,6 +58,7 @@ public final class CraftWindow extends BaseWindow implements Listener {
         return entity;
     }
 
+    @Override
     public final void handleCommand(Widget source) {
         if (source instanceof ActionButton) {
             int action = ((ActionButton) source).getActionId();

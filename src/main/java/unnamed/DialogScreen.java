@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The text of a task: a task an NPC offers (mode 1), a task of the player in progress (5) or
  * ready to be handed in (2), a task linked in a chat line (0) or picked from the chat menu (4).
- * The record is the task (ChannelInfo), the player's task entity (TaskEntity) or the chat line's
- * link (ChatMessage). Mode 1 offers to accept the task, mode 2 to hand it in.
+ * The record is the task (ChannelInfo) or the player's task entity (TaskEntity). Mode 1 offers to
+ * accept the task, mode 2 to hand it in.
  */
 public final class DialogScreen extends BaseWindow {
     private final Object record;
@@ -50,8 +50,6 @@ public final class DialogScreen extends BaseWindow {
                     body.append(lines[i]).append('\n');
                 }
             }
-        } else if (this.record instanceof ChatMessage) {
-            body.append(((ChatMessage) this.record).getContent());
         }
         this.text.setText(body.length() > 0 ? Localizer.localize(body.toString()) : Strings.noContent);
         layoutChildren();

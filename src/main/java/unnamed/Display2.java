@@ -13,7 +13,7 @@ import module.GameCanvas;
  * part gives access to the game canvas.
  */
 public class Display2 extends WidgetGroup {
-    private static GameCanvas canvas;
+    private static GameCanvas gameCanvas;
 
     /** The name windows are looked up by; never null. */
     public String name = "";
@@ -21,6 +21,7 @@ public class Display2 extends WidgetGroup {
     private Display2 previous;
     private Display2 dialog;
     private Display2 host;
+    private boolean closed;
     private final Hashtable softKeys = new Hashtable();
     private int repeats;
     private Widget pressed;
@@ -32,20 +33,20 @@ public class Display2 extends WidgetGroup {
         super(x, y, width, height);
     }
 
-    public static void setCanvas(GameCanvas gameCanvas) {
-        canvas = gameCanvas;
+    public static void setCanvas(GameCanvas canvas) {
+        gameCanvas = canvas;
     }
 
     public static GameCanvas getRoot() {
-        return canvas;
+        return gameCanvas;
     }
 
     static int screenWidth() {
-        return canvas != null ? canvas.getWidth() : 240;
+        return gameCanvas != null ? gameCanvas.getWidth() : 240;
     }
 
     static int screenHeight() {
-        return canvas != null ? canvas.getHeight() : 320;
+        return gameCanvas != null ? gameCanvas.getHeight() : 320;
     }
 
     public String getLabel() {
@@ -89,11 +90,19 @@ public class Display2 extends WidgetGroup {
         this.next = window;
         if (window != null) {
             window.previous = this;
+            window.closed = false;
         }
     }
 
-    /** Closes this panel: a dialog leaves its host, a window leaves the chain. */
+    /**
+     * Closes this panel once: a dialog leaves its host, a window leaves the chain, and the root
+     * panel of the screen is cleared from the screen.
+     */
     public void close() {
+        if (this.closed) {
+            return;
+        }
+        this.closed = true;
         if (this.host != null) {
             if (this.host.dialog == this) {
                 this.host.closeMenu();
@@ -103,6 +112,8 @@ public class Display2 extends WidgetGroup {
             this.previous.relink(this.next);
             this.previous = null;
             this.next = null;
+        } else if (gameCanvas != null) {
+            gameCanvas.clearScreen();
         }
     }
 
@@ -116,6 +127,7 @@ public class Display2 extends WidgetGroup {
         this.dialog = dialog;
         if (dialog != null) {
             dialog.host = this;
+            dialog.closed = false;
             dialog.layoutChildren();
         }
     }
@@ -154,8 +166,8 @@ public class Display2 extends WidgetGroup {
     // ---- input from the module
 
     public final int getGameAction(int keyCode) {
-        if (canvas != null) {
-            return canvas.getGameAction(keyCode);
+        if (gameCanvas != null) {
+            return gameCanvas.getGameAction(keyCode);
         }
         switch (keyCode) {
         case -1: case Canvas.KEY_NUM2: return Canvas.UP;
@@ -222,13 +234,13 @@ public class Display2 extends WidgetGroup {
         return top.dialog != null ? top.dialog.inputTarget() : top;
     }
 
-    /** Whether the canvas point lies on this panel. */
+    /** Whether the gameCanvas point lies on this panel. */
     public final boolean hitTest(int x, int y) {
         Display2 t = inputTarget();
         return x >= t.getX() && y >= t.getY() && x < t.getX() + t.getWidth() && y < t.getY() + t.getHeight();
     }
 
-    /** Focuses the widget under the canvas point and starts a drag on it. */
+    /** Focuses the widget under the gameCanvas point and starts a drag on it. */
     public final boolean pointerPressed(int x, int y, boolean unused) {
         Display2 t = inputTarget();
         t.dragged = false;
@@ -270,7 +282,7 @@ public class Display2 extends WidgetGroup {
 
     // ---- painting
 
-    /** Paints this panel on the canvas, then its dialog and the windows opened over it. */
+    /** Paints this panel on the gameCanvas, then its dialog and the windows opened over it. */
     public void paint(Graphics g) {
         int clipX = g.getClipX();
         int clipY = g.getClipY();

@@ -129,7 +129,7 @@ public final class EmailListWindow extends BaseWindow
         		else if(Mailbox.get().getCurrent().kind != 4)
         			Mailbox.get().getCurrent().kind = 1;
                 screen.pushView(PacketDecoder.encodeLongRequest(Mailbox.get().getCurrent().id), false);
-                addWidget(new MailComposeWindow(false, null, 0, screen));
+                addChild(new MailComposeWindow(false, null, 0, screen));
             }
             //---SOAN MAIL
             else if(itemLabel.equals(Strings.fu)) {
@@ -154,7 +154,7 @@ public final class EmailListWindow extends BaseWindow
             	Alert2 alert = new Alert2(new StringBuffer().append (Strings.fA).append(mailbox.getCurrent().kind<2? "" :Strings.fB ).toString(), 2);
                 alert.addButton(new ActionButton(Strings.bq, this, 2));
                 alert.addButton(new ActionButton(Strings.bp, this, 1));
-                alert.setFocus(0);
+                alert.setFocusIndex(0);
                 addChild(alert);
             }
             else if(itemLabel.equals(Strings.fw)) {
@@ -162,13 +162,13 @@ public final class EmailListWindow extends BaseWindow
             	// ai (id 3) deletes all kind 1 mail; fQ (id 2) cancels.
             	alert.addButton(new ActionButton(Strings.ai, this, 3)); 	
                 alert.addButton(new ActionButton(Strings.fQ, this, 2));
-                alert.setFocus(0);
+                alert.setFocusIndex(0);
                 addChild(alert);
             }
             else if(itemLabel.equals(Strings.fv)){
             	Alert2 alert = new Alert2(Strings.fD, 1);
             	alert.addButton(new ActionButton(Strings.ai, this, 4)); 	                
-                alert.setFocus(0);
+                alert.setFocusIndex(0);
                 addChild(alert);
             }
             else if (itemLabel.equals(Strings.fx)) {
@@ -224,6 +224,7 @@ public final class EmailListWindow extends BaseWindow
 	}
 	
 	//HIEN THI MENU KHI BAM PHIM MENU 
+	@Override
 	protected void handleKey(long keyEvent) {
 		// The upper 32 bits carry the key group and the lower 32 the key passed to getKeyCode; the
 		// menu opens for codes 9 or 8 only in group 0.

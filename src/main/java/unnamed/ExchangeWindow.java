@@ -35,13 +35,13 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
      */
     private String[] buildMenuOptions() {
         Vector options = new Vector(Config.defaultCapacity);
-        if (this.tabBar.getSelectedIndex() == 2 && this.listPanel.getChildCount() > 0) {
+        if (this.tabBar.getSelectedIndex() == 2 && this.listPanel.getItemCount() > 0) {
             this.closeMenu();
             options.addElement(Messages.mr);
             if (this.pageOffset > 0) {
                 options.addElement(Messages.cd);
             }
-            if (this.pageOffset + this.listPanel.getInnerWidth() < this.totalCount) {
+            if (this.pageOffset + this.listPanel.getPageSize() < this.totalCount) {
                 options.addElement(Messages.ce);
             }
         }
@@ -94,7 +94,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         BaseWindow dialog = new BaseWindow(this.isBuyMode ?
                 Messages.ms :
                 Messages.mt);
-        WidgetGroup layout = new WidgetGroup(8, baseY, this
+        WidgetGroup layout = new WidgetGroup(8, CONTENT_TOP, this
                 .getInnerWidth(), this.getInnerHeight());
         TextPanel titleLabel = new TextPanel(layout.getInnerWidth() - 4, layout.getInnerHeight(), this.title, 0xFFFFFF);
         titleLabel.setY(0);
@@ -124,7 +124,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         gapLabel.setY(y);
         layout.addChild(gapLabel);
         y += gapLabel.getHeight() + 2;
-        layout.setHeight(y, true);
+        layout.setScrollLength(y, true);
         dialog.addChild(layout);
         dialog.setSoftKey(-7, new ActionButton("", this, 51));
         dialog.setSoftKey(-6, new ActionButton("", this, 2));
@@ -133,6 +133,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         return dialog;
     }
 
+    @Override
     protected final void paint(Graphics g, Display2 display) {
         super.paint(g, display);
         long now = System.currentTimeMillis();
@@ -144,6 +145,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         }
     }
 
+    @Override
     protected final void handleKey(long full) {
         int action = this.getGameAction((int) full);
         if (action == 6) {
@@ -178,7 +180,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                         this.scrollPage(-1);
                         return;
                     }
-                    if (action == 5 && this.pageOffset + this.listPanel.getInnerWidth() < this.totalCount) {
+                    if (action == 5 && this.pageOffset + this.listPanel.getPageSize() < this.totalCount) {
                         this.scrollPage(1);
                         return;
                     }
@@ -212,14 +214,14 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
      */
     public final void scrollPage(int direction) {
         if (direction == -1) {
-            this.pageOffset -= this.listPanel.getInnerWidth();
+            this.pageOffset -= this.listPanel.getPageSize();
             if (this.pageOffset < 0) {
                 this.pageOffset = 0;
             }
         } else if (direction == 1) {
-            this.pageOffset += this.listPanel.getInnerWidth();
+            this.pageOffset += this.listPanel.getPageSize();
         }
-        this.parentHost.pushView(PacketDecoder.encodeByteTwoIntsAlt((byte) 3, this.pageOffset, this.listPanel.getInnerWidth()), false);
+        this.parentHost.pushView(PacketDecoder.encodeByteTwoIntsAlt((byte) 3, this.pageOffset, this.listPanel.getPageSize()), false);
         Alert2 alert;
         (alert = new Alert2(Messages.mz)).setTimeout(500);
         this.showAlert(alert);
@@ -229,23 +231,23 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         this.closeMenu();
         int type = this.tabBar.getSelectedIndex();
         if (type == 1) {
-            this.children.removeAllElements();
+            this.removeAllChildren();
             this.addChild(this.tabBar);
             this.addChild(this.header);
             this.addChild(this.itemContainer);
-            this.setFocus(2);
+            this.setFocusIndex(2);
             this.layoutChildren();
             this.showSelectedItem();
         } else if (type == 0) {
             // Tab 0 reuses listPanel, so page flags left over from tab 2 are cleared.
-            this.children.removeAllElements();
+            this.removeAllChildren();
             this.listPanel.onOpen();
             this.listPanel.hasPrev = false;
             this.listPanel.hasNext = false;
             this.addChild(this.tabBar);
             this.addChild(this.header);
             this.addChild(this.listPanel);
-            this.setFocus(2);
+            this.setFocusIndex(2);
             this.layoutChildren();
             this.showSelectedItem();
         } else if (type == 2) {
@@ -331,7 +333,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                 // They then fall into default, which only returns.
                 case 51:
                 case 53:
-                    if (this.pendingDialog != null) {
+                    if (this.getDialog() != null) {
                         this.closeMenu();
                     } else {
                         this.close();
@@ -360,7 +362,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                 this.push(this.buildTradePanel(false));
             } else if (cmd.equals(Messages.mu)) {
                 BaseWindow dialog = new BaseWindow(Messages.mu);
-                WidgetGroup layout = new WidgetGroup(8, baseY, this
+                WidgetGroup layout = new WidgetGroup(8, CONTENT_TOP, this
                         .getInnerWidth(), this.getInnerHeight());
                 layout.setLayout(new GridLayout(5, 1));
                 this.priceField.setText("");
@@ -502,7 +504,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         this.name = Messages.mg;
         this.helpKey = "YuanbaoExchangeWindow:ybjys";
         this.parentHost = gs;
-        int sy = baseY;
+        int sy = CONTENT_TOP;
         this.tabBar = new ChoiceGroup2(1, 0, new String[]{Messages.mh, Messages.mi, Messages.fb});
         this.tabBar.setX(8);
         this.tabBar.setY(sy);
@@ -545,7 +547,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         this.amountField.setConstraints(constraints);
         this.setSoftKey(-7, new ActionButton("", this, 51));
         this.setSoftKey(-6, new ActionButton("", this, 1));
-        this.setFocus(2);
+        this.setFocusIndex(2);
     }
 
     public final void setLimits(long maxBuy, long maxSell, long sellR, long buyR) {
@@ -627,7 +629,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         // The value from listPanel.getInnerWidth() serves as the page size everywhere in this
         // class, and it is a divisor here. With pageSize 10, total 25 and offset 20, current is 3
         // and maxPage rounds up to 3.
-        int pageSize = this.listPanel.getInnerWidth();
+        int pageSize = this.listPanel.getPageSize();
         int current = this.pageOffset / pageSize + 1;
         int maxPage = this.totalCount / pageSize;
         if (maxPage * pageSize < this.totalCount) {
@@ -646,13 +648,13 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         // The list is rebuilt only if the user is still on the paged tab, since a reply can arrive
         // after switching away. When the page is empty, focus goes to -1.
         if (this.tabBar.getSelectedIndex() == 2) {
-            this.children.removeAllElements();
+            this.removeAllChildren();
             this.listPanel.onOpen();
             this.addChild(this.tabBar);
             this.addChild(this.header);
             this.addChild(this.listPanel);
             this.addChild(statusPanel);
-            this.setFocus(this.sellItems != null && this.sellItems.length > 0 ?
+            this.setFocusIndex(this.sellItems != null && this.sellItems.length > 0 ?
                     2 :
                     -1);
             this.layoutChildren();

@@ -11,6 +11,7 @@ public class Header extends Widget {
         super(0, y, width, 4);
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         FrameBorder paint = Theme.getInstance().getHeaderPaint();
         if (paint != null) {

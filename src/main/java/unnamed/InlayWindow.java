@@ -75,6 +75,7 @@ public final class InlayWindow extends BaseWindow implements Listener {
         layoutChildren();
     }
 
+    @Override
     public final void onAction(AnimationSource items, int index, String option, int optionIndex) {
         RecordData cell = items.getAnimations()[index];
         if (cell.timestamp < 0L) {
@@ -83,7 +84,7 @@ public final class InlayWindow extends BaseWindow implements Listener {
         if (option.equals(Strings.aw)) {
             this.grid.toggleState();
         } else if (option.equals(Strings.choose)) {
-            this.screen.pushView(PacketDecoder.buildInlayQuery(cell.timestamp), false);
+            this.screen.pushView(Requests.buildInlayQuery(cell.timestamp), false);
         } else if (option.equals(Strings.insert)) {
             int socket = -1;
             for (int i = 0; i < this.gems.length && socket < 0; i++) {
@@ -96,19 +97,22 @@ public final class InlayWindow extends BaseWindow implements Listener {
             } else if (socket < 0) {
                 showMessage(Strings.gems);
             } else {
-                this.screen.pushView(PacketDecoder.buildInlayRequest(this.targetId, (byte) 0, cell.timestamp, socket), false);
+                this.screen.pushView(Requests.buildInlayRequest(this.targetId, (byte) 0, cell.timestamp, socket), false);
             }
         }
     }
 
+    @Override
     public final boolean isMarked(RecordData cell) {
         return cell.timestamp == this.targetId && this.targetId >= 0L;
     }
 
+    @Override
     public final String getLabel(RecordData cell) {
         return null;
     }
 
+    @Override
     public final Object getDetails(RecordData cell) {
         Entity entity = EntityRegistry.instance.getEntry(cell.timestamp);
         if (entity != null && Tooltip.renderCache.get(entity) == null) {
@@ -117,11 +121,12 @@ public final class InlayWindow extends BaseWindow implements Listener {
         return entity;
     }
 
+    @Override
     public final void handleCommand(Widget source) {
         if (source instanceof ListItem && source.getParent() == this.socketRows) {
             int socket = ((ListItem) source).getId();
             if (socket < this.gems.length && this.gems[socket] >= 0L) {
-                this.screen.pushView(PacketDecoder.buildInlayRequest(this.targetId, (byte) 1, this.gems[socket], socket), false);
+                this.screen.pushView(Requests.buildInlayRequest(this.targetId, (byte) 1, this.gems[socket], socket), false);
             }
         } else if (source instanceof ActionButton) {
             int action = ((ActionButton) source).getActionId();

@@ -68,6 +68,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
     }
     
     /** Rounds the height down to whole rows of cells. */
+    @Override
     public final void setHeight(int height) {
         // Example with a 16-px row pitch: 100 becomes 96.
         super.setHeight((height /  (1 + CELL_HEIGHT)) * (1 + CELL_HEIGHT));
@@ -82,6 +83,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         return enabled && items.getAnimations() != null && items.getAnimations().length != 0;
     }
     
+    @Override
     protected final void paint(Graphics g, Display2 context) {
         // dirty2 is set once the info panel is filled and cleared only by resetCursor, so painting
         // refreshes the panel at most once per cursor reset. Until then every paint retries, e.g.
@@ -194,6 +196,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
     }
     
     /** Leaves room for the scrollbar when the grid scrolls. */
+    @Override
     public final void setWidth(int width) {
         // The extra 3 px hold the scrollbar. setSixColumnWidth still yields six columns, because
         // getColumns divides those 3 px away whenever a cell plus its gap is wider than 3 px.
@@ -256,6 +259,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         refreshInfo();
     }
     
+    @Override
     public final String getLabel(Object mnu) {
         int count = 0;
         RecordData[] animations = items.getAnimations();
@@ -265,18 +269,22 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         return count + "/" + animations.length;
     }
     
+    @Override
     public final Image getIcon(Object mnu) {
         return null;
     }
     
+    @Override
     public final int getColor(Object mnu) {
         return 0;
     }
     
+    @Override
     public final boolean paintItem(Graphics g, Object mnu, int x, int y, int width, int height, boolean selected) {
         return false;
     }
     
+    @Override
     public final void handleCommand(Widget component) {
         if (component instanceof ChoiceGroup2) {
             ChoiceGroup2 group = (ChoiceGroup2) component;
@@ -295,6 +303,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
     }
     
     /** Actions are the MIDP game action codes: 1 up, 6 down, 2 left, 5 right, 8 fire, 9 game A. */
+    @Override
     protected final boolean handleKey(long args, int action) {
         boolean bool = true;
         // The upper 32 bits of args gate the action. Direction keys act only when they are above
@@ -505,6 +514,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         skipSelectOnTap = true;
     }
     
+    @Override
     public final boolean onPointer(int x, int y, boolean isDown) {
         // The flag set by markClicked is used up by this tap whatever happens, so only the next
         // tap on the selected cell skips the fire action.

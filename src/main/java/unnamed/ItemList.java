@@ -18,6 +18,8 @@ public class ItemList extends SelectableList {
     public int layoutMode;
     public int visibleRows;
     public int scrollOffset;
+    /** Key code that last fired the list: -5 fire (or a tap), -6 the left soft key. */
+    public int commandCode;
     public boolean hasNext;
     public boolean hasPrev;
     private CommandListener2 listener;
@@ -42,6 +44,7 @@ public class ItemList extends SelectableList {
     }
 
     /** Reloads the rows from the list model and reports them. */
+    @Override
     public void onOpen() {
         if (this.actionListener != null) {
             Object[] rows = this.actionListener.getElements(this.data);
@@ -90,6 +93,15 @@ public class ItemList extends SelectableList {
             this.selected = index;
             showRow(index);
         }
+    }
+
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    /** Rows shown at once: the step of a page. */
+    public final int getPageSize() {
+        return rowsShown() * (this.columns < 1 ? 1 : this.columns);
     }
 
     public final Object getSelected() {
@@ -153,6 +165,7 @@ public class ItemList extends SelectableList {
         }
     }
 
+    @Override
     protected boolean handleKey(long keyState, int action) {
         int state = keyState(keyState);
         int cols = this.columns < 1 ? 1 : this.columns;
@@ -168,8 +181,10 @@ public class ItemList extends SelectableList {
             }
             return true;
         }
-        if (action == 8) {
+        int keyCode = (int) keyState;
+        if (action == 8 || keyCode == -6) {
             if (state == 0) {
+                this.commandCode = keyCode == -6 ? -6 : -5;
                 fire();
             }
             return !this.items.isEmpty();
@@ -177,6 +192,7 @@ public class ItemList extends SelectableList {
         return false;
     }
 
+    @Override
     public boolean onPointer(int x, int y, boolean pressed) {
         if (handleScrollbarTap(x, y)) {
             return true;
@@ -188,6 +204,7 @@ public class ItemList extends SelectableList {
             return false;
         }
         if (index == this.selected) {
+            this.commandCode = -5;
             fire();
         } else {
             this.selected = index;
@@ -195,6 +212,7 @@ public class ItemList extends SelectableList {
         return true;
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         boolean focus = display != null && display.getFocused() == this;
         g.setFont(Theme.defaultFont);

@@ -37,7 +37,7 @@ public final class ItemSelectWindow extends BaseWindow {
 		this.parent = parent;
 		this.submitMode = submitMode;
 		title = Strings.selectItemTitle;
-		styleKey = "CompoundWindow:hczb";
+		name = "CompoundWindow:hczb";
 		int top = BaseWindow.CONTENT_TOP;
 
 		// Create header area for the description
@@ -108,12 +108,12 @@ public final class ItemSelectWindow extends BaseWindow {
 
 		// Add scroll indicator and key if the description has more pages
 		if (priceLabel.getPageCount() > 1) {
-			add(createIcon(Resources.scrollIcon));
+			addChild(new Label(Resources.scrollIcon));
 			setSoftKey(35, new ActionButton("", this, 100));
 		}
 
 		// Add command buttons
-		setOptions(17);
+		setStyle(17);
 		setSoftKey(-6, putonButton);
 		setSoftKey(-7, new ActionButton("", this, 55));
 		layoutChildren();

@@ -50,6 +50,7 @@ public final class KnapsackWindow extends BaseWindow implements Listener {
         this.slotPanel = panel;
     }
 
+    @Override
     public final void onAction(AnimationSource items, int index, String option, int optionIndex) {
         RecordData cell = items.getAnimations()[index];
         Entity entity = EntityRegistry.instance.getEntry(cell.timestamp);
@@ -105,15 +106,18 @@ public final class KnapsackWindow extends BaseWindow implements Listener {
         }
     }
 
+    @Override
     public final boolean isMarked(RecordData cell) {
         return cell.dirty;
     }
 
+    @Override
     public final String getLabel(RecordData cell) {
         return null;
     }
 
     /** The item; its details are asked for once. */
+    @Override
     public final Object getDetails(RecordData cell) {
         Entity entity = EntityRegistry.instance.getEntry(cell.timestamp);
         if (entity != null && Tooltip.renderCache.get(entity) == null) {
@@ -122,6 +126,7 @@ public final class KnapsackWindow extends BaseWindow implements Listener {
         return entity;
     }
 
+    @Override
     public final void handleCommand(Widget source) {
         if (source instanceof ActionButton) {
             switch (((ActionButton) source).getActionId()) {

@@ -77,6 +77,7 @@ public class Label extends Widget {
         setY(y - (getHeight() >> 1));
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         if (this.framed) {
             g.setColor(0x504333);

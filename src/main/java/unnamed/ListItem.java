@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public class ListItem extends Widget {
     public long itemId;
-    public int iconId = -1;
+    public long iconId = -1;
     public UnitData unit;
     public boolean framed;
     public boolean selectable = true;
@@ -63,6 +63,7 @@ public class ListItem extends Widget {
         this.selectable = selectable;
     }
 
+    @Override
     public boolean isFocusable() {
         return super.isFocusable() && this.selectable;
     }
@@ -98,6 +99,7 @@ public class ListItem extends Widget {
         }
     }
 
+    @Override
     protected boolean handleKey(long keyState, int action) {
         if (action == 8) {
             if (keyState(keyState) == 0) {
@@ -108,11 +110,13 @@ public class ListItem extends Widget {
         return false;
     }
 
+    @Override
     public boolean onPointer(int x, int y, boolean pressed) {
         activate();
         return true;
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         boolean focus = display != null && display.getFocused() == this;
         int cell = Theme.minRowHeight;

@@ -14,6 +14,8 @@ public final class ListPanel extends BaseWindow {
     private long masterId = -1L;
     private Record[] records = new Record[0];
     private String[] infos = new String[0];
+    private int page;
+    private int pageCount;
 
     public ListPanel(GameScreen screen) {
         super(Strings.mentorListTitle);
@@ -39,6 +41,12 @@ public final class ListPanel extends BaseWindow {
         setSoftKey(-6, new ActionButton(Strings.eX, this, 1));
         setSoftKey(-7, new ActionButton("", this, 55));
         layoutChildren();
+        request(0);
+    }
+
+    /** Asks the server for the master and apprentice page p. */
+    private void request(int p) {
+        this.screen.pushView(Requests.queryMentors(p), false);
     }
 
     public final void setMaster(long id, String name, boolean online, String text, boolean related) {
@@ -52,10 +60,12 @@ public final class ListPanel extends BaseWindow {
         this.records = records == null ? new Record[0] : records;
         this.infos = infos == null ? new String[0] : infos;
         this.apprentices.onOpen();
+        this.page = page;
+        this.pageCount = count;
         this.pageLine.setText(count > 0 ? new StringBuffer().append(page + 1).append('/').append(count).toString() : "");
     }
 
-    /** A changed relation makes the shown master and apprentices stale: they are cleared. */
+    /** A changed relation makes the shown master and apprentices stale: cleared and asked again. */
     public final void setRelationshipChanged(boolean changed) {
         if (changed) {
             this.masterId = -1L;
@@ -63,6 +73,20 @@ public final class ListPanel extends BaseWindow {
             this.info.setText(Strings.mentoring);
             this.records = new Record[0];
             this.apprentices.onOpen();
+            request(0);
+        }
+    }
+
+    /** Left and right ask for the other apprentice pages. */
+    protected void handleKey(long keyState) {
+        if ((int) (keyState >>> 32) != 1) {
+            return;
+        }
+        int action = getGameAction((int) keyState);
+        if (action == 2 && this.page > 0) {
+            request(this.page - 1);
+        } else if (action == 5 && this.page < this.pageCount - 1) {
+            request(this.page + 1);
         }
     }
 

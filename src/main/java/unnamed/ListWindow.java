@@ -37,7 +37,7 @@ public final class ListWindow extends BaseWindow implements Listener {
         super(Strings.gangWarehouse);
         this.player = player;
         this.mode = mode;
-        this.name = Strings.DIALOG_LIST;
+        this.name = Strings.gangWarehouse;
         int y = CONTENT_TOP;
         this.stores = new ChoiceGroup2(1, mode, new String[] { Strings.oneWarehouse, Strings.warehouseTwo, Strings.threeWarehouses });
         this.stores.setListener(this);
@@ -117,6 +117,7 @@ public final class ListWindow extends BaseWindow implements Listener {
         }
     }
 
+    @Override
     public void handleCommand(Widget source) {
         if (source == this.stores) {
             this.mode = this.stores.getSelectedIndex();
@@ -128,17 +129,21 @@ public final class ListWindow extends BaseWindow implements Listener {
 
     // ---- the item grid's callbacks: the grid only shows the store
 
+    @Override
     public void onAction(AnimationSource items, int index, String option, int optionIndex) {
     }
 
+    @Override
     public boolean isMarked(RecordData cell) {
         return false;
     }
 
+    @Override
     public String getLabel(RecordData cell) {
         return cell == null ? null : NameCache.get(cell.timestamp);
     }
 
+    @Override
     public Object getDetails(RecordData cell) {
         return null;
     }

@@ -98,9 +98,9 @@ public final class MemberListForm extends BaseWindow {
 		int rows = (h - rowHeight) / rowHeight;
 		
 		// The two columns take two thirds and one third of the width; w = 150 gives 100 and 50.
-		ColumnTable table = new ColumnTable(rows, x, y, w, h, this, 2, new int[]{ (w / 3) << 1, w / 3 });
+		ColumnTable table = new ColumnTable(false, rows, x, y, w, h, this, new int[]{ (w / 3) << 1, w / 3 });
 		table.setItemSource((ResultCallback) this);
-		table.setItems(new String[]{ Strings.columnTitleFirst, Strings.columnTitleLast });
+		table.setHeaders(new String[]{ Strings.columnTitleFirst, Strings.columnTitleLast });
 		this.addChild((Widget)table);
 		
 		Label pageLabel = new Label("");
@@ -221,7 +221,7 @@ public final class MemberListForm extends BaseWindow {
 			{
 				if(getFocused() != null)
 				{
-					parent.dismiss();
+					closeMenu();
 				}
 			}
 			else if(((ActionButton)widget).getActionId() == 3)
@@ -234,29 +234,29 @@ public final class MemberListForm extends BaseWindow {
 			else if(((ActionButton)widget).getActionId() == 4)
 			{
 				canvas.pushView(PacketDecoder.encodeNameRequest(getSelectedName()), false);
-				parent.dismiss();
+				closeMenu();
 				showMessage(ChatTemplates.requestSent);
 			}
 			else if(((ActionButton)widget).getActionId() == 5)
 			{
-				parent.dismiss();
+				closeMenu();
 			}
 			else if(((ActionButton)widget).getActionId() == 6)
 			{
 				canvas.pushView(PacketDecoder.encodeGangLeave(), false);
-				parent.dismiss();
+				closeMenu();
 				close();
 				showMessage(ChatTemplates.requestSent);
 			}
 			else if(((ActionButton)widget).getActionId() == 7)
 			{
-				parent.dismiss();
+				closeMenu();
 			}
 			else
 			{
 				if(getFocused() != null)
 				{
-					parent.dismiss();
+					closeMenu();
 				}
 				else
 				{
@@ -535,6 +535,7 @@ public final class MemberListForm extends BaseWindow {
 		return values[0];
 	}
 	
+	@Override
 	public final void showMessage(String message)
 	{
 		Alert2 alert = new Alert2(message);
@@ -645,7 +646,7 @@ public final class MemberListForm extends BaseWindow {
 	 */
 	public final void changePageIfIdle(boolean forward)
 	{
-		if(getOpenDialog() != null)
+		if(getDialog() != null)
 		{
 			return;
 		}

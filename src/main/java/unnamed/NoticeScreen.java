@@ -27,10 +27,12 @@ public class NoticeScreen extends Display2 implements CommandListener2 {
         setSoftKey(-7, new ActionButton("", this, 0));
     }
 
+    @Override
     public void handleCommand(Widget source) {
         close();
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         super.paint(g, display);
         if (this.text.getPageCount() > 1) {

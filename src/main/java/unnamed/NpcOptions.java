@@ -23,7 +23,7 @@ public final class NpcOptions {
         }
         for (int i = 0; i < scene.functionNpcs.length; i++) {
             if (npcName.equals(scene.functionNpcs[i].nameText)) {
-                return scene.functionNpcs[i].channelIds;
+                return scene.functionNpcs[i].ints;
             }
         }
         return null;

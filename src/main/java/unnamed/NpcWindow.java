@@ -39,7 +39,7 @@ public final class NpcWindow extends BaseWindow {
         } else if (width > 300) {
             // Widths above 300 snap to 300, or to 500 on canvases at least 1024 wide. For example,
             // 400 on a 1024-wide canvas becomes 500.
-            if (canvas.getWidth() >= 1024) {
+            if (display.getWidth() >= 1024) {
                 width = 500;
             } else {
                 width = 300;
@@ -48,11 +48,11 @@ public final class NpcWindow extends BaseWindow {
 
         // Shift binds looser than minus, so this centres horizontally: canvas 320 and width 300
         // give x 10. The height is provisional and is replaced by setHeight(totalHeight) below.
-        this.setPosition(canvas.getWidth() - width >> 1, 0, width, display.getHeight());
+        this.setPosition(display.getWidth() - width >> 1, 0, width, display.getHeight());
         int dialogHeight;
         // A dialog height of 0 means 150 on canvases at least 360 high, otherwise 90.
         if (npcInfo.getDialogHeight() == 0) {
-            dialogHeight = canvas.getHeight() >= 360 ? 150 : 90;
+            dialogHeight = display.getHeight() >= 360 ? 150 : 90;
         } else {
             dialogHeight = npcInfo.getDialogHeight();
         }
@@ -92,7 +92,7 @@ public final class NpcWindow extends BaseWindow {
         }
 
         // Room kept below the dialog for at most three list rows and the picture.
-        int listHeight = (itemCount > 3 ? 3 : itemCount) * ListStyle.rowHeight + 10 + 8 + 2 + Resources.moreIcon.getHeight();
+        int listHeight = (itemCount > 3 ? 3 : itemCount) * Theme.rowHeight + 10 + 8 + 2 + Resources.moreIcon.getHeight();
         int reservedHeight = listHeight + pictureHeight;
         // Shrinks the dialog so that the dialog, the reserved list rows and the picture all fit
         // within getMaxHeight.
@@ -112,18 +112,18 @@ public final class NpcWindow extends BaseWindow {
         int minDialogHeight = 0;
         // The avatar appears only with a known template, some text, and a canvas taller than 220.
         // It takes 45 px of dialog width and forces the dialog to at least 70 high.
-        if (this.npcTemplate != null && hasText != 0 && canvas.getHeight() > 220) {
+        if (this.npcTemplate != null && hasText != 0 && display.getHeight() > 220) {
             avatarWidth = 45;
             minDialogHeight = 70;
             Avatar avatar;
-            (avatar = new Avatar(8, Window.contentTop)).setTemplate(this.npcTemplate);
+            (avatar = new Avatar(8, BaseWindow.CONTENT_TOP)).setSprite(this.npcTemplate);
             this.addChild(avatar);
             left = 8 + avatar.getWidth();
         }
 
         this.dialogBox = new TextPanel(this.getInnerWidth() - avatarWidth, dialogHeight, "", 14337974);
         this.dialogBox.setX(left);
-        this.dialogBox.setY(Window.contentTop);
+        this.dialogBox.setY(BaseWindow.CONTENT_TOP);
         if (hasText != 0) {
             this.dialogBox.setText(Localizer.localize(npcInfo.getText()));
             int fittedHeight;
@@ -164,12 +164,12 @@ public final class NpcWindow extends BaseWindow {
 
         // Sum of the top offset, content, an 8 px bottom margin and the command bar. The list adds
         // its own height below.
-        int totalHeight = y + Window.contentTop + 8 + FOOTER_HEIGHT;
+        int totalHeight = y + BaseWindow.CONTENT_TOP + 8 + FOOTER_HEIGHT;
         if (itemCount > 0) {
             int rows;
             // Visible rows are whatever fits in the remaining height, at least 2, then capped at
             // itemCount. The floor comes first, so a single item still yields 1 row.
-            if ((rows = (this.getInnerHeight() - (y + 8) - 8) / ListStyle.rowHeight) < 2) {
+            if ((rows = (this.getInnerHeight() - (y + 8) - 8) / Theme.rowHeight) < 2) {
                 rows = 2;
             }
 
@@ -177,10 +177,10 @@ public final class NpcWindow extends BaseWindow {
                 rows = itemCount;
             }
 
-            int listBoxHeight = ListStyle.rowHeight * rows + 8;
-            int listY = y + Window.contentTop;
+            int listBoxHeight = Theme.rowHeight * rows + 8;
+            int listY = y + BaseWindow.CONTENT_TOP;
             if (this.dialogBox.getHeight() > 0) {
-                this.addChild(new Header(y + Window.contentTop, this.getWidth()));
+                this.addChild(new Header(y + BaseWindow.CONTENT_TOP, this.getWidth()));
                 listY += 8;
                 totalHeight += 8;
             }
@@ -224,7 +224,7 @@ public final class NpcWindow extends BaseWindow {
                 return;
             case 401:
                 // Sends whatever the static lastRequestId holds at the moment of sending.
-                this.display.send(Requests.confirm((byte)0, lastRequestId), false);
+                this.display.pushView(Requests.confirm((byte)0, lastRequestId), false);
                 return;
             case 20011:
                 this.dialogBox.turnPage(true);
@@ -247,7 +247,7 @@ public final class NpcWindow extends BaseWindow {
                         this.close();
                     }
 
-                    this.display.send(Requests.selectOption(this.npcInfo.getNpcId(), this.npcInfo.getDialogId(), ((ItemList)source).getSelectedIndex()), false);
+                    this.display.pushView(Requests.selectOption(this.npcInfo.getNpcId(), this.npcInfo.getDialogId(), ((ItemList)source).getSelectedIndex()), false);
                     return;
                 }
 
@@ -256,7 +256,7 @@ public final class NpcWindow extends BaseWindow {
                         this.close();
                     }
 
-                    this.display.send(Requests.selectOption(this.npcInfo.getNpcId(), this.npcInfo.getDialogId(), ((ItemList)source).getSelectedIndex()), false);
+                    this.display.pushView(Requests.selectOption(this.npcInfo.getNpcId(), this.npcInfo.getDialogId(), ((ItemList)source).getSelectedIndex()), false);
                     return;
                 }
 
@@ -269,73 +269,67 @@ public final class NpcWindow extends BaseWindow {
                         this.close();
                         return;
                     case 2:
-                        this.display.send(PacketDecoder.buildPacket245((byte)1), false);
+                        this.display.pushView(PacketDecoder.buildPacket245((byte)1), false);
                         return;
                     case 3: {
-                        MailWindow mailWindow;
-                        (mailWindow = new MailWindow(this.display)).load();
-                        this.open(mailWindow);
+                        this.display.pushView(PacketDecoder.encodeIntPair(0, 20), false);
+                        this.push(new EmailListWindow(this.display));
                         return;
                     }
                     case 4:
-                        this.display.send(Requests.requestRanking(0, 20), false);
+                        this.display.pushView(Requests.requestRanking(0, 20), false);
                         return;
                     case 5:
                         this.push(new StorageWindow(GameSession.instance().getPlayer(), Strings.storageTitle, this.display));
                         return;
                     case 6:
-                        this.display.send(Requests.requestReset(), false);
+                        this.display.pushView(Requests.requestReset(), false);
                         return;
                     case 7:
-                        this.display.send(Requests.requestRevive(), false);
+                        this.display.pushView(Requests.requestRevive(), false);
                         return;
                     case 8: {
-                        FormWindow formWindow;
-                        (formWindow = new FormWindow(module.PlayingModule.VERSION, this.display, (byte)1)).buildForm();
-                        formWindow.load();
-                        this.open(formWindow);
+                        this.push(new InfoPanel(true, module.PlayingModule.VERSION));
                         return;
                     }
                     case 9: {
-                        this.display.send(Requests.requestGuildInfo(), false);
-                        GuildWindow guildWindow;
-                        (guildWindow = new GuildWindow(this.display)).load();
-                        this.open(guildWindow);
+                        this.display.pushView(Requests.requestGuildInfo(), false);
+                        this.push(new MemberListForm(GameSession.instance().getPlayer(), this.display));
                         return;
                     }
                     case 10:
                         // Inventory and equipment are both requested before the window opens.
-                        this.display.send(Requests.requestInventory(), false);
-                        this.display.send(Requests.requestEquipment(), false);
-                        this.open(new PlayerInfoWindow(GameSession.instance().getPlayer(), true, 0, this.display));
+                        this.display.pushView(Requests.requestInventory(), false);
+                        this.display.pushView(Requests.requestEquipment(), false);
+                        this.push(new PlayerInfoWindow(GameSession.instance().getPlayer(), true, 0, this.display));
                         return;
                     case 11:
-                        this.open(new MapWindow(0, GameSession.instance().getPlayer(), GameSession.instance().getScene()));
+                        this.push(new MapRangeWindow(GameSession.instance().getPlayer(), this.display));
                         return;
                     case 12:
-                        this.open(new CraftWindow(Strings.craftTitle, GameSession.instance().getPlayer(), 0, this.display));
+                        this.push(new CraftWindow(Strings.craftTitle, GameSession.instance().getPlayer(), 0, this.display));
                         return;
                     case 13:
-                        this.open(new HelpWindow(0, this.display));
+                        this.push(new InfoPanel(false, Strings.gameHelp));
                         return;
                     case 14:
                         this.open(new SkillWindow(this.display, GameSession.instance().getPlayer()));
                         return;
                     case 15:
-                        this.open(new PetWindow(GameSession.instance().getPlayer().getPets(), GameSession.instance().getPlayer(), this.display));
+                        this.push(new PetWindow(GameSession.instance().getPlayer().getPets(), GameSession.instance().getPlayer(), this.display));
                         return;
                     case 16:
                         if (module.PlayingModule.instance != null) {
-                            this.open(module.PlayingModule.instance.createInputDialog(Strings.inputPrompt, InputMode.TEXT, this));
+                            module.PlayingModule.instance.onInputWindowReq(this.npcInfo.getDialogId(), this.title, Strings.inputPrompt, (byte)1, (byte)20, Strings.okLabel, Strings.cancel, new byte[0]);
                             return;
                         }
                         break;
                     case 17:
-                        this.open(new FriendWindow(GameSession.instance().getPlayer(), this.display));
+                        this.push(new ContactWindow(this.display, GameSession.instance().getPlayer()));
                         return;
                     case 18:
                         if (module.PlayingModule.instance != null) {
-                            this.open(module.PlayingModule.instance.createMessageWindow());
+                            this.push(new ChatWindow(GameSession.instance().getPlayer(), this.display));
                             return;
                         }
                         break;
@@ -343,11 +337,11 @@ public final class NpcWindow extends BaseWindow {
                         this.push(new AuctionWindow(this.display));
                         return;
                     case 20:
-                        this.open(new UpgradeWindow(GameSession.instance().getPlayer(), Strings.upgradeTitle, 0, this.display));
+                        this.push(new UpgradeWindow(GameSession.instance().getPlayer(), Strings.upgradeTitle, 0, this.display));
                         return;
                     case 21:
-                        this.open(new ExchangeWindow(this.display));
-                        this.display.send(Requests.requestTradeList(), false);
+                        this.push(new ExchangeWindow(this.display));
+                        this.display.pushView(Requests.requestTradeList(), false);
                         break;
                     default:
                         break;
@@ -361,25 +355,25 @@ public final class NpcWindow extends BaseWindow {
                 int questState;
                 if ((questState = GameSession.instance().getPlayer().getOptionState(((Integer)item).intValue())) == 0) {
                     ChannelInfo quest = ChannelRegistry.getInstance().get(((Integer)item).intValue());
-                    QuestWindow questWindow;
-                    (questWindow = new QuestWindow(quest, 1, this.display)).layout();
-                    this.open(questWindow);
+                    DialogScreen questWindow;
+                    (questWindow = new DialogScreen(quest, 1, this.display)).prepare();
+                    this.push(questWindow);
                     return;
                 }
 
                 if (questState == 1) {
                     TaskEntity progress = GameSession.instance().getPlayer().getCharacter(((Integer)item).intValue());
-                    QuestWindow questWindow;
-                    (questWindow = new QuestWindow(progress, 5, this.display)).layout();
-                    this.open(questWindow);
+                    DialogScreen questWindow;
+                    (questWindow = new DialogScreen(progress, 5, this.display)).prepare();
+                    this.push(questWindow);
                     return;
                 }
 
                 if (questState == 2) {
                     TaskEntity progress = GameSession.instance().getPlayer().getCharacter(((Integer)item).intValue());
-                    QuestWindow questWindow;
-                    (questWindow = new QuestWindow(progress, 2, this.display)).layout();
-                    this.open(questWindow);
+                    DialogScreen questWindow;
+                    (questWindow = new DialogScreen(progress, 2, this.display)).prepare();
+                    this.push(questWindow);
                 }
             }
         }

@@ -15,6 +15,7 @@ public class NumberField extends EditorField {
         setConstraints(new int[] { 2 });
     }
 
+    @Override
     public void commandAction(Command command, Displayable displayable) {
         super.commandAction(command, displayable);
         if (this.listener != null) {

@@ -51,7 +51,7 @@ public final class PickUpWindow extends BaseWindow {
                     removeItems(new long[] { itemId });
                     selected[index] = null;
                     index++;
-                    clearPending();
+                    closeMenu();
                     advance();
                 }
             }
@@ -76,7 +76,7 @@ public final class PickUpWindow extends BaseWindow {
                 // Yes keeps the current item in the batch.
                 case 1: {
                     index++;
-                    clearPending();
+                    closeMenu();
                     advance();
                     break;
                 }
@@ -84,7 +84,7 @@ public final class PickUpWindow extends BaseWindow {
                 case 2: {
                     selected[index] = null;
                     index++;
-                    clearPending();
+                    closeMenu();
                     advance();
                     break;
                 }
@@ -92,12 +92,12 @@ public final class PickUpWindow extends BaseWindow {
                 	// Info mode is entered only from the focused list and only once.
                 	if (this.getFocused() == this.itemList && this.state == 0) {
                 		this.state = 1;
-                		this.onSelection(this.itemList, this.itemList.getItems());
+                		this.onResult(this.itemList, this.itemList.getItems());
                 	}
                 	break;
                 }
                 case 53: {
-                    clearPending();
+                    closeMenu();
                     break;
                 }
                 // Back leaves info mode first and closes the window only from normal mode.
@@ -112,7 +112,7 @@ public final class PickUpWindow extends BaseWindow {
             }
         }
         else if (widget instanceof ChoiceGroup2) {
-            clearPending();
+            closeMenu();
             switch (((ChoiceGroup2)widget).getSelectedIndex()) {
                 case 0:
                     selected = new Entity[] { (Entity)itemList.getItems().firstElement() };
@@ -121,7 +121,7 @@ public final class PickUpWindow extends BaseWindow {
                     break;
                 case 1:
                     this.state = 1;
-                    this.onSelection(this.itemList, this.itemList.getItems());
+                    this.onResult(this.itemList, this.itemList.getItems());
                     break;
             }
         }
@@ -202,7 +202,7 @@ public final class PickUpWindow extends BaseWindow {
                 			if (owner.getStock() != null) {
                 		    	BaseWindow inventoryWindow = new BaseWindow(getX(), getY(), getWidth(), getHeight());
                 		        inventoryWindow.setTitle(Strings.PICK_UP_MENU);
-                		        inventoryWindow.setLayout(3);
+                		        inventoryWindow.setStyle(3);
                 		        inventoryWindow.setSpacing(-1);
                 		        inventoryWindow.setAlign(-1);
                 		        SelectableList items = new ItemList(8, CONTENT_TOP, inventoryWindow.getInnerWidth(),
@@ -254,6 +254,7 @@ public final class PickUpWindow extends BaseWindow {
      * A nonzero count comes first as an Integer, so count 3 with items [a, b] gives [3, a, b].
      * With count 0 the items array itself is returned.
      */
+    @Override
     public final Object[] getElements(final Object item) {
     	Object[] actions = null;
         if (item == this) {
@@ -271,6 +272,7 @@ public final class PickUpWindow extends BaseWindow {
         return actions;
     }
     
+    @Override
     public final String getLabel(final Object item) {
         String label = "";
         if (item instanceof Integer) {
@@ -286,6 +288,7 @@ public final class PickUpWindow extends BaseWindow {
         return label;
     }
     
+    @Override
     public final Image getIcon(final Object item) {
         Image icon = null;
         if (item instanceof Integer) {
@@ -297,6 +300,7 @@ public final class PickUpWindow extends BaseWindow {
         return icon;
     }
     
+    @Override
     public final int getColor(final Object item) {
         return (item instanceof Entity) 
         		? Clock.toInk(((Entity)item).getRank()) : 0xffffff;
@@ -324,11 +328,11 @@ public final class PickUpWindow extends BaseWindow {
         this.count = count;
         this.items = items;
         this.stationId = station;
-        setLayout(3);
+        setStyle(3);
         int W = 176;
         int H = 208;
         // A fixed 176 by 208 window is centred, so a 240 by 320 display gives x 32 and y 56.
-        this.setBounds((display.getWidth() - W) >> 1, (display.getHeight() - H) >> 1, W, H);
+        this.setPosition((display.getWidth() - W) >> 1, (display.getHeight() - H) >> 1, W, H);
         ActionButton pickUpAllButton = new ActionButton(Strings.TAKE_ALL, this, 0);
         pickUpAllButton.setX((W - pickUpAllButton.getWidth()) >> 1);
         pickUpAllButton.setY(CONTENT_TOP);

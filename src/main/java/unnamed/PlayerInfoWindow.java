@@ -61,7 +61,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		tabMenu.setListener(this);
 		tabMenu.setWrapAround(true);
 		tabMenu.setX(8);
-		tabMenu.setY(topOffset);
+		tabMenu.setY(CONTENT_TOP);
 		tabMenu.setSelectedIndex(0);
 		tabMenu.setWidth(getInnerWidth());
 		// The tab strip and the two Headers below must stay the first three children: buildTab and
@@ -77,7 +77,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		
 		tabIndex = 0;
 		buildTab(tabIndex);
-		showContent(tabMenu);
+		setContent(tabMenu);
 	}
 	
 	public final void onItemEvent(Widget comp) {
@@ -101,7 +101,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 					if (first instanceof MenuItemData) {
 						selectedItem = (MenuItemData) first;
 						if (!selectedItem.isSelected()) {
-							Widget menu = UiUtil.createOptionsMenu(
+							Display2 menu = UiUtil.createOptionsMenu(
 									new String[] {
 											Strings.viewOption,
 											Strings.equipmentTab,
@@ -121,15 +121,15 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 					if (first instanceof ItemGroup) {
 						groupIndex = list.getSelectedIndex();
 						selectedGroup = (ItemGroup) first;
-						Widget menu = UiUtil.createOptionsMenu(
+						Display2 menu = UiUtil.createOptionsMenu(
 								new String[] {Strings.viewOption}, 5, this, true);
-						getCommandBar().setPopup(menu);
+						showAlert(menu);
 					}
 					if (first instanceof String) {
 						itemIndex = list.getSelectedIndex();
-						Widget menu = UiUtil.createOptionsMenu(
+						Display2 menu = UiUtil.createOptionsMenu(
 								new String[] {Strings.viewOption}, 5, this, true);
-						getCommandBar().setPopup(menu);
+						showAlert(menu);
 					}
 				}
 			}
@@ -183,7 +183,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 							int itemId = this.selectedGroup.getIds()[this.pageList
 									.getSelectedIndex()];
 							buildTab(51);
-							showContent(this.detailLabel);
+							setContent(this.detailLabel);
 							// Details are cached by item id. On a miss a request is sent, and
 							// showDetails fills the panel when the answer is delivered.
 							Integer key = new Integer(itemId);
@@ -274,7 +274,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 					return;
 				}
 			} else if (this.tabIndex == 4) {
-				if (getInfoPanel().isOpen()) {
+				if (getInfoPanel().hasContent()) {
 					this.awaitingSelection = false;
 					getInfoPanel().clear();
 					return;
@@ -290,14 +290,14 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 					}
 					addChild(this.pageList);
 					addChild(this.pageCounter);
-					showContent(this.pageList);
+					setContent(this.pageList);
 					this.pageList.setState(this.itemIndex);
 					showDetails((ItemDetails) null);
 					return;
 				}
 				if (this.subState == 1) {
 					this.subState--;
-					showContent(this.pageList);
+					setContent(this.pageList);
 					this.pageList.setState(this.groupIndex);
 					showDetails((ItemDetails) null);
 					return;
@@ -426,7 +426,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		for (int i = getChildCount() - 1; i > 2; i--) {
 			removeChildAt(i);
 		}
-		int y = topOffset + tabMenu.getHeight() + 8;
+		int y = CONTENT_TOP + tabMenu.getHeight() + 8;
 		int bottom = getHeight() - 8 - FOOTER_HEIGHT - 8;
 		int height = bottom - y;
 		switch (index) {
@@ -582,7 +582,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 				this.pageCount = (height - 1) / Theme.fontHeight + 1;
 				showPageMessage(GameSession.instance().getSpeedLevel(), this.pageCount);
 				this.pageText = "1/1";
-				this.pageCounter = createPageLabel(this.pageText);
+				this.pageCounter = createLabel(this.pageText);
 				addChild(this.pageCounter);
 				break;
 			case 51:
@@ -603,7 +603,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		if (item instanceof MenuItemData) {
 			return ((MenuItemData) item).getIndex();
 		}
-		return Theme.getInstance().getInk(getCommandBar().getStyle(), 0,
+		return Theme.getInstance().getInk(getStyle(), 0,
 				isDimmed() ? 0 : 1).getCount();
 	}
 

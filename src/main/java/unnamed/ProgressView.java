@@ -88,6 +88,7 @@ public class ProgressView extends Display2 {
         return (int) Math.min(1000, value / all);
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         int w = getWidth();
         int h = getHeight();

@@ -26,7 +26,7 @@ public final class RankWindow extends BaseWindow {
         setSoftKey(-7, new ActionButton("", this, 53));
         layoutChildren();
         this.list.onOpen();
-        screen.pushView(PacketDecoder.buildAvailableTasksRequest(), false);
+        screen.pushView(Requests.buildAvailableTasksRequest(), false);
     }
 
     public final Object[] getElements(Object entry) {

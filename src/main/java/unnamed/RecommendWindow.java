@@ -59,12 +59,12 @@ public final class RecommendWindow extends BaseWindow {
                     showMessage(Strings.phoneInputError);
                     return;
                 }
-                this.screen.pushView(PacketDecoder.buildRecommendRequest(phone), false);
+                this.screen.pushView(Requests.buildRecommendRequest(phone), false);
                 showMessage(Strings.pleaseWait);
                 return;
             }
             case 2:
-                this.screen.pushView(PacketDecoder.buildRecommendRequest(""), false);
+                this.screen.pushView(Requests.buildRecommendRequest(""), false);
                 return;
             case 53:
                 close();

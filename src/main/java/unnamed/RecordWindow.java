@@ -38,7 +38,7 @@ public final class RecordWindow extends BaseWindow {
         this.list.setData(new Integer(tab));
         this.list.onOpen();
         if (getElements(new Integer(tab)) == null) {
-            this.screen.pushView(PacketDecoder.buildTypePlayerRequest((byte) tab), false);
+            this.screen.pushView(Requests.buildTypePlayerRequest((byte) tab), false);
         }
     }
 

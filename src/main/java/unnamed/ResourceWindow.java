@@ -36,7 +36,7 @@ public final class ResourceWindow extends BaseWindow implements Listener {
         this.parent = parent;
         setTitle(title);
         this.title = title;
-        styleName = "StilettoWindow";
+        name = "StilettoWindow";
         ScoreBar scoreBar;
         (scoreBar = new ScoreBar(game, true, false, false)).setX(8);
         setFocusIndex(0);

@@ -77,7 +77,12 @@ public final class Resources {
         icons = cut(ImageLoader.load("/ui/npcicons.png"), 1, 6);
         tiles = cut(ImageLoader.load("/ui/cards.png"), 5, 2);
         arrowImages = cut(ImageLoader.load("/ui/arrows.png"), 2, 4);
-        Theme.load(cut(ImageLoader.load("/ui/frames.png"), 5, 9), cut(ImageLoader.load("/ui/header.png"), 1, 9));
+        try {
+            Theme.load(cut(ImageLoader.load("/ui/frames.png"), 5, 9), cut(ImageLoader.load("/ui/header.png"), 1, 9));
+        } catch (Throwable e) {
+            // the menu must still come up; windows then draw without frame images
+            Clock.logError(e, "Resources.init Theme");
+        }
         loaded = true;
         ready = true;
         menuEnabled = true;

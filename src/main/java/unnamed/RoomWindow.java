@@ -1,25 +1,19 @@
 package unnamed;
 
 /**
- * The room list asked for with QUERY_ROOM_LIST_REQ: one row per room; choosing a row joins that
- * room with the request of the join-by-number dialog (PacketDecoder.encodeString).
+ * The room list asked for with QUERY_ROOM_LIST_REQ; as a Notifier (name Strings.notifierTag) the
+ * game tick asks again every five seconds while it is open. One row per room; choosing a row joins
+ * that room with the request of the join-by-number dialog (PacketDecoder.encodeString).
  */
-public class RoomWindow extends BaseWindow {
-    protected final GameScreen screen;
-    protected final ChatSession player;
+public final class RoomWindow extends Notifier {
+    private final GameScreen screen;
     private final ItemList list;
     private String[] names = new String[0];
-    private long[] ids = new long[0];
 
     public RoomWindow(GameScreen screen, ChatSession player) {
-        this(Strings.roomListOption, screen, player);
-    }
-
-    protected RoomWindow(String title, GameScreen screen, ChatSession player) {
-        super(title);
+        super(Strings.roomListOption);
         this.screen = screen;
-        this.player = player;
-        this.name = title;
+        this.name = Strings.notifierTag;
         this.list = new ItemList(getPadding(), CONTENT_TOP, getInnerWidth(), getInnerHeight(), this);
         this.list.setActionListener(this);
         this.list.setSelectionListener(this);
@@ -29,10 +23,9 @@ public class RoomWindow extends BaseWindow {
         layoutChildren();
     }
 
-    /** The rows of the server's list: parallel names and ids. */
-    public final void setEntries(String[] names, long[] ids) {
+    /** The rows of the server's list: the rooms' names (numbers). */
+    public final void setEntries(String[] names) {
         this.names = names == null ? new String[0] : names;
-        this.ids = ids == null ? new long[this.names.length] : ids;
         this.list.onOpen();
     }
 
@@ -40,17 +33,12 @@ public class RoomWindow extends BaseWindow {
         return this.names;
     }
 
-    /** A row was chosen. */
-    protected void choose(long id, String rowName) {
-        this.screen.pushView(PacketDecoder.encodeString(rowName), false);
-        close();
-    }
-
     public void handleCommand(Widget source) {
         if (source == this.list) {
-            int index = this.list.getSelectedIndex();
-            if (index >= 0 && index < this.names.length && index < this.ids.length) {
-                choose(this.ids[index], this.names[index]);
+            String room = (String) this.list.getSelected();
+            if (room != null) {
+                this.screen.pushView(PacketDecoder.encodeString(room), false);
+                close();
             }
         } else if (source instanceof ActionButton && ((ActionButton) source).getActionId() == 55) {
             close();

@@ -25,6 +25,7 @@ public final class ScoreBar extends Widget {
         setHeight(h);
     }
 
+    @Override
     protected final void paint(Graphics graphics, Display2 ctx) {
         // Glyph cell size used to advance the pen; it doubles from 5x8 to 10x16 on canvases at
         // least 1024 wide.

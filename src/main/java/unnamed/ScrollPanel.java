@@ -64,6 +64,7 @@ public class ScrollPanel extends Widget {
         return i < 0 ? null : (CharacterInfo) ((Object[]) history.elementAt(i))[0];
     }
 
+    @Override
     protected boolean handleKey(long keyState, int action) {
         int state = keyState(keyState);
         if (action == 8) {
@@ -91,6 +92,7 @@ public class ScrollPanel extends Widget {
         return false;
     }
 
+    @Override
     public boolean onPointer(int x, int y, boolean pressed) {
         setActive(true);
         if (this.listener != null) {
@@ -99,6 +101,7 @@ public class ScrollPanel extends Widget {
         return true;
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         g.setFont(Theme.defaultFont);
         int y = getHeight();

@@ -84,6 +84,7 @@ public class SelectBox extends Widget implements CommandListener2 {
     }
 
     /** The option menu: a choice picks the option, its soft key closes it. */
+    @Override
     public void handleCommand(Widget source) {
         Display2 window = getWindow();
         if (source instanceof ChoiceGroup2) {
@@ -112,6 +113,7 @@ public class SelectBox extends Widget implements CommandListener2 {
         window.showAlert(this.menu);
     }
 
+    @Override
     protected boolean handleKey(long keyState, int action) {
         if (!this.enabled) {
             return false;
@@ -132,6 +134,7 @@ public class SelectBox extends Widget implements CommandListener2 {
         return false;
     }
 
+    @Override
     public boolean onPointer(int x, int y, boolean pressed) {
         if (this.enabled) {
             openMenu();
@@ -139,6 +142,7 @@ public class SelectBox extends Widget implements CommandListener2 {
         return true;
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         boolean focus = display != null && display.getFocused() == this;
         int x = 0;

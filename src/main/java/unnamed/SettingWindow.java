@@ -57,7 +57,7 @@ public final class SettingWindow extends BaseWindow {
 		});
 		modeSelector.setListener(this);
 		modeSelector.setPadding(8);
-		modeSelector.setFont(font);
+		modeSelector.setFont(Theme.defaultFont);
 		modeSelector.setWidth(this.getInnerWidth());
 		modeSelector.setActive(true);
 		
@@ -160,8 +160,8 @@ public final class SettingWindow extends BaseWindow {
 		}, rightPanel, gameSession.fontSize);
 		
 		// Separators under the tab selector and under the panel area.
-		addChild(new Header(modeSelector.getY() + modeSelector.getHeight(), headerHeight()));
-		addChild(new Header(leftPanel.getY() + leftPanel.getHeight(), headerHeight()));
+		addChild(new Header(modeSelector.getY() + modeSelector.getHeight(), getWidth()));
+		addChild(new Header(leftPanel.getY() + leftPanel.getHeight(), getWidth()));
 		
 		addChild(modeSelector);
 		addChild(leftPanel);
@@ -259,6 +259,7 @@ public final class SettingWindow extends BaseWindow {
 	 * Game action 2 returns to the first tab only when the second is selected. Game action 5
 	 * always selects the second tab. Other keys do nothing here.
 	 */
+	@Override
 	protected final void handleKey(long keyCode) {
 		if(getGameAction((int)keyCode) == 2 && modeSelector.getSelectedIndex() == 1) {
 			modeSelector.setSelectedIndex(0);

@@ -140,7 +140,7 @@ public final class ShopWindow extends BaseWindow implements Listener {
 
       if(action.equals(Strings.BUY)) {
          if(!((ItemEntry)source.getAnimations()[index]).isInStock()) {
-            this.messageBox.show(new Alert2(Strings.SOLD_OUT, true));
+            this.showAlert(new Alert2(Strings.SOLD_OUT, true));
          } else if(entity.isActive()) {
             this.push(UiUtil.createMessageDialog(0, this, Strings.ENTER_QUANTITY, this.screen));
             this.selectedIndex = index;
@@ -149,7 +149,7 @@ public final class ShopWindow extends BaseWindow implements Listener {
          }
       } else if(action.equals(Strings.BUYBACK)) {
          if(!((ItemEntry)source.getAnimations()[index]).isInStock()) {
-            this.messageBox.show(new Alert2(Strings.SOLD_OUT, true));
+            this.showAlert(new Alert2(Strings.SOLD_OUT, true));
          } else {
             this.screen.pushView(PacketDecoder.encodeStringIntPair(this.shopEntry.getName(), index, 1), false);
          }
@@ -202,15 +202,15 @@ public final class ShopWindow extends BaseWindow implements Listener {
     */
    public final void buildLayout(ChatSession session, ItemGroup group) {
       this.shopEntry = group;
-      this.clearLayout();
+      this.removeAllChildren();
       ScoreBar scoreBar;
       (scoreBar = new ScoreBar(session, true, true, true)).setX(15);
-      scoreBar.setY(this.getHeight() - 8 - this.reservedHeight - 2 - scoreBar.getHeight());
+      scoreBar.setY(this.getHeight() - 8 - FOOTER_HEIGHT - 2 - scoreBar.getHeight());
       this.addChild(scoreBar);
       int availableHeight = this.getInnerHeight() - scoreBar.getHeight() - 2;
-      TextPanel titleLabel;
-      (titleLabel = new TextPanel(Strings.SHOP_TITLE)).highlighted = true;
-      WidgetGroup upperGroup = new WidgetGroup(8, this.contentY, this.getInnerWidth() - 8, availableHeight / 2);
+      Label titleLabel;
+      (titleLabel = new Label(Strings.SHOP_TITLE)).highlighted = true;
+      WidgetGroup upperGroup = new WidgetGroup(8, CONTENT_TOP, this.getInnerWidth() - 8, availableHeight / 2);
       titleLabel.setY(0);
       titleLabel.setX((upperGroup.getInnerWidth() - titleLabel.getWidth()) / 2);
       upperGroup.addChild(titleLabel);
@@ -245,10 +245,10 @@ public final class ShopWindow extends BaseWindow implements Listener {
       }
 
       this.backMenu = new ItemGrid(session.getItemGroup(), backActions, this);
-      this.addChild(new Header(this.contentY + offset, this.getWidth()));
+      this.addChild(new Header(CONTENT_TOP + offset, this.getWidth()));
       // Leaves 8 units for the header above the lower grid.
       offset += 8;
-      WidgetGroup lowerGroup = new WidgetGroup(8, this.contentY + offset, this.getInnerWidth() - 8, availableHeight - offset);
+      WidgetGroup lowerGroup = new WidgetGroup(8, CONTENT_TOP + offset, this.getInnerWidth() - 8, availableHeight - offset);
       this.backMenu.setWidth(lowerGroup.getWidth() - 6);
       this.backMenu.setHeight(lowerGroup.getHeight());
       lowerGroup.addChild(this.backMenu);

@@ -52,7 +52,7 @@ public final class SkillWindow extends BaseWindow {
         // Restores the tab remembered from the previous window.
         this.choiceList.setSelectedIndex(selectedTab);
         this.choiceList.setX(8);
-        this.choiceList.setY(this.margin);
+        this.choiceList.setY(CONTENT_TOP);
         this.choiceList.setWidth(this.getInnerWidth());
 
 
@@ -74,7 +74,7 @@ public final class SkillWindow extends BaseWindow {
 
 
         // Description
-        this.descLabel = this.addChild(Strings.kD + player.getLevel());
+        this.descLabel = this.createLabel(Strings.kD + player.getLevel());
 
 
         // Add UI elements
@@ -102,6 +102,7 @@ public final class SkillWindow extends BaseWindow {
         this.lastLevel = player.getLevel();
     }
 
+    @Override
     protected final void paint(Graphics g, Display2 d) {
         // On a level change, labels and point counts are rebuilt, and the selected skill is
         // re-sent when it already has an owner.
@@ -245,6 +246,7 @@ public final class SkillWindow extends BaseWindow {
     /**
      * Low 32 bits hold the key code, high 32 bits a flag. Key 42 is MIDP KEY_STAR.
      */
+    @Override
     protected final void handleKey(long k) {
         int key = (int) k;
         int action = this.getGameAction(key);

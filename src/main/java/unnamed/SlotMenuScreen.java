@@ -26,7 +26,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         setTitle(title);
         this.title = title;
         // yPos accumulates downward; each widget is placed at it and then advances it.
-        styleName = "StilettoWindow";
+        name = "StilettoWindow";
 
         int yPos = BaseWindow.CONTENT_TOP;
 
@@ -98,7 +98,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         if (!(source instanceof ActionButton)) return;
         switch (((ActionButton) source).getActionId()) {
             case 2:
-                mode.set(1);
+                getInfoPanel().setState(1);
                 flavorText.refreshInfo();
                 break;
 
@@ -109,8 +109,8 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
             case 55:
                 // The first press leaves mode 1 and refreshes the list; a press in mode 0 clears
                 // the selection and closes.
-                if (mode.get() == 1) {
-                    mode.set(0);
+                if (getInfoPanel().getState() == 1) {
+                    getInfoPanel().setState(0);
                     herdList.refreshInfo();
                 } else {
                     resetSelection();
@@ -148,7 +148,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         }
 
         if (action.equals(Strings.selectAction)) {
-            if (isAllowedItem(items[idx])) {
+            if (isMarked(items[idx])) {
                 addChild(new Alert2(Strings.notAllowed, true));
                 return;
             }

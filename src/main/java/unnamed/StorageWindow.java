@@ -48,6 +48,7 @@ public final class StorageWindow extends BaseWindow implements Listener {
         this.grid.refreshInfo();
     }
 
+    @Override
     public final void onAction(AnimationSource items, int index, String option, int optionIndex) {
         RecordData cell = items.getAnimations()[index];
         if (cell.timestamp < 0L) {
@@ -56,20 +57,23 @@ public final class StorageWindow extends BaseWindow implements Listener {
         if (option.equals(Strings.aw)) {
             this.grid.toggleState();
         } else if (option.equals(Strings.TAKE)) {
-            this.screen.pushView(PacketDecoder.buildWarehouseGetoutRequest(cell.timestamp, cell.count), false);
+            this.screen.pushView(Requests.buildWarehouseGetoutRequest(cell.timestamp, cell.count), false);
         } else if (option.equals(Strings.deposit)) {
-            this.screen.pushView(PacketDecoder.buildWarehousePutRequest(cell.timestamp, cell.count), false);
+            this.screen.pushView(Requests.buildWarehousePutRequest(cell.timestamp, cell.count), false);
         }
     }
 
+    @Override
     public final boolean isMarked(RecordData cell) {
         return cell.dirty;
     }
 
+    @Override
     public final String getLabel(RecordData cell) {
         return null;
     }
 
+    @Override
     public final Object getDetails(RecordData cell) {
         Entity entity = EntityRegistry.instance.getEntry(cell.timestamp);
         if (entity != null && Tooltip.renderCache.get(entity) == null) {
@@ -78,6 +82,7 @@ public final class StorageWindow extends BaseWindow implements Listener {
         return entity;
     }
 
+    @Override
     public final void handleCommand(Widget source) {
         if (source == this.tabs) {
             open();

@@ -36,7 +36,7 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
         this.name = "StrengthenWindow";
 
         // j is the running y position of the next row.
-        int j = this.margin;
+        int j = CONTENT_TOP;
 
         this.stoneSlot = new ListItem(-1L, 0, this, 0, this.navigator);
         this.stoneSlot.setY(j);

@@ -1719,7 +1719,7 @@ public class Strings {
     public static String ITEM_SCREEN_KEY = "InsetWindow";
     public static String BATTLEFIELD_KEY = "BattlefieldWindow";
     public static String BATTLEFIELD_INFO_KEY = "BattlefieldInfoWindow";
-    public static String DIALOG_LIST = "ListWindow";
+    public static String DIALOG_LIST = "ShopWindow";
     public static String SLOT_MENU_KEY = "SlotMenuScreen";
     public static String memberListName = "GroupWindow";
     public static String billboardName = "BillboardWindow";

@@ -48,8 +48,8 @@ public final class TeamWindow extends BaseWindow {
 						Strings.purple 
 				}, this);
 		this.actionButton = new ActionButton(Strings.confirmChanges, this, 3);
-		this.padding = 2;
-		this.margin = 1;
+		setPadding(2);
+		setSpacing(1);
 
 		int width = getInnerWidth();
 		this.leftSelector.setWidth(width);
@@ -70,7 +70,7 @@ public final class TeamWindow extends BaseWindow {
 		// This stays disabled only until the first paint, which re-enables it for the captain.
 		this.actionButton.setEnabled(false); // Initially disabled
 
-		WidgetGroup controlGroup = new WidgetGroup(8, this.layout, getInnerWidth(), 30);
+		WidgetGroup controlGroup = new WidgetGroup(8, CONTENT_TOP, getInnerWidth(), 30);
 		controlGroup.addChild(new Label(Strings.allocation));
 		controlGroup.addChild(this.leftSelector);
 		controlGroup.addChild(this.rightSelector);
@@ -81,7 +81,7 @@ public final class TeamWindow extends BaseWindow {
 
 		// The member list gets whatever inner height the control group leaves, less 20.
 		int listHeight = getInnerHeight() - controlGroup.getHeight() - 20;
-		this.memberList = new ItemList(8, this.layout, width, listHeight, this);
+		this.memberList = new ItemList(8, CONTENT_TOP, width, listHeight, this);
 		this.memberList.columns = 2;
 		this.memberList.setItemHeight(Resources.scrollIcon.getHeight() + 2);
 		this.memberList.setSource(memberData);
@@ -96,7 +96,7 @@ public final class TeamWindow extends BaseWindow {
 		this.addChild(footer);
 		this.addChild(controlGroup);
 
-		this.addChild(new Header(this.getHeight() - 8 - this.borderWidth - 8, this.getY()));
+		this.addChild(new Header(this.getHeight() - 8 - FOOTER_HEIGHT - 8, this.getY()));
 		// Id 55 routes clicks on this button to refreshPanel in onEvent.
 		this.setSoftKey(-7, new ActionButton("", this, 55));
 		this.layoutChildren();
@@ -105,6 +105,7 @@ public final class TeamWindow extends BaseWindow {
 	/**
 	 * Paints the window and updates button states based on player role.
 	 */
+	@Override
 	protected final void paint(Graphics g, Display2 display) {
 		super.paint(g, display);
 		// This is recomputed on every paint. onEvent enables menu items from the value set by the
@@ -172,7 +173,7 @@ public final class TeamWindow extends BaseWindow {
 				if (this.selected == this.ownTeam) { // Cannot navigate to self
 					choice.setItemEnabled(0, false);
 				}
-				this.setScreen(menu);
+				this.showAlert(menu);
 			}
 		} else if (sender instanceof ChoiceGroup2) {
 			this.closeMenu();
@@ -207,7 +208,7 @@ public final class TeamWindow extends BaseWindow {
 					break;
 				case 5:
 					menu = new CurrencyMenu(this.screen, this.selected, this.ownTeam);
-					this.setScreen(menu);
+					this.showAlert(menu);
 					break;
 			}
 		}
@@ -228,6 +229,7 @@ public final class TeamWindow extends BaseWindow {
 	/**
 	 * Generates display label in the format: [Nickname]([Role][Name] [Coordinates])
 	 */
+	@Override
 	public final String getLabel(Object item) {
 		// Each label is built as nickname(captain-mark name x,y). Coordinates are in tiles, so
 		// tileX 96 with tile width 16 shows 6. A member with the player's name shows only

@@ -62,6 +62,7 @@ public class TextInput extends Widget implements CommandListener {
         display.setCurrent(GameCanvas.instance);
     }
 
+    @Override
     protected final void paint(Graphics g, Display2 display) {
         int initialColor = g.getColor();
         g.setColor(backgroundColor);
@@ -96,6 +97,7 @@ public class TextInput extends Widget implements CommandListener {
         g.setColor(initialColor);
     }
 
+    @Override
     protected final boolean handleKey(long packedKey, int keyAction) {
         // The high 32 bits carry the repeat count; 0 means the first press.
         int keyCount = (int) (packedKey >>> 32);
@@ -146,6 +148,25 @@ public class TextInput extends Widget implements CommandListener {
         return false;
     }
 
+    /**
+     * Whether the text fits the field: not empty, within the maximum size, and only digits when
+     * the field is numeric.
+     */
+    public final boolean isValid() {
+        if (text.length() == 0 || text.length() > field.getMaxSize()) {
+            return false;
+        }
+        if ((field.getConstraints() & TextField.CONSTRAINT_MASK) == TextField.NUMERIC) {
+            for (int i = 0; i < text.length(); i++) {
+                if (text.charAt(i) < '0' || text.charAt(i) > '9') {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
     public final boolean isFocusable() {
         return true;
     }
@@ -178,6 +199,7 @@ public class TextInput extends Widget implements CommandListener {
             caretX = Theme.defaultFont.stringWidth(text);
     }
 
+    @Override
     public final boolean onPointer(int x, int y, boolean pressed) {
         handleKey(0L, 8);
         return true;

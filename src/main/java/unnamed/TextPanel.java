@@ -84,6 +84,7 @@ public class TextPanel extends Widget {
         this.focusable = active;
     }
 
+    @Override
     public void setWidth(int width) {
         super.setWidth(width);
         wrap();
@@ -177,6 +178,7 @@ public class TextPanel extends Widget {
         }
     }
 
+    @Override
     protected boolean handleKey(long keyState, int action) {
         if (keyState(keyState) > 0 && this.scrollable && (action == 1 || action == 6)) {
             return turnPage(action == 6);
@@ -184,6 +186,7 @@ public class TextPanel extends Widget {
         return false;
     }
 
+    @Override
     public boolean onPointer(int x, int y, boolean pressed) {
         return this.scrollable && turnPage(y > (getHeight() >> 1));
     }
@@ -193,6 +196,7 @@ public class TextPanel extends Widget {
         paint(g, null);
     }
 
+    @Override
     protected void paint(Graphics g, Display2 display) {
         g.setFont(Theme.defaultFont);
         g.setColor(this.color);

@@ -56,6 +56,12 @@ public final class Theme {
 		this.cyanInk = new TextRenderer(16711679, 0, TextRenderer.defaultSpacing, 0);
 		this.magentaInk = new TextRenderer(14717791, 0, TextRenderer.defaultSpacing, 0);
 		this.defaultInk = this.normalInk;
+		// The indexed inks of getInkAt (floating texts, counts, score bar): 0, 1, 5, 7 white, 2
+		// yellow, 3 green, 4 and 6 red, 8 and 9 gold. Rebuilt with the font like the others.
+		TextRenderer redInk = new TextRenderer(0xff3030, 0, TextRenderer.defaultSpacing, 0);
+		TextRenderer goldInk = new TextRenderer(0xffc800, 0, TextRenderer.defaultSpacing, 0);
+		this.inkList = new TextRenderer[] { this.whiteInk, this.whiteInk, this.yellowInk, this.greenInk, redInk,
+				this.whiteInk, redInk, this.whiteInk, goldInk, goldInk };
 		// Slots are null until load() runs and are skipped.
 		for (int j = 0; j < cells.length; j++) {
 			if (this.cells[j] == null) {
@@ -136,7 +142,7 @@ public final class Theme {
 	}
 
 	/**
-	 * Throws NullPointerException until setInkList() has been called.
+	 * One of the ten indexed inks made by init(), or of the list given to setInkList().
 	 */
 	public final TextRenderer getInkAt(int cell) {
 		return this.inkList[cell];

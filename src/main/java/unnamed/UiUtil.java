@@ -93,7 +93,7 @@ public final class UiUtil {
      * Builds a centred panel holding one cyclic choice group. Its soft key sends command 53 to the
      * same listener, and focus starts on the group.
      */
-    public static Display2 createOptionsMenu(String[] choices, int selectedIndex, CommandListener2 l, boolean isLowQuality) {
+    public static BaseWindow createOptionsMenu(String[] choices, int selectedIndex, CommandListener2 l, boolean isLowQuality) {
 
         // create choice group
         ChoiceGroup2 cg = new ChoiceGroup2(0, selectedIndex, choices);
@@ -102,7 +102,7 @@ public final class UiUtil {
         cg.setListener(l);
 
         // create panel
-        Display2 p = new Display2(0, 0, 0, 0);
+        BaseWindow p = new BaseWindow(0, 0, 0, 0);
         CenteredLayout l1 = new CenteredLayout();
         p.setLayout(l1);
         p.setPadding(4);

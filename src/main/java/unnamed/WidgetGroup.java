@@ -196,8 +196,8 @@ public class WidgetGroup extends ScrollableArea {
     }
 
     /**
-     * The focused child gets the key first; then a press or repeat of a direction moves the focus,
-     * or scrolls when no child is left in that direction.
+     * The focused child gets the key first; then a press or repeat of a direction moves the focus
+     * (up and down only when there is no layout), or scrolls when no child is left that way.
      */
     protected boolean handleKey(long keyState, int action) {
         Widget child = this.focused;
@@ -207,12 +207,14 @@ public class WidgetGroup extends ScrollableArea {
         if (keyState(keyState) == 0 || (action != 1 && action != 2 && action != 5 && action != 6)) {
             return false;
         }
-        Widget next;
+        Widget next = null;
         if (this.spatialNav && child != null) {
             next = findNearest(child, action);
         } else if (this.layout != null) {
             next = this.layout.findFocusable(this, child, action);
-        } else {
+        } else if (action == 1 || action == 6) {
+            // Without a layout the children stand in a column: left and right stay with the
+            // window (tabs, pages).
             next = DEFAULT_LAYOUT.findFocusable(this, child, action);
         }
         if (next != null) {
