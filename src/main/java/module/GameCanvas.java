@@ -408,7 +408,7 @@ public final class GameCanvas extends Canvas implements ResponseHandler, ItemHan
             ChatSession ch;
             if ((ch=GameSession.instance().getPlayer()) != null)
             {
-                mapId = ch.getMapId();
+                mapId = (short) ch.getMapId();
             }
             // Heartbeat interval (5 s)
             lastCheckTime = now;

@@ -28,22 +28,22 @@ final class MapGenerationThread extends Thread
         {
             MapScene connection = PlayingModule.getSession(owner).getScene();
             step = 2;
-            PlayingModule.getBattle(owner).showStatus(Strings.mapDataStatus);
+            PlayingModule.getBattle(owner).setText(Strings.mapDataStatus);
             // The status is cleared after loading and again after the data is sent.
             byte[] bytes = SaveStorage.INSTANCE.loadResource(PatchDownloader.mapCode((byte) 5));
-            PlayingModule.getBattle(owner).clearStatus();
+            PlayingModule.getBattle(owner).reset();
             connection.load(ByteReader.INSTANCE, bytes, false);
-            PlayingModule.getBattle(owner).clearStatus();
+            PlayingModule.getBattle(owner).reset();
             step = 4;
-            PlayingModule.getBattle(owner).showStatus(Strings.imageStatus);
+            PlayingModule.getBattle(owner).setText(Strings.imageStatus);
             ImageLoader.INSTANCE.load(PlayingModule.getBattle(owner));
             step = 41;
-            PlayingModule.getBattle(owner).showStatus(Strings.firstIdsStatus);
+            PlayingModule.getBattle(owner).setText(Strings.firstIdsStatus);
             short[] firstIds = ImageLoader.INSTANCE.loadShorts(connection, PlayingModule.getBattle(owner));
             step = 5;
             PlayingModule.resetRetry(owner, 0);
             PlayingModule.setMpRatio(owner, firstIds.length);
-            PlayingModule.getBattle(owner).showStatus(Strings.secondIdsStatus);
+            PlayingModule.getBattle(owner).setText(Strings.secondIdsStatus);
             short[] secondIds = ImageLoader.INSTANCE.collectBattleIds(connection, false, PlayingModule.getBattle(owner));
             step = 7;
             PlayingModule.resetTick(owner, 0);
@@ -58,8 +58,8 @@ final class MapGenerationThread extends Thread
             else
             {
                 step = 9;
-                PlayingModule.getBattle(owner).showStatus(Strings.missingResourcesStatus);
-                PlayingModule.getBattle(owner).setStep(3);
+                PlayingModule.getBattle(owner).setText(Strings.missingResourcesStatus);
+                PlayingModule.getBattle(owner).setStage(3);
                 // The progress total is twice the sum: counts 3 and 2 give 10.
                 PlayingModule.getBattle(owner).setProgress((PlayingModule.getRetryCount(owner) + PlayingModule.getMpRatio(owner)) << 1);
                 if (PlayingModule.getRetryCount(owner) > 0)

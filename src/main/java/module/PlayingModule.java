@@ -37,11 +37,11 @@ import unnamed.HudRenderer;
 import unnamed.MapRenderer;
 import unnamed.ObjectRenderer;
 import unnamed.Strings;
-import unnamed.InputPanel;
+import unnamed.ProgressView;
 import unnamed.Notifier;
 import unnamed.Packet;
 import unnamed.PendingEvent;
-import unnamed.Rect;
+import unnamed.PositionedBox;
 import unnamed.Tracker;
 import unnamed.Stack;
 import unnamed.StatusTimer;
@@ -63,7 +63,6 @@ import unnamed.GridLayout;
 import unnamed.Header;
 import unnamed.KnapsackWindow;
 import unnamed.Label;
-import unnamed.MainWindow;
 import unnamed.MemberListForm;
 import unnamed.MoveTrack;
 import unnamed.ScreenListener;
@@ -91,7 +90,6 @@ import unnamed.ConfigTables;
 import unnamed.SkillTable;
 import unnamed.Slot;
 import unnamed.SlotMenuScreen;
-import unnamed.TaskQueue;
 import unnamed.ChargeWindow;
 import unnamed.EditorField;
 import unnamed.ListWindow;
@@ -225,7 +223,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 	/** Whether direction input is handled. */
 	private boolean active = false;
 
-	private InputPanel lastRequest;
+	private ProgressView lastRequest;
 
 	/** Game action currently held. */
 	private int heldKey = 0;
@@ -349,13 +347,13 @@ public final class PlayingModule extends DefaultProtocolHandler
 	 * The panel is created once and then reused. Its layout array depends on whether a world map
 	 * is already set in dialog.
 	 */
-	private InputPanel requestPanel() {
+	private ProgressView requestPanel() {
 		if (lastRequest == null) {
 			activeWindow = null;
 			if (dialog == null)
-				lastRequest = new InputPanel(canvas, "", "", new int[] { 20, 10, 60, 40, 10 }, 0, 0);
+				lastRequest = new ProgressView(canvas, "", "", new int[] { 20, 10, 60, 40, 10 }, 0, 0);
 			else
-				lastRequest = new InputPanel(canvas, "", "", new int[] { 1, 1, 90, 40, 10 }, 0, 0);
+				lastRequest = new ProgressView(canvas, "", "", new int[] { 1, 1, 90, 40, 10 }, 0, 0);
 			lastRequest.reset();
 		}
 		return lastRequest;
@@ -460,17 +458,17 @@ public final class PlayingModule extends DefaultProtocolHandler
 	private void showMapMessage(String type, String text) {
 		canvas.pushView(PacketDecoder.buildStringMessage(type), true);
 		activeWindow = null;
-		requestPanel().setMode(type.equals("WorldMap") ? 0 : 2);
+		requestPanel().setStage(type.equals("WorldMap") ? 0 : 2);
 		requestPanel().reset();
 		requestPanel().setText(text);
-		requestPanel().setDelay(300);
+		requestPanel().setTotal(300);
 	}
 
 	private void checkGameMap(String type) {
 		int stage = 0;
 		try {
-			requestPanel().setMode(2);
-			requestPanel().setDelay(300);
+			requestPanel().setStage(2);
+			requestPanel().setTotal(300);
 			stage = 2;
 			buffer = SaveStorage.loadStore(type);
 			stage = 3;
@@ -511,7 +509,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 
 	public final void showErrorDialog() {
 		Alert2 message;
-		(message = new Alert2(Strings.connectionError)).setPriority(-2);
+		(message = new Alert2(Strings.connectionError)).setTimeout(-2);
 		activeWindow = message;
 		connectionTimer = 0;
 		levelValue = 1;
@@ -519,7 +517,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 
 	private void showDisconnectDialog() {
 		Alert2 message;
-		(message = new Alert2(Strings.connectionError)).setPriority(-2);
+		(message = new Alert2(Strings.connectionError)).setTimeout(-2);
 		activeWindow = message;
 		connectionTimer = 0;
 		levelValue = 2;
@@ -665,7 +663,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 					// skip the map when a window covers the whole screen
 					boolean v = false;
 					if (activeWindow != null) {
-						Rect s;
+						PositionedBox s;
 						if ((s = activeWindow.getBounds()).getWidth() < canvas.getWidth() || s.getHeight() < canvas.getHeight())
 							v = false;
 						else
@@ -788,7 +786,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 					// RECONNECTING dialog is open, so attempts never overlap.
 					if ((odlg = (Alert2) findDialog(Strings.disconnectedTag)) == null
 							&& (reconnecting = (Alert2) findDialog("RECONNECTING")) == null) {
-						(reconnecting = new Alert2(Strings.reconnectingMessage)).setPriority(-2);
+						(reconnecting = new Alert2(Strings.reconnectingMessage)).setTimeout(-2);
 						reconnecting.name = "RECONNECTING";
 						pushPanel(reconnecting);
 						canvas.openSecondarySession(
@@ -798,7 +796,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 						canvas.pushView(PacketDecoder.buildStringIntStringPacket(
 								CharacterCreateScreen.accountName,
 								CharacterCreateScreen.authToken,
-								player.getCharacterId(),
+								(int) player.getCharacterId(),
 								"Y1JNBUF240x320"), false);
 					}
 				}
@@ -834,7 +832,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				stage = 7;
 				renderer.scrollTo(player.getX(), player.getY() - player.elevation);
 				stage = 8;
-				ActionTimer.getInstance().update(session, NetworkClient.getInstance());
+				ActionTimer.getInstance().update(session, canvas.getMainSession());
 				stage = 9;
 				session.getHud().update(session);
 				stage = 10;
@@ -1004,7 +1002,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         }
 
 		if( !v.name.equals("RECONNECTING")  ) {
-            if( activeWindow instanceof MainWindow && !(v instanceof ChatWindow)) {
+            if( activeWindow instanceof ResurrectWindow && !(v instanceof ChatWindow)) {
                 return;
             }
 		}
@@ -1052,7 +1050,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				if( parent == null ) {
 					activeWindow = newPanel;
 				}		else {
-					parent.add( newPanel );
+					parent.relink( newPanel );
 				}
 				// The old panel is relinked to its own successor, so the chain after it stays
 				// reachable.
@@ -1083,7 +1081,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 			requestPanel().setText( Strings.loadingDataText );
 			// Progress is shown as 4 of a maximum of 10.
 			requestPanel().setProgress( 4 );
-            requestPanel().setMaximum( 10 );
+            requestPanel().setTotal( 10 );
 			
 			canvas.pushView( PacketDecoder.buildEnterGameMessage(player.getAccount(), currentTarget, "Y1JNBUF240x320"), true );
             step = 2;
@@ -1117,11 +1115,11 @@ public final class PlayingModule extends DefaultProtocolHandler
         // 8 pixels of margin on each side and 8 below the list. For example, a 100 by 60 list with
         // a 20 pixel title bar gives a 116 by 88 window.
         final int w = g.getWidth() + 8 + 8;
-        final int h = g.getHeight() + BaseWindow.titleBarHeight + 8;
+        final int h = g.getHeight() + BaseWindow.CONTENT_TOP + 8;
 
         g.setX(8);
-        g.setY( BaseWindow.titleBarHeight );
-        g.setFocused(true);
+        g.setY( BaseWindow.CONTENT_TOP );
+        g.setActive(true);
         g.setListener(listener);
         g.setTitle(name);
 
@@ -1137,11 +1135,11 @@ public final class PlayingModule extends DefaultProtocolHandler
 		dlg.setBorder(-1);
         dlg.modal = true;
 
-        dlg.add(g);
+        dlg.addChild(g);
 
         dlg.setSoftKey(-7, new ActionButton("", this, 53));
 
-        dlg.pack();
+        dlg.layoutChildren();
         return dlg;
     }
 
@@ -1151,7 +1149,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 	 */
 	public final Display2 buildCategoryView() {
 		final BaseWindow win = new BaseWindow( Strings.categoryTitle, 2, 1 );
-        final int width = win.getContentWidth();
+        final int width = win.getInnerWidth();
 
         final TextPanel infoPanel = new TextPanel( width, 240 );
 
@@ -1160,7 +1158,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         final int iconHeight = Resources.slotIcons.getHeight() ;
 
         final WidgetGroup slotLabels = new WidgetGroup(8,
-                BaseWindow.titleBarHeight,
+                BaseWindow.CONTENT_TOP,
                 width,
                 iconHeight + 4);
 		slotLabels.setLayout(new GridLayout(1,9));
@@ -1168,7 +1166,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 		// Cell 0 of the 1 by 9 label row gets a 1 by 1 pixel cut, so only frames 1 to 8 show as
 		// labels.
 		final Label splitter = new Label(Resources.slotIcons, 0, 0, 1, 1 );
-        slotLabels.add(splitter);
+        slotLabels.addChild(splitter);
 
 		for ( int i = 1; i <= 8; i++ ) {
 			final Label sp = new Label(Resources.slotIcons,
@@ -1176,13 +1174,13 @@ public final class PlayingModule extends DefaultProtocolHandler
                 0,
                 iconWidth,
                 iconHeight );
-			slotLabels.add(sp);
+			slotLabels.addChild(sp);
 		}
 
-		win.add(slotLabels);
+		win.addChild(slotLabels);
 		
 		final WidgetGroup slots  = new WidgetGroup(8,
-                BaseWindow.titleBarHeight +  slotLabels.getHeight(),
+                BaseWindow.CONTENT_TOP +  slotLabels.getHeight(),
                 width,
                 ( Theme.minRowHeight + 2 << 1 ) + 4);
 		final GridLayout slotLayout = new GridLayout( 2, 9 );
@@ -1208,10 +1206,10 @@ public final class PlayingModule extends DefaultProtocolHandler
 			// by eight tiles.
 			if( i == 0 ) {
 				final Label p = new Label(Resources.firstRowIcon);
-				slots.add( p );
+				slots.addChild( p );
 			}else if( i == 8 ){
 				final Label p = new Label(Resources.secondRowIcon);
-				slots.add( p );
+				slots.addChild( p );
 			}
 	 		final ActionPanel tile = new ActionPanel(
                 i,
@@ -1223,38 +1221,38 @@ public final class PlayingModule extends DefaultProtocolHandler
                 null,
                 canvas.getSettings(),
                 false);
-			slots.add(tile);
+			slots.addChild(tile);
 		}
 		// The flag is cleared before the check box reads it, so the box always starts unchecked.
 		QuickSlots.INSTANCE.hasData = false;
-		win.add(slots);
+		win.addChild(slots);
 
         final CheckBox hasRepu = new CheckBox(Strings.extraSlotsText);
 		hasRepu.setChecked(QuickSlots.INSTANCE.hasData);
 		hasRepu.setListener(this);
-		hasRepu.setX(( win.getContentWidth() - hasRepu.getWidth() ) >> 1);
+		hasRepu.setX(( win.getInnerWidth() - hasRepu.getWidth() ) >> 1);
 		hasRepu.setY(slots.getY() +  slots.getHeight());
         hasRepu.linkTo( slots );
-		win.add(hasRepu);
+		win.addChild(hasRepu);
 
         final Header leftHeader = new Header(hasRepu.getY() + hasRepu.getHeight(),
                 win.getWidth());
-        win.add(leftHeader);
+        win.addChild(leftHeader);
 
         // The lower header sits commandBarHeight plus 16 pixels above the window bottom; the info
         // panel fills the space between the two headers.
-        final Header rightHeader = new Header(win.getHeight() - BaseWindow.commandBarHeight - 16,
+        final Header rightHeader = new Header(win.getHeight() - BaseWindow.FOOTER_HEIGHT - 16,
             win.getWidth());
 
         infoPanel.setX(8);
         infoPanel.setY(leftHeader.getY() + 8);
         infoPanel.setHeight(rightHeader.getY() - infoPanel.getY());
-        infoPanel.setColor(0xffffff);
+        infoPanel.setTextColor(0xffffff);
 
-        win.add(infoPanel);
-		win.add( rightHeader );
+        win.addChild(infoPanel);
+		win.addChild( rightHeader );
 
-        win.add( win.createHint(ChatTemplates.footerText ));
+        win.addChild( win.createLabel(ChatTemplates.footerText ));
         win.layoutChildren();
         win.setSoftKey(-7, new ActionButton("", this, 53));
 
@@ -1266,7 +1264,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 	 */
 	public final void handleCommand( final Widget w ) {
 		if( w instanceof ActionButton ) {
-			switch ( ((ActionButton)w).getCommandId() ) {
+			switch ( ((ActionButton)w).getActionId() ) {
 				case 50: {
 					showErrorDialog();
                     return;
@@ -1540,7 +1538,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         // The member list takes priority; the billboard gets the details only when no member list
         // is open.
         if( ( panel = (findDialog(Strings.memberListName))) != null) {
-            ((MemberListForm)panel).message = a_commID;
+            ((MemberListForm)panel).selectedName = a_commID;
             ((MemberListForm)panel).showInfo(
                     a_ganzz,
                     a_leader,
@@ -1619,7 +1617,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             // Result 0 shows a fixed label from the form. Otherwise the server text is shown, and
             // only while the member list is open.
             if( b == 0 ) {
-                ((MemberListForm)panel).showMessage( MemberListForm.memberNameLabel );
+                ((MemberListForm)panel).showMessage( Strings.bulletinUpdated );
                 return;
             }
             ((MemberListForm)panel).showMessage(str);
@@ -1631,7 +1629,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 
         if( ( ( MemberListForm ) (panel = findDialog( Strings.memberListName))) != null) {
             if( b == 0 ) {
-                ((MemberListForm)panel).showMessage( MemberListForm.noMembersText );
+                ((MemberListForm)panel).showMessage( Strings.titleChanged );
                 return;
             }
             ((MemberListForm)panel).showMessage(str);
@@ -1643,7 +1641,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 
         if( ( ( MemberListForm ) (panel = findDialog( Strings.memberListName))) != null) {
             if( b == 0 ) {
-                ((MemberListForm)panel).showMessage( MemberListForm.footerLabel );
+                ((MemberListForm)panel).showMessage( Strings.playerExpelled );
                 return;
             }
             ((MemberListForm)panel).showMessage(str);
@@ -1656,7 +1654,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 
         if( ( ( MemberListForm ) (panel = findDialog( Strings.memberListName))) != null) {
             if( b == 0 ) {
-                ((MemberListForm)panel).showMessage( MemberListForm.headerLabel );
+                ((MemberListForm)panel).showMessage( Strings.muzzleStateChanged );
                 return;
             }
             ((MemberListForm)panel).showMessage(str);
@@ -1679,7 +1677,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             // On success an alert is pushed instead of a message in the form, and still only while
             // the member list is open.
             if (b == 0) {
-                alert = new Alert2(MemberListForm.memberRankLabel);
+                alert = new Alert2(Strings.mustLeaveGang);
                 pushPanel(alert);
                 return;
             }
@@ -1760,7 +1758,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                 ttdown[i],
                 notes[i] );
 		}
-		window.setItems( items, tax_pc, pages );
+		window.setEntries( items, tax_pc, pages );
 
 	}
 
@@ -1935,8 +1933,8 @@ public final class PlayingModule extends DefaultProtocolHandler
         SlotMenuScreen menu;
         if ((menu = (SlotMenuScreen) findDialog(Strings.SLOT_MENU_KEY)) != null) {
             menu.maxSlots = maxSlots;
-            menu.total = total;
-            menu.slotNames = slotNames;
+            menu.smithCost = total;
+            menu.pickLabels = slotNames;
             menu.setCoins(coins);
         }
     }
@@ -2143,7 +2141,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                 player.getMap().addMessage(new MoveTrack(Strings.busy, 16711680));
             } else {
                 session.getHud()
-                        .show(null, 1, false);
+                        .start(null, 1, false);
             }
         } else if (actor instanceof NpcTemplate && !player.isBusy()) {
             NpcTemplate npc;
@@ -2187,7 +2185,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                 // nothing.
                 if (interactionResult == 0) {
                     session.getHud()
-                            .show(null, 1,
+                            .start(null, 1,
                                     false);
                 } else if (npc
                         .getKind() == 1
@@ -2678,7 +2676,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         ChannelRegistry.getInstance().clear();
         EntityRegistry.instance.clear();
         // The task counter restarts at 0 along with the shared registries cleared above.
-        TaskQueue.counter = 0;
+        Clock.counter = 0;
         GameSession.instance().timers.clear();
         GameSession.instance().pendingMessages.clear();
     }
@@ -2700,7 +2698,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         if (chatPanel2 != null) {
             chatPanel2.resetInput();
         }
-        TextRenderer.reset();
+        TextRenderer.clearWidthCache();
         if (renderer != null) {
             renderer.clear();
         }
@@ -2735,14 +2733,14 @@ public final class PlayingModule extends DefaultProtocolHandler
 		}
 		ExchangeWindow exchangeWindow;
 		if ((exchangeWindow = (ExchangeWindow) this.findDialog(Strings.exchangeTitle)) != null) {
-			exchangeWindow.setOrders(queryType, pageCount, items);
+			exchangeWindow.setPageInfo(queryType, pageCount, items);
 		}
 	}
 
 	public final void onExchangeCancelOrderRes(long soldCount, long soldAmount, long boughtCount, long boughtAmount) {
 		ExchangeWindow exchangeWindow;
 		if ((exchangeWindow = (ExchangeWindow) this.findDialog(Strings.exchangeTitle)) != null) {
-			exchangeWindow.setSummary(soldCount, soldAmount, boughtCount, boughtAmount);
+			exchangeWindow.setLimits(soldCount, soldAmount, boughtCount, boughtAmount);
 			exchangeWindow.selectTab(0);
 		}
 	}
@@ -2803,7 +2801,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				0, (canvas.getWidth() << 1) / 3, canvas.getHeight());
 		baseWindow.setTitle(caption);
 
-		inventory = new TextPanel(baseWindow.getContentWidth() - (margin << 1), baseWindow.getContentHeight(), "", -1);
+		inventory = new TextPanel(baseWindow.getInnerWidth() - (margin << 1), baseWindow.getInnerHeight(), "", -1);
 		inventory.setText(Localizer.format(description));
 		inventory.setX(margin + 8);
 
@@ -2811,11 +2809,11 @@ public final class PlayingModule extends DefaultProtocolHandler
 		// types 0 and 1 use the editor field, any other type a plain text input
 		if (inputType != 0 && inputType != 1) {
 			itemTable = null;
-			mapRegion = new TextInput("", defaultInput, baseWindow.getContentWidth() - (margin << 1), canvas);
+			mapRegion = new TextInput("", defaultInput, baseWindow.getInnerWidth() - (margin << 1), canvas);
 			mapRegion.setX(margin + 8);
 		} else {
 			mapRegion = null;
-			itemTable = new EditorField("", defaultInput, baseWindow.getContentWidth() - (margin << 1), canvas);
+			itemTable = new EditorField("", defaultInput, baseWindow.getInnerWidth() - (margin << 1), canvas);
 			itemTable.setX(margin + 8);
 			if (inputType == 0) {
 				itemTable.setConstraints(new int[] { 2 });
@@ -2824,10 +2822,10 @@ public final class PlayingModule extends DefaultProtocolHandler
 		ActionButton leftButton = new ActionButton(leftLabel, listener, 0);
 		ActionButton rightButton = new ActionButton(rightLabel, listener, 1);
 		WidgetGroup buttonRow;
-		(buttonRow = new WidgetGroup(margin + 8, 0, baseWindow.getContentWidth() - (margin << 1), leftButton.getHeight() << 1))
+		(buttonRow = new WidgetGroup(margin + 8, 0, baseWindow.getInnerWidth() - (margin << 1), leftButton.getHeight() << 1))
 			.setLayout(new GridLayout(1, 2));
-		buttonRow.add(leftButton);
-		buttonRow.add(rightButton);
+		buttonRow.addChild(leftButton);
+		buttonRow.addChild(rightButton);
 		Label portraitLabel = null;
 		if (portrait.length > 0) {
 			try {
@@ -2842,42 +2840,42 @@ public final class PlayingModule extends DefaultProtocolHandler
 		int textHeight = inventory.getTextHeight() + 4;
 		int portraitHeight = portraitLabel != null ? portraitLabel.getHeight() : 0;
 		int inputHeight = itemTable != null ? itemTable.getHeight() : mapRegion.getHeight();
-		int maxTextHeight = canvas.getHeight() - 8 - BaseWindow.headerHeight - inputHeight - buttonRow.getHeight() - portraitHeight - (margin << 1);
+		int maxTextHeight = canvas.getHeight() - 8 - BaseWindow.CONTENT_TOP - inputHeight - buttonRow.getHeight() - portraitHeight - (margin << 1);
 		if (textHeight > maxTextHeight) {
 			inventory.setHeight(maxTextHeight);
 		} else {
 			inventory.setHeight(textHeight);
 		}
-		int windowHeight = 0 + 8 + BaseWindow.headerHeight + inventory.getHeight() + inputHeight + buttonRow.getHeight() + portraitHeight;
+		int windowHeight = 0 + 8 + BaseWindow.CONTENT_TOP + inventory.getHeight() + inputHeight + buttonRow.getHeight() + portraitHeight;
 		baseWindow.setHeight(windowHeight);
 		baseWindow.setY((canvas.getHeight() - baseWindow.getHeight()) / 2);
-		int y = 0 + BaseWindow.headerHeight;
+		int y = 0 + BaseWindow.CONTENT_TOP;
 		inventory.setY(y);
-		baseWindow.add(inventory);
+		baseWindow.addChild(inventory);
 		y += inventory.getHeight();
 		if (portraitLabel != null) {
 			portraitLabel.setX((baseWindow.getWidth() - portraitLabel.getWidth()) / 2);
 			portraitLabel.setY(y);
-			baseWindow.add(portraitLabel);
+			baseWindow.addChild(portraitLabel);
 			y += portraitLabel.getHeight();
 		}
 		if (itemTable != null) {
 			itemTable.setY(y);
-			baseWindow.add(itemTable);
+			baseWindow.addChild(itemTable);
 			y += itemTable.getHeight();
 		} else {
 			mapRegion.setY(y);
-			baseWindow.add(mapRegion);
+			baseWindow.addChild(mapRegion);
 			y += mapRegion.getHeight();
 		}
 		buttonRow.setY(y);
-		baseWindow.add(buttonRow);
+		baseWindow.addChild(buttonRow);
 		if (inventory.getPageCount() > 1) {
-			baseWindow.setKeyButton(35, new ActionButton("", listener, 100));
+			baseWindow.setSoftKey(35, new ActionButton("", listener, 100));
 		}
 		baseWindow.setLeftSoftKey(-1);
 		baseWindow.setRightSoftKey(-1);
-		baseWindow.finishLayout();
+		baseWindow.layoutChildren();
 		return baseWindow;
 	}
 
@@ -3117,7 +3115,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				.toString();
 			return;
 		}
-		localPlayer.actions.updateSkillCooldown(skillId, type, cooldown, NetworkClient.serverTime());
+		localPlayer.actions.restore(skillId, type, cooldown, NetworkClient.serverTime());
 	}
 
 	public final void onPropsCdModifyReq(String propId, long cooldown, byte type) {
@@ -3272,7 +3270,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 			if ((recommendWindow = (RecommendWindow) this.findDialog(Strings.recommendWindowTitle)) == null) {
 				Alert2 alert;
 				(alert = new Alert2(title, true)).setMessage(message);
-				alert.setPriority(-2);
+				alert.setTimeout(-2);
 				pushPanel(alert);
 				return;
 			}
@@ -3343,7 +3341,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         TeamWindow teamWindow =
                 (TeamWindow) findDialog(Strings.TEAM_WINDOW_KEY);
         if (teamWindow != null) {
-            teamWindow.clear();
+            teamWindow.close();
         }
         GameState.instance();
         GameState.addMessage(Strings.TEAM_DISSOLVED);
@@ -3376,14 +3374,14 @@ public final class PlayingModule extends DefaultProtocolHandler
         if (memberId == player.getOwnerId()) {
             player.setCache(null);
             if (teamWindow != null) {
-                teamWindow.clear();
+                teamWindow.close();
             }
             GameState.instance();
             GameState.addMessage(Strings.TEAM_LEFT_SELF);
         } else if (player.getTeam() != null) {
             player.getTeam().remove(memberId);
             if (teamWindow != null) {
-                teamWindow.memberList.refresh();
+                teamWindow.memberList.onOpen();
             }
         }
     }
@@ -3414,15 +3412,15 @@ public final class PlayingModule extends DefaultProtocolHandler
                 (canvas.getHeight() - 128) >> 1,
                 128, 128);
         panel.setLayout(new GridLayout(4, 1));
-        panel.add(new Label(memberName));
-        panel.add(new Label(Strings.TEAM_APPLY_TITLE));
-        panel.add(new ActionButton(Strings.BUTTON_OK, callback, 0));
-        panel.add(new ActionButton(Strings.cancel, callback, 1));
+        panel.addChild(new Label(memberName));
+        panel.addChild(new Label(Strings.TEAM_APPLY_TITLE));
+        panel.addChild(new ActionButton(Strings.BUTTON_OK, callback, 0));
+        panel.addChild(new ActionButton(Strings.cancel, callback, 1));
         // Besides the four grid cells, an unlabeled action with code 51 is added at position -7
         // and sent to this module, not to the apply callback.
-        panel.addAt(-7, new ActionButton(
+        panel.setSoftKey(-7, new ActionButton(
                 "", PlayingModule.this, 51));
-        panel.build();
+        panel.layoutChildren();
         pushPanel(panel);
     }
 
@@ -3440,7 +3438,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             TeamWindow teamWindow =
                     (TeamWindow) findDialog(Strings.TEAM_WINDOW_KEY);
             if (teamWindow != null) {
-                teamWindow.memberList.refresh();
+                teamWindow.memberList.onOpen();
             }
             GameState.instance();
             GameState.addMessage(
@@ -3524,7 +3522,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         buffer.append(reviveTime);
         ModeListener callback = new ModeListener(this);
         ResurrectWindow ninjaPonseDialog = new ResurrectWindow(callback, reviveTime);
-        ninjaPonseDialog.addAt(42, new ActionButton("", callback, 2));
+        ninjaPonseDialog.setSoftKey(42, new ActionButton("", callback, 2));
         // The resurrect window replaces the current panel instead of stacking on top of it.
         replacePanel(ninjaPonseDialog);
         // Cleared on every death, so the flag only reflects the latest death. It is set only when
@@ -3569,7 +3567,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             // A failure alert is shown inside the active window when there is one. Clearing
             // resurrectionPending means a later success will not restart auto-movement.
             if (activeWindow != null) {
-                activeWindow.show(resultAlert);
+                activeWindow.showAlert(resultAlert);
             } else {
                 pushPanel(resultAlert);
             }
@@ -3612,7 +3610,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     @Override
     public final void onChatFailedReq(String message) {
         Alert2 messageDialog = new Alert2(message);
-        messageDialog.setAlignment(0);
+        messageDialog.setTimeout(0);
         pushPanel(messageDialog);
     }
 
@@ -3635,7 +3633,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                 new ActionButton(Strings.BUTTON_YES, confirmAction, 0));
         feeDialog.addButton(
                 new ActionButton(Strings.BUTTON_NO, confirmAction, 1));
-        feeDialog.setAlignment(0);
+        feeDialog.setTimeout(0);
         pushPanel(feeDialog);
     }
 
@@ -3969,7 +3967,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                 confirmDialog.addButton(
                         new ActionButton(cancelLabel,
                                 resourceDialog, 53));
-                resourceDialog.show(confirmDialog);
+                resourceDialog.showAlert(confirmDialog);
                 return;
             }
             if (resultCode == 3) {
@@ -4011,7 +4009,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             activityWindow.eventsByDay[4] = dayRecords5;
             activityWindow.eventsByDay[5] = dayRecords6;
             activityWindow.eventsByDay[6] = dayRecords7;
-            activityWindow.eventList.refresh();
+            activityWindow.eventList.onOpen();
         }
     }
 
@@ -4166,7 +4164,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                 Strings.BL_TITLE,
                 canvas);
         // The received handles are stored as the new screen's hidden ids.
-        bldasDialog.hiddenIds = handles;
+        bldasDialog.hiddenTypes = handles;
         pushPanel(bldasDialog);
     }
 
@@ -4322,7 +4320,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         }
         this.helper = new GameSetupScreen(this.player, monster, this.canvas);
         this.player.setPendingTrade(monster);
-        this.helper.getPanel().prepare();
+        this.helper.getPanel().layoutChildren();
         final Display2 window = this.helper.getPanel();
         this.pushPanel(window);
     }
@@ -4347,7 +4345,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         if (this.helper == null) {
             return;
         }
-        Tooltip.entries.clear();
+        Tooltip.renderCache.clear();
         final SlotList extraItems = this.helper.pageItems;
         extraItems.resize(array.length);
         this.requestUnseenIds(array);
@@ -4515,7 +4513,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         // refresh.
         if (s.indexOf(Strings.slotRefreshKeyword1) > 0 || s.indexOf(Strings.slotRefreshKeyword2) > 0) {
             if ((slotMenuScreen = (SlotMenuScreen)this.findDialog(Strings.slotMenuTitle)) != null) {
-                slotMenuScreen.refresh();
+                slotMenuScreen.resetSelection();
             }
         }
     }
@@ -4588,7 +4586,7 @@ public final class PlayingModule extends DefaultProtocolHandler
      */
     public final void onImageServerReq(final byte b, final short n, final byte[] array) {
         try {
-            this.requestPanel().open();
+            this.requestPanel().refresh();
             this.requestPanel().repaint();
             switch (b) {
                 case 107: {
@@ -4684,7 +4682,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     }
 
     public final void onMailGetRes(final byte b, final String sender, final String subject, final long n, final String body, final long[] array, final int[] array2, final int money, final int gold, final long n2, final long n3, final int status) {
-        Tooltip.entries.clear();
+        Tooltip.renderCache.clear();
         final Mailbox mailbox;
         (mailbox = Mailbox.get()).openMail.attachments.reset();
         mailbox.openMail.sender = sender;
@@ -4764,10 +4762,10 @@ public final class PlayingModule extends DefaultProtocolHandler
         (mailbox = Mailbox.get()).pageCount = pageCount;
         mailbox.page = currentPage;
         if (list != null) {
-            (list2 = list).list.reload();
+            (list2 = list).list.onOpen();
             if (mailbox.pageCount > 0 && mailbox.page >= 0) {
                 // The page number is shown starting from 1, so currentPage 0 of 5 shows "1/5".
-                list2.setPageText(new StringBuffer().append(mailbox.page + 1).append("/").append(mailbox.pageCount).toString());
+                list2.setTitle(new StringBuffer().append(mailbox.page + 1).append("/").append(mailbox.pageCount).toString());
             }
         }
     }
@@ -4814,7 +4812,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                     chatSession.setStatus(s);
                     final PlayerInfoWindow playerInfoWindow;
                     if ((playerInfoWindow = (PlayerInfoWindow)this.findDialog(Strings.playerInfoTitle)) != null) {
-                        playerInfoWindow.refresh(n);
+                        playerInfoWindow.refreshIfCurrent(n);
                         return;
                     }
                     return;
@@ -4840,7 +4838,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                     chatSession.addBuff(buff);
                     final PlayerInfoWindow playerInfoWindow;
                     if ((playerInfoWindow = (PlayerInfoWindow)this.findDialog(Strings.playerInfoTitle)) != null) {
-                        playerInfoWindow.refresh(n);
+                        playerInfoWindow.refreshIfCurrent(n);
                         return;
                     }
                     return;
@@ -5217,18 +5215,18 @@ public final class PlayingModule extends DefaultProtocolHandler
 		BaseWindow window;
 		PlayerInfoWindow infoWindow;
 		if ((window = (BaseWindow) findDialog(Strings.DIALOG_PLAYER_INFO)) != null
-				&& (infoWindow = (PlayerInfoWindow) window).currentTab.getName().equals(Strings.PLAYER_INFO_TAB)) {
-			if (infoWindow.target != null) {
-				if (infoWindow.target.getSelectedItemId() > 0L) {
-					ChatSession target = infoWindow.target;
+				&& (infoWindow = (PlayerInfoWindow) window).tabMenu.getItemText(infoWindow.tabMenu.getSelectedIndex()).equals(Strings.PLAYER_INFO_TAB)) {
+			if (infoWindow.player != null) {
+				if (infoWindow.player.getSelectedItemId() > 0L) {
+					ChatSession target = infoWindow.player;
 					EquipItem item;
 					// redraw the current tab when a received unit matches the shown player's selected item
-					if ((item = target.findItem(infoWindow.target.getSelectedItemId())) != null) {
+					if ((item = target.findItem(infoWindow.player.getSelectedItemId())) != null) {
 						// There is no break, so every matching unit triggers its own redraw of the
 						// current tab.
 						for (int i = 0; i < temp2.length; i++) {
 							if (temp2[i].getId() == item.getId()) {
-								infoWindow.showTab(infoWindow.currentTab.getIndex());
+								infoWindow.buildTab(infoWindow.tabMenu.getSelectedIndex());
 							}
 						}
 					}
@@ -5270,16 +5268,16 @@ public final class PlayingModule extends DefaultProtocolHandler
 			ChatSession current;
 			// While the window is open, a response for a different player than the one shown is
 			// dropped, and no second window opens.
-			if ((current = window.target) == null || current.getId() == targetId) {
+			if ((current = window.player) == null || current.getId() == targetId) {
 				// A portrait already loaded for this player is kept when the new info arrives
 				// without one.
-				if (window.target != null && window.target.getPortrait() != null && info.getPortrait() == null) {
-					info.setPortrait(window.target.getPortrait());
+				if (window.player != null && window.player.getPortrait() != null && info.getPortrait() == null) {
+					info.setPortrait(window.player.getPortrait());
 				}
-				window.target = info;
+				window.player = info;
 				fillIdRow(info, itemIds, info.getEquipMode());
 				requestUnseenIds(itemIds);
-				window.onTargetLoaded(targetId);
+				window.refreshIfCurrent(targetId);
 				if (info.getSelectedItemId() > 0L) {
 					canvas.pushView(PacketDecoder.buildItemQuery(info.getSelectedItemId()), false);
 				}
@@ -5469,7 +5467,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				animator.play(value, effect, (MapActor) target, target.getX(), target.getY(), false, false);
 				// an attack on our side from outside it selects the attacker
 				if (player.isFriendly(target) && !player.isFriendly(attacker)) {
-					camera.select(attacker);
+					camera.select(attacker, false);
 				}
 			}
 		}
@@ -5547,7 +5545,7 @@ public final class PlayingModule extends DefaultProtocolHandler
       Alert2 alert;
       (alert = new Alert2(message, 2)).addButton(new ActionButton(Strings.smsBindPrimaryButton, this, 70));
       alert.addButton(new ActionButton(Strings.smsBindSecondaryButton, this, 53));
-      alert.setSelectedButton(0);
+      alert.setFocusIndex(0);
       pushPanel(alert);
       return;
     }
@@ -5704,7 +5702,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     // The info window is rebuilt only when its magic weapon tab is selected and the weapon belongs
     // to the shown player.
     if (((window = findDialog(Strings.playerInfoTitle)) != null)
-        && ((infoWindow = (PlayerInfoWindow) window).tabMenu.getSelectedKey().equals(Strings.magicWeaponTab))) {
+        && ((infoWindow = (PlayerInfoWindow) window).tabMenu.getItemText(infoWindow.tabMenu.getSelectedIndex()).equals(Strings.magicWeaponTab))) {
       if (infoWindow.player.getId() == weapon.getOwnerId()) {
         infoWindow.player.setMagicWeapon(weapon);
         infoWindow.buildTab(infoWindow.tabMenu.getSelectedIndex());
@@ -6015,7 +6013,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     return module.dialog;
   }
 
-  static InputPanel getBattle(PlayingModule module)
+  static ProgressView getBattle(PlayingModule module)
   {
     return module.requestPanel();
   }
@@ -6174,8 +6172,8 @@ public final class PlayingModule extends DefaultProtocolHandler
 
     Label label;
     (label = new Label(new StringBuffer().append(LABEL_PREFIX).append(":").toString())).setX(8);
-    label.setY(BaseWindow.titleHeight);
-    window.add(label);
+    label.setY(BaseWindow.CONTENT_TOP);
+    window.addChild(label);
 
     TextInput input;
     (input = new TextInput("", 6, owner.canvas.getWidth(), owner.canvas)).setWidth((window.getWidth() << 1) / 3);
@@ -6184,8 +6182,8 @@ public final class PlayingModule extends DefaultProtocolHandler
     }
 
     input.setX(8);
-    input.setY(BaseWindow.titleHeight + label.getHeight());
-    window.add(input);
+    input.setY(BaseWindow.CONTENT_TOP + label.getHeight());
+    window.addChild(input);
     window.setFocus(input);
 
     ConfirmListener listener = new ConfirmListener(owner, input, window);
@@ -6195,7 +6193,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     window.setSoftKey(-7, new ActionButton("", listener, 1));
 
     // Room for the title, an 8 px gap, the footer, the label and twice the input height.
-    window.setHeight(BaseWindow.titleHeight + 8 + BaseWindow.footerHeight + label.getHeight() + (input.getHeight() << 1));
+    window.setHeight(BaseWindow.CONTENT_TOP + 8 + BaseWindow.FOOTER_HEIGHT + label.getHeight() + (input.getHeight() << 1));
 
     // Center the dialog on the canvas
     window.setX((owner.canvas.getWidth() - window.getWidth()) / 2);

@@ -33,7 +33,7 @@ final class SlotToggleListener implements CommandListener2 {
                 break;
         }
         if (PlayingModule.getPendingPanel(controller) instanceof ChatWindow) {
-            ((ChatWindow) PlayingModule.getPendingPanel(controller)).reload();
+            ((ChatWindow) PlayingModule.getPendingPanel(controller)).resetPending();
             return;
         } else {
             controller.clear();

@@ -26,7 +26,7 @@ final class WorldMapThread extends Thread {
         try {
             PlayingModule.getDialog(controller).load(ByteReader.INSTANCE, SaveStorage.INSTANCE.loadResource(PatchDownloader.mapCode((byte) 5)), true);
             step = 1;
-            PlayingModule.getBattle(controller).clear();
+            PlayingModule.getBattle(controller).reset();
             PlayingModule.resetShotCount(controller, 0);
             PlayingModule.resetHitStep(controller, 0);
             // Both id lists are read from the freshly loaded dialog, so the load above must finish
@@ -45,7 +45,7 @@ final class WorldMapThread extends Thread {
                 step = 41;
             } else {
                 step = 5;
-                PlayingModule.getBattle(controller).setMessage(Strings.mapSyncMessage);
+                PlayingModule.getBattle(controller).setText(Strings.mapSyncMessage);
                 PlayingModule.getBattle(controller).setStage(1);
                 // Addition binds tighter than the shift, so the total is (hitCount + targetIndex)
                 // * 2. For example, 3 and 2 ids give 10.

@@ -45,32 +45,32 @@ public final class ActionIcon extends Element {
          switch(this.kind) {
          case 4: {
             KnapsackWindow knapsack;
-            (knapsack = new KnapsackWindow(player, Strings.KNAPSACK_TITLE, 0, screen)).addWidgetAt(slot, new ActionButton("", knapsack, 55));
+            (knapsack = new KnapsackWindow(player, Strings.KNAPSACK_TITLE, 0, screen)).setSoftKey(slot, new ActionButton("", knapsack, 55));
             screens.show(knapsack);
             return;
          }
          case 5: {
             SkillWindow skills;
-            (skills = new SkillWindow(0, player, session.getCamera())).addWidgetAt(slot, new ActionButton("", skills, 59));
+            (skills = new SkillWindow(0, player, session.getCamera())).setSoftKey(slot, new ActionButton("", skills, 59));
             screens.show(skills);
             return;
          }
          case 6: {
             TaskListWindow tasks;
-            (tasks = new TaskListWindow(Strings.TASK_TITLE, player, 0, screen)).addWidgetAt(slot, new ActionButton("", tasks, 55));
+            (tasks = new TaskListWindow(Strings.TASK_TITLE, player, 0, screen)).setSoftKey(slot, new ActionButton("", tasks, 55));
             screens.show(tasks);
             return;
          }
          case 7: {
             InfoPanel help;
-            (help = new InfoPanel(false, Strings.gameHelp)).addWidgetAt(slot, new ActionButton("", help, 55));
+            (help = new InfoPanel(false, Strings.gameHelp)).setSoftKey(slot, new ActionButton("", help, 55));
             screens.show(help);
             return;
          }
          case 8: {
             screen.pushView(PacketDecoder.encodeIntPair(0, 20), false);
             EmailListWindow mail;
-            (mail = new EmailListWindow(screen)).addWidgetAt(slot, new ActionButton("", mail, 55));
+            (mail = new EmailListWindow(screen)).setSoftKey(slot, new ActionButton("", mail, 55));
             screens.show(mail);
             return;
          }

@@ -66,13 +66,13 @@ public final class ActivityWindow extends BaseWindow {
         if (source instanceof ActionButton) {
             switch(((ActionButton)source).getActionId()) {
             case 53:
-                this.refresh();
+                this.relink(null);
                 return;
             case 55:
                 // While details are shown (state 1), back returns to the list. Only from the list
                 // does it close the window.
-                if (activityStore.getState() == 1) {
-                    activityStore.setState(0);
+                if (getInfoPanel().getState() == 1) {
+                    getInfoPanel().setState(0);
                     return;
                 }
 
@@ -104,16 +104,16 @@ public final class ActivityWindow extends BaseWindow {
                 // From state 0 this switches to details, requesting them only when the activity is
                 // not already in Tooltip.renderCache. From any other state it returns to the list.
                 if (this.getInfoPanel().getState() == 0) {
-                    activityStore.setState(1);
-                    activityStore.setActivity(this.selectedEvent);
+                    getInfoPanel().setState(1);
+                    getInfoPanel().setContent(this.selectedEvent);
                     if (!Tooltip.renderCache.containsKey(this.selectedEvent)) {
                         this.display.pushView(Requests.requestActivityDetails(this.selectedEvent.getId()), false);
                     }
                 } else {
-                    activityStore.setState(0);
+                    getInfoPanel().setState(0);
                 }
 
-                this.refresh();
+                this.relink(null);
                 return;
             }
 
@@ -199,7 +199,7 @@ public final class ActivityWindow extends BaseWindow {
                 activity = (Activity)item;
             }
 
-            activityStore.setActivity(activity);
+            getInfoPanel().setContent(activity);
             if (activity != null && !Tooltip.renderCache.containsKey(activity)) {
                 this.display.pushView(Requests.requestActivityDetails(activity.getId()), false);
             }

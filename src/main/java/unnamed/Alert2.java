@@ -11,6 +11,7 @@ public class Alert2 extends Display2 implements CommandListener2 {
     private final TextPanel text;
     private int timeout;
     private long shownAt;
+    private Runnable timeoutAction;
 
     public Alert2(String message) {
         this(message, 0);
@@ -56,6 +57,11 @@ public class Alert2 extends Display2 implements CommandListener2 {
     public final void setTimeout(int timeout) {
         this.timeout = timeout;
         this.shownAt = 0;
+    }
+
+    /** Runs once when the timeout closes the alert. */
+    public final void setTimeoutAction(Runnable action) {
+        this.timeoutAction = action;
     }
 
     /** Left and right move between the buttons of the row. */
@@ -110,6 +116,11 @@ public class Alert2 extends Display2 implements CommandListener2 {
                 this.shownAt = now;
             } else if (now - this.shownAt >= this.timeout) {
                 close();
+                if (this.timeoutAction != null) {
+                    Runnable action = this.timeoutAction;
+                    this.timeoutAction = null;
+                    action.run();
+                }
             }
         }
         super.paint(g, display);

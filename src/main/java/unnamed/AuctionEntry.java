@@ -110,7 +110,7 @@ public final class AuctionEntry {
 				graphics.drawImage(icon, iconX, iconY, 3);
 			}
 			if (this.stackCount > 1) {
-				final Ink ink = Theme.getInstance().getInkAt(3);
+				final TextRenderer ink = Theme.getInstance().getInkAt(3);
 				final String string = Integer.toString(this.stackCount);
 				ink.drawAligned(graphics, string, iconX + ItemGrid.CELL_WIDTH / 2 - 19,
 						iconY + ItemGrid.CELL_HEIGHT / 2 - 10, 18, 9, 40);
@@ -125,7 +125,7 @@ public final class AuctionEntry {
 		if (selected) {
 			// The scroll offset is kept between paints only while the row is selected. It starts
 			// at 10.
-			this.textScroll = TextRenderer.drawScrolling(graphics, s, textX, textY, textWidth, height, 20, this.textScroll);
+			this.textScroll = TextRenderer.drawScrollingCached(graphics, s, textX, textY, textWidth, height, 20, this.textScroll);
 		} else {
 			graphics.drawString(s, textX, textY, 20);
 		}

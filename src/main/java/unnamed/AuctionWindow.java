@@ -787,4 +787,9 @@ public final class AuctionWindow extends BaseWindow {
 			this.refresh();
 		}
 	}
+
+	/** Closes the forms and menus opened over the list. */
+	private void returnToList() {
+		this.relink(null);
+	}
 }

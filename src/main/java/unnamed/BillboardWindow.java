@@ -20,6 +20,9 @@ public final class BillboardWindow extends BaseWindow {
     private Tooltip statusBar;
     public String message = "";
     private String actionLabel = Strings.ACTION;
+    private String hint;
+    // Margin of the rows: one thirtieth of the screen width, 8 on a 240-pixel screen.
+    private final int PADDING = Display2.screenWidth() / 30;
     
     @Override
     public final void handleCommand(Widget widget) {
@@ -33,8 +36,8 @@ public final class BillboardWindow extends BaseWindow {
     			// A back press first dismisses any pending popup. Next it hides an open entity
     			// tooltip (state 1) by re-showing the row description. It closes the window only
     			// when neither is showing.
-    			if (getDialog() != null)
-    				closeMenu();
+    			if (getNext() != null)
+    				relink(null);
     			else if (statusBar.getState() == 0)
     				close();
     			else 
@@ -68,7 +71,7 @@ public final class BillboardWindow extends BaseWindow {
     			}
    			}
     		// Every choice ends by closing the options popup.
-    		closeMenu();
+    		relink(null);
     	}
     }
         
@@ -150,26 +153,26 @@ public final class BillboardWindow extends BaseWindow {
     public final void showDetails(String name, String guild, int members, int level, String president, int gsize, int gcap) {
     	// Padding scales with screen width, so a 240-pixel screen gives 8.
     	int PADDING = screen.getWidth() / 30;
-    	closeMenu();
-    	BaseWindow win = new BaseWindow(MemberListForm.cardTitle);
+    	relink(null);
+    	BaseWindow win = new BaseWindow(MemberListForm.INFO_TITLE);
     	win.setSpacing(-1);
     	int y = CONTENT_TOP;
     	{ 
     		String[] lines = new String[] {
-    				MemberListForm.nameLabel + ":" + name, 
-    				MemberListForm.ownerLabel + ":" + guild, 
-    				MemberListForm.levelLabel + ":" + level,
-    				MemberListForm.rankLabel + ":" + members,
-    				MemberListForm.membersLabel +  ": " + gsize + "/" + gcap,
-    				MemberListForm.leaderLabel + ":" + president,
-    				MemberListForm.closeLabel };
+    				MemberListForm.L_NAME + ":" + name, 
+    				MemberListForm.L_ALIAS + ":" + guild, 
+    				MemberListForm.L_LEVEL + ":" + level,
+    				MemberListForm.L_RANK + ":" + members,
+    				MemberListForm.L_MEMBERS +  ": " + gsize + "/" + gcap,
+    				MemberListForm.L_LEADER + ":" + president,
+    				MemberListForm.L_CLOSE };
     		Label[] labels = new Label[lines.length];
     		for (int i = 0; i < labels.length; i++) {
     			labels[i] = new Label(lines[i]);
     			// Only the last label, the close hint, is centred. The other labels are
     			// left-aligned after the padding.
     			if (i == labels.length - 1)	
-    				labels[i].setX(((screen.getWidth() - Theme.defaultFont.stringWidth(MemberListForm.closeLabel )) / 2));
+    				labels[i].setX(((screen.getWidth() - Theme.defaultFont.stringWidth(MemberListForm.L_CLOSE )) / 2));
     			else 
     				labels[i].setX(8 + PADDING);
     			labels[i].setY(y);

@@ -157,10 +157,10 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                     break;
                 }
                 case 55: {
-                    if (targetSelector.getMode() == 1) {
-                        targetSelector.setMode(0);
+                    if (getInfoPanel().getState() == 1) {
+                        getInfoPanel().setState(0);
                     } else {
-                        openModeMenu();
+                        close();
                     }
                     break;
                 }
@@ -225,15 +225,15 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
             } else if (selectedOption.equals(Strings.el)) {
                 // This toggles the target selector. Packet 253 is requested only when the entity
                 // has no cached tooltip render.
-                if (getTargetSelector().getMode() == 0) {
-                    targetSelector.setMode(1);
+                if (getInfoPanel().getState() == 0) {
+                    getInfoPanel().setState(1);
                     Entity target = EntityRegistry.instance.getEntry(GameState.instance().getSelectedEntity().getTimestamp());
-                    targetSelector.setEntity(target);
+                    getInfoPanel().setContent(target);
                     if (target != null && !Tooltip.renderCache.containsKey(target)) {
                         this.canvas.pushView(PacketDecoder.buildPacket253(target.getId()), false);
                     }
                 } else {
-                    targetSelector.setMode(0);
+                    getInfoPanel().setState(0);
                 }
                 resetPending();
             } else if (selectedOption.equals(Strings.em)) {
@@ -619,5 +619,10 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
         this.rebuildForm();
         this.display.getDisplay().setCurrent(this.inputForm);
         pendingSend = true;
+    }
+
+    /** Closes the menus and windows opened over this one. */
+    public final void resetPending() {
+        this.relink(null);
     }
 }

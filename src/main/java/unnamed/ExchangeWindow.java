@@ -27,6 +27,9 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
     private long firstPrice;
     private long secondPrice;
     private long lastRefreshTime = 0;
+    private String helpKey;
+    /** Page label of the paged tab, centred in the footer. */
+    private Label statusPanel = new Label("");
 
     /**
      * The entries depend on the tab. Tab 2 offers the selected-item entry and paging only when the
@@ -225,6 +228,12 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         Alert2 alert;
         (alert = new Alert2(Messages.mz)).setTimeout(500);
         this.showAlert(alert);
+    }
+
+    /** Shows tab index, as choosing it on the tab bar does. */
+    public final void selectTab(int index) {
+        this.tabBar.setSelectedIndex(index);
+        this.refreshLayout();
     }
 
     private void refreshLayout() {
@@ -660,5 +669,11 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
             this.layoutChildren();
             this.showSelectedItem();
         }
+    }
+
+    private void setPageLabel(String text) {
+        this.statusPanel.setText(text);
+        this.statusPanel.setX((this.getWidth() - this.statusPanel.getWidth()) >> 1);
+        this.statusPanel.setY(this.getHeight() - FOOTER_HEIGHT + ((FOOTER_HEIGHT - this.statusPanel.getHeight()) >> 1));
     }
 }

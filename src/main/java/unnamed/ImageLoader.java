@@ -366,13 +366,13 @@ public final class ImageLoader {
     }
 
     /** Before a scene's images are checked: the stored scene images come back into memory. */
-    public final void load(InputPanel progress) {
+    public final void load(ProgressView progress) {
         restore(this.landImages, STORE_LAND);
         restore(this.decoded[KIND_SPRITE], STORE_BUILDING);
     }
 
     /** Scene land images still missing. */
-    public final short[] loadShorts(MapScene scene, InputPanel progress) {
+    public final short[] loadShorts(MapScene scene, ProgressView progress) {
         return this.missing(scene.getLandIds(), this.landImages);
     }
 
@@ -385,12 +385,12 @@ public final class ImageLoader {
     }
 
     /** Building images still missing, of the world map or of a scene. */
-    public final short[] collectBattleIds(MapScene map, boolean isWorld, InputPanel progress) {
+    public final short[] collectBattleIds(MapScene map, boolean isWorld, ProgressView progress) {
         return this.missing(map.getBuildingIds(), isWorld ? this.worldBuildingImages : this.decoded[KIND_SPRITE]);
     }
 
     /** Every world image is in: the world preview is drawn. */
-    public final void buildWorldMap(InputPanel progress) {
+    public final void buildWorldMap(ProgressView progress) {
         if (this.world != null) {
             this.worldImage = this.createImage(this.world);
         }
@@ -421,7 +421,7 @@ public final class ImageLoader {
     }
 
     /** Entering the scene: the buildings' chips are decoded now rather than during the first frames. */
-    public final void bind(InputPanel progress) {
+    public final void bind(ProgressView progress) {
         MapScene scene = GameSession.instance().getScene();
         if (scene == null) {
             return;

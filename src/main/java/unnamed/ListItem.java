@@ -17,7 +17,7 @@ public class ListItem extends Widget {
     public boolean pending;
     public boolean hasItem;
     public int column;
-    public int entityId;
+    public long entityId;
     public Object subMenu;
     public Integer tag;
     public CommandListener2 listener;

@@ -17,7 +17,7 @@ public final class MapRangeWindow extends BaseWindow
         final MapRangeView widget = new MapRangeView(8, topMargin, gameScreen.getWidth() - 8 - 8, gameScreen.getHeight() - MapRangeWindow.CONTENT_TOP - 8 - BOTTOM_MARGIN - 8, owner, this);
         this.addChild(widget);
         this.addChild(new Header(widget.getX() + widget.getY(), this.getWidth()));
-        this.setColumns(3);
+        this.setStyle(3);
         this.layoutChildren();
         // Both keys run action 55, the same action as confirming.
         this.setSoftKey(48, new ActionButton("", this, 55));
@@ -49,7 +49,7 @@ public final class MapRangeWindow extends BaseWindow
                     return;
                 }
                 case 55: {
-                    this.confirm();
+                    this.close();
                     break;
                 }
                 default:

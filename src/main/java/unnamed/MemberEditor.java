@@ -49,7 +49,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         // -1 means no unit is marked.
         this.selectedNameIndex = -1;
         this.editable = true;
-        this.caption = caption;
+        this.name = caption;
         this.selectedMember = null;
         // Stays -1 until setMember supplies a member, which keeps tabs 0 to 3 empty.
         this.memberId = -1L;
@@ -69,7 +69,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         this.modeSelector.setWrapAround(true);
         this.modeSelector.setX(8);
         this.modeSelector.setY(CONTENT_TOP);
-        this.modeSelector.setWidth(this.getContentWidth());
+        this.modeSelector.setWidth(this.getInnerWidth());
         this.modeSelector.setWrapAround(true);
         // The minimum width is pinned to the current width so the selector cannot shrink.
         this.modeSelector.setMinWidth(this.modeSelector.getWidth());
@@ -89,7 +89,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         ListItem icon;
         (icon = new ListItem(member.getEntityId(), 0, handler, 0, screen)).setX(2);
         icon.setY(2);
-        icon.setCaption(name);
+        icon.setText(name);
         panel.addChild(icon);
         Label progressLabel;
         (progressLabel = new Label(new StringBuffer().append(member.getLevel()).append(Messages.PROGRESS_PREFIX).append(member.getProgress()).append("/").append(member.getProgressMax()).append("）").toString())).setY(2);
@@ -108,7 +108,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         top += scoreLabel.getHeight();
         Label attackLabel = new Label(new StringBuffer().append(Messages.ATTACK_PREFIX).append(member.getAttack()).toString());
         WidgetGroup statsGroup;
-        (statsGroup = new WidgetGroup(2, top, panel.getContentWidth(), attackLabel.getHeight() * 3 + 4)).setLayout(new GridLayout(2, 2));
+        (statsGroup = new WidgetGroup(2, top, panel.getInnerWidth(), attackLabel.getHeight() * 3 + 4)).setLayout(new GridLayout(2, 2));
         statsGroup.addChild(attackLabel);
         statsGroup.addChild(new Label(new StringBuffer().append(Messages.DEFENSE_PREFIX).append(member.getDefense()).toString()));
         statsGroup.addChild(new Label(new StringBuffer().append(Messages.SPEED_PREFIX).append(member.getSpeed()).toString()));
@@ -119,7 +119,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
             UnitData[] units = member.getUnits();
             // Starts at height 100 and is resized after the loop; with three 20-pixel units,
             // unitTop ends at 2 + 3 * 22 = 68 and the group gets 70.
-            WidgetGroup unitGroup = new WidgetGroup(2, top, panel.getContentWidth(), 100);
+            WidgetGroup unitGroup = new WidgetGroup(2, top, panel.getInnerWidth(), 100);
             int unitTop = 2;
 
             for (int i = 0; i < units.length; ++i) {
@@ -127,7 +127,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 (unitItem = new ListItem(units[i], 0, handler, 0, screen)).framed = true;
                 unitItem.setX(2);
                 unitItem.setY(unitTop);
-                unitItem.setCaption(units[i].getLabel());
+                unitItem.setText(units[i].getLabel());
                 unitGroup.addChild(unitItem);
                 unitTop += unitItem.getHeight() + 2;
             }
@@ -137,7 +137,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
             top += unitGroup.getHeight();
         }
 
-        panel.setContentHeight(top + 2, true);
+        panel.setScrollLength(top + 2, true);
         return panel;
     }
 
@@ -146,12 +146,12 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
      * field shown by that tab changes.
      */
     private void rebuildView(int view) {
-        this.getMenuBar().clear();
+        this.getInfoPanel().clear();
         this.removeAllChildren();
         int headerHeight = 0;
         if (this.editable) {
-            this.add(this.modeSelector);
-            this.add(new Header(this.modeSelector.getY() + this.modeSelector.getHeight(), this.getWidth()));
+            this.addChild(this.modeSelector);
+            this.addChild(new Header(this.modeSelector.getY() + this.modeSelector.getHeight(), this.getWidth()));
             // Tab content starts below the selector plus 8 pixels for the header line.
             headerHeight = this.modeSelector.getHeight() + 8;
         }
@@ -175,7 +175,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         case 0:
             // Tabs 0 to 3 stay empty until a member with a positive id is loaded.
             if (this.selectedMember != null && this.memberId > 0L) {
-                this.add(buildMemberPanel(this.selectedMember, entityName, 8, BaseWindow.CONTENT_TOP + headerHeight, this.getContentWidth(), this.getContentHeight() - headerHeight, this, this.commandSink));
+                this.addChild(buildMemberPanel(this.selectedMember, entityName, 8, BaseWindow.CONTENT_TOP + headerHeight, this.getInnerWidth(), this.getInnerHeight() - headerHeight, this, this.commandSink));
             }
             break;
         case 1:
@@ -185,22 +185,22 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 // The score bar sits at the bottom and the status label directly above it; the
                 // panel gets the height that remains.
                 scoreBar.setY(this.getHeight() - 8 - BOTTOM_MARGIN - scoreBar.getHeight());
-                this.add(scoreBar);
+                this.addChild(scoreBar);
                 this.statusLabel.setX(8);
                 this.statusLabel.setY(scoreBar.getY() - this.statusLabel.getHeight());
-                this.statusLabel.setWidth(this.getContentWidth());
-                this.add(this.statusLabel);
-                WidgetGroup panel = new WidgetGroup(8, BaseWindow.CONTENT_TOP + headerHeight, this.getContentWidth(), this.getContentHeight() - headerHeight - scoreBar.getHeight() - this.statusLabel.getHeight());
-                this.add(panel);
+                this.statusLabel.setWidth(this.getInnerWidth());
+                this.addChild(this.statusLabel);
+                WidgetGroup panel = new WidgetGroup(8, BaseWindow.CONTENT_TOP + headerHeight, this.getInnerWidth(), this.getInnerHeight() - headerHeight - scoreBar.getHeight() - this.statusLabel.getHeight());
+                this.addChild(panel);
                 ListItem icon;
                 (icon = new ListItem(this.selectedMember.getEntityId(), 0, this, 0, this.commandSink)).setX(2);
                 icon.setY(2);
-                icon.setCaption(entityName);
+                icon.setText(entityName);
                 panel.addChild(icon);
                 int top = 2 + icon.getHeight();
                 if (this.annotationSource != null) {
-                    Label2 statsText;
-                    (statsText = new Label2(panel.getContentWidth(), 100)).setStats(this.annotationSource);
+                    TextPanel statsText;
+                    (statsText = new TextPanel(panel.getInnerWidth(), 100)).setContent(this.annotationSource);
                     statsText.setX(2);
                     statsText.setY(top);
                     statsText.setHeight(statsText.getTextHeight() + 4);
@@ -208,7 +208,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                     top += statsText.getHeight();
                 }
 
-                panel.setContentHeight(top + 2, true);
+                panel.setScrollLength(top + 2, true);
                 // action 7 confirms the current tab
                 this.setSoftKey(-5, new ActionButton("", this, 7));
                 this.setSoftKey(-6, new ActionButton("", this, 7));
@@ -220,15 +220,15 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 ActionButton compareButton = new ActionButton(Messages.TAB_COMPARE, this, 1);
                 ActionButton compareAltButton = new ActionButton(Messages.COMPARE_ALT_LABEL, this, 5);
                 WidgetGroup buttons;
-                (buttons = new WidgetGroup(2, this.getHeight() - 8 - BOTTOM_MARGIN - pickButton.getHeight(), this.getContentWidth(), pickButton.getHeight() + 4)).setLayout(new GridLayout(1, 3));
+                (buttons = new WidgetGroup(2, this.getHeight() - 8 - BOTTOM_MARGIN - pickButton.getHeight(), this.getInnerWidth(), pickButton.getHeight() + 4)).setLayout(new GridLayout(1, 3));
                 buttons.addChild(pickButton);
                 buttons.addChild(compareButton);
                 buttons.addChild(compareAltButton);
                 Header divider = new Header(buttons.getY() - 8, this.getWidth());
-                WidgetGroup panel = new WidgetGroup(8, BaseWindow.CONTENT_TOP + headerHeight, this.getContentWidth(), this.getContentHeight() - headerHeight - buttons.getHeight() - 8);
-                this.add(panel);
-                this.add(divider);
-                this.add(buttons);
+                WidgetGroup panel = new WidgetGroup(8, BaseWindow.CONTENT_TOP + headerHeight, this.getInnerWidth(), this.getInnerHeight() - headerHeight - buttons.getHeight() - 8);
+                this.addChild(panel);
+                this.addChild(divider);
+                this.addChild(buttons);
                 int leftCount = 0;
                 int rightCount = 0;
                 if (this.selectedMember.getUnits() != null) {
@@ -240,7 +240,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 }
 
                 int rows = leftCount > rightCount ? leftCount : rightCount;
-                WidgetGroup grid = new WidgetGroup(0, 0, panel.getContentWidth(), panel.getContentHeight());
+                WidgetGroup grid = new WidgetGroup(0, 0, panel.getInnerWidth(), panel.getInnerHeight());
                 GridLayout layout;
                 (layout = new GridLayout(rows + 3, 2)).centered = false;
                 grid.setLayout(layout);
@@ -252,11 +252,11 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 cell.highlighted = true;
                 grid.addChild(cell);
                 ListItem memberItem;
-                (memberItem = new ListItem(this.selectedMember.getEntityId(), 0, this, 0, this.commandSink)).setCaption(new StringBuffer().append(this.selectedMember.getName()).append(" ").append(this.selectedMember.getLevel()).append(Messages.LEVEL_SUFFIX).toString());
+                (memberItem = new ListItem(this.selectedMember.getEntityId(), 0, this, 0, this.commandSink)).setText(new StringBuffer().append(this.selectedMember.getName()).append(" ").append(this.selectedMember.getLevel()).append(Messages.LEVEL_SUFFIX).toString());
                 memberItem.framed = true;
                 grid.addChild(memberItem);
                 if (this.overrideMember != null) {
-                    (memberItem = new ListItem(this.overrideMember.getEntityId(), 0, this, 0, this.commandSink)).setCaption(new StringBuffer().append(this.overrideMember.getName()).append(" ").append(this.overrideMember.getLevel()).append(Messages.LEVEL_SUFFIX).toString());
+                    (memberItem = new ListItem(this.overrideMember.getEntityId(), 0, this, 0, this.commandSink)).setText(new StringBuffer().append(this.overrideMember.getName()).append(" ").append(this.overrideMember.getLevel()).append(Messages.LEVEL_SUFFIX).toString());
                     memberItem.framed = true;
                     grid.addChild(memberItem);
                 } else {
@@ -281,7 +281,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                     UnitData[] leftUnits;
                     if ((leftUnits = this.selectedMember.getUnits()) != null && row < leftUnits.length) {
                         (unitItem = new ListItem(leftUnits[row], 0, this, 0, this.commandSink)).framed = true;
-                        unitItem.setCaption(leftUnits[row].getLabel());
+                        unitItem.setText(leftUnits[row].getLabel());
                         unitItem.column = 0;
                         grid.addChild(unitItem);
                     } else {
@@ -296,9 +296,9 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                         // The marker follows the unit index, not the row, so it stays on the same
                         // unit after a rebuild.
                         if (this.selectedNameIndex == rightUnits[row].getIndex()) {
-                            unitItem.setCaption(new StringBuffer().append(Messages.SELECTED_MARK).append(rightUnits[row].getLabel()).toString());
+                            unitItem.setText(new StringBuffer().append(Messages.SELECTED_MARK).append(rightUnits[row].getLabel()).toString());
                         } else {
-                            unitItem.setCaption(rightUnits[row].getLabel());
+                            unitItem.setText(rightUnits[row].getLabel());
                         }
 
                         unitItem.column = 1;
@@ -312,7 +312,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
 
                 for (int i = 0; i < grid.getChildCount(); ++i) {
                     // Each cell gets half the grid width, so the two columns sit side by side.
-                    grid.getChild(i).setWidth(grid.getContentWidth() / 2);
+                    grid.getChild(i).setWidth(grid.getInnerWidth() / 2);
                 }
 
                 panel.addChild(grid);
@@ -324,13 +324,13 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 (scoreBar = new ScoreBar(this.classFile, true, true, false)).setX(8);
                 scoreBar.setY(this.getHeight() - 8 - BOTTOM_MARGIN - scoreBar.getHeight());
                 int bottomHeight = 0 + scoreBar.getHeight();
-                WidgetGroup panel = new WidgetGroup(8, BaseWindow.CONTENT_TOP + headerHeight, this.getContentWidth(), this.getContentHeight() - headerHeight - bottomHeight);
-                this.add(panel);
-                this.add(scoreBar);
+                WidgetGroup panel = new WidgetGroup(8, BaseWindow.CONTENT_TOP + headerHeight, this.getInnerWidth(), this.getInnerHeight() - headerHeight - bottomHeight);
+                this.addChild(panel);
+                this.addChild(scoreBar);
                 ListItem icon;
                 (icon = new ListItem(this.selectedMember.getEntityId(), 0, this, 0, this.commandSink)).setX(2);
                 icon.setY(2);
-                icon.setCaption(new StringBuffer().append(entityName).append(" ").append(this.selectedMember.getScore()).append(Messages.PARAMS_SUFFIX).toString());
+                icon.setText(new StringBuffer().append(entityName).append(" ").append(this.selectedMember.getScore()).append(Messages.PARAMS_SUFFIX).toString());
                 panel.addChild(icon);
                 int top = 2 + icon.getHeight();
                 panel.addChild(new Header(top, this.getWidth()));
@@ -353,7 +353,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
 
                         this.paramFields[i].setX(2);
                         this.paramFields[i].setY(top);
-                        this.paramFields[i].setCaption(new StringBuffer().append(this.paramNames[i]).append(" ").append(this.paramOffsets[i]).append("/").append(this.paramLimits[i]).toString());
+                        this.paramFields[i].setText(new StringBuffer().append(this.paramNames[i]).append(" ").append(this.paramOffsets[i]).append("/").append(this.paramLimits[i]).toString());
                         panel.addChild(this.paramFields[i]);
                         top += this.paramFields[i].getHeight();
                     }
@@ -361,22 +361,22 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
 
                 this.statusLabel.setX(2);
                 this.statusLabel.setY(top);
-                this.statusLabel.setWidth(this.getContentWidth());
+                this.statusLabel.setWidth(this.getInnerWidth());
                 panel.addChild(this.statusLabel);
-                panel.setContentHeight(top + this.statusLabel.getHeight() + 2, true);
+                panel.setScrollLength(top + this.statusLabel.getHeight() + 2, true);
                 this.setSoftKey(-5, new ActionButton("", this, 7));
                 this.setSoftKey(-6, new ActionButton("", this, 7));
             }
             break;
         // The name tab is built even when no member is loaded.
         case 4: {
-            WidgetGroup panel = new WidgetGroup(8, BaseWindow.CONTENT_TOP + headerHeight, this.getContentWidth(), this.getContentHeight() - headerHeight);
-            this.add(panel);
+            WidgetGroup panel = new WidgetGroup(8, BaseWindow.CONTENT_TOP + headerHeight, this.getInnerWidth(), this.getInnerHeight() - headerHeight);
+            this.addChild(panel);
             this.valueField = new ListItem(-1L, 0, this, 0, this.commandSink);
             this.valueField.setText("");
             this.valueField.setX(2);
             this.valueField.setY(2);
-            this.valueField.setWidth(panel.getContentWidth());
+            this.valueField.setWidth(panel.getInnerWidth());
             panel.addChild(this.valueField);
             int top = 2 + this.valueField.getHeight();
             panel.addChild(new Header(top, this.getWidth()));
@@ -385,13 +385,13 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
             this.selectedNameField.setText(Messages.NAME_PLACEHOLDER);
             this.selectedNameField.setX(2);
             this.selectedNameField.setY(top);
-            this.selectedNameField.setWidth(panel.getContentWidth());
+            this.selectedNameField.setWidth(panel.getInnerWidth());
             panel.addChild(this.selectedNameField);
             top += this.selectedNameField.getHeight();
             ActionButton confirmButton = new ActionButton(Messages.CONFIRM_LABEL, this, 3);
             ActionButton confirmAltButton = new ActionButton(Messages.CONFIRM_ALT_LABEL, this, 4);
             WidgetGroup buttons;
-            (buttons = new WidgetGroup(2, top, panel.getContentWidth(), confirmButton.getHeight() * 3 / 2)).setLayout(new GridLayout(1, 2));
+            (buttons = new WidgetGroup(2, top, panel.getInnerWidth(), confirmButton.getHeight() * 3 / 2)).setLayout(new GridLayout(1, 2));
             buttons.addChild(confirmButton);
             buttons.addChild(confirmAltButton);
             panel.addChild(buttons);
@@ -403,39 +403,39 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
             this.listField = new ItemGrid(this.classFile.getItems(), options, options, options, this, null);
             this.listField.setX(2);
             this.listField.setY(top);
-            this.listField.setWidth(panel.getContentWidth() - 4);
-            this.listField.setHeight(panel.getContentHeight() - top - scoreBar.getHeight() - this.statusLabel.getHeight());
-            this.listField.bordered = false;
+            this.listField.setWidth(panel.getInnerWidth() - 4);
+            this.listField.setHeight(panel.getInnerHeight() - top - scoreBar.getHeight() - this.statusLabel.getHeight());
+            this.listField.scrollable = false;
             panel.addChild(this.listField);
-            if (this.listField.getVisibleRows() < 2) {
+            if (this.listField.getRows() < 2) {
                 // show up to three rows, enough for all items
                 int rows;
                 // Rows needed to show every item, capped at three: 7 items in 4 columns give (7 -
                 // 1) / 4 + 1 = 2. With no items, -1 / 4 truncates to 0, so one row is still shown.
-                if ((rows = (this.classFile.getItems().size() - 1) / this.listField.getColumnCount() + 1) > 3) {
+                if ((rows = (this.classFile.getItems().size() - 1) / this.listField.getColumns() + 1) > 3) {
                     rows = 3;
                 }
 
-                this.listField.setVisibleRows(rows);
+                this.listField.setRowsHeight(rows);
             }
 
             top += this.listField.getHeight();
             this.statusLabel.setX(2);
             this.statusLabel.setY(top);
-            this.statusLabel.setWidth(panel.getContentWidth());
+            this.statusLabel.setWidth(panel.getInnerWidth());
             panel.addChild(this.statusLabel);
             top += this.statusLabel.getHeight();
             scoreBar.setX(2);
             scoreBar.setY(top);
             panel.addChild(scoreBar);
-            panel.setContentHeight(top + scoreBar.getHeight() + 2, true);
+            panel.setScrollLength(top + scoreBar.getHeight() + 2, true);
             break;
         }
         default:
             break;
         }
 
-        this.relayout();
+        this.layoutChildren();
     }
 
     private void handleCommand(String command) {
@@ -445,7 +445,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
             // The view option switches the menu state and selects the item; no unit handling
             // follows.
             if (command.equals(Messages.VIEW_OPTION)) {
-                this.getMenuBar().setState(1);
+                this.getInfoPanel().setState(1);
                 item.select();
                 return;
             }
@@ -464,7 +464,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                     }
 
                     if (this.classFile.getItems().findByName(this.filterName) == null) {
-                        this.showPopup(new Alert2(new StringBuffer().append(Messages.NAME_MISSING_PREFIX).append(this.filterName).append(Messages.NAME_MISSING_SUFFIX).toString()));
+                        this.showAlert(new Alert2(new StringBuffer().append(Messages.NAME_MISSING_PREFIX).append(this.filterName).append(Messages.NAME_MISSING_SUFFIX).toString()));
                         return;
                     }
 
@@ -482,9 +482,10 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
      * Dispatches on the source: the tab selector, list items, the options menu, then action
      * buttons by id.
      */
-    public final void handleEvent(Widget source) {
+    @Override
+    public final void handleCommand(Widget source) {
         if (source == this.modeSelector) {
-            this.getMenuBar().setState(0);
+            this.getInfoPanel().setState(0);
             if (this.modeSelector.getSelectedIndex() == 1) {
                 this.statusLabel.setText("");
                 // Each tab clears its own state and asks for fresh data before the rebuild, so the
@@ -531,7 +532,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                         options = new String[]{Messages.VIEW_OPTION};
                     }
                 } else if (item == this.baseTypeField) {
-                    this.showPopup(new PickerDialog(this, this.classFile, Messages.PICKER_TITLE, this.commandSink));
+                    this.showAlert(new PickerDialog(this, this.classFile, Messages.PICKER_TITLE, this.commandSink));
                 } else {
                     options = new String[]{Messages.VIEW_OPTION};
                 }
@@ -543,7 +544,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                 // Several options open a menu, while a single option runs at once. The picker
                 // field leaves options null, so nothing more happens for it.
                 if (options.length > 1) {
-                    this.showPopup(UiUtil.createOptionsMenu(options, 0, this, true));
+                    this.showAlert(UiUtil.createOptionsMenu(options, 0, this, true));
                     return;
                 }
 
@@ -558,8 +559,8 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         if (source instanceof ChoiceGroup2) {
             // Any choice group other than the tab selector is the options menu opened above; its
             // label is the command to run, and the popup is closed first.
-            String label = ((ChoiceGroup2) source).getSelectedLabel();
-            this.closePopup();
+            String label = ((ChoiceGroup2) source).getItemText(((ChoiceGroup2) source).getSelectedIndex());
+            this.closeMenu();
             this.handleCommand(label);
             return;
         }
@@ -567,7 +568,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         if (source instanceof ActionButton) {
             ActionButton button = (ActionButton) source;
             if (button.getActionId() == 0) {
-                this.showPopup(new PickerDialog(this, this.classFile, Messages.PICKER_TITLE, this.commandSink));
+                this.showAlert(new PickerDialog(this, this.classFile, Messages.PICKER_TITLE, this.commandSink));
                 return;
             }
 
@@ -579,7 +580,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                     return;
                 }
 
-                this.showPopup(new Alert2(Messages.NO_TARGET_ALERT));
+                this.showAlert(new Alert2(Messages.NO_TARGET_ALERT));
                 return;
             }
 
@@ -590,7 +591,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                     return;
                 }
 
-                this.showPopup(new Alert2(Messages.NO_TARGET_ALERT));
+                this.showAlert(new Alert2(Messages.NO_TARGET_ALERT));
                 return;
             }
 
@@ -609,7 +610,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                     return;
                 }
 
-                this.showPopup(new Alert2(Messages.NO_NAME_ALERT));
+                this.showAlert(new Alert2(Messages.NO_NAME_ALERT));
                 return;
             }
 
@@ -619,20 +620,20 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
                     return;
                 }
 
-                this.showPopup(new Alert2(Messages.NO_NAME_ALERT));
+                this.showAlert(new Alert2(Messages.NO_NAME_ALERT));
                 return;
             }
 
             // Back leaves one layer at a time: an open menu first, then a popup, and only then the
             // window itself.
             if (button.getActionId() == 6 || button.getActionId() == 53) {
-                if (this.getMenuBar().getState() == 1) {
-                    this.getMenuBar().setState(0);
+                if (this.getInfoPanel().getState() == 1) {
+                    this.getInfoPanel().setState(0);
                     return;
                 }
 
-                if (this.getPopup() != null) {
-                    this.closePopup();
+                if (this.getDialog() != null) {
+                    this.closeMenu();
                     return;
                 }
 
@@ -652,7 +653,8 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         }
     }
 
-    public final String describe(Object item, int index) {
+    @Override
+    public final String getText(Object item, int index) {
         return "";
     }
 
@@ -660,7 +662,8 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         this.commandSink.pushView(PacketDecoder.buildActionRequest(action), false);
     }
 
-    public final void onItemClicked(AnimationSource source, int index, String option, int flags) {
+    @Override
+    public final void onAction(AnimationSource source, int index, String option, int flags) {
         RecordData[] records;
         Entity entity;
         if (this.modeSelector.getSelectedIndex() == 4) {
@@ -683,16 +686,18 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
 
                 }
             } else if (option.equals(Messages.VIEW_OPTION) && this.listField != null) {
-                this.listField.showItemMenu();
+                this.listField.toggleState();
             }
         }
     }
 
-    public final String getToolTip(RecordData record) {
+    @Override
+    public final String getLabel(RecordData record) {
         return null;
     }
 
-    public final Object resolveItem(RecordData record) {
+    @Override
+    public final Object getDetails(RecordData record) {
         Entity entity;
         // Records with id -1 resolve to nothing. A render request is sent only while the tooltip
         // cache has no entry for the entity.
@@ -707,7 +712,8 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         }
     }
 
-    public final boolean isSelectable(RecordData record) {
+    @Override
+    public final boolean isMarked(RecordData record) {
         if (this.modeSelector.getSelectedIndex() == 4) {
             Entity entity = EntityRegistry.instance.getEntry(record.timestamp);
             // On the name tab, entities whose name is among the offered names report false; all

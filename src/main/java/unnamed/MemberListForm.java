@@ -273,7 +273,7 @@ public final class MemberListForm extends BaseWindow {
 			// from every entry of rankNames.
 			if(text.equals(detailsOption))
 			{
-				show(new CurrencyMenu(canvas, getSelectedId(), getSelectedName(), session.getCurrencyCode(), session));
+				showAlert(new CurrencyMenu(canvas, getSelectedId(), getSelectedName(), session.getSlot(), session));
 			}
 			else if(text.equals(rankOption))
 			{

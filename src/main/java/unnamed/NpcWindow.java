@@ -206,7 +206,7 @@ public final class NpcWindow extends BaseWindow {
         this.layoutChildren();
         // Focus goes to the first list row when there is a list, otherwise -1.
         this.setFocusIndex(itemCount > 0 ? 0 : -1);
-        this.setFocusMode(1);
+        this.modal = true;
         // Command 51 closes the window in onAction.
         this.setSoftKey(-7, new ActionButton("", this, 51));
     }
@@ -313,7 +313,7 @@ public final class NpcWindow extends BaseWindow {
                         this.push(new InfoPanel(false, Strings.gameHelp));
                         return;
                     case 14:
-                        this.open(new SkillWindow(this.display, GameSession.instance().getPlayer()));
+                        this.push(new SkillWindow(0, GameSession.instance().getPlayer(), GameSession.instance().getCamera()));
                         return;
                     case 15:
                         this.push(new PetWindow(GameSession.instance().getPlayer().getPets(), GameSession.instance().getPlayer(), this.display));

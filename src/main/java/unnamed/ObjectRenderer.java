@@ -368,7 +368,7 @@ public final class ObjectRenderer implements Tickable
                     break;
                 case 1:
                     // Some chips are only shown on screens wider than 176 pixels
-                    if((chipId == 0 || chipId == 30 || chipId == 70 || chipId == 78) && Display2.getScreen().getWidth() <= 176)
+                    if((chipId == 0 || chipId == 30 || chipId == 70 || chipId == 78) && Display2.getRoot().getWidth() <= 176)
                         break;
                     img = ImageLoader.INSTANCE.loadSymbol(chipId);
 
@@ -497,9 +497,9 @@ public final class ObjectRenderer implements Tickable
         int offs = 0;
         if(GameSession.instance().showTitle && k) {
             String rnk = player.getDisplayName();
-            if(rnk != null && rnk.length() > 0 && player.getLabelIndex() >= 0 && player.getLabelIndex() < MemberListForm.commandLabels.length)
+            if(rnk != null && rnk.length() > 0 && player.getLabelIndex() >= 0 && player.getLabelIndex() < MemberListForm.rankNames.length)
             {
-                drawText(g,  player.getDisplayName() + "<" + MemberListForm.commandLabels[player.getLabelIndex()] + ">", 0, 0xff00ff, x, y, Graphics.BOTTOM|Graphics.HCENTER);
+                drawText(g,  player.getDisplayName() + "<" + MemberListForm.rankNames[player.getLabelIndex()] + ">", 0, 0xff00ff, x, y, Graphics.BOTTOM|Graphics.HCENTER);
                 offs = getLineHeight(g);
                 // Moves up one font line plus 2 px, so the banner sits above the rank line.
                 y -= Theme.fontHeight + 2;

@@ -147,7 +147,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 				}
 			} else if (comp instanceof ChoiceGroup2) {
 				ChoiceGroup2 menu = (ChoiceGroup2) comp;
-				refreshSelection();
+				closeMenu();
 				String selected = menu.getItemText(menu.getSelectedIndex());
 				// Mode 4 is the tab-4 options menu. "View" fetches details through selectItem; the
 				// other two choices send action 0 or 1 with the item id.
@@ -209,7 +209,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 								getInfoPanel().clear();
 								break;
 							}
-							refreshSelection();
+							closeMenu();
 							break;
 						// Action 99 belongs to the command that buildTab adds on the target tab.
 						case 99:
@@ -315,7 +315,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 				Integer key = (Integer) keys.nextElement();
 				GameSession.instance().cache.remove(key);
 			}
-			resetState();
+			close();
 		}
 	}
 
@@ -604,7 +604,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 			return ((MenuItemData) item).getIndex();
 		}
 		return Theme.getInstance().getInk(getStyle(), 0,
-				isDimmed() ? 0 : 1).getCount();
+				!isEnabled() ? 0 : 1).getColor();
 	}
 
 	/**

@@ -133,8 +133,8 @@ public final class ResourceWindow extends BaseWindow implements Listener {
             case 55:
                 // When modeSwitch is on, action 55 only turns it off and refreshes the list.
                 // Otherwise it clears the selection and calls dismiss.
-                if (this.modeSwitch.getValue() == 1) {
-                    this.modeSwitch.setValue(0);
+                if (this.getInfoPanel().getState() == 1) {
+                    this.getInfoPanel().setState(0);
                     this.list.refreshInfo();
                     return;
                 }

@@ -246,7 +246,7 @@ public final class SettingWindow extends BaseWindow {
 				close();
 				break;
 			case 53:
-				showNotice();
+				closeMenu();
 				break;
 			case 55:
 				close();

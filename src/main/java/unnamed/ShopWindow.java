@@ -50,14 +50,14 @@ public final class ShopWindow extends BaseWindow implements Listener {
          case 55:
             // In input mode 1, the focused grid's menu is toggled. Otherwise the action menu
             // opens.
-            if(this.inputMode.getMode() == 1) {
+            if(this.getInfoPanel().getState() == 1) {
                if(this.getFocused() == this.backMenu) {
                   this.backMenu.toggleState();
                } else {
                   this.actionMenu.toggleState();
                }
             } else {
-               this.openActionMenu();
+               this.close();
             }
          }
       }
@@ -163,10 +163,10 @@ public final class ShopWindow extends BaseWindow implements Listener {
          this.closeMenu();
       } else if(action.equals(Strings.refresh)) {
          this.screen.pushView(PacketDecoder.buildPacket245((byte)1), false);
-         this.getActionMenu().hasItems();
+         this.actionMenu.hasItems();
       } else if(action.equals(Strings.SELL) && entity != null) {
          this.screen.pushView(PacketDecoder.encodeStringInt(this.shopEntry.getName(), index), false);
-         this.getActionMenu().hasItems();
+         this.actionMenu.hasItems();
       }
 
    }

@@ -83,6 +83,11 @@ public final class SlotList implements AnimationSource {
         return this.findIndexOf(name);
     }
 
+    /** How many items the slot at this index holds. */
+    public final int getCount(int index) {
+        return this.slots[index].count;
+    }
+
     /**
      * How many items of this name all slots hold together.
      */

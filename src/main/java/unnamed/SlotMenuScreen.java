@@ -18,6 +18,8 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
     public int maxSlots = 5;
     private int slotsPopulated = 0;
     public byte[] hiddenTypes = null;
+    /** Height kept for the soft keys below the score bar. */
+    private int footerHeight = FOOTER_HEIGHT;
 
     public SlotMenuScreen(ChatSession player, String title, GameScreen canvas) {
         super(title);
@@ -77,7 +79,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         setFooterHeight(17);
         // Bottom-aligned above the footer, with an 8-pixel margin; the item grid then fills the
         // space down to it.
-        scoreBar.setY(gameCanvas.getHeight() - 8 - FOOTER_HEIGHT - scoreBar.getHeight());
+        scoreBar.setY(gameCanvas.getHeight() - 8 - footerHeight - scoreBar.getHeight());
 
         herdList = new ItemGrid(player.getInventory(), connMenu, cImg, cTxti, this, null);
         herdList.setX(15);
@@ -204,6 +206,10 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
             if (desc.getMode() == hiddenTypes[i]) return false;
         }
         return true;
+    }
+
+    private void setFooterHeight(int height) {
+        this.footerHeight = height;
     }
 
     public final void setCoins(long coins) {

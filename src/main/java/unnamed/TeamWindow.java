@@ -140,7 +140,7 @@ public final class TeamWindow extends BaseWindow {
 					this.closeMenu();
 					break;
 				case 55:
-					this.refreshPanel();
+					this.close();
 					break;
 			}
 		} else if (sender instanceof SelectBox) {
@@ -195,7 +195,7 @@ public final class TeamWindow extends BaseWindow {
 				case 1:
 					// Leaving sends the same packet as expelling (case 2), but with the own id.
 					this.screen.pushView(PacketDecoder.buildPacket3848(this.ownTeam.getId()), false);
-					this.refreshPanel();
+					this.close();
 					break;
 				case 2:
 					this.screen.pushView(PacketDecoder.buildPacket3848(this.selected.getId()), false);
