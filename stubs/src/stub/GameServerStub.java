@@ -1089,6 +1089,7 @@ public final class GameServerStub {
                     int seq = in.readInt();
                     byte[] payload = new byte[length - 12];
                     in.readFully(payload);
+                    if (Boolean.getBoolean("stub.trace")) System.out.println("stub: got 0x" + Integer.toHexString(type));
                     synchronized (lock) {
                         try {
                             handle(type, seq, new DataInputStream(new ByteArrayInputStream(payload)));

@@ -113,6 +113,11 @@ public final class GameSession {
     public NameTable nameTable;
 
     private GameSession() {
+        // Settings before any are saved: names, bars and tips shown, touch moves, effects on.
+        showPaperShadows = showPlayerBlood = showNpcName = systemPrompts = showMonsterName = true;
+        teamTips = tradeTips = clickMove = gangTips = learnTips = showTeammateName = skillEffects = true;
+        showFiguresBlood = showFriendlyPlayerName = showHostilePlayerName = showTeamPanel = showTitle = true;
+        mapAnimation = true;
     }
 
     public final ChannelRegistry getMenu() { return menu; }

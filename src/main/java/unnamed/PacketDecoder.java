@@ -2663,8 +2663,31 @@ public final class PacketDecoder {
         return a;
     }
 
+    /**
+     * The fields every skill kind of SEND_ACTIVESKILL_REQ starts with: id, the two styles, cast,
+     * attack and cool-down times in ms, finish mode, the attack/target/stun flags, target mode,
+     * required class, cost and cost per level.
+     */
+    private static void readSkillBase(DataInputStream in, Skill s) throws IOException {
+        s.setId(in.readInt());
+        s.setStyle1(in.readByte());
+        s.setStyle2(in.readByte());
+        s.setCastTime(in.readInt());
+        s.setAttackTime(in.readInt());
+        s.setDuration(in.readInt());
+        s.setFinishMode(in.readByte());
+        s.setAttack(in.readBoolean());
+        s.setRequiresTarget(in.readBoolean());
+        s.setUsableWhileStunned(in.readBoolean());
+        s.setTargetMode(in.readByte());
+        s.setRequiredClass(in.readInt());
+        s.setCost(in.readInt());
+        s.setCostPerLevel(in.readInt());
+    }
+
     private static ConditionalSkill readConditionalSkill(DataInputStream in) throws IOException {
         ConditionalSkill o = new ConditionalSkill();
+        readSkillBase(in, o);
         o.setMode(in.readByte());
         o.setRange(in.readInt());
         return o;
@@ -2946,6 +2969,7 @@ public final class PacketDecoder {
 
     private static ProjectileAttack readProjectileAttack(DataInputStream in) throws IOException {
         ProjectileAttack o = new ProjectileAttack();
+        readSkillBase(in, o);
         o.setDamage(in.readInt());
         o.setState(in.readByte());
         o.setWeaponLevels(readBytes(in));
@@ -2997,6 +3021,7 @@ public final class PacketDecoder {
 
     private static ShotPattern readShotPattern(DataInputStream in) throws IOException {
         ShotPattern o = new ShotPattern();
+        readSkillBase(in, o);
         o.setRange(in.readInt());
         o.setKind(in.readByte());
         o.setWidth(in.readInt());
@@ -3015,6 +3040,7 @@ public final class PacketDecoder {
 
     private static ShotRule readShotRule(DataInputStream in) throws IOException {
         ShotRule o = new ShotRule();
+        readSkillBase(in, o);
         o.setRange(in.readInt());
         o.setDamage(in.readByte());
         o.setBurstCount(in.readInt());

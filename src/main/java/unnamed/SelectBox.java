@@ -45,7 +45,8 @@ public class SelectBox extends Widget implements CommandListener2 {
     }
 
     public final void setSelectedIndex(int index) {
-        this.selected = index >= 0 && index < this.options.size() ? index : -1;
+        // Before the options are added the index is kept for them.
+        this.selected = index >= 0 && (index < this.options.size() || this.options.isEmpty()) ? index : -1;
     }
 
     public final void setItems(String[] items) {
@@ -147,7 +148,8 @@ public class SelectBox extends Widget implements CommandListener2 {
         boolean focus = display != null && display.getFocused() == this;
         int x = 0;
         g.setFont(Theme.defaultFont);
-        if (this.label != null) {
+        // A label placed as a widget of its own (label.getParent() set) is not drawn again here.
+        if (this.label != null && this.label.getParent() == null) {
             g.setColor(0xffffff);
             g.drawString(this.label.getText(), 0, (getHeight() - Theme.fontHeight) >> 1, Graphics.TOP | Graphics.LEFT);
             x = this.label.getWidth() + 4;
@@ -159,7 +161,7 @@ public class SelectBox extends Widget implements CommandListener2 {
         g.drawRect(x, 0, w - 1, getHeight() - 1);
         int a = getHeight() / 4;
         g.fillTriangle(x + w - 4 - 2 * a, a + 1, x + w - 4, a + 1, x + w - 4 - a, getHeight() - a - 1);
-        String text = this.selected >= 0 ? (String) this.options.elementAt(this.selected) : this.placeholder;
+        String text = this.selected >= 0 && this.selected < this.options.size() ? (String) this.options.elementAt(this.selected) : this.placeholder;
         g.setColor(this.enabled ? this.color : 0x888888);
         g.drawString(text, x + 3, (getHeight() - Theme.fontHeight) >> 1, Graphics.TOP | Graphics.LEFT);
     }

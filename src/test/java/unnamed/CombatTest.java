@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import module.AutoHunt;
 import module.GameCanvas;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -38,6 +39,7 @@ public class CombatTest {
         player.setUid(1L);
         player.setMaxHp(100);
         player.setHp(100);
+        player.setMoveSpeed(100);
         player.x = 100;
         player.y = 100;
         session.setPlayer(player);
@@ -52,6 +54,13 @@ public class CombatTest {
         bolt.setDuration(5000);
         bolt.setAttack(true);
         SkillTable.registerSkills(new Skill[] { bolt });
+    }
+
+    @After
+    public void tearDown() {
+        QuickSlots.INSTANCE.getSecondarySlots()[2] = Element.EMPTY;
+        SkillTable.clearSkills();
+        session.clearAll();
     }
 
     @Test
