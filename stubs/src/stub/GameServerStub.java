@@ -86,6 +86,7 @@ public final class GameServerStub {
     public static final int NONTARGET_SKILL_BROADCAST_REQ = 0x1001;
     public static final int TARGET_SKILL_BROADCAST_REQ = 0x1002;
     public static final int NOTIFY_EVENT_REQ = 0x1006;
+    public static final int SEND_ACTIVESKILL_REQ = 0x100C;
     public static final int NOTIFY_SELFCHANGE_REQ = 0x1008;
     public static final int NOTIFY_FLOPAVAILABLE_REQ = 0x100A;
     public static final int QUERY_FLOPAVAILABLE_RES = 0x80002002;
@@ -345,6 +346,8 @@ public final class GameServerStub {
     private final Map<String, MapDef> maps = new LinkedHashMap<String, MapDef>();
     private final Map<Long, Item> items = new HashMap<Long, Item>();
     private final Map<String, Card> cards = new HashMap<String, Card>();
+    /** One item of each kind that the shops show (their offers name it by its id). */
+    private final Map<Integer, Item> catalogue = new HashMap<Integer, Item>();
     /** Messages sent to the game master (receiver "GM"), kept like mails. */
     public final List<String> gmMessages = new ArrayList<String>();
     /** Test hook: monsters chase, hit back and respawn only while this is set. */
@@ -470,6 +473,7 @@ public final class GameServerStub {
     // ---- the world
 
     private void buildWorld() {
+        for (ItemDef d : ITEMS) catalogue.put(d.id, newItem(d, 1));
         MapDef vila = map("Vila", "Vila Inicial", 1, 20, 15, 132, 108);
         for (int c = 4; c <= 9; c++) vila.blocked[7 * vila.cols + c] = true; // a wall to walk around
         MapDef forest = map("Floresta", "Floresta Sombria", 2, 24, 18, 72, 180);
@@ -597,10 +601,10 @@ public final class GameServerStub {
 
     // ---- records, in the order of PacketDecoder's readers
 
-    /** Character record (readChatSession): uid, name, role name, level, job, gender, job class, appearance, map type, sprite. */
+    /** Character record (readChatSession): uid, name, role name, level, job, gender, job class, appearance, map type, sprite, map name. */
     private static void writePlayer(Writer w, Player p) throws IOException {
         w.l(p.uid).str(p.name).str(p.name).i(p.level).b(p.job).b(p.gender).b(0)
-                .bytes(new byte[] { p.style }).b(0).s(0);
+                .bytes(new byte[] { p.style }).b(0).s(0).str(p.mapName);
     }
 
     /** NPC record (readNpcTemplate). Its id is the instance uid: the record has no other id field. */
@@ -689,6 +693,7 @@ public final class GameServerStub {
         for (Player o : others) p.push(SET_POSITION_REQ, position(0, o.uid, o.x, o.y));
         for (Npc n : shown) p.push(SET_POSITION_REQ, position(1, n.uid, n.x, n.y));
         p.push(NOTIFY_SELFCHANGE_REQ, self(0, p.hp, 1, p.mp, 2, p.exp, 3, p.gold, 4, p.money));
+        p.push(SEND_ACTIVESKILL_REQ, skillTable());
         for (Npc n : shown) if (n.corpse && n.looter == p.uid) p.push(NOTIFY_FLOPAVAILABLE_REQ, flop(n.uid, true));
         Writer me = around(Collections.singletonList(p), NO_N, NO_P, NO_N, NO_R,
                 Collections.singletonList(new long[] { p.uid, 0, p.hp, p.maxHp() }));
@@ -702,6 +707,7 @@ public final class GameServerStub {
         if (!p.inWorld) return;
         p.inWorld = false;
         p.talkingTo = null;
+        endDuel(p);
         toMap(maps.get(p.mapName), p, AROUND_CHANGE_REQ, around(NO_P, NO_N, Collections.singletonList(p), NO_N, NO_R, NO_B));
     }
 
@@ -725,6 +731,23 @@ public final class GameServerStub {
     }
 
     // ---- combat
+
+    /**
+     * SEND_ACTIVESKILL_REQ: the normal-attack skill ids, then the skill kinds (ShotRule, TaskEntity,
+     * ActionRecord, PotInfo, ShotPattern, ProjectileAttack, PlayerRecord, ConditionalSkill). Every
+     * skill here is a ShotPattern: the Skill base (id, styles, cast, attack and cool-down ms,
+     * finish mode, attack, needs a target, usable stunned, target mode, class, cost, cost per
+     * level), then range, kind, width, height, frames.
+     */
+    private static Writer skillTable() throws IOException {
+        Writer w = new Writer().i(1).i(SKILLS[0].id).i(0).i(0).i(0).i(0).i(SKILLS.length);
+        for (SkillDef s : SKILLS) {
+            w.i(s.id).b(0).b(0).i(0).i(300).i(s.cooldown).b(0).bool(true).bool(s.radius == 0).bool(false)
+                    .b(0).i(0).i(s.mana).i(0);
+            w.i(s.range).b(0).i(2 * s.radius).i(2 * s.radius).i(0);
+        }
+        return w.i(0).i(0).i(0);
+    }
 
     private String useSkill(Player p, SkillDef s, long now) {
         if (p.dead) return "Você está morto.";
@@ -804,6 +827,20 @@ public final class GameServerStub {
         } else if (v.hp == 0) {
             v.dead = true;
             v.push(PLAYER_DEAD_REQ, new Writer().i(REVIVE_SECONDS));
+            endDuel(v);
+        }
+    }
+
+    /** A duellist who dies or leaves loses the duel. */
+    private void endDuel(Player loser) {
+        Player winner = loser.duelWith == 0 ? null : onlineByUid(loser.duelWith);
+        loser.duelWith = 0;
+        if (winner == null) return;
+        winner.duelWith = 0;
+        try {
+            winner.push(QIECUO_END_REQ, new Writer().bool(true).str(loser.name));
+            loser.push(QIECUO_END_REQ, new Writer().bool(false).str(winner.name));
+        } catch (IOException e) {
         }
     }
 
@@ -945,19 +982,20 @@ public final class GameServerStub {
 
     private Writer shopList(Player p, Npc n) throws IOException {
         Writer w = new Writer().str("Loja do " + n.name).i(n.shop.length);
-        for (int id : n.shop) shopEntry(w, p, itemDef(id), itemDef(id).price);
+        for (int id : n.shop) shopEntry(w, p, catalogue.get(id), itemDef(id).price);
         return w;
     }
 
     private Writer buybackList(Player p) throws IOException {
         Writer w = new Writer().str("Recompra").i(p.buyback.size());
-        for (Item i : p.buyback) shopEntry(w, p, i.def, sellPrice(i));
+        for (Item i : p.buyback) shopEntry(w, p, i, sellPrice(i));
         return w;
     }
 
-    /** Shop entry (readItemEntry): note, price type, gold, silver, diamonds, label, level, requirement, met, in stock. */
-    private static void shopEntry(Writer w, Player p, ItemDef d, int price) throws IOException {
-        w.str(d.name).i(0).i(price).i(0).i(0).str(price + " ouro").str(String.valueOf(d.level)).str("")
+    /** Shop entry (readItemEntry): item id, count, note, price type, gold, silver, diamonds, label, level, requirement, met, in stock. */
+    private static void shopEntry(Writer w, Player p, Item i, int price) throws IOException {
+        ItemDef d = i.def;
+        w.l(i.uid).i(i.count).str(d.name).i(0).i(price).i(0).i(0).str(price + " ouro").str(String.valueOf(d.level)).str("")
                 .bool(p.level >= d.level).bool(true);
     }
 
@@ -1147,16 +1185,21 @@ public final class GameServerStub {
                 send(HEARTBEAT_CHECK_RES, seq, w);
                 break;
             }
-            case VERSION_CHECK_REQ:
-                w.b(0).str("").strs(new String[] { "Stand-in server" }).str("").str("").str("").str("");
+            case VERSION_CHECK_REQ: { // client id, game code, version, model, platform, resource id, channel
+                in.readUTF();
+                String game = in.readUTF(), version = in.readUTF();
+                boolean current = game.equals("RPG") && version.equals("2.12"); // else: status 1, the update address
+                w.b(current ? 0 : 1).str(current ? "" : "http://127.0.0.1:" + httpPort() + "/")
+                        .strs(new String[] { "Stand-in server" }).str("").str("").str("").str("");
                 send(VERSION_CHECK_RES, seq, w);
                 break;
+            }
             case PASSPORT_REGISTER_REQ: {
                 String user = in.readUTF(), pw = in.readUTF();
                 String error = "";
                 synchronized (accounts) {
                     if (accounts.containsKey(user)) {
-                        error = "Account already exists";
+                        error = "Esta conta já existe.";
                     } else {
                         Account a = new Account();
                         a.name = user;
@@ -1176,9 +1219,9 @@ public final class GameServerStub {
                     a = accounts.get(user);
                 }
                 if (a == null) {
-                    w.b(1).str("Unknown account").str("").str("");
+                    w.b(1).str("Conta desconhecida.").str("").str("");
                 } else if (!a.password.equals(pw)) {
-                    w.b(2).str("Wrong password").str("").str("");
+                    w.b(2).str("Senha incorreta.").str("").str("");
                 } else {
                     a.session = UUID.randomUUID().toString();
                     a.token = UUID.randomUUID().toString();
@@ -1202,7 +1245,7 @@ public final class GameServerStub {
                     a.password = newPw;
                     w.b(0).str("");
                 } else {
-                    w.b(1).str("Wrong password");
+                    w.b(1).str("Senha incorreta.");
                 }
                 send(USER_UPDATE_PASSWORD_RES, seq, w);
                 break;
@@ -1229,9 +1272,9 @@ public final class GameServerStub {
                 String name = in.readUTF();
                 byte gender = in.readByte(), job = in.readByte(), style = in.readByte();
                 if (account == null) {
-                    w.b(1).str("Not logged in");
+                    w.b(1).str("Faça o login primeiro.");
                 } else if (name.trim().length() == 0 || findPlayer(name) != null) {
-                    w.b(2).str("Name already taken");
+                    w.b(2).str("Este nome já está em uso.");
                 } else {
                     Player n = new Player();
                     synchronized (accounts) {
@@ -1269,7 +1312,7 @@ public final class GameServerStub {
                     }
                     w.b(0).str("");
                 } else {
-                    w.b(1).str("Cannot delete this character");
+                    w.b(1).str("Este personagem não pode ser excluído.");
                 }
                 send(REMOVE_PLAYER_RES, seq, w);
                 break;
@@ -1277,7 +1320,7 @@ public final class GameServerStub {
             case PLAYER_ENTER_REQ: {
                 Player o = findPlayer(in.readUTF());
                 if (account == null || o == null || !account.players.contains(o)) {
-                    w.b(1).str("No such character").i(0).i(0).i(0).i(0);
+                    w.b(1).str("Personagem não encontrado.").i(0).i(0).i(0).i(0);
                 } else {
                     if (current != null && current != o) {
                         leaveWorld(current);
@@ -1328,7 +1371,7 @@ public final class GameServerStub {
                 if (type == ENTER_GAME_REQ) in.readUTF(); else in.readLong();
                 String mapName = in.readUTF();
                 if (p == null) {
-                    w.b(1).str("Not logged in").i(0).i(0).s(0).s(0);
+                    w.b(1).str("Faça o login primeiro.").i(0).i(0).s(0).s(0);
                 } else if (maps.containsKey(mapName) && !mapName.equals(p.mapName)) {
                     w.b(1).str("Você não está em " + mapName + ".").i(0).i(0).s(0).s(0);
                 } else {
@@ -1468,10 +1511,10 @@ public final class GameServerStub {
                     p.push(HINT_REQ, hint(1, "Você está longe demais."));
                 } else {
                     p.talkingTo = n;
-                    // NpcInfo: npc id, dialog id, text, width, height, closes on select, shows quests, portrait
-                    w.l(n.uid).i(1).str(n.greeting).i(0).i(0).bool(false).bool(true).bytes(new byte[0]);
-                    w.i(n.options.length);
-                    for (Opt o : n.options) w.i(o.type).i(o.action).i(0xFFFFFF).i(0).str(o.text);
+                    // NpcInfo: npc id, dialog id, title, text, width, height, closes on select, shows quests, portrait
+                    w.l(n.uid).i(1).str(n.name).str(n.greeting).i(0).i(0).bool(false).bool(true).bytes(new byte[0]);
+                    w.i(n.options.length); // Option: type, flag (offered), action, colour, icon, text
+                    for (Opt o : n.options) w.i(o.type).i(1).i(o.action).i(0xFFFFFF).i(0).str(o.text);
                     send(QUERY_WINDOW_RES, seq, w);
                 }
                 break;

@@ -608,7 +608,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				Vector items = playerList.getItems();
 				selectedPlayer = items.isEmpty()
 						? null
-						: (ChatSession) items.firstElement();
+						: (ChatSession) items.elementAt(playerList.getSelectedIndex());
 				selectedIndex = playerList.getSelectedIndex();
 				if (selectedPlayer == null) {
 					if (isNewAccount) {
@@ -739,7 +739,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				Vector items = playerList.getItems();
 				selectedPlayer = items.isEmpty()
 						? null
-						: (ChatSession) items.firstElement();
+						: (ChatSession) items.elementAt(playerList.getSelectedIndex());
 				String[] options;
 				if (selectedPlayer == null)
 					options = new String[] {Strings.renameTitle2};
@@ -787,7 +787,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				Vector items = playerList.getItems();
 				selectedPlayer = items.isEmpty()
 						? null
-						: (ChatSession) items.firstElement();
+						: (ChatSession) items.elementAt(playerList.getSelectedIndex());
 				display.pushView(
 					PacketDecoder.buildBlobMessage(accountName, accountId,
 					new byte[0],selectedPlayer.getRoleName()), true);
@@ -1300,7 +1300,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		playerList.visibleRows = 4;
 		int k1 = 2 * Theme.padSize + 15;
 		playerList.setItemHeight(53 > k1 ? 53 : k1);
-		playerList.addItem(new Integer(1));
+		playerList.setData(new Integer(1));
 		playerList.setActionListener((ListModel) this);
 		playerList.setEventType(9);
 		playerList.onOpen();

@@ -305,7 +305,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 		try {
 			canvas = gameCanvas;
 			player = chatSession;
-			currentTarget = chatSession.getName();
+			currentTarget = chatSession.getMapName();
 			instance = this;
 			stage = 1;
 			// The target finder is centred on the canvas, using half its width and height.
@@ -4396,6 +4396,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             if (b == 0) {
                 this.player.setLoading(false);
                 this.player.moveTo(x, y);
+                this.player.setPosition(x, y);
                 this.player.setStatus(n);
                 this.player.setSubStatus(n2);
                 this.player.setSceneId(this.session.getScene().getSceneId());
@@ -5365,6 +5366,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				break;
 		}
 		MapActor object;
+		System.out.println("E1DBG setpos " + type + " " + uid + " " + x + "," + y + " found=" + (list == null ? null : list.findByUid(uid)));
 		if (list != null && (object = list.findByUid(uid)) != null) {
 			object.moveTo(x, y);
 			object.setPosition(x, y);

@@ -37,8 +37,8 @@ public class ChatTemplates {
     public static String[] otherPrefixes = {"acena para ", "ri de ", "aplaude ", "abraça ", "dança com ", "agradece a "};
     public static String[] otherSuffixes = {".", ".", ".", ".", ".", "."};
     // Character tables
-    public static String[] jobLabels = {Strings.jobLabel0, Strings.jobLabel1, Strings.jobLabel2, Strings.jobLabel3, Strings.jobLabel4};
-    public static String[] classNames = {"Aprendiz", Strings.jobLabel0, Strings.jobLabel1, Strings.jobLabel4, Strings.jobLabel2, Strings.jobLabel3};
+    public static String[] jobLabels = {"Guerreiro", "Mago", "Arqueiro", "Sacerdote", "Assassino"};
+    public static String[] classNames = {"Aprendiz", "Guerreiro", "Mago", "Assassino", "Arqueiro", "Sacerdote"};
     public static String[] raceNames = {"Humano", "Elfo", "Anão", "Orc", "Fada", "Demônio"};
     public static String[] styleNames = {"Nenhum", "Clássico", "Moderno", "Sombrio", "Brilhante"};
     public static String[] typeNames = {"Nenhum", "Amigo", "Família", "Colega", "Vizinho"};

@@ -18,7 +18,7 @@ public class ColumnTable extends SelectableList {
     private final Vector colors = new Vector();
     private int selected;
     private int rowSpacing = 2;
-    private int eventType;
+    private int eventType = EVENT_CHOSEN; // the table's one event: a row chosen
 
     public ColumnTable(boolean lined, int rows, int x, int y, int width, int height, CommandListener2 listener, int[] columnWidths) {
         super(x, y, width, height);

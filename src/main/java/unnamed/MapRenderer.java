@@ -117,6 +117,7 @@ public final class MapRenderer {
         int x2 = this.viewX + this.width;
         int y2 = this.viewY + this.height;
         Vector order = this.backToFront();
+        if (System.currentTimeMillis() % 3000 < 60) { for (int i = 0; i < order.size(); i++) { Object o = order.elementAt(i); System.out.println("E1DBG " + o + " " + (o instanceof MapActor ? ((MapActor) o).getX() + "," + ((MapActor) o).getY() + " canvas=" + ((MapActor) o).getCanvas() : "")); } System.out.println("E1DBG view " + viewX + "," + viewY + " " + width + "x" + height + " n=" + order.size()); }
         for (int i = 0; i < order.size(); i++) {
             Object o = order.elementAt(i);
             if (o instanceof MapActor) {

@@ -1542,6 +1542,7 @@ public final class PacketDecoder {
         c.setAppearance(readBytes(in));
         c.setMapType(in.readByte());
         c.setSpriteIndex(in.readShort());
+        c.setMapName(in.readUTF());
         return c;
     }
 

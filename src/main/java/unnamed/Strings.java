@@ -1344,11 +1344,12 @@ public class Strings {
     public static String turnedIntoHook = "Você transformou no gancho";
     public static String disabledHook = "Você desativou gancho";
     // Login, account and role screens
-    public static String jobLabel0 = "Guerreiro";
-    public static String jobLabel1 = "Mago";
-    public static String jobLabel2 = "Arqueiro";
-    public static String jobLabel3 = "Sacerdote";
-    public static String jobLabel4 = "Assassino";
+    // Server states of the server list (CharacterCreateScreen jobNames/jobColors: green..grey)
+    public static String jobLabel0 = "Livre";
+    public static String jobLabel1 = "Normal";
+    public static String jobLabel2 = "Ocupado";
+    public static String jobLabel3 = "Lotado";
+    public static String jobLabel4 = "Manutenção";
     public static String titleText = "Lembrar senha";
     public static String hintText = "Li e aceito o contrato do usuário";
     public static String defaultHeader = "Escolha uma pergunta de segurança e digite a resposta. Ela será usada para recuperar a senha.";
@@ -1367,7 +1368,7 @@ public class Strings {
     public static String question0 = "Qual é o nome da sua mãe?";
     public static String question1 = "Qual é a sua cidade natal?";
     public static String question2 = "Qual é o nome do seu melhor amigo?";
-    public static String renamedNotice = "Nome alterado com sucesso!";
+    public static String renamedNotice = "Carregando personagens...";
     public static String createdNotice = "Personagem criado com sucesso!";
     public static String mergeStart = "Recomendação de [";
     public static String mergeMid = "] - ";
@@ -1377,9 +1378,9 @@ public class Strings {
     public static String menuEnter = "Entrar";
     public static String menuDelete = "Excluir";
     public static String renameTitle2 = "Criar personagem";
-    public static String confirmAction = "Confirmar";
-    public static String cancelAction = "Cancelar";
-    public static String renameOk = "Nome aceito!";
+    public static String confirmAction = "Manter";
+    public static String cancelAction = "Excluir";
+    public static String renameOk = "Entrando, aguarde...";
     public static String renameEmpty = "O nome não pode estar vazio!";
     public static String nameTooLong = "O nome é longo demais!";
     public static String nameEmpty = "Por favor, digite um nome!";
@@ -1389,8 +1390,8 @@ public class Strings {
     public static String nameLongB = "A senha pode ter no máximo 10 caracteres!";
     public static String nameMismatch = "As duas senhas não são iguais!";
     public static String nameNotAllowed = "Você precisa aceitar o contrato do usuário!";
-    public static String passwordReset = "Senha alterada com sucesso!";
-    public static String roleCreatedNotice = "Conta criada com sucesso!";
+    public static String passwordReset = "Excluindo o personagem...";
+    public static String roleCreatedNotice = "Voltando à lista de servidores...";
     public static String roleUpdated = "Uma nova conta e senha foram geradas.";
     public static String passwordHint = "Digite a conta, a senha atual e duas vezes a nova senha (6 a 10 caracteres).";
     public static String fieldLabelA = "Repetir senha:";
@@ -1412,11 +1413,11 @@ public class Strings {
     public static String answerEmpty = "A resposta não pode estar vazia!";
     public static String mainTitle = "Entrar no jogo";
     public static String serverHeader1 = "Servidor";
-    public static String serverHeader2 = "Estado";
-    public static String serverHeader3 = "Jogadores";
+    public static String serverHeader2 = "Nº";
+    public static String serverHeader3 = "Estado";
     public static String playerListTitle = "Escolha o personagem";
     public static String createTitle2 = "Registrar conta";
-    public static String submitButton = "Enviar";
+    public static String submitButton = "Gerar conta";
     public static String createPrompt = "Digite uma conta e uma senha de 6 a 10 letras ou números.";
     public static String agreementButton = "Ler o contrato";
     public static String nameLabelR = "Nome:";
@@ -1885,14 +1886,14 @@ public class Strings {
     public static String LABEL_0 = "Entrar no jogo";
     public static String LABEL_1 = "Novo jogador";
     public static String LABEL_2 = "Continuar";
-    public static String LABEL_3 = "Trocar de conta";
+    public static String LABEL_3 = "Continuar";
     public static String LABEL_4 = "Limpar dados";
     public static String LABEL_5 = "Mais jogos";
     public static String LABEL_6 = "Ajuda";
     public static String LABEL_7 = "Configurações";
     public static String LABEL_8 = "Sobre";
     public static String LABEL_9 = "Sair";
-    public static String LABEL_10 = "Conta";
+    public static String LABEL_10 = "Início rápido";
     public static String LABEL_11 = "Ranking";
     public static String LABEL_12 = "Notícias";
     // Shortcut icons

@@ -15,7 +15,16 @@ public class WidgetGroup extends ScrollableArea {
     /** Moves the focus to the nearest child on screen in the key's direction instead of by order. */
     public boolean spatialNav;
 
+    /** A group made without a size takes the size of its layout cell. */
     public WidgetGroup() {
+        this.stretchable = true;
+    }
+
+    private boolean stretchable;
+
+    @Override
+    public boolean isStretchable() {
+        return this.stretchable;
     }
 
     public WidgetGroup(int x, int y, int width, int height) {
@@ -28,6 +37,10 @@ public class WidgetGroup extends ScrollableArea {
         }
         this.children.addElement(child);
         child.parentGroup = this;
+        // A group with a layout places its children as they are added.
+        if (this.layout != null) {
+            this.layout.layoutChildren(this);
+        }
     }
 
     public final Widget getChild(int index) {
