@@ -123,6 +123,10 @@ public final class GameServerStub {
     public static final int SHOP_BUY_REQ = 0x32A;
     public static final int SHOP_SELL_REQ = 0x32B;
     public static final int QUERY_PLAYER_BUYBACK_RES = 0x8000202F;
+    public static final int WAREHOUSE_GET_RES = 0x80002007;
+    public static final int WAREHOUSE_PUT_ARTICLE_RES = 0x80002008;
+    public static final int WAREHOUSE_GETOUT_ARTICLE_RES = 0x80002009;
+    public static final int WAREHOUSE_CHANGE_REQ = 0x1023;
     // NPC dialogue, quests
     public static final int QUERY_WINDOW_REQ = 0x349;
     public static final int QUERY_WINDOW_RES = 0x80000349;
@@ -157,6 +161,21 @@ public final class GameServerStub {
     public static final int QIECUO_INVITE_RESPONSE_REQ = 0x1029;
     public static final int QIECUO_START_REQ = 0x102A;
     public static final int QIECUO_END_REQ = 0x102B;
+    // friends, guild
+    public static final int FRIEND_LIST_REQ = 0x34D;
+    public static final int GET_TYPEPLAYER_RES = 0x8000200A;
+    public static final int GANG_LIST_MEMBER_REQ = 0x365;
+    public static final int GANG_LIST_MEMBER_RES = 0x80000365;
+    public static final int GANG_DETAIL_REQ = 0x366;
+    public static final int GANG_DETAIL_RES = 0x80000366;
+    public static final int GANG_LEAVE_REQ = 0x367;
+    public static final int GANG_LEAVE_RES = 0x80000367;
+    public static final int GANG_INVITE_SEND_REQ = 0x368;
+    public static final int GANG_INVITE_ANSWER_REQ = 0x369;
+    public static final int GANG_CREATE_REQ = 0x36C;
+    public static final int GANG_CREATE_RES = 0x8000036C;
+    public static final int GANG_INVITE_REQ = 0x102E;
+    public static final int GANG_INVITE_AGREE_REQ = 0x102F;
     // rankings, recharge
     public static final int GET_BILLBOARD_REQ = 0x36E;
     public static final int GET_BILLBOARD_RES = 0x8000036E;
@@ -165,6 +184,9 @@ public final class GameServerStub {
     private static final int MAIL_SEND_REQ = 0x384;
     private static final int TASK_ACTION_REQ = 0x385;
     private static final int CARD_SAVING_REQ = 0x3A0;
+    private static final int WAREHOUSE_PUT_ARTICLE_REQ = 0x3A8;
+    private static final int GET_TYPEPLAYER_REQ = 0x3A3;
+    private static final int WAREHOUSE_GETOUT_ARTICLE_REQ = 0x3A9;
 
     private static final int CHUNK = 32 * 1024;
     private static final int TILE = 24;
@@ -282,6 +304,12 @@ public final class GameServerStub {
         List<Item> items = new ArrayList<Item>();
     }
 
+    static final class Guild {
+        String name;
+        long leader;
+        final List<Player> members = new ArrayList<Player>();
+    }
+
     static final class Team {
         int id;
         long leader;
@@ -300,6 +328,7 @@ public final class GameServerStub {
         boolean dead, inWorld;
         Session online;
         final Item[] bag = new Item[BAG_SIZE];
+        final Item[] storage = new Item[BAG_SIZE];
         final Item[] equip = new Item[8];
         final List<Item> buyback = new ArrayList<Item>();
         final Map<Integer, Long> cooldowns = new HashMap<Integer, Long>();
@@ -307,6 +336,10 @@ public final class GameServerStub {
         final List<Mail> mails = new ArrayList<Mail>();
         final byte[] channels = { 1, 1, 1, 1, 1, 1, 1 };
         Team team;
+        Guild guild;
+        String guildInvite;
+        /** Relation lists by uid: 0 friends, 1 blacklist, 2 enemies. */
+        final List<List<Long>> relations = Arrays.asList(new ArrayList<Long>(), new ArrayList<Long>(), new ArrayList<Long>());
         long teamInvite, duelInvite, duelWith;
         Npc talkingTo;
 
@@ -346,6 +379,7 @@ public final class GameServerStub {
     private final Map<String, MapDef> maps = new LinkedHashMap<String, MapDef>();
     private final Map<Long, Item> items = new HashMap<Long, Item>();
     private final Map<String, Card> cards = new HashMap<String, Card>();
+    private final Map<String, Guild> guilds = new LinkedHashMap<String, Guild>();
     /** One item of each kind that the shops show (their offers name it by its id). */
     private final Map<Integer, Item> catalogue = new HashMap<Integer, Item>();
     /** Messages sent to the game master (receiver "GM"), kept like mails. */
@@ -483,7 +517,7 @@ public final class GameServerStub {
         merchant.greeting = "Bem-vindo! Tenho poções e armas.";
         merchant.shop = new int[] { 1, 2, 3, 4 };
         merchant.options = new Opt[] {
-            new Opt(3, 2, "Loja", ""), new Opt(1, 0, "Recompra", "buyback"),
+            new Opt(3, 2, "Loja", ""), new Opt(1, 0, "Recompra", "buyback"), new Opt(1, 0, "Armazém", "storage"),
             new Opt(1, 0, "Aceitar: Caça aos Ratos", "accept1"), new Opt(1, 0, "Entregar: Caça aos Ratos", "hand1"),
             new Opt(1, 0, "Aceitar: Lobos da Floresta", "accept2"), new Opt(1, 0, "Entregar: Lobos da Floresta", "hand2"),
             new Opt(3, 3, "Correio", ""), new Opt(3, 0, "Sair", "") };
@@ -604,7 +638,7 @@ public final class GameServerStub {
     /** Character record (readChatSession): uid, name, role name, level, job, gender, job class, appearance, map type, sprite, map name. */
     private static void writePlayer(Writer w, Player p) throws IOException {
         w.l(p.uid).str(p.name).str(p.name).i(p.level).b(p.job).b(p.gender).b(0)
-                .bytes(new byte[] { p.style }).b(0).s(0).str(p.mapName);
+                .bytes(new byte[] { p.style }).b(10 + p.job).s(0).str(p.mapName); // 10+job: index map of the career's looks
     }
 
     /** NPC record (readNpcTemplate). Its id is the instance uid: the record has no other id field. */
@@ -613,7 +647,7 @@ public final class GameServerStub {
                 .i(n.monster ? 0 : 1).i(0).b(0).i(0)
                 .bool(false).bool(!n.monster).bool(n.options.length > 0).bool(false)
                 .bool(n.corpse && n.looter != 0).i(0).i(0).s(n.look).b(0)
-                .i(n.hp).i(n.maxHp).s(0).i(0).i(48).b(0).b(0).b(0);
+                .i(n.hp).i(n.maxHp).s(0).i(0).i(n.monster ? 21 : 20).b(0).b(0).b(0); // 20/21: index map of NPC/monster looks
     }
 
     /** Attribute change (readBetInfo): id, list type, attribute, amount, value, maximum. */
@@ -687,6 +721,7 @@ public final class GameServerStub {
         others.remove(p);
         List<long[]> bets = new ArrayList<long[]>();
         for (Npc n : m.npcs) bets.add(new long[] { n.uid, 1, n.hp, n.maxHp });
+        bets.add(new long[] { p.uid, 0, p.hp, p.maxHp() }); // the character's own hp and maximum (the HUD bar)
         List<Npc> shown = new ArrayList<Npc>();
         for (Npc n : m.npcs) if (!n.dead || n.corpse) shown.add(n);
         p.push(AROUND_CHANGE_REQ, around(others, shown, NO_P, NO_N, NO_R, bets));
@@ -980,6 +1015,55 @@ public final class GameServerStub {
         }
     }
 
+    /** QUERY_KNAPSACK_RES: item id per slot (-1 empty), counts, then per slot count and cool-down. */
+    private static Writer knapsack(Player p) throws IOException {
+        Writer w = new Writer().i(BAG_SIZE);
+        for (Item it : p.bag) w.l(it == null ? -1 : it.uid);
+        w.i(BAG_SIZE);
+        for (Item it : p.bag) w.s(it == null ? 0 : it.count);
+        w.i(BAG_SIZE);
+        for (Item it : p.bag) w.i(it == null ? 0 : it.count).l(0);
+        return w;
+    }
+
+    /** The storage (WAREHOUSE_GET_RES / WAREHOUSE_CHANGE_REQ): item id per slot (-1 empty), counts. */
+    private static Writer stock(Player p) throws IOException {
+        Writer w = new Writer().i(BAG_SIZE);
+        for (Item it : p.storage) w.l(it == null ? -1 : it.uid);
+        w.i(BAG_SIZE);
+        for (Item it : p.storage) w.i(it == null ? 0 : it.count);
+        return w;
+    }
+
+    /** Takes count off a stack as a new item. */
+    private Item split(Item it, int count) {
+        Item part = newItem(it.def, count);
+        it.count -= count;
+        return part;
+    }
+
+    /** Moves count of the item id from one store to the other (stacking); the refusal, or null. */
+    private String move(Player p, Item[] from, Item[] to, long id, int count) {
+        int f = -1;
+        for (int i = 0; i < from.length; i++) if (from[i] != null && from[i].uid == id) f = i;
+        if (f < 0 || count < 1 || count > from[f].count) return "Item inexistente.";
+        Item it = from[f];
+        int t = -1;
+        for (int i = 0; i < to.length && t < 0; i++)
+            if (to[i] != null && to[i].def == it.def && it.def.kind != EQUIPMENT) t = i;
+        for (int i = 0; i < to.length && t < 0; i++) if (to[i] == null) t = i;
+        if (t < 0) return to == p.bag ? "Mochila cheia." : "Armazém cheio.";
+        if (to[t] != null) {
+            to[t].count += count;
+            it.count -= count;
+        } else {
+            to[t] = count == it.count ? it : split(it, count);
+            if (to[t] == it) it = null;
+        }
+        if (it == null || it.count == 0) from[f] = null;
+        return null;
+    }
+
     private Writer shopList(Player p, Npc n) throws IOException {
         Writer w = new Writer().str("Loja do " + n.name).i(n.shop.length);
         for (int id : n.shop) shopEntry(w, p, catalogue.get(id), itemDef(id).price);
@@ -1082,10 +1166,14 @@ public final class GameServerStub {
         if (mode == 2) {
             Player t = onlineByName(targetName);
             if (t == null) error = "O jogador " + targetName + " não está online.";
+            else if (t.relations.get(1).contains(p.uid)) error = targetName + " não aceita suas mensagens.";
             else {
                 targetId = t.uid;
                 to.add(t);
             }
+        } else if (mode == 3) {
+            if (p.guild == null) error = "Você não pertence a uma guilda.";
+            else to.addAll(p.guild.members);
         } else if (mode == 4) {
             if (p.team == null) error = "Você não está em uma equipe.";
             else to.addAll(p.team.members);
@@ -1094,7 +1182,7 @@ public final class GameServerStub {
         } else if (mode == 0 || mode == 5) {
             to.addAll(playersOn(maps.get(p.mapName)));
         } else {
-            error = mode == 3 ? "Você não pertence a uma guilda." : "Este canal não aceita mensagens.";
+            error = "Este canal não aceita mensagens.";
         }
         if (error != null) {
             p.push(CHAT_FAILED_REQ, new Writer().str(error));
@@ -1103,7 +1191,7 @@ public final class GameServerStub {
         Writer w = new Writer().i(mode).l(targetId).str(targetName).l(p.uid).str(p.name).i(p.level).str(text)
                 .l(System.currentTimeMillis()).l(linkId).str(linkName).i(linkIndex).l(channelTag);
         if (!to.contains(p)) to.add(p);
-        for (Player o : to) if (o == p || o.channels[mode] != 0) o.push(CHAT_MESSAGE_REQ, w);
+        for (Player o : to) if (o == p || o.channels[mode] != 0 && !o.relations.get(1).contains(p.uid)) o.push(CHAT_MESSAGE_REQ, w);
     }
 
     /** One client connection: the handshake pair, then frames. */
@@ -1528,6 +1616,8 @@ public final class GameServerStub {
                 String code = n.options[index].code;
                 if (code.equals("buyback")) {
                     send(QUERY_PLAYER_BUYBACK_RES, seq, buybackList(p));
+                } else if (code.equals("storage")) {
+                    send(WAREHOUSE_GET_RES, seq, stock(p));
                 } else if (code.startsWith("accept") || code.startsWith("hand")) {
                     int quest = code.charAt(code.length() - 1) - '0';
                     String text = questAction(p, quest, code.startsWith("accept") ? 0 : 1);
@@ -1577,17 +1667,9 @@ public final class GameServerStub {
                 lootTaken(p, n);
                 break;
             }
-            case QUERY_KNAPSACK_REQ: {
-                if (p == null) break;
-                w.i(BAG_SIZE);
-                for (Item it : p.bag) w.l(it == null ? -1 : it.uid);
-                w.i(BAG_SIZE);
-                for (Item it : p.bag) w.s(it == null ? 0 : it.count);
-                w.i(BAG_SIZE);
-                for (Item it : p.bag) w.i(it == null ? 0 : it.count).l(0);
-                send(QUERY_KNAPSACK_RES, seq, w);
+            case QUERY_KNAPSACK_REQ:
+                if (p != null) send(QUERY_KNAPSACK_RES, seq, knapsack(p));
                 break;
-            }
             case QUERY_EQUIPMENT_TABLE_REQ: {
                 if (p == null) break;
                 w.b(0).i(p.equip.length);
@@ -1680,6 +1762,20 @@ public final class GameServerStub {
                 p.buyback.add(0, it);
                 while (p.buyback.size() > 10) p.buyback.remove(10);
                 p.push(HINT_REQ, hint(1, "Você vendeu " + it.def.name + " por " + sellPrice(it) + " ouro."));
+                break;
+            }
+            case WAREHOUSE_PUT_ARTICLE_REQ:
+            case WAREHOUSE_GETOUT_ARTICLE_REQ: {
+                long id = in.readLong();
+                int count = in.readInt();
+                if (p == null || p.talkingTo == null) break;
+                boolean put = type == WAREHOUSE_PUT_ARTICLE_REQ;
+                String error = move(p, put ? p.bag : p.storage, put ? p.storage : p.bag, id, count);
+                if (error == null) {
+                    p.push(WAREHOUSE_CHANGE_REQ, stock(p));
+                    p.push(QUERY_KNAPSACK_RES, knapsack(p));
+                }
+                send(put ? WAREHOUSE_PUT_ARTICLE_RES : WAREHOUSE_GETOUT_ARTICLE_RES, seq, w.str(error == null ? "" : error));
                 break;
             }
             case CHAT_MESSAGE_SEND_REQ:
@@ -1852,6 +1948,136 @@ public final class GameServerStub {
                 }
                 break;
             }
+            case FRIEND_LIST_REQ: { // op 0 add, 1 remove; list 0 friends, 1 blacklist, 2 enemies
+                byte op = in.readByte(), list = in.readByte();
+                long uid = in.readLong();
+                String name = in.readUTF();
+                if (p == null || list < 0 || list > 2) break;
+                Player t = uid != 0 ? byUid(uid) : findPlayer(name);
+                List<Long> l = p.relations.get(list);
+                String[] lists = { "amigos", "lista negra", "inimigos" };
+                String text;
+                if (t == null) text = "O personagem " + name + " não existe.";
+                else if (t == p) text = "Você não pode se adicionar.";
+                else if (op == 0 && l.contains(t.uid)) text = t.name + " já está em " + lists[list] + ".";
+                else if (op == 1 && !l.contains(t.uid)) text = t.name + " não está em " + lists[list] + ".";
+                else {
+                    if (op == 0) l.add(t.uid); else l.remove(Long.valueOf(t.uid));
+                    text = t.name + (op == 0 ? " adicionado a " : " retirado de ") + lists[list] + ".";
+                }
+                p.push(HINT_REQ, hint(1, text));
+                break;
+            }
+            case GET_TYPEPLAYER_REQ: { // a relation list: ids, names, online, levels, jobs, times
+                byte list = in.readByte();
+                if (p == null || list < 0 || list > 2) break;
+                List<Player> l = new ArrayList<Player>();
+                for (Long uid : p.relations.get(list)) if (byUid(uid) != null) l.add(byUid(uid));
+                w.b(list).i(l.size());
+                for (Player o : l) w.l(o.uid);
+                w.i(l.size());
+                for (Player o : l) w.str(o.name);
+                w.i(l.size());
+                for (Player o : l) w.bool(o.online != null);
+                w.i(l.size());
+                for (Player o : l) w.i(o.level);
+                w.i(l.size());
+                for (Player o : l) w.b(o.job);
+                w.i(l.size());
+                for (int i = 0; i < l.size(); i++) w.l(0);
+                send(GET_TYPEPLAYER_RES, seq, w);
+                break;
+            }
+            case GANG_CREATE_REQ: {
+                String name = in.readUTF().trim();
+                if (p == null) break;
+                if (p.guild != null) w.b(1).str("Você já pertence a uma guilda.");
+                else if (name.length() == 0 || guilds.containsKey(name)) w.b(2).str("Nome de guilda inválido ou em uso.");
+                else {
+                    Guild g = new Guild();
+                    g.name = name;
+                    g.leader = p.uid;
+                    g.members.add(p);
+                    guilds.put(name, g);
+                    p.guild = g;
+                    w.b(0).str("");
+                }
+                send(GANG_CREATE_RES, seq, w);
+                break;
+            }
+            case GANG_INVITE_SEND_REQ: {
+                Player t = onlineByName(in.readUTF());
+                if (p == null) break;
+                if (p.guild == null) p.push(HINT_REQ, hint(1, "Você não pertence a uma guilda."));
+                else if (t == null) p.push(HINT_REQ, hint(1, "O jogador não está online."));
+                else if (t.guild != null) p.push(HINT_REQ, hint(1, t.name + " já pertence a uma guilda."));
+                else {
+                    t.guildInvite = p.guild.name;
+                    t.push(GANG_INVITE_REQ, new Writer().str(p.guild.name).str(p.name));
+                }
+                break;
+            }
+            case GANG_INVITE_ANSWER_REQ: {
+                boolean accept = in.readBoolean();
+                Guild g = guilds.get(in.readUTF());
+                if (p == null || g == null || !g.name.equals(p.guildInvite)) break;
+                p.guildInvite = null;
+                if (accept && p.guild == null) {
+                    g.members.add(p);
+                    p.guild = g;
+                }
+                Writer agreed = new Writer().bool(accept).str(p.name);
+                for (Player o : g.members) if (o != p && (accept || o.uid == g.leader)) o.push(GANG_INVITE_AGREE_REQ, agreed);
+                break;
+            }
+            case GANG_LEAVE_REQ: {
+                if (p == null) break;
+                Guild g = p.guild;
+                if (g == null) w.b(1).str("Você não pertence a uma guilda.");
+                else if (g.leader == p.uid && g.members.size() > 1) w.b(2).str("O líder não pode sair com membros na guilda.");
+                else {
+                    g.members.remove(p);
+                    p.guild = null;
+                    if (g.members.isEmpty()) guilds.remove(g.name);
+                    w.b(0).str("");
+                }
+                send(GANG_LEAVE_RES, seq, w);
+                break;
+            }
+            case GANG_LIST_MEMBER_REQ: { // names, contributions, ranks, levels, online, bonuses, counts, join times, total
+                in.readLong();
+                int size = Math.max(1, in.readInt()), page = Math.max(0, in.readInt());
+                if (p == null || p.guild == null) break;
+                List<Player> all = p.guild.members;
+                List<Player> l = all.subList(Math.min(page * size, all.size()), Math.min(page * size + size, all.size()));
+                w.i(l.size());
+                for (Player o : l) w.str(o.name);
+                w.i(l.size());
+                for (int i = 0; i < l.size(); i++) w.l(0);
+                w.i(l.size());
+                for (Player o : l) w.i(o.uid == p.guild.leader ? 1 : 0);
+                w.i(l.size());
+                for (Player o : l) w.i(o.level);
+                w.i(l.size());
+                for (Player o : l) w.bool(o.online != null);
+                w.i(l.size());
+                for (int i = 0; i < l.size(); i++) w.i(0);
+                w.i(l.size());
+                for (int i = 0; i < l.size(); i++) w.i(0);
+                w.i(l.size());
+                for (int i = 0; i < l.size(); i++) w.l(0);
+                send(GANG_LIST_MEMBER_RES, seq, w.i(all.size()));
+                break;
+            }
+            case GANG_DETAIL_REQ: { // name, leader, members, maximum, notice, id text, members, image version
+                in.readLong();
+                if (p == null || p.guild == null) break;
+                Guild g = p.guild;
+                Player leader = byUid(g.leader);
+                send(GANG_DETAIL_RES, seq, w.str(g.name).str(leader == null ? "" : leader.name).i(g.members.size()).i(50)
+                        .str("").str(g.name).i(g.members.size()).i(0));
+                break;
+            }
             case GET_BILLBOARD_REQ: {
                 String board = in.readUTF();
                 List<Player> all = new ArrayList<Player>();
@@ -1916,6 +2142,15 @@ public final class GameServerStub {
                 return accounts.get(user);
             }
         }
+    }
+
+    private Player byUid(long uid) {
+        synchronized (accounts) {
+            for (Account a : accounts.values())
+                for (Player p : a.players)
+                    if (p.uid == uid) return p;
+        }
+        return null;
     }
 
     private Player findPlayer(String name) {

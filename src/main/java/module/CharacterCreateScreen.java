@@ -1298,6 +1298,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				- BaseWindow.BOTTOM_MARGIN - 9;
 		playerList = new ItemList(8, BaseWindow.CONTENT_TOP, i1, j1, this);
 		playerList.visibleRows = 4;
+		playerList.emptyText = Strings.renameTitle2; // an empty slot: create a character
 		int k1 = 2 * Theme.padSize + 15;
 		playerList.setItemHeight(53 > k1 ? 53 : k1);
 		playerList.setData(new Integer(1));
@@ -1465,6 +1466,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			% ChatTemplates.jobLabels.length;
 		jobChoice.setSelectedIndex(jobIndex);
 		if(jobIndex!=0){genderChoice.setSelectedIndex(1);}
+		handleCommand(jobChoice); // the career text, gender rule and look of the drawn career
 		container.addChild(fieldSelectAll);
 		container.addChild(infoPanel);
 		container.addChild(avatarView);

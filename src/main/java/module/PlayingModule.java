@@ -5366,7 +5366,6 @@ public final class PlayingModule extends DefaultProtocolHandler
 				break;
 		}
 		MapActor object;
-		System.out.println("E1DBG setpos " + type + " " + uid + " " + x + "," + y + " found=" + (list == null ? null : list.findByUid(uid)));
 		if (list != null && (object = list.findByUid(uid)) != null) {
 			object.moveTo(x, y);
 			object.setPosition(x, y);

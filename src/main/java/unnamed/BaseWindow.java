@@ -103,14 +103,18 @@ public class BaseWindow extends Display2 implements CommandListener2, ListModel,
         this.align = align;
     }
 
-    /** A negative colour paints no background. */
+    /** -1 keeps the window's own background colour (a menu over a menu stays readable). */
     public final void setBackground(int color) {
-        this.backgroundColor = color;
+        if (color != -1) {
+            this.backgroundColor = color;
+        }
     }
 
-    /** A negative colour draws no frame. */
+    /** -1 keeps the window's own frame colour. */
     public final void setBorder(int color) {
-        this.borderColor = color;
+        if (color != -1) {
+            this.borderColor = color;
+        }
     }
 
     public final void setSpacing(int spacing) {

@@ -280,6 +280,12 @@ public class ChatSession extends Attributes implements Character {
         return this.job;
     }
 
+    /** The row of the character list: name, level and career. */
+    public String toString() {
+        return new StringBuffer().append(this.getName()).append("  ").append(Strings.level).append(" ").append(this.getLevel())
+                .append("  ").append(this.job >= 0 && this.job < ChatTemplates.jobLabels.length ? ChatTemplates.jobLabels[this.job] : "").toString();
+    }
+
     public final void setJob(byte job) {
         this.job = job;
     }

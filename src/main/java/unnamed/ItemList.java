@@ -247,7 +247,7 @@ public class ItemList extends SelectableList {
                 g.drawImage(icon, x, box.getY() + (box.getHeight() >> 1), Graphics.LEFT | Graphics.VCENTER);
                 x += icon.getWidth() + 2;
             }
-            String text = this.selectionListener == null ? String.valueOf(row) : this.selectionListener.getLabel(row);
+            String text = this.selectionListener == null ? (row == null ? this.emptyText : String.valueOf(row)) : this.selectionListener.getLabel(row);
             g.setColor(this.selectionListener == null ? 0xffffff : this.selectionListener.getColor(row));
             g.drawString(text == null ? "" : text, x, box.getY() + ((box.getHeight() - Theme.fontHeight) >> 1), Graphics.TOP | Graphics.LEFT);
         }

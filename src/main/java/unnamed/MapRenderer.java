@@ -117,7 +117,6 @@ public final class MapRenderer {
         int x2 = this.viewX + this.width;
         int y2 = this.viewY + this.height;
         Vector order = this.backToFront();
-        if (System.currentTimeMillis() % 3000 < 60) { for (int i = 0; i < order.size(); i++) { Object o = order.elementAt(i); System.out.println("E1DBG " + o + " " + (o instanceof MapActor ? ((MapActor) o).getX() + "," + ((MapActor) o).getY() + " canvas=" + ((MapActor) o).getCanvas() : "")); } System.out.println("E1DBG view " + viewX + "," + viewY + " " + width + "x" + height + " n=" + order.size()); }
         for (int i = 0; i < order.size(); i++) {
             Object o = order.elementAt(i);
             if (o instanceof MapActor) {
@@ -155,10 +154,18 @@ public final class MapRenderer {
                 if (this.tiles != null && id >= 0) {
                     image = (Image) this.tiles.get(new Short(id));
                 }
-                if (image == null) {
-                    image = this.fallbackTile;
-                }
-                if (image != null) {
+                if (image == null && this.fallbackTile != null) {
+                    // the fallback fills the whole cell; blocked cells are shaded
+                    for (int fy = 0; fy < th; fy += this.fallbackTile.getHeight()) {
+                        for (int fx = 0; fx < tw; fx += this.fallbackTile.getWidth()) {
+                            g.drawImage(this.fallbackTile, column * tw + fx, row * th + fy, Graphics.TOP | Graphics.LEFT);
+                        }
+                    }
+                    if (this.scene.terrain != null && this.scene.terrain.isBlocked(column, row)) {
+                        g.setColor(0x303030);
+                        g.fillRect(column * tw + 2, row * th + 2, tw - 4, th - 4);
+                    }
+                } else if (image != null) {
                     g.drawImage(image, column * tw, row * th, Graphics.TOP | Graphics.LEFT);
                 }
             }

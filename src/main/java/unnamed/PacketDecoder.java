@@ -2875,6 +2875,7 @@ public final class PacketDecoder {
     private static NpcTemplate readNpcTemplate(DataInputStream in) throws IOException {
         NpcTemplate o = new NpcTemplate();
         o.setId(in.readLong());
+        o.setUid(o.getId()); // the record's id is the map instance uid (findByUid, equals)
         o.setKind(in.readByte());
         o.setSubKind(in.readByte());
         o.setName(in.readUTF());

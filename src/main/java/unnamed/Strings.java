@@ -422,7 +422,7 @@ public class Strings {
     public static String replyMail = "Responder Correio";
     // Email details
     public static String messageContent = "O conteúdo da mensagem";
-    public static String deleteConfirm = "Tem certeza que deseja excluir esta mensagem?";
+    public static String deleteConfirm = "Tem certeza que deseja excluir este personagem?";
     /**
      * Begins with '\n', so appended after the message body it starts a new line. It ends in
      * full-width exclamation marks, not ASCII '!'.

@@ -140,7 +140,7 @@ public class ProtocolTest {
             assertEquals(new Long(1234L), beat[1]);
             assertEquals(new Short((short) 7), beat[2]);
 
-            gateway.send(PacketDecoder.buildStringsLongStringPacket("42", "game", "2.12", "Y1JNBUF240x320",
+            gateway.send(PacketDecoder.buildStringsLongStringPacket("42", "RPG", "2.12", "Y1JNBUF240x320",
                     "test", 1L, "null"), true);
             assertEquals(new Byte((byte) 0), capture.next("version")[1]);
 
