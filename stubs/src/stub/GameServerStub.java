@@ -153,6 +153,7 @@ public final class GameServerStub {
     public static final int TEAM_CHANGE_CAPTAIN_REQ = 0x1014;
     public static final int TEAM_MEMBER_JOIN_REQ = 0x1016;
     public static final int TEAM_MEMBER_LEAVE_REQ = 0x1017;
+    public static final int TEAM_APPLY_REQ = 0xF05, TEAM_ANSWER_REQ = 0xF07, TEAM_CHANGE_CAPTAIN_SEND_REQ = 0xF09, TEAM_APPLY_NOTIFY_REQ = 0x1013;
     public static final int QIECUO_INVITE_REQ = 0x351;
     public static final int QIECUO_INVITE_RES = 0x80000351;
     public static final int QIECUO_ANSWER_REQ = 0x352;
@@ -182,7 +183,6 @@ public final class GameServerStub {
     public static final int CARD_SAVING_RES = 0x80002011;
     // request numbers of unnamed.Requests (not PacketDecoder's table, so not public here)
     private static final int MAIL_SEND_REQ = 0x384;
-    private static final int TASK_ACTION_REQ = 0x385;
     private static final int CARD_SAVING_REQ = 0x3A0;
     private static final int WAREHOUSE_PUT_ARTICLE_REQ = 0x3A8;
     private static final int GET_TYPEPLAYER_REQ = 0x3A3;
@@ -213,15 +213,22 @@ public final class GameServerStub {
         new ItemDef(3, "Espada Longa", EQUIPMENT, 5, 120, 0, 14, 0, 0),
         new ItemDef(4, "Túnica de Couro", EQUIPMENT, 1, 30, 0, 0, 4, 1),
         new ItemDef(5, "Pele de Lobo", MATERIAL, 1, 8, 0, 0, 0, -1),
+        new ItemDef(6, "Pedra de Fortalecimento", MATERIAL, 1, 10, 0, 0, 0, -1), // strengthening (Forge)
+        new ItemDef(7, "Broca", MATERIAL, 1, 10, 0, 0, 0, -1), // socket drilling
+        new ItemDef(8, "Rubi", MATERIAL, 1, 20, 0, 3, 0, -1), // a gem: inlaid, its attack counts
+        new ItemDef(9, "Espada Espiritual", MATERIAL, 1, 0, 0, 0, 0, -1), // the magic weapon
     };
 
     static final class Item {
         long uid;
         ItemDef def;
         int count;
+        int durability = 100; // equipment wears in fights; the smith repairs it for gold
+        int plus; // strengthening level (Forge)
+        long[] sockets = new long[0]; // drilled sockets: gem uid or -1 (Forge)
     }
 
-    /** A skill: reach in pixels, power added to the attack, mana, cooldown, level, radius (0 single target). */
+    /** A skill: reach in pixels, power added to the attack, cost (`mana`, paid in stamina), cooldown, level, radius (0 single target). */
     static final class SkillDef {
         final int id, range, power, mana, cooldown, level, radius;
 
@@ -236,22 +243,6 @@ public final class GameServerStub {
         new SkillDef(2, 64, 12, 8, 4000, 1, 0),
         new SkillDef(3, 192, 20, 15, 6000, 3, 0),
         new SkillDef(4, 128, 15, 20, 8000, 5, 64),
-    };
-
-    /** A quest: kill count monsters of a name from a level on, for experience and gold. */
-    static final class QuestDef {
-        final int id, level, count, exp, gold;
-        final String name, monster;
-
-        QuestDef(int id, String name, int level, String monster, int count, int exp, int gold) {
-            this.id = id; this.name = name; this.level = level; this.monster = monster; this.count = count;
-            this.exp = exp; this.gold = gold;
-        }
-    }
-
-    static final QuestDef[] QUESTS = {
-        new QuestDef(1, "Caça aos Ratos", 1, "Rato", 1, 50, 30),
-        new QuestDef(2, "Lobos da Floresta", 5, "Lobo", 3, 200, 100),
     };
 
     /** An NPC option: type 1 is answered by the server (code says how), type 3 acts in the client. */
@@ -325,6 +316,10 @@ public final class GameServerStub {
         String mapName = "";
         int x = 10, y = 10;
         int exp, gold = 100, money, hp, mp;
+        int stamina = 50;                         // what ShotPattern skills cost (client: ShotPattern.computeCost)
+        final int[] points = { 1, 1 };             // skill points of side 0 and 1 (NOTIFY_SELFCHANGE 8, 9)
+        final Map<Integer, Integer> skillLevels = new HashMap<Integer, Integer>(Collections.singletonMap(1, 1));
+        byte[] shortcuts = new byte[0];            // the quick slots as QuickSlots.serialize wrote them
         boolean dead, inWorld;
         Session online;
         final Item[] bag = new Item[BAG_SIZE];
@@ -340,15 +335,16 @@ public final class GameServerStub {
         String guildInvite;
         /** Relation lists by uid: 0 friends, 1 blacklist, 2 enemies. */
         final List<List<Long>> relations = Arrays.asList(new ArrayList<Long>(), new ArrayList<Long>(), new ArrayList<Long>());
-        long teamInvite, duelInvite, duelWith;
+        long teamInvite, duelInvite, duelWith, teamApply;
         Npc talkingTo;
 
         int maxHp() { return 80 + 20 * level; }
         int maxMp() { return 40 + 10 * level; }
+        int maxStamina() { return 40 + 10 * level; }
 
         int attack() {
             int a = 8 + 2 * level;
-            for (Item i : equip) if (i != null) a += i.def.attack;
+            for (Item i : equip) if (i != null) a += i.def.attack + Forge.bonus(i);
             return a;
         }
 
@@ -365,6 +361,8 @@ public final class GameServerStub {
 
     static final class Account {
         String name, password, session = "", token = "";
+        int question; // password protection: question index, answer and e-mail set by the owner
+        String answer = "", email = "";
         final List<Player> players = new ArrayList<Player>();
     }
 
@@ -382,6 +380,12 @@ public final class GameServerStub {
     private final Map<String, Guild> guilds = new LinkedHashMap<String, Guild>();
     /** One item of each kind that the shops show (their offers name it by its id). */
     private final Map<Integer, Item> catalogue = new HashMap<Integer, Item>();
+    /** Auctions, trades between players, the diamond exchange and repair. */
+    final Commerce commerce = new Commerce(this);
+    final Skills skills = new Skills();
+    /** Strengthening, socket drilling, gem inlay, compounding and the magic weapon. */
+    final Forge forge = new Forge(this);
+    final Quests quests = new Quests(this);
     /** Messages sent to the game master (receiver "GM"), kept like mails. */
     public final List<String> gmMessages = new ArrayList<String>();
     /** Test hook: monsters chase, hit back and respawn only while this is set. */
@@ -515,12 +519,12 @@ public final class GameServerStub {
         portal(forest, 1, 7, 1, 3, "Vila", 396, 180);
         Npc merchant = npc(vila, "Mercador", false, 204, 84, 1);
         merchant.greeting = "Bem-vindo! Tenho poções e armas.";
-        merchant.shop = new int[] { 1, 2, 3, 4 };
+        merchant.shop = new int[] { 1, 2, 3, 4, 6, 7, 8 };
         merchant.options = new Opt[] {
             new Opt(3, 2, "Loja", ""), new Opt(1, 0, "Recompra", "buyback"), new Opt(1, 0, "Armazém", "storage"),
-            new Opt(1, 0, "Aceitar: Caça aos Ratos", "accept1"), new Opt(1, 0, "Entregar: Caça aos Ratos", "hand1"),
-            new Opt(1, 0, "Aceitar: Lobos da Floresta", "accept2"), new Opt(1, 0, "Entregar: Lobos da Floresta", "hand2"),
-            new Opt(3, 3, "Correio", ""), new Opt(3, 0, "Sair", "") };
+            new Opt(3, 15, "Companheiros", ""), new Opt(3, 13, "Ajuda", ""),
+            new Opt(3, 3, "Correio", ""), new Opt(3, 19, "Leilão", ""), new Opt(3, 21, "Câmbio", ""),
+            new Opt(1, 0, "Orçamento de reparo", "repair"), new Opt(1, 0, "Reparar tudo", "repairall"), new Opt(3, 0, "Sair", "") };
         monster(npc(vila, "Rato", true, 348, 252, 1), 40, 6, 1, 15, 5, new int[] { 1 });
         for (int i = 0; i < 3; i++)
             monster(npc(forest, "Lobo", true, 300 + 96 * i, 200 + 48 * i, 3), 90, 12, 3, 40, 12, new int[] { 5, 1 });
@@ -567,12 +571,7 @@ public final class GameServerStub {
         return null;
     }
 
-    private static QuestDef quest(int id) {
-        for (QuestDef q : QUESTS) if (q.id == id) return q;
-        return null;
-    }
-
-    private Item newItem(ItemDef def, int count) {
+    Item newItem(ItemDef def, int count) {
         Item i = new Item();
         i.uid = nextUid++;
         i.def = def;
@@ -596,7 +595,7 @@ public final class GameServerStub {
         return list;
     }
 
-    private Player onlineByUid(long uid) {
+    Player onlineByUid(long uid) {
         for (Player p : online()) if (p.uid == uid) return p;
         return null;
     }
@@ -701,13 +700,13 @@ public final class GameServerStub {
     }
 
     /** NOTIFY_SELFCHANGE_REQ: (attribute, value) pairs; 0 hp, 1 mp, 2 exp, 3 gold, 4 money. */
-    private static Writer self(int... pairs) throws IOException {
+    static Writer self(int... pairs) throws IOException {
         Writer w = new Writer().i(pairs.length / 2);
         for (int i = 0; i < pairs.length; i += 2) writeBet(w, 0, 0, pairs[i], pairs[i + 1], pairs[i + 1]);
         return w;
     }
 
-    private static Writer hint(int kind, String text) throws IOException {
+    static Writer hint(int kind, String text) throws IOException {
         return new Writer().b(kind).str(text);
     }
 
@@ -727,8 +726,12 @@ public final class GameServerStub {
         p.push(AROUND_CHANGE_REQ, around(others, shown, NO_P, NO_N, NO_R, bets));
         for (Player o : others) p.push(SET_POSITION_REQ, position(0, o.uid, o.x, o.y));
         for (Npc n : shown) p.push(SET_POSITION_REQ, position(1, n.uid, n.x, n.y));
-        p.push(NOTIFY_SELFCHANGE_REQ, self(0, p.hp, 1, p.mp, 2, p.exp, 3, p.gold, 4, p.money));
+        p.push(NOTIFY_SELFCHANGE_REQ, self(0, p.hp, 1, p.mp, 2, p.exp, 3, p.gold, 4, p.money, 6, p.stamina,
+                8, p.points[0], 9, p.points[1]));
         p.push(SEND_ACTIVESKILL_REQ, skillTable());
+        p.push(CHAT_CHANNEL_STATUS_RES, new Writer().bytes(p.channels.clone())); // the channels it receives
+        forge.entered(p);
+        quests.entered(p, m.npcs);
         for (Npc n : shown) if (n.corpse && n.looter == p.uid) p.push(NOTIFY_FLOPAVAILABLE_REQ, flop(n.uid, true));
         Writer me = around(Collections.singletonList(p), NO_N, NO_P, NO_N, NO_R,
                 Collections.singletonList(new long[] { p.uid, 0, p.hp, p.maxHp() }));
@@ -789,15 +792,15 @@ public final class GameServerStub {
         if (s == null || s.level > p.level) return "Você não conhece esta habilidade.";
         Long ready = p.cooldowns.get(s.id);
         if (ready != null && now < ready.longValue()) return "Habilidade em recarga.";
-        if (p.mp < s.mana) return "MP insuficiente.";
+        if (p.stamina < s.mana) return "Vigor insuficiente."; // every skill here is a ShotPattern: it costs stamina
         return null;
     }
 
     private void spend(Player p, SkillDef s, long now) throws IOException {
         p.cooldowns.put(s.id, now + s.cooldown);
         if (s.mana > 0) {
-            p.mp -= s.mana;
-            p.push(NOTIFY_SELFCHANGE_REQ, self(1, p.mp));
+            p.stamina -= s.mana;
+            p.push(NOTIFY_SELFCHANGE_REQ, self(6, p.stamina));
         }
     }
 
@@ -821,21 +824,14 @@ public final class GameServerStub {
         for (int id : n.drops) n.loot.add(newItem(itemDef(id), 1));
         p.push(NOTIFY_FLOPAVAILABLE_REQ, flop(n.uid, true));
         gainExp(p, n.exp);
-        for (Map.Entry<Integer, Integer> e : p.quests.entrySet()) {
-            QuestDef q = quest(e.getKey().intValue());
-            int k = e.getValue().intValue();
-            if (k >= 0 && k < q.count && q.monster.equals(n.name)) {
-                e.setValue(k + 1);
-                p.push(HINT_REQ, hint(1, q.name + ": " + (k + 1) + "/" + q.count));
-            }
-        }
+        quests.killed(p, n);
     }
 
     private static Writer flop(long uid, boolean available) throws IOException {
         return new Writer().i(1).l(uid).i(1).bool(available);
     }
 
-    private void gainExp(Player p, int exp) throws IOException {
+    void gainExp(Player p, int exp) throws IOException {
         p.exp += exp;
         p.push(NOTIFY_EVENT_REQ, new Writer().b(0).l(p.uid).b(20).i(exp));
         while (p.exp >= 100 * p.level) {
@@ -843,15 +839,19 @@ public final class GameServerStub {
             p.level++;
             p.hp = p.maxHp();
             p.mp = p.maxMp();
+            p.stamina = p.maxStamina();
+            p.points[0]++;
+            p.points[1]++;
             p.push(HINT_REQ, hint(1, "Você subiu para o nível " + p.level + "!"));
         }
-        p.push(NOTIFY_SELFCHANGE_REQ, self(2, p.exp, 0, p.hp, 1, p.mp));
+        p.push(NOTIFY_SELFCHANGE_REQ, self(2, p.exp, 0, p.hp, 1, p.mp, 6, p.stamina, 8, p.points[0], 9, p.points[1]));
     }
 
     /** Damage on a character; at 0 it dies, or in a duel the duel ends with it the loser. */
     private void hurt(Player v, int dmg, Player duelFoe) throws IOException {
         MapDef m = maps.get(v.mapName);
         v.hp = Math.max(duelFoe != null ? 1 : 0, v.hp - dmg);
+        commerce.wear(v);
         toMap(m, null, NOTIFY_EVENT_REQ, new Writer().b(0).l(v.uid).b(7).i(dmg));
         v.push(NOTIFY_SELFCHANGE_REQ, self(0, v.hp));
         toMap(m, v, AROUND_CHANGE_REQ, hpChange(v.uid, 0, v.hp, v.maxHp()));
@@ -954,7 +954,7 @@ public final class GameServerStub {
     // ---- bag
 
     /** Puts count of def into the bag (stacking), telling the client; false when the bag is full. */
-    private boolean give(Player p, Item item) throws IOException {
+    boolean give(Player p, Item item) throws IOException {
         for (int i = 0; i < BAG_SIZE; i++) {
             Item b = p.bag[i];
             if (b != null && b.def == item.def && item.def.kind != EQUIPMENT) {
@@ -974,7 +974,7 @@ public final class GameServerStub {
         return false;
     }
 
-    private void setSlot(Player p, int slot, Item item) throws IOException {
+    void setSlot(Player p, int slot, Item item) throws IOException {
         p.bag[slot] = item;
         p.push(NOTIFY_KNAPSACKCHANGE_REQ, item == null ? new Writer().s(slot).s(0).l(-1)
                 : new Writer().s(slot).s(item.count).l(item.uid));
@@ -1087,29 +1087,9 @@ public final class GameServerStub {
         return Math.max(1, i.def.price / 2) * i.count;
     }
 
-    private void gold(Player p, int delta) throws IOException {
+    void gold(Player p, int delta) throws IOException {
         p.gold += delta;
         p.push(NOTIFY_SELFCHANGE_REQ, self(3, p.gold));
-    }
-
-    // ---- quests
-
-    private String questAction(Player p, int id, int action) throws IOException {
-        QuestDef q = quest(id);
-        if (q == null) return "Missão desconhecida.";
-        Integer k = p.quests.get(id);
-        if (action == 0) {
-            if (k != null) return k.intValue() < 0 ? "Missão já concluída." : "Missão já aceita.";
-            if (p.level < q.level) return "Nível " + q.level + " necessário para " + q.name + ".";
-            p.quests.put(id, 0);
-            return "Missão aceita: " + q.name + " (0/" + q.count + ")";
-        }
-        if (k == null || k.intValue() < 0) return "Você não tem esta missão.";
-        if (k.intValue() < q.count) return "Missão incompleta: " + k + "/" + q.count;
-        p.quests.put(id, -1);
-        gold(p, q.gold);
-        gainExp(p, q.exp);
-        return "Missão concluída: " + q.name + " (+" + q.exp + " exp, +" + q.gold + " ouro)";
     }
 
     // ---- team
@@ -1127,6 +1107,32 @@ public final class GameServerStub {
         t.members.add(member);
         member.team = t;
         member.push(TEAM_MEMBER_JOIN_REQ, new Writer().i(0).l(member.uid).str(member.name));
+    }
+
+    /** Applying to a team (its captain answers 0 yes / 1 no) and handing over the captaincy. */
+    private void teamRequest(Player p, int type, DataInputStream in) throws IOException {
+        byte answer = type == TEAM_ANSWER_REQ ? in.readByte() : 0;
+        long uid = in.readLong();
+        Player t = onlineByUid(uid);
+        if (p == null) return;
+        if (type == TEAM_APPLY_REQ) {
+            Player leader = t == null || t.team == null ? t : onlineByUid(t.team.leader);
+            if (leader == null || !leader.inWorld) p.push(HINT_REQ, hint(1, "O jogador não está online."));
+            else if (p.team != null) p.push(HINT_REQ, hint(1, "Você já está em uma equipe."));
+            else {
+                p.teamApply = leader.uid;
+                leader.push(TEAM_APPLY_NOTIFY_REQ, new Writer().l(p.uid).str(p.name));
+            }
+        } else if (type == TEAM_ANSWER_REQ) {
+            if (t == null || t.teamApply != p.uid || t.team != null) return;
+            t.teamApply = 0;
+            if (p.team != null && p.team.leader != p.uid) return;
+            if (answer != 0) t.push(HINT_REQ, hint(1, p.name + " recusou o pedido."));
+            else joinTeam(p, t);
+        } else if (p.team != null && p.team.leader == p.uid && t != null && t.team == p.team) {
+            p.team.leader = t.uid;
+            for (Player o : p.team.members) o.push(TEAM_CHANGE_CAPTAIN_REQ, new Writer().l(t.uid));
+        }
     }
 
     private void leaveTeam(Player p) throws IOException {
@@ -1232,6 +1238,7 @@ public final class GameServerStub {
                     Player p = current;
                     if (p != null && p.online == this) {
                         try {
+                            commerce.left(p);
                             leaveWorld(p);
                             leaveTeam(p);
                         } catch (IOException e) {
@@ -1265,6 +1272,8 @@ public final class GameServerStub {
         private void handle(int type, int seq, DataInputStream in) throws IOException {
             Writer w = new Writer();
             Player p = current;
+            if (p != null && commerce.handle(p, type, in)) return;
+            if (p != null && skills.handle(p, type, in)) return;
             switch (type) {
             case HEARTBEAT_CHECK_REQ: {
                 long time = in.readLong();
@@ -1325,6 +1334,37 @@ public final class GameServerStub {
                         .bytes(new byte[] { 0x10 }).bytes(new byte[] { 0x32 });
                 send(GET_SERVER_RES, seq, w);
                 break;
+            case 0x306: // USER_GET_PASSWORD_PROTECT_INFO: client id, account, password
+            case 0x307: { // USER_SET_PASSWORD_PROTECT_INFO: the same, then question, answer, e-mail
+                in.readUTF();
+                Account a = find(in.readUTF());
+                boolean ok = a != null && a.password.equals(in.readUTF());
+                String error = ok ? "" : "Conta ou senha incorreta.";
+                if (type == 0x307) {
+                    int q = in.readInt();
+                    String answer = in.readUTF(), email = in.readUTF();
+                    if (ok && a.answer.length() > 0) error = "A proteção desta conta já foi definida.";
+                    else if (ok) { a.question = q; a.answer = answer; a.email = email; }
+                    send(0x80000307, seq, w.str(error));
+                } else {
+                    send(0x80000306, seq, ok ? w.str("").i(a.question).str(a.answer).str(a.email) : w.str(error).i(0).str("").str(""));
+                }
+                break;
+            }
+            case 0x308: { // USER_GETBACK_PASSWORD: client id, account, question, answer, e-mail, new password
+                in.readUTF();
+                Account a = find(in.readUTF());
+                int q = in.readInt();
+                String answer = in.readUTF(), email = in.readUTF(), newPw = in.readUTF();
+                if (a != null && a.answer.length() > 0 && a.question == q && a.answer.equals(answer) && a.email.equals(email)) {
+                    a.password = newPw;
+                    w.str("").str(newPw);
+                } else {
+                    w.str("Os dados de segurança não conferem.").str("");
+                }
+                send(0x80000308, seq, w);
+                break;
+            }
             case USER_UPDATE_PASSWORD_REQ: {
                 in.readUTF();
                 Account a = find(in.readUTF());
@@ -1424,6 +1464,7 @@ public final class GameServerStub {
             case GET_GAMEDATA_REQ: {
                 String key = in.readUTF();
                 MapDef m = maps.get(key);
+                if (m == null && key.equals("WorldMap")) m = Travel.world(maps); // the world map: one area per map
                 if (m == null) {
                     w.str(key).b(1).str("Mapa desconhecido: " + key).i(0).i(0);
                     send(GET_GAMEDATA_RES, seq, w);
@@ -1577,8 +1618,9 @@ public final class GameServerStub {
                     p.x = m.spawnX;
                     p.y = m.spawnY;
                 }
+                p.stamina = choice == 1 ? p.maxStamina() / 3 : p.maxStamina();
                 send(PLAYER_REVIVED_RES, seq, w.b(0).str("").i(p.hp).i(p.mp));
-                p.push(NOTIFY_SELFCHANGE_REQ, self(0, p.hp, 1, p.mp));
+                p.push(NOTIFY_SELFCHANGE_REQ, self(0, p.hp, 1, p.mp, 6, p.stamina));
                 toMap(m, null, SET_POSITION_REQ, position(0, p.uid, p.x, p.y));
                 toMap(m, p, AROUND_CHANGE_REQ, hpChange(p.uid, 0, p.hp, p.maxHp()));
                 break;
@@ -1588,6 +1630,7 @@ public final class GameServerStub {
                 if (p == null || !p.inWorld) break;
                 Npc n = null;
                 for (Npc o : maps.get(p.mapName).npcs) if (o.uid == id) n = o;
+                if (n == null) n = Billing.shop(id, p); // the menus' game shop
                 if (n == null) break;
                 if (n.monster) {
                     if (n.corpse && n.looter == p.uid) {
@@ -1599,6 +1642,7 @@ public final class GameServerStub {
                     p.push(HINT_REQ, hint(1, "Você está longe demais."));
                 } else {
                     p.talkingTo = n;
+                    quests.talked(p);
                     // NpcInfo: npc id, dialog id, title, text, width, height, closes on select, shows quests, portrait
                     w.l(n.uid).i(1).str(n.name).str(n.greeting).i(0).i(0).bool(false).bool(true).bytes(new byte[0]);
                     w.i(n.options.length); // Option: type, flag (offered), action, colour, icon, text
@@ -1614,21 +1658,15 @@ public final class GameServerStub {
                 Npc n = p == null ? null : p.talkingTo;
                 if (n == null || n.uid != id || index < 0 || index >= n.options.length) break;
                 String code = n.options[index].code;
+                if (commerce.option(p, code)) break;
                 if (code.equals("buyback")) {
                     send(QUERY_PLAYER_BUYBACK_RES, seq, buybackList(p));
                 } else if (code.equals("storage")) {
                     send(WAREHOUSE_GET_RES, seq, stock(p));
-                } else if (code.startsWith("accept") || code.startsWith("hand")) {
-                    int quest = code.charAt(code.length() - 1) - '0';
-                    String text = questAction(p, quest, code.startsWith("accept") ? 0 : 1);
-                    send(TASK_SEND_ACTION_RES, seq, w.b(1).str(text));
+                } else {
+                    int reply = Billing.option(code, w); // the game shop's recharge pages
+                    if (reply != 0) send(reply, seq, w);
                 }
-                break;
-            }
-            case TASK_ACTION_REQ: {
-                int quest = in.readInt();
-                byte action = in.readByte();
-                if (p != null) send(TASK_SEND_ACTION_RES, seq, w.b(1).str(questAction(p, quest, action)));
                 break;
             }
             case PICKUP_LIST_REQ:
@@ -1681,11 +1719,15 @@ public final class GameServerStub {
             case QUERY_ARTICLE_REQ: {
                 long[] ids = new long[in.readInt()];
                 for (int i = 0; i < ids.length; i++) ids[i] = in.readLong();
-                List<Item> found = new ArrayList<Item>();
-                for (long id : ids) if (items.containsKey(id)) found.add(items.get(id));
+                List<Item> found = new ArrayList<Item>(), gear = new ArrayList<Item>(); // equipment: UnlockCondition
+                for (long id : ids) if (items.containsKey(id)) (items.get(id).def.kind == EQUIPMENT ? gear : found).add(items.get(id));
                 w.i(found.size());
                 for (Item it : found) writeEntity(w, it, p == null ? -1 : slotOf(p, it.uid));
-                w.i(0).i(0);
+                w.i(0).i(gear.size()); // then per item: item key 3 (any job), required 0, level, type 1, grade 0, mode 1, repair cost
+                for (Item it : gear) {
+                    writeEntity(w, it, p == null ? -1 : slotOf(p, it.uid));
+                    w.b(3).b(0).i(it.def.level).b(1).b(it.plus).b(1).i(Commerce.repairCost(it));
+                }
                 send(QUERY_ARTICLE_RES, seq, w);
                 break;
             }
@@ -1696,7 +1738,9 @@ public final class GameServerStub {
                 ItemDef d = it.def;
                 String text = d.name + "\nNível " + d.level + "\nPreço " + d.price + " ouro"
                         + (d.heal > 0 ? "\nRecupera " + d.heal + " HP" : "")
-                        + (d.attack > 0 ? "\nAtaque +" + d.attack : "") + (d.defense > 0 ? "\nDefesa +" + d.defense : "");
+                        + (d.attack > 0 ? "\nAtaque +" + d.attack : "") + (d.defense > 0 ? "\nDefesa +" + d.defense : "")
+                        + (d.kind == EQUIPMENT ? "\nDurabilidade " + it.durability + "/100"
+                                + (Commerce.repairCost(it) > 0 ? "\nReparo " + Commerce.repairCost(it) + " ouro" : "") : "");
                 send(QUERY_ARTICLE_INFO_RES, seq, w.l(id).str(text));
                 break;
             }
@@ -1909,11 +1953,17 @@ public final class GameServerStub {
                 send(TEAM_QUERY_RES, seq, w.b(0).b(0));
                 break;
             }
-            case TEAM_LEAVE_REQ:
+            case TEAM_LEAVE_REQ: // the captain's "dissolve" (TeamWindow); anyone else just leaves
+                if (p != null && p.team != null && p.team.leader == p.uid)
+                    for (Player o : new ArrayList<Player>(p.team.members)) if (o != p) leaveTeam(o);
                 if (p != null) leaveTeam(p);
+                break;
+            case TEAM_APPLY_REQ: case TEAM_ANSWER_REQ: case TEAM_CHANGE_CAPTAIN_SEND_REQ:
+                teamRequest(p, type, in);
                 break;
             case TEAM_KICK_REQ: {
                 long uid = in.readLong();
+                if (p != null && p.team != null && uid == p.uid) leaveTeam(p); // leaving sends the own id
                 if (p == null || p.team == null || p.team.leader != p.uid) break;
                 for (Player o : new ArrayList<Player>(p.team.members)) if (o.uid == uid && o != p) leaveTeam(o);
                 break;
@@ -2078,6 +2128,7 @@ public final class GameServerStub {
                         .str("").str(g.name).i(g.members.size()).i(0));
                 break;
             }
+            case Travel.MENU_CHOICE_REQ: // a ranking menu entry: the board's name first
             case GET_BILLBOARD_REQ: {
                 String board = in.readUTF();
                 List<Player> all = new ArrayList<Player>();
@@ -2107,7 +2158,7 @@ public final class GameServerStub {
                 break;
             }
             case CARD_SAVING_REQ: {
-                in.readUTF();
+                String account = in.readUTF();
                 in.readByte();
                 String number = in.readUTF(), password = in.readUTF();
                 Card c = cards.get(number);
@@ -2119,6 +2170,7 @@ public final class GameServerStub {
                     w.b(3).str("Entre no jogo para recarregar.");
                 } else {
                     c.used = true;
+                    Billing.recharged(account);
                     p.money += c.value;
                     p.push(NOTIFY_SELFCHANGE_REQ, self(4, p.money));
                     w.b(0).str("Recarga de " + c.value + " concluída.");
@@ -2126,9 +2178,15 @@ public final class GameServerStub {
                 send(CARD_SAVING_RES, seq, w);
                 break;
             }
-            default:
-                // acks, logout, screen info and the requests the stand-in does not serve
+            default: {
+                // rankings, activities, battlefields, billing; acks, logout, screen info and the rest are not served
+                int reply = Travel.serve(p, type, in, w);
+                if (reply == 0) reply = Billing.serve(p, type, in, w);
+                if (reply == 0 && p != null) reply = forge.serve(p, type, in, w);
+                if (reply == 0 && p != null) reply = quests.serve(p, type, in, w);
+                if (reply != 0) send(reply, seq, w);
                 break;
+            }
             }
         }
 
@@ -2153,7 +2211,7 @@ public final class GameServerStub {
         return null;
     }
 
-    private Player findPlayer(String name) {
+    Player findPlayer(String name) {
         synchronized (accounts) {
             for (Account a : accounts.values())
                 for (Player p : a.players)
@@ -2207,6 +2265,8 @@ public final class GameServerStub {
             if (a[0].equals("notice") && a.length > 1) stub.notice(a[1]);
             else if (a[0].equals("card") && a.length > 1 && a[1].split(" ").length == 3)
                 stub.addCard(a[1].split(" ")[0], a[1].split(" ")[1], Integer.parseInt(a[1].split(" ")[2]));
+            else if (a[0].equals("give") && a.length > 1 && a[1].split(" ").length == 3)
+                stub.forge.grant(a[1].split(" ")[0], Integer.parseInt(a[1].split(" ")[1]), Integer.parseInt(a[1].split(" ")[2]));
         }
         Thread.currentThread().join();
     }

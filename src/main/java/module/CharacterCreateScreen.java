@@ -1801,8 +1801,11 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			currentScreen.showAlert(new Alert2(s, true));
 		} else {
 			answerInput.setEnabled(false);
+			// the question asked after registering has no e-mail fields
+			if (titleInput != null && subtitleInput != null) {
 			titleInput.setEnabled(false);
 			subtitleInput.setEnabled(false);
+			}
 			currentScreen.showAlert(new Alert2(Strings.profileUpdated, true));
 		}
 		if(isRenaming){

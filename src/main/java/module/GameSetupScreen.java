@@ -131,7 +131,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
         panel.addChild(secondaryList);
 
         int buttonY = secondRowY + primaryList.getHeight();
-        actionButton = new ActionButton(Strings.actionTextOff, this, 0);
+        actionButton = new ActionButton(Strings.actionTextOff, this, 2);
         actionButton.setX(14);
         actionButton.setY(buttonY);
         panel.addChild(actionButton);
@@ -164,6 +164,8 @@ public final class GameSetupScreen implements CommandListener2, Listener
         // Action 4 is handled in handleCommand. On list-box page 1 it returns to page 0, otherwise
         // it sends an empty string value.
         panel.setSoftKey(-7, new ActionButton("", this, 4));
+        // The left soft key confirms the trade once both sides are locked.
+        panel.setSoftKey(-6, new ActionButton("", this, 3));
     }
 
     /**
@@ -246,7 +248,7 @@ public final class GameSetupScreen implements CommandListener2, Listener
                 // A value over the limit is reset to "0" and still falls through. If the last sent
                 // value was "5", a typed 999 over a limit of 100 sends a notice of 0 and stores
                 // "0".
-                if (Integer.parseInt(numberField.getText()) > GameSession.instance().getPlayer().getLimit())
+                if (Integer.parseInt(numberField.getText()) > GameSession.instance().getPlayer().getGold())
                 {
                     numberField.setText("0");
                     panel.showAlert(new Alert2(Strings.limitExceededMessage, true));

@@ -3772,6 +3772,8 @@ public final class PlayingModule extends DefaultProtocolHandler
         for (int i = 0; i < itemIds.length; i++) {
             ((UnlockCondition) (EntityRegistry.instance)
                     .getEntry(itemIds[i])).bonus = costs[i];
+            // The item's cached details predate the new cost: they are asked for again when shown.
+            Tooltip.renderCache.remove(EntityRegistry.instance.getEntry(itemIds[i]));
         }
     }
 
@@ -5248,6 +5250,10 @@ public final class PlayingModule extends DefaultProtocolHandler
 		}
 		for (int i = primaryCount; i < items.length; i++) {
 			items[i].slot = 1;
+		}
+		// each entry's mode is the level the player has learned of that skill (ChatSession.calcCost)
+		for (int i = 0; i < items.length; i++) {
+			player.setSkillLevel(items[i].getLevel(), items[i].getMode());
 		}
 		bag.startPoint = groups[0];
 		bag.startPoint.setItems(items, 0, primaryCount);

@@ -13,9 +13,14 @@ public class Alert2 extends Display2 implements CommandListener2 {
     private long shownAt;
     private Runnable timeoutAction;
 
+    /** A plain notice: it closes itself after a while unless given a timeout or buttons. */
     public Alert2(String message) {
         this(message, 0);
+        this.timeout = 3000;
+        this.autoClose = true;
     }
+
+    private boolean autoClose;
 
     /** buttons is the number of buttons the caller will add, to reserve their row. */
     public Alert2(String message, int buttons) {
@@ -40,6 +45,10 @@ public class Alert2 extends Display2 implements CommandListener2 {
     }
 
     public final void addButton(ActionButton button) {
+        if (this.autoClose) {
+            this.autoClose = false;
+            this.timeout = 0;
+        }
         addChild(button);
         if (getChildCount() <= 2) {
             setSoftKey(getChildCount() == 1 ? -6 : -7, button);
@@ -55,6 +64,7 @@ public class Alert2 extends Display2 implements CommandListener2 {
      * (-2) keeps it until a button or the program closes it.
      */
     public final void setTimeout(int timeout) {
+        this.autoClose = false;
         this.timeout = timeout;
         this.shownAt = 0;
     }

@@ -1064,6 +1064,12 @@ public class ChatSession extends Attributes implements Character {
             case 6:
                 this.stamina = amount;
                 break;
+            case 8:
+                this.startCount = amount; // skill points of the first side (SkillWindow tab 0)
+                break;
+            case 9:
+                this.endCount = amount;
+                break;
             default:
                 break;
         }
@@ -1393,8 +1399,8 @@ public class ChatSession extends Attributes implements Character {
         return first.getUid() == this.idCache.getPreferredId() ? first : null;
     }
 
-    public final long getTargetId() {
-        return this.targetId;
+    public final long getTargetId() { // the magic weapon shown on the character's weapon tab
+        return this.magicWeaponId;
     }
 
     public final void setTargetId(long targetId) {
@@ -1481,8 +1487,8 @@ public class ChatSession extends Attributes implements Character {
     }
 
     /**
-     * 0 when the actor can be dealt with now; 1 when it is dead or gone, 2 for another player
-     * (the exchange menu), 3 while this player is busy.
+     * 0 when the actor is an enemy to fight now; 1 when it is dead or gone, 2 for another, not
+     * hostile player (the exchange menu), 3 while this player is busy, 4 for a peaceful NPC (talk).
      */
     public final int checkInteraction(MapActor actor) {
         if (actor == null || (actor instanceof Character && ((Character) actor).isDead())) {
@@ -1491,8 +1497,11 @@ public class ChatSession extends Attributes implements Character {
         if (this.isBusy()) {
             return 3;
         }
-        if (actor instanceof ChatSession && actor != this) {
+        if (actor instanceof ChatSession && actor != this && this.getRelation(actor) != RELATION_ENEMY) {
             return 2;
+        }
+        if (actor instanceof NpcTemplate && this.getRelation(actor) != RELATION_ENEMY) {
+            return 4;
         }
         return 0;
     }

@@ -93,7 +93,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
         }
         this.chatList = new BlinkingList(1, 0, labels);
         this.chatList.setX(8);
-        this.chatList.setY(this.startY);
+        this.chatList.setY(BaseWindow.CONTENT_TOP);
         this.chatList.setActive(true);
         this.chatList.setWidth(this.getInnerWidth());
         this.chatList.setSelectedIndex(GameState.instance().getMode());
@@ -355,7 +355,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
             } else if (mode == 3) {
                 BaseWindow settingsWin = new BaseWindow(Strings.ed);
                 int col = 8;
-                int row = this.startY;
+                int row = BaseWindow.CONTENT_TOP;
                 // Buttons are laid out left to right with a 2 px gap. The row wraps when the next
                 // button would pass the inner width. Example: inner width 100, button width 30
                 // gives x = 8 and 40, then 72 + 32 = 104 > 100 moves the next button to x = 8 on a

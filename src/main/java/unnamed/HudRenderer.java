@@ -165,10 +165,12 @@ public final class HudRenderer {
         MapActor target = this.camera == null ? null : this.camera.getTarget();
         if (target instanceof Character && target != this.player) {
             Character c = (Character) target;
-            int tx = len + 12;
+            // right of the player's name line, so the two names do not overlap
+            int tx = this.player == null ? len + 12 : Math.max(len + 12, Theme.defaultFont.stringWidth(this.player.getName() + " " + Strings.level + " " + this.player.getLevel()) + 8);
+            int hp = target instanceof ChatSession ? ((ChatSession) target).getHp() : (target instanceof NpcTemplate ? ((NpcTemplate) target).getHp() : 0);
             g.setColor(0xFFFF80);
             g.drawString(c.getName(), tx, 1, Graphics.TOP | Graphics.LEFT);
-            this.paintStat(g, tx, fh + 2, len, c.getMaxHp(), c.getMaxMp(), 0xE02020);
+            this.paintStat(g, tx, fh + 2, len, hp, c.getMaxHp(), 0xE02020);
         }
         // mini map: the player's place on the map
         int mx = mapX > 0 ? mapX : w - mapSize - 2;

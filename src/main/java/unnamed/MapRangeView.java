@@ -104,6 +104,12 @@ public final class MapRangeView extends Widget {
             }
         }
         if (scene.getTileWidth() > 0 && scene.getTileHeight() > 0) {
+            // the portals: a blue cell at each area's centre
+            DwellArea[] areas = scene.getDwellAreas();
+            g.setColor(0x3399ff);
+            for (int i = 0; areas != null && i < areas.length; i++) {
+                g.fillRect(areas[i].getX() / scene.getTileWidth() * s, areas[i].getY() / scene.getTileHeight() * s, s, s);
+            }
             int px = this.owner.getTileX() / scene.getTileWidth() * s + (s >> 1);
             int py = this.owner.getTileY() / scene.getTileHeight() * s + (s >> 1);
             g.setColor(0x00ff00);

@@ -343,6 +343,15 @@ public final class NpcWindow extends BaseWindow {
                         this.push(new ExchangeWindow(this.display));
                         this.display.pushView(Requests.requestTradeList(), false);
                         break;
+                    case 22:
+                        this.push(new BattlefieldWindow(this.display));
+                        return;
+                    case 23:
+                        this.push(new RecordWindow(Strings.recordsTitle, new String[]{Strings.friends, Strings.blacklist, Strings.enemy}, this.display));
+                        return;
+                    case 24:
+                        this.push(new RankWindow(Strings.availableTasksTitle, this.display));
+                        return;
                     default:
                         break;
                     }

@@ -496,10 +496,10 @@ public final class ObjectRenderer implements Tickable
     {
         int offs = 0;
         if(GameSession.instance().showTitle && k) {
-            String rnk = player.getDisplayName();
+            String rnk = player.getGuild();
             if(rnk != null && rnk.length() > 0 && player.getLabelIndex() >= 0 && player.getLabelIndex() < MemberListForm.rankNames.length)
             {
-                drawText(g,  player.getDisplayName() + "<" + MemberListForm.rankNames[player.getLabelIndex()] + ">", 0, 0xff00ff, x, y, Graphics.BOTTOM|Graphics.HCENTER);
+                drawText(g,  player.getGuild() + "<" + MemberListForm.rankNames[player.getLabelIndex()] + ">", 0, 0xff00ff, x, y, Graphics.BOTTOM|Graphics.HCENTER);
                 offs = getLineHeight(g);
                 // Moves up one font line plus 2 px, so the banner sits above the rank line.
                 y -= Theme.fontHeight + 2;

@@ -22,11 +22,11 @@ public final class PacketDecoder {
     public static final int MOVE_REQ = 192;
     public static final int PICKUP_LIST_REQ = 221;
     public static final int TIME_UPDATE_REQ = 222;
-    public static final int SKILL_LEARN_REQ = 225;
+    public static final int SKILL_INFO_REQ = 225;
     public static final int QUERY_EQUIPMENT_TABLE_REQ = 226;
     public static final int QUERY_EQUIPMENT_TABLE_RES = 0x800000E2;
     public static final int QUERY_PLAYER_INFO_REQ = 228;
-    public static final int SKILL_SIDE_REQ = 229;
+    public static final int SKILL_LEARN_REQ = 229;
     public static final int QUERY_ARTICLE_REQ = 243;
     public static final int QUERY_ARTICLE_RES = 0x800000F3;
     public static final int QUERY_KNAPSACK_REQ = 244;
@@ -1085,19 +1085,21 @@ public final class PacketDecoder {
         return pack(PLAYER_REVIVE_REQ, w);
     }
 
-    public static Packet buildPacket225(short level, short cost, byte count) {
+    /** The details of a skill (its id is the skill entry's getLevel()) at a learned level; answered by QUERY_SKILLINFO_RES with the mode. */
+    public static Packet buildPacket225(short skillId, short level, byte mode) {
         PacketWriter w = new PacketWriter();
+        w.writeShort(skillId);
         w.writeShort(level);
-        w.writeShort(cost);
-        w.writeByte(count);
-        return pack(SKILL_LEARN_REQ, w);
+        w.writeByte(mode);
+        return pack(SKILL_INFO_REQ, w);
     }
 
-    public static Packet buildPacket229(int side, byte weight) {
+    /** Learns or upgrades the skill at place `index` (the skill entry's getWeight()) of side 0 or 1 (SkillWindow "Melhorar"). */
+    public static Packet buildPacket229(int side, byte index) {
         PacketWriter w = new PacketWriter();
         w.writeInt(side);
-        w.writeByte(weight);
-        return pack(SKILL_SIDE_REQ, w);
+        w.writeByte(index);
+        return pack(SKILL_LEARN_REQ, w);
     }
 
     public static Packet buildPacket3586(CharacterInfo draft, StatusHolder tagOne, AccountInfo tagTwo) {
@@ -2711,7 +2713,11 @@ public final class PacketDecoder {
     }
 
     private static Entity readEntity(DataInputStream in) throws IOException {
-        Entity o = new Entity();
+        return readEntityBase(new Entity(), in);
+    }
+
+    /** The Entity fields that come first in every item record (Unit and UnlockCondition too). */
+    private static Entity readEntityBase(Entity o, DataInputStream in) throws IOException {
         o.setActive(in.readBoolean());
         o.setPosition(in.readInt());
         o.setMode(in.readByte());
@@ -3126,6 +3132,7 @@ public final class PacketDecoder {
 
     private static Unit readUnit(DataInputStream in) throws IOException {
         Unit o = new Unit();
+        readEntityBase(o, in);
         o.setRequiredLevel(in.readInt());
         o.setTimerKey(in.readUTF());
         return o;
@@ -3163,6 +3170,7 @@ public final class PacketDecoder {
 
     private static UnlockCondition readUnlockCondition(DataInputStream in) throws IOException {
         UnlockCondition o = new UnlockCondition();
+        readEntityBase(o, in);
         o.setItemKey(in.readByte());
         o.setRequiredItem(in.readByte());
         o.setMinLevel(in.readInt());

@@ -216,6 +216,12 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 							if (this.player.getTargetId() > 0) {
 								this.screenHost.pushView(
 										PacketDecoder.buildFifthLongPacket(this.player.getTargetId()), false);
+								// The weapon opens in the member editor (read-only for another player's).
+								MethodInfo weapon = this.player.findMethod(this.player.getTargetId());
+								MemberEditor editor = new MemberEditor(MemberEditor.title, this.player, weapon,
+										weapon.getEntityId(), 0, this.screenHost, this.ownPlayer ? 0 : 4);
+								editor.setMember(weapon);
+								push(editor);
 								break;
 							}
 							break;

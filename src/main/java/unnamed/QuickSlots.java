@@ -177,20 +177,21 @@ public final class QuickSlots {
         return bytes.toByteArray();
     }
 
-    /** After the slots were edited: the server is told (through GameCanvas.onSessionRefresh). */
-    public final void saveIfNeeded(boolean changed) {
+    /**
+     * After the primary slots were edited (PM's shortcut window, SkillWindow/KnapsackWindow of the
+     * left menu) the server is told through GameCanvas.onSessionRefresh; `secondary` (the windows
+     * ConfigScreen opens, markChanged) edits the auto-fight slots, which AutoHunt saves itself.
+     */
+    public final void saveIfNeeded(boolean secondary) {
         GameSession session = GameSession.instance();
-        if (changed && session.level != null && session.getPlayer() != null) {
+        if (!secondary && session.level != null && session.getPlayer() != null) {
             session.level.onSessionRefresh(session.getPlayer());
         }
     }
 
-    /** Sends every primary slot: index, code and type. */
+    /** Sends the primary slots in their stored form, to come back with QUERY_SHORTCUT_RES. */
     public static void sendSlotUpdates(ChatSession player, Element[] slots) {
-        PacketHandler out = GameSession.instance().level;
-        for (int i = 0; i < slots.length; ++i) {
-            out.onItemChanged((byte) i, (short) codeOf(slots[i]), typeOf(slots[i]));
-        }
+        module.GameCanvas.instance.pushView(Requests.saveShortcuts(INSTANCE.serialize(slots)), false);
     }
 
     /** Item details arrived: the item slots showing that item get them. */

@@ -82,6 +82,15 @@ public final class Requests {
         return PacketDecoder.pack(TASK_ACTION_REQ, w);
     }
 
+    public static final int SHORTCUT_SAVE_REQ = 0x387;
+
+    /** The quick slots in QuickSlots.serialize form; QUERY_SHORTCUT_RES gives them back at the next login. */
+    public static Packet saveShortcuts(byte[] slots) {
+        PacketWriter w = new PacketWriter();
+        w.writeBytes(slots);
+        return PacketDecoder.pack(SHORTCUT_SAVE_REQ, w);
+    }
+
     /** The master and one page of apprentices; answered by QUERY_MASTERS_INFO_RES and QUERY_PRENTICES_INFO_RES. */
     public static Packet queryMentors(int page) {
         PacketWriter w = new PacketWriter();

@@ -43,7 +43,7 @@ public final class ScoreBar extends Widget {
             graphics.drawImage(Resources.moneyIcon, posX, posY, 20);
             posX += Resources.moneyIcon.getWidth() + 2;
             // Negative amounts are drawn as 0.
-            String amount = formatNumber(hero.getMoney() < 0L ? 0L : hero.getMoney());
+            String amount = formatNumber(hero.getGold() < 0L ? 0L : hero.getGold());
             Theme.getInstance().getInkAt(1).drawAligned(graphics, amount, posX, posY, charW, charH, 20);
             // Advance by the text's cell width plus a 15-pixel gap, e.g. "1,234" at 5 pixels per
             // glyph moves 25 + 15 = 40.
@@ -53,7 +53,7 @@ public final class ScoreBar extends Widget {
         if (showGems) {
             graphics.drawImage(Resources.gemIcon, posX, posY, 20);
             posX += Resources.gemIcon.getWidth() + 2;
-            String gems = formatNumber(hero.getGems() < 0L ? 0L : hero.getGems());
+            String gems = formatNumber(hero.getMoney() < 0L ? 0L : hero.getMoney());
             Theme.getInstance().getInkAt(1).drawAligned(graphics, gems, posX, posY, charW, charH, 20);
             posX += gems.length() * charW + 15;
         }

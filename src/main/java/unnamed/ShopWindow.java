@@ -142,7 +142,7 @@ public final class ShopWindow extends BaseWindow implements Listener {
          if(!((ItemEntry)source.getAnimations()[index]).isInStock()) {
             this.showAlert(new Alert2(Strings.SOLD_OUT, true));
          } else if(entity.isActive()) {
-            this.push(UiUtil.createMessageDialog(0, this, Strings.ENTER_QUANTITY, this.screen));
+            this.showAlert(UiUtil.createMessageDialog(0, this, Strings.ENTER_QUANTITY, this.screen));
             this.selectedIndex = index;
          } else {
             this.screen.pushView(PacketDecoder.encodeStringIntPair(this.shopEntry.getName(), index, 1), false);

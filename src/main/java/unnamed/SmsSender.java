@@ -41,6 +41,9 @@ public final class SmsSender implements Runnable {
             }
         } catch (Exception e) {
             Clock.logError(e, "SmsSender");
+            if (this.report) {
+                GameState.addMessage(Strings.smsUnpaid);
+            }
         } finally {
             if (connection != null) {
                 try {

@@ -157,7 +157,7 @@ public class Strings {
     public static String confirm = "Confirmar";
     public static String back = "Voltar";
     public static String menu = "Menu";
-    public static String create = "Criar";
+    public static String create = "Mudar senha";
     public static String accepted = "Aceito";
     public static String complete = "Completar";
     public static String giveUp = "Desistir";
@@ -1369,7 +1369,7 @@ public class Strings {
     public static String question1 = "Qual é a sua cidade natal?";
     public static String question2 = "Qual é o nome do seu melhor amigo?";
     public static String renamedNotice = "Carregando personagens...";
-    public static String createdNotice = "Personagem criado com sucesso!";
+    public static String createdNotice = "Senha alterada com sucesso!";
     public static String mergeStart = "Recomendação de [";
     public static String mergeMid = "] - ";
     public static String mergeEnd = ": o estilo recomendado é [";
@@ -1401,9 +1401,9 @@ public class Strings {
     public static String fieldLabelE = "E-mail:";
     public static String fieldLabelF = "Repetir e-mail:";
     public static String invalidFields = "Cada campo deve ter de 6 a 10 caracteres!";
-    public static String changeButton = "Mudar senha";
+    public static String changeButton = "Proteger conta";
     public static String answerWidthLabel = "(até 30 caracteres)";
-    public static String profileButton = "Dados de segurança";
+    public static String profileButton = "Recuperar senha";
     public static String resetPasswordMismatch = "As duas novas senhas não são iguais!";
     public static String requiredFieldsMissing = "Preencha todos os campos obrigatórios!";
     public static String agreementTitle = "Contrato do usuário";
@@ -1673,7 +1673,7 @@ public class Strings {
     public static String playerInfoTitle = "Informações do personagem";
     public static String statsTab = "Atributos";
     public static String playersTab = "Itens";
-    public static String targetTab = "Títulos";
+    public static String targetTab = "Arma mágica";
     public static String groupTab = "Habilidades";
     public static String catalogTab = "Coleção";
     public static String equipmentTab = "Equipamento";
@@ -1713,8 +1713,8 @@ public class Strings {
     public static String DIALOG_STRENGTHEN = "StrengthenWindow";
     public static String INLAY_KEY = "InlayWindow";
     public static String RANK_KEY = "RankWindow";
-    public static String ITEM_SELECT_KEY = "ItemSelectWindow";
-    public static String EQUIP_DRILL_KEY = "ResourceWindow";
+    public static String ITEM_SELECT_KEY = "CompoundWindow:hczb";
+    public static String EQUIP_DRILL_KEY = "StilettoWindow";
     public static String DIALOG_RESOURCE = "ResourceWindow";
     public static String ACTIVITY_KEY = "ActivityWindow";
     public static String ITEM_SCREEN_KEY = "InsetWindow";
@@ -1944,16 +1944,16 @@ public class Strings {
     public static String EVENT_21_SUFFIX = "!";
     public static String PLAYER_INFO_TAB = "Itens";
     // Player stall
-    public static String setupTitle = "Barraca";
+    public static String setupTitle = "Negociação";
     public static String countSuffix = " itens";
-    public static String primaryItemCommand = "Comprar";
-    public static String detailItemCommand = "Ver detalhes";
+    public static String primaryItemCommand = "Retirar da oferta";
+    public static String detailItemCommand = "Oferecer";
     public static String backCommand = "Voltar";
     public static String exitCommand = "Sair";
-    public static String actionTextOff = "Abrir barraca";
-    public static String actionTextOn = "Fechar barraca";
-    public static String statusTextOn = "Barraca aberta";
-    public static String statusTextOff = "Barraca fechada";
+    public static String actionTextOff = "Travar oferta";
+    public static String actionTextOn = "Destravar";
+    public static String statusTextOn = "Outro lado travou";
+    public static String statusTextOff = "Outro lado livre";
     public static String countTooLargeMessage = "A quantidade é maior que o estoque!";
     public static String invalidNumberMessage = "Número inválido!";
     public static String limitExceededMessage = "O limite foi excedido!";
@@ -1975,6 +1975,9 @@ public class Strings {
     public static String smsSeparator = " ";
     public static String recommendSent = "O pedido de recomendação foi enviado por SMS.";
     public static String recommendWindowTitle = "Recomendar amigos";
+    public static String recordsTitle = "Registros";
+    public static String availableTasksTitle = "Tarefas disponíveis";
+    public static String smsUnpaid = "A mensagem não foi paga: nada foi creditado.";
     // Auto hunt settings
     public static String configTitle = "Caça automática";
     public static String autoHuntHint = "O personagem ataca sozinho os monstros próximos e usa remédios quando precisa.";

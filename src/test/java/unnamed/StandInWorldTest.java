@@ -37,7 +37,7 @@ public class StandInWorldTest {
     }
 
     /** Records the callbacks these jobs get as {name, values...}. */
-    static final class Capture extends DefaultProtocolHandler {
+    static class Capture extends DefaultProtocolHandler {
         final BlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
 
         void add(Object... e) { events.add(e); }
@@ -86,13 +86,19 @@ public class StandInWorldTest {
     }
 
     /** A game connection: the 2-byte handshake, then frames both ways. */
-    static final class Client {
-        final Capture capture = new Capture();
+    static class Client {
+        final Capture capture;
         final Socket socket;
         final OutputStream out;
 
         Client() throws IOException {
-            socket = new Socket("127.0.0.1", server.gamePort());
+            this(server.gamePort(), new Capture());
+        }
+
+        /** A client of another test's stand-in, recording with its own capture. */
+        Client(int port, Capture capture) throws IOException {
+            this.capture = capture;
+            socket = new Socket("127.0.0.1", port);
             out = socket.getOutputStream();
             out.write(new byte[] { 0x10, 0x32 });
             final DataInputStream in = new DataInputStream(socket.getInputStream());

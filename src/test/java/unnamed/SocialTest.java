@@ -1,0 +1,170 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.GameServerStub;
+
+/**
+ * The social jobs between two players against one stand-in, through the real PacketDecoder
+ * builders and dispatch: team invitation, application and leaving, duel, guild, friends.
+ */
+public class SocialTest {
+    private static GameServerStub server;
+    private static int accounts;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new GameServerStub(0, 0, 0, null);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** StandInWorldTest's client, with the social replies recorded too. */
+    static final class Player extends StandInWorldTest.Client {
+        final long uid;
+        final String name;
+
+        Player(String name) throws Exception {
+            super(server.gamePort(), new StandInWorldTest.Capture() {
+                public void onTeamInviteNotifyReq(long id, String from) { add("teamInvite", id, from); }
+                public void onTeamApplyNotifyReq(long id, String from) { add("teamApply", id, from); }
+                public void onTeamMemberJoinReq(int flag, long id, String n) { add("teamJoin", id, n); }
+                public void onTeamMemberLeaveReq(long id) { add("teamLeave", id); }
+                public void onTeamDissolveReq() { add("teamDissolve"); }
+                public void onTeamChangeCaptainReq(long id) { add("captain", id); }
+                public void onTeamQueryRes(int team, long leader, long[] members, byte a, byte b) { add("team", leader, members); }
+                public void onQiecuoInviteRes(byte result, String text) { add("duelSent", result, text); }
+                public void onQiecuoBeInvitedReq(long id, String from) { add("duelInvite", id, from); }
+                public void onQiecuoInviteResponseReq(byte answer, String n) { add("duelAnswer", answer, n); }
+                public void onQiecuoStartReq(long id) { add("duelStart", id); }
+                public void onQiecuoEndReq(boolean won, String n) { add("duelEnd", won, n); }
+                public void onGangCreateRes(byte result, String text) { add("guildCreated", result, text); }
+                public void onGangInviteReq(String guild, String from) { add("guildInvite", guild, from); }
+                public void onGangInviteAgreeReq(boolean accept, String n) { add("guildAgree", accept, n); }
+                public void onGangLeaveRes(byte result, String text) { add("guildLeft", result, text); }
+                public void onGangListMemberRes(String[] names, long[] a, int[] b, int[] c, boolean[] d, int[] e,
+                        int[] f, long[] g, int total) { add("guildMembers", names); }
+                public void onGetTypeplayerRes(byte list, long[] ids, String[] names, boolean[] online, int[] l,
+                        byte[] j, long[] t) { add("relations", names, online); }
+            });
+            this.name = name;
+            this.uid = enter("social" + (++accounts), name);
+            capture.next("around"); // in the world now
+        }
+
+        /** Waits for the notice that the named character joined this player's team. */
+        void joined(String who) throws InterruptedException {
+            while (!who.equals(capture.next("teamJoin")[2])) { }
+        }
+    }
+
+    @Test
+    public void teamInvitationAcceptedListedAndLeft() throws Exception {
+        Player a = new Player("Lider"), b = new Player("Membro");
+        a.send(PacketDecoder.buildPacket3841(b.uid));
+        Object[] invite = b.capture.next("teamInvite");
+        assertEquals("Lider", invite[2]);
+        b.send(PacketDecoder.buildPacket3843((byte) 0, ((Long) invite[1]).longValue())); // ResultHandler's OK
+        a.joined("Membro");
+        a.send(PacketDecoder.buildPacket3840(0));
+        Object[] team = a.capture.next("team");
+        assertEquals(new Long(a.uid), team[1]);
+        assertEquals(2, ((long[]) team[2]).length);
+        b.send(PacketDecoder.buildPacket3848(b.uid)); // TeamWindow's "leave" sends the own id
+        assertEquals(new Long(b.uid), a.capture.next("teamLeave")[1]);
+        a.capture.next("teamDissolve");
+        b.socket.close();
+        a.socket.close();
+    }
+
+    @Test
+    public void teamInvitationToAbsentPlayerRefused() throws Exception {
+        Player a = new Player("Sozinho");
+        a.send(PacketDecoder.buildPacket3841(987654L));
+        a.capture.hint("O jogador não está online");
+        a.socket.close();
+    }
+
+    @Test
+    public void teamApplicationAnsweredByCaptainAndCaptaincyPassed() throws Exception {
+        Player a = new Player("Capitao"), b = new Player("Recruta"), c = new Player("Outro");
+        a.send(PacketDecoder.buildPacket3841(c.uid));
+        c.send(PacketDecoder.buildPacket3843((byte) 0, ((Long) c.capture.next("teamInvite")[1]).longValue()));
+        a.capture.next("teamJoin");
+        b.send(PacketDecoder.buildPacket3845(c.uid)); // applied through a member: reaches the captain
+        Object[] apply = a.capture.next("teamApply");
+        assertEquals("Recruta", apply[2]);
+        a.send(PacketDecoder.buildPacket3847((byte) 0, ((Long) apply[1]).longValue())); // ItemUseListener's OK
+        c.joined("Recruta");
+        a.send(PacketDecoder.buildPacket3849(b.uid));
+        assertEquals(new Long(b.uid), c.capture.next("captain")[1]);
+        a.socket.close();
+        b.socket.close();
+        c.socket.close();
+    }
+
+    @Test
+    public void duelAnsweredAndEndsWithResult() throws Exception {
+        Player a = new Player("Duelista"), b = new Player("Rival");
+        a.send(PacketDecoder.buildLongMessage(b.uid));
+        assertEquals(new Byte((byte) 0), a.capture.next("duelSent")[1]);
+        Object[] invite = b.capture.next("duelInvite");
+        assertEquals("Duelista", invite[2]);
+        b.send(PacketDecoder.encodeByteLongD((byte) 0, ((Long) invite[1]).longValue())); // ToggleResponseListener's yes
+        assertEquals(new Byte((byte) 0), a.capture.next("duelAnswer")[1]);
+        assertEquals(new Long(b.uid), a.capture.next("duelStart")[1]);
+        b.socket.close(); // a duellist who leaves loses
+        Object[] end = a.capture.next("duelEnd");
+        assertEquals(Boolean.TRUE, end[1]);
+        assertEquals("Rival", end[2]);
+        a.socket.close();
+    }
+
+    @Test
+    public void guildCreatedJoinedListedAndLeft() throws Exception {
+        Player a = new Player("Fundador"), b = new Player("Novato");
+        a.send(PacketDecoder.encodeStringE("Lobos"));
+        assertEquals(new Byte((byte) 0), a.capture.next("guildCreated")[1]);
+        a.send(PacketDecoder.encodeNameRequest("Ninguem"));
+        a.capture.hint("O jogador não está online");
+        a.send(PacketDecoder.encodeNameRequest("Novato"));
+        Object[] invite = b.capture.next("guildInvite");
+        assertEquals("Lobos", invite[1]);
+        b.send(PacketDecoder.encodeBooleanString(true, "Lobos"));
+        assertEquals("Novato", a.capture.next("guildAgree")[2]);
+        a.send(PacketDecoder.encodeMemberPage(0L, 10, 0));
+        String[] names = (String[]) a.capture.next("guildMembers")[1];
+        assertEquals("Fundador", names[0]);
+        assertEquals("Novato", names[1]);
+        b.send(PacketDecoder.encodeGangLeave());
+        assertEquals(new Byte((byte) 0), b.capture.next("guildLeft")[1]);
+        a.send(PacketDecoder.encodeMemberPage(0L, 10, 0));
+        assertEquals(1, ((String[]) a.capture.next("guildMembers")[1]).length);
+        a.socket.close();
+        b.socket.close();
+    }
+
+    @Test
+    public void friendAddedListedAndUnknownRefused() throws Exception {
+        Player a = new Player("Amigavel"), b = new Player("Colega");
+        a.send(PacketDecoder.encodeBytesLongString((byte) 0, (byte) 0, 0L, "Colega")); // ContactWindow's add
+        a.capture.hint("Colega adicionado");
+        a.send(PacketDecoder.encodeBytesLongString((byte) 0, (byte) 0, 0L, "Fantasma"));
+        assertTrue(((String) a.capture.hint("O personagem Fantasma")[2]).indexOf("não existe") > 0);
+        a.send(Requests.buildTypePlayerRequest((byte) 0));
+        Object[] list = a.capture.next("relations");
+        assertEquals("Colega", ((String[]) list[1])[0]);
+        assertTrue(((boolean[]) list[2])[0]);
+        a.socket.close();
+        b.socket.close();
+    }
+}

@@ -1,0 +1,313 @@
+package stub;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import stub.GameServerStub.Item;
+import stub.GameServerStub.ItemDef;
+import stub.GameServerStub.Player;
+import stub.GameServerStub.Writer;
+
+/**
+ * The stand-in's item work beside the bag: strengthening (a stone per level, success by rate),
+ * socket drilling (drills, then a confirmation and gold), gem inlay, compounding (an equipment and
+ * materials make a better one) and each character's magic weapon (shown, upgraded for gold).
+ * Field order of every message as in unnamed.PacketDecoder and unnamed.Requests; runs under the
+ * server's lock.
+ */
+final class Forge {
+    static final int QUERY_EQUIPMENT_UPGRADE_REQ = 0x331, QUERY_EQUIPMENT_UPGRADE_RES = 0x80000331,
+            EQUIPMENT_UPGRADE_REQ = 0x332, EQUIPMENT_UPGRADE_RES = 0x80000332;
+    static final int DRILL_REQ = 0x32C, EQUIPMENT_DRILL_RES = 0x8000200E; // PacketDecoder's WAREHOUSE_REQ
+    static final int QUERY_EQUIPMENT_INLAY_REQ = 0x3AA, EQUIPMENT_INLAY_REQ = 0x3AB, QUERY_EQUIPMENT_INLAY_RES = 0x8000200C;
+    static final int EQUIPMENT_COMPOUND_REQ = 0x3AC, EQUIPMENT_COMPOUND_PREPARE_REQ = 0x1027,
+            ITEM_SELECT_REQ = 0x32E, EQUIPMENT_COMPOUND_RES = 0x8000200D;
+    static final int QUERY_TARGET_REQ = 0x334, QUERY_TARGET_EQUIPMENT_REQ = 0x335, MEMBER_STATS_CONFIRM_REQ = 0x377,
+            MEMBER_STATS_REQ = 0x378, QUERY_MAGIC_WEAPON_RES = 0x80002024, QUERY_MAGIC_WEAPON_RECAST_RES = 0x80002029;
+    static final int HINT_REQ = 0x102D;
+    static final int MAX_PLUS = 5, MAX_SOCKETS = 3, DRILL_GOLD = 10, STONE = 6, DRILL = 7, GEM = 8, WEAPON = 9;
+    /** Compound recipes: equipment id, result id, then material id and count pairs. */
+    static final int[][] RECIPES = { { 2, 3, 5, 2, STONE, 1 } };
+
+    private final GameServerStub server;
+    private final Random random = new Random();
+    /** The drill asked for and waiting for its confirmation, by character uid. */
+    private final Map<Long, Item> drilling = new HashMap<Long, Item>();
+    private final Map<Long, Item> weapons = new HashMap<Long, Item>();
+    private final Map<Long, Integer> weaponLevels = new HashMap<Long, Integer>();
+
+    Forge(GameServerStub server) {
+        this.server = server;
+    }
+
+    /** What strengthening and gems add to an equipment's attack. */
+    static int bonus(Item i) {
+        int a = 2 * i.plus;
+        for (long g : i.sockets) if (g >= 0) a += def(GEM).attack;
+        return a;
+    }
+
+    static ItemDef def(int id) {
+        for (ItemDef d : GameServerStub.ITEMS) if (d.id == id) return d;
+        return null;
+    }
+
+    /** An item the character holds in the bag or wears. */
+    private static Item owned(Player p, long uid) {
+        for (Item i : p.bag) if (i != null && i.uid == uid) return i;
+        for (Item i : p.equip) if (i != null && i.uid == uid) return i;
+        return null;
+    }
+
+    static int count(Player p, int defId) {
+        int n = 0;
+        for (Item i : p.bag) if (i != null && i.def.id == defId) n += i.count;
+        return n;
+    }
+
+    /** Takes n of a kind out of the bag, stack by stack. */
+    void take(Player p, int defId, int n) throws IOException {
+        for (int s = 0; s < p.bag.length && n > 0; s++) {
+            Item i = p.bag[s];
+            if (i == null || i.def.id != defId) continue;
+            int t = Math.min(n, i.count);
+            i.count -= t;
+            n -= t;
+            server.setSlot(p, s, i.count > 0 ? i : null);
+        }
+    }
+
+    /** Test and console hook ("give NAME ITEM COUNT"): puts items into a character's bag. */
+    void grant(String name, int defId, int n) throws IOException {
+        Player p = server.findPlayer(name);
+        if (p != null && def(defId) != null) server.give(p, server.newItem(def(defId), n));
+    }
+
+    /** The reply type for a request this class serves (w holds its body), else 0. */
+    int serve(Player p, int type, DataInputStream in, Writer w) throws IOException {
+        switch (type) {
+        case QUERY_EQUIPMENT_UPGRADE_REQ: { // the equipment: its level, the stones needed and held
+            Item it = owned(p, in.readLong());
+            if (it == null || it.def.kind != GameServerStub.EQUIPMENT) {
+                w.b(1).str("Só equipamentos podem ser fortalecidos.").l(-1).i(0).i(0).str("").i(0).i(0).strs(new String[0]);
+            } else if (it.plus >= MAX_PLUS) {
+                w.b(1).str(it.def.name + " já está no nível máximo (+" + MAX_PLUS + ").").l(it.uid).i(0).i(0).str("").i(0).i(0).strs(new String[0]);
+            } else {
+                w.b(0).str("").l(it.uid).i(it.plus).i(it.plus + 1).str(def(STONE).name).i(it.plus + 1)
+                        .i(count(p, STONE)).strs(new String[] { def(STONE).name });
+            }
+            return QUERY_EQUIPMENT_UPGRADE_RES;
+        }
+        case EQUIPMENT_UPGRADE_REQ: { // equipment, stone, its bag position: 0 done, 1 failed, 2 refused
+            Item it = owned(p, in.readLong());
+            Item stone = owned(p, in.readLong());
+            in.readInt();
+            if (it == null || it.def.kind != GameServerStub.EQUIPMENT || it.plus >= MAX_PLUS) {
+                w.b(2).str("Este item não pode ser fortalecido.").l(-1).i(0);
+            } else if (stone == null || stone.def.id != STONE || count(p, STONE) < it.plus + 1) {
+                w.b(2).str("Faltam pedras de fortalecimento (" + (it.plus + 1) + ").").l(it.uid).i(it.plus);
+            } else {
+                take(p, STONE, it.plus + 1);
+                int rate = 100 - 20 * it.plus;
+                if (random.nextInt(100) < rate) {
+                    it.plus++;
+                    w.b(0).str(it.def.name + " fortalecida para +" + it.plus + "!").l(it.uid).i(it.plus);
+                } else {
+                    w.b(1).str("O fortalecimento falhou (chance " + rate + "%). As pedras se perderam.").l(it.uid).i(it.plus);
+                }
+            }
+            return EQUIPMENT_UPGRADE_RES;
+        }
+        case DRILL_REQ: { // equipment, op (0 choose, 1 drill, 2 clear, 3 confirmed), drills put in, bag position
+            Item it = owned(p, in.readLong());
+            byte op = in.readByte();
+            int drills = in.readInt();
+            int index = in.readInt();
+            if (op == 3) {
+                it = drilling.remove(p.uid);
+            }
+            if (it == null || it.def.kind != GameServerStub.EQUIPMENT) {
+                drill(w, it, 1, op, "Só equipamentos podem ser perfurados.", index);
+            } else if (op == 0 || op == 2) {
+                drill(w, it, 0, 0, "", index);
+            } else if (it.sockets.length >= MAX_SOCKETS) {
+                drill(w, it, 1, op, "Este item já tem todos os furos.", index);
+            } else if (count(p, DRILL) < it.sockets.length + 1 || op == 1 && drills < it.sockets.length + 1) {
+                drill(w, it, 1, op, "Faltam brocas (" + (it.sockets.length + 1) + ").", index);
+            } else if (op == 1) {
+                drilling.put(p.uid, it);
+                drill(w, it, 2, op, "Abrir um furo custa " + DRILL_GOLD + " de ouro. Continuar?", index);
+            } else if (p.gold < DRILL_GOLD) {
+                drill(w, it, 1, op, "Ouro insuficiente.", index);
+            } else {
+                take(p, DRILL, it.sockets.length + 1);
+                server.gold(p, -DRILL_GOLD);
+                long[] s = new long[it.sockets.length + 1];
+                System.arraycopy(it.sockets, 0, s, 0, it.sockets.length);
+                s[it.sockets.length] = -1;
+                it.sockets = s;
+                drill(w, it, 0, 1, "Furo aberto! " + it.def.name + " tem " + s.length + " furo(s).", index);
+            }
+            return EQUIPMENT_DRILL_RES;
+        }
+        case QUERY_EQUIPMENT_INLAY_REQ: {
+            Item it = owned(p, in.readLong());
+            if (it == null || it.def.kind != GameServerStub.EQUIPMENT) {
+                p.push(HINT_REQ, GameServerStub.hint(1, "Só equipamentos têm furos."));
+                return 0;
+            }
+            if (it.sockets.length == 0) p.push(HINT_REQ, GameServerStub.hint(1, it.def.name + " não tem furos: perfure-o primeiro."));
+            inlay(w, it);
+            return QUERY_EQUIPMENT_INLAY_RES;
+        }
+        case EQUIPMENT_INLAY_REQ: { // equipment, op (0 put in, 1 take out), gem, socket
+            Item it = owned(p, in.readLong());
+            byte op = in.readByte();
+            long gemId = in.readLong();
+            int socket = in.readInt();
+            String refusal = null;
+            if (it == null || socket < 0 || socket >= it.sockets.length) {
+                refusal = "Não há este furo.";
+            } else if (op == 0) {
+                Item gem = owned(p, gemId);
+                if (gem == null || gem.def.id != GEM) refusal = "Só pedras preciosas podem ser engastadas.";
+                else if (it.sockets[socket] >= 0) refusal = "Este furo já está ocupado.";
+                else {
+                    take(p, GEM, 1);
+                    it.sockets[socket] = server.newItem(gem.def, 1).uid;
+                }
+            } else if (it.sockets[socket] != gemId || gemId < 0) {
+                refusal = "Este furo está vazio.";
+            } else if (!server.give(p, server.newItem(def(GEM), 1))) {
+                refusal = "Mochila cheia.";
+            } else {
+                it.sockets[socket] = -1;
+            }
+            if (refusal != null) p.push(HINT_REQ, GameServerStub.hint(1, refusal));
+            if (it == null) return 0;
+            inlay(w, it);
+            return QUERY_EQUIPMENT_INLAY_RES;
+        }
+        case EQUIPMENT_COMPOUND_REQ: { // the recipe for this equipment: materials needed and held
+            Item it = owned(p, in.readLong());
+            int[] r = recipe(it);
+            if (r == null) {
+                p.push(HINT_REQ, GameServerStub.hint(1, "Este item não pode ser composto."));
+                return 0;
+            }
+            int n = (r.length - 2) / 2;
+            long[] ids = new long[n];
+            int[] need = new int[n], have = new int[n];
+            boolean all = true;
+            for (int k = 0; k < n; k++) {
+                ids[k] = server.newItem(def(r[2 + 2 * k]), 1).uid; // a sample of the material, for its name and icon
+                need[k] = r[3 + 2 * k];
+                have[k] = count(p, r[2 + 2 * k]);
+                all &= have[k] >= need[k];
+            }
+            ItemDef out = def(r[1]);
+            w.l(it.uid).str(it.def.name + " + materiais = " + out.name + " (ataque " + out.attack + ", nível " + out.level + ")")
+                    .i(n);
+            for (long id : ids) w.l(id);
+            w.ints(need).ints(have).i(out.level).bool(all);
+            return EQUIPMENT_COMPOUND_PREPARE_REQ;
+        }
+        case ITEM_SELECT_REQ: { // compound now
+            Item it = owned(p, in.readLong());
+            int[] r = recipe(it);
+            boolean all = r != null;
+            for (int k = 2; all && k < r.length; k += 2) all = count(p, r[k]) >= r[k + 1];
+            int slot = -1;
+            for (int s = 0; it != null && s < p.bag.length; s++) if (p.bag[s] == it) slot = s;
+            if (!all || slot < 0) {
+                w.b(1).str(slot < 0 && all ? "Tire o item do corpo antes de compor." : "Materiais insuficientes.");
+            } else {
+                for (int k = 2; k < r.length; k += 2) take(p, r[k], r[k + 1]);
+                Item made = server.newItem(def(r[1]), 1);
+                server.setSlot(p, slot, made);
+                w.b(0).str(made.def.name + " criada!");
+            }
+            return EQUIPMENT_COMPOUND_RES;
+        }
+        case QUERY_TARGET_REQ:
+        case QUERY_TARGET_EQUIPMENT_REQ: {
+            Item weapon = weapons.get(p.uid);
+            if (weapon == null || in.readLong() != weapon.uid) return 0;
+            weapon(w, p);
+            return QUERY_MAGIC_WEAPON_RES;
+        }
+        case MEMBER_STATS_REQ:
+        case MEMBER_STATS_CONFIRM_REQ: { // the upgrade of the magic weapon: what it gives, then done for gold
+            Item weapon = weapons.get(p.uid);
+            if (weapon == null || in.readInt() != (int) weapon.uid) return 0;
+            int level = weaponLevels.get(p.uid).intValue();
+            String status = "Custo: " + cost(level) + " de ouro";
+            if (type == MEMBER_STATS_CONFIRM_REQ) {
+                if (p.gold < cost(level)) {
+                    status = "Ouro insuficiente para melhorar.";
+                } else {
+                    server.gold(p, -cost(level));
+                    weaponLevels.put(p.uid, ++level);
+                    status = "Arma mágica melhorada para o nível " + level + "!";
+                    p.push(QUERY_MAGIC_WEAPON_RES, weapon(new Writer(), p));
+                }
+            }
+            w.str("Nível " + level + " -> " + (level + 1) + "\nAtaque " + attack(level) + " -> " + attack(level + 1)
+                    + "\nDefesa " + defense(level) + " -> " + defense(level + 1)).str(status);
+            return QUERY_MAGIC_WEAPON_RECAST_RES;
+        }
+        default:
+            return 0;
+        }
+    }
+
+    private static int[] recipe(Item it) {
+        if (it != null) for (int[] r : RECIPES) if (r[0] == it.def.id) return r;
+        return null;
+    }
+
+    /** EQUIPMENT_DRILL_RES: result, action, text, equipment, sockets, openable, maximum, drill name, drills needed, names, drilled, position. */
+    private static void drill(Writer w, Item it, int result, int action, String text, int index) throws IOException {
+        long[] s = it == null ? new long[0] : it.sockets;
+        w.b(result).b(action).str(text).l(it == null ? -1 : it.uid).i(s.length);
+        for (long g : s) w.l(g);
+        w.i(MAX_SOCKETS - s.length).i(MAX_SOCKETS).str(def(DRILL).name).i(s.length + 1)
+                .strs(new String[] { def(DRILL).name }).i(s.length).i(index);
+    }
+
+    /** QUERY_EQUIPMENT_INLAY_RES: equipment, socket count, gem per socket (-1 empty), their texts. */
+    private static void inlay(Writer w, Item it) throws IOException {
+        w.l(it.uid).b(it.sockets.length).i(it.sockets.length);
+        for (long g : it.sockets) w.l(g);
+        w.i(it.sockets.length);
+        for (long g : it.sockets) w.str(g >= 0 ? def(GEM).name + ": ataque +" + def(GEM).attack : "Vazio");
+    }
+
+    // ---- the magic weapon
+
+    /** On entering the world: the character's magic weapon (made on the first entry). */
+    void entered(Player p) throws IOException {
+        if (!weapons.containsKey(p.uid)) {
+            weapons.put(p.uid, server.newItem(def(WEAPON), 1));
+            weaponLevels.put(p.uid, 1);
+        }
+        p.push(QUERY_MAGIC_WEAPON_RES, weapon(new Writer(), p));
+    }
+
+    private static int cost(int level) { return 20 * level; }
+    private static int attack(int level) { return 5 + 3 * level; }
+    private static int defense(int level) { return 2 + 2 * level; }
+
+    /** QUERY_MAGIC_WEAPON_RES: the weapon (owner 0: the reader's own), no skills, no skill texts. */
+    private Writer weapon(Writer w, Player p) throws IOException {
+        Item weapon = weapons.get(p.uid);
+        int level = weaponLevels.get(p.uid).intValue();
+        w.l(weapon.uid).l(weapon.uid).l(0).str(weapon.def.name).i(level).i(1 + level / 3).i(10 * level)
+                .i(attack(level)).i(defense(level)).i(50 + 10 * level).i(100).i(0).i(100 * level)
+                .ints(new int[0]).i(0).b(1).i(0);
+        return w.i(0).i(0);
+    }
+}

@@ -1,0 +1,110 @@
+package stub;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import stub.GameServerStub.Player;
+import stub.GameServerStub.SkillDef;
+import stub.GameServerStub.Writer;
+
+/**
+ * The stand-in's skill window and quick slots: the career's two sides of skills with the levels the
+ * character learned, learning (one skill point of the side a level, refused below the skill's
+ * character level or without points), skill details, and the quick slots kept for the next login.
+ * Field order of every reply as in unnamed.PacketDecoder; all of it runs under the server's lock.
+ */
+final class Skills {
+    static final int SKILL_INFO_REQ = 225, SKILL_LEARN_REQ = 229, QUERY_SHORTCUT_REQ = 0x31D,
+            QUERY_SHORTCUT_RES = 0x8000031D, QUERY_CAREER_INFO_REQ = 0x31E, QUERY_CAREER_INFO_RES = 0x8000031E,
+            QUERY_SKILLINFO_RES = 0x80000F31, SHORTCUT_SAVE_REQ = 0x387;
+    static final String[] SIDE_NAMES = { "Técnica", "Magia" };
+    /** Skill ids of side 0 and side 1; a skill's place on its side is how the client asks to learn it. */
+    static final int[][] SIDES = { { 1, 2 }, { 3, 4 } };
+    static final String[] NAMES = { "Golpe", "Corte duplo", "Rajada", "Tempestade" };
+    static final int MAX_LEVEL = 5;
+
+    boolean handle(Player p, int type, DataInputStream in) throws IOException {
+        switch (type) {
+        case QUERY_CAREER_INFO_REQ:
+            p.push(QUERY_CAREER_INFO_RES, career(p));
+            return true;
+        case QUERY_SHORTCUT_REQ: // the career first: the client finds the slots' skills in it
+            p.push(QUERY_CAREER_INFO_RES, career(p));
+            p.push(QUERY_SHORTCUT_RES, new Writer().bytes(p.shortcuts));
+            return true;
+        case SHORTCUT_SAVE_REQ: {
+            byte[] data = new byte[in.readInt()];
+            in.readFully(data);
+            p.shortcuts = data;
+            return true;
+        }
+        case SKILL_INFO_REQ: {
+            int id = in.readShort();
+            int level = in.readShort();
+            byte mode = in.readByte();
+            if (def(id) != null) p.push(QUERY_SKILLINFO_RES, info(id, level, mode));
+            return true;
+        }
+        case SKILL_LEARN_REQ: {
+            int side = in.readInt();
+            int index = in.readByte();
+            learn(p, side, index);
+            return true;
+        }
+        default:
+            return false;
+        }
+    }
+
+    private void learn(Player p, int side, int index) throws IOException {
+        if (side < 0 || side > 1 || index < 0 || index >= SIDES[side].length) {
+            p.push(GameServerStub.HINT_REQ, GameServerStub.hint(1, "Habilidade desconhecida."));
+            return;
+        }
+        SkillDef s = def(SIDES[side][index]);
+        int learned = level(p, s.id);
+        String refusal = learned >= MAX_LEVEL ? "Esta habilidade já está no nível máximo."
+                : p.level < s.level ? "É preciso o nível " + s.level + " para aprender " + NAMES[s.id - 1] + "."
+                : p.points[side] < 1 ? "Sem pontos de " + SIDE_NAMES[side] + "." : null;
+        if (refusal != null) {
+            p.push(GameServerStub.HINT_REQ, GameServerStub.hint(1, refusal));
+            return;
+        }
+        p.points[side]--;
+        p.skillLevels.put(s.id, learned + 1);
+        p.push(GameServerStub.NOTIFY_SELFCHANGE_REQ, GameServerStub.self(8 + side, p.points[side]));
+        p.push(QUERY_CAREER_INFO_RES, career(p));
+        p.push(QUERY_SKILLINFO_RES, info(s.id, learned + 1, (byte) 0));
+        p.push(GameServerStub.HINT_REQ, GameServerStub.hint(1, NAMES[s.id - 1] + " agora no nível " + (learned + 1) + "."));
+    }
+
+    /** ChannelData (two empty int lists), the two sides' names, every skill entry, the count of side 0. */
+    private static Writer career(Player p) throws IOException {
+        Writer w = new Writer().i(0).i(0).i(2).str(SIDE_NAMES[0]).str(SIDE_NAMES[1]);
+        w.i(SIDES[0].length + SIDES[1].length);
+        for (int side = 0; side < 2; side++) {
+            for (int i = 0; i < SIDES[side].length; i++) {
+                SkillDef s = def(SIDES[side][i]);
+                // rank, id, maximum level, place on the side, points a level, name, character level, learned level, side
+                w.b(0).i(s.id).i(MAX_LEVEL).i(i).i(1).str(NAMES[s.id - 1]).i(s.level).b(level(p, s.id)).i(side);
+            }
+        }
+        return w.b(SIDES[0].length);
+    }
+
+    private static Writer info(int id, int level, byte mode) throws IOException {
+        SkillDef s = def(id);
+        return new Writer().s(id).b(mode).str(NAMES[id - 1] + "\nNível " + level + "/" + MAX_LEVEL + "\nRequer nível "
+                + s.level + "\nAlcance " + s.range + "\nCusto " + s.mana + " de vigor\nRecarga " + s.cooldown / 1000 + " s");
+    }
+
+    private static int level(Player p, int id) {
+        Integer l = p.skillLevels.get(id);
+        return l == null ? 0 : l.intValue();
+    }
+
+    private static SkillDef def(int id) {
+        for (SkillDef s : GameServerStub.SKILLS) if (s.id == id) return s;
+        return null;
+    }
+}
