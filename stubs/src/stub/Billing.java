@@ -24,22 +24,18 @@ final class Billing {
     /** Accounts a card was recharged to, most recent last. */
     private static final List<String> recharged = new ArrayList<String>();
 
-    /** The game shop (the menus' virtual NPC -100) for a player: recharge, rankings, battlefield, records, tasks. */
+    /** The game shop (the right menu's virtual NPC -101, "Loja"): the recharge pages. */
     static GameServerStub.Npc shop(long id, GameServerStub.Player p) {
-        if (id != -100L) return null;
+        if (id != -101L) return null;
         GameServerStub.Npc n = new GameServerStub.Npc();
         n.uid = id;
         n.name = "Loja do jogo";
-        n.greeting = "Bem-vindo à loja do jogo. O que deseja?";
+        n.greeting = "Bem-vindo à loja do jogo. Como deseja recarregar?";
         n.x = p.x;
         n.y = p.y;
         n.options = new GameServerStub.Opt[] {
             new GameServerStub.Opt(1, 0, "Recarga por cartão", "card"),
             new GameServerStub.Opt(1, 0, "Recarga por SMS", "sms"),
-            new GameServerStub.Opt(3, 4, "Classificações", ""),
-            new GameServerStub.Opt(3, 22, "Campo de batalha", ""),
-            new GameServerStub.Opt(3, 23, "Registros", ""),
-            new GameServerStub.Opt(3, 24, "Tarefas disponíveis", ""),
             new GameServerStub.Opt(3, 0, "Sair", ""),
         };
         return n;

@@ -193,26 +193,26 @@ final class Commerce {
             for (Item it : b.p.bag) if (it == null) freeSlots++;
             if (coming > freeSlots) return "A mochila de " + b.p.name + " está cheia.";
         }
-        List<Item>[] moving = new List[2];
+        List<List<Item>> moving = new ArrayList<List<Item>>();
         for (int s = 0; s < 2; s++) {
             Side a = d[s];
-            moving[s] = new ArrayList<Item>();
+            moving.add(new ArrayList<Item>());
             for (int i = 0; i < DEAL_SLOTS; i++) {
                 if (a.slots[i] < 0) continue;
                 Item it = a.p.bag[a.slots[i]];
                 if (a.counts[i] == it.count) {
                     server.setSlot(a.p, a.slots[i], null);
-                    moving[s].add(it);
+                    moving.get(s).add(it);
                 } else {
                     it.count -= a.counts[i];
                     server.setSlot(a.p, a.slots[i], it);
-                    moving[s].add(server.newItem(it.def, a.counts[i]));
+                    moving.get(s).add(server.newItem(it.def, a.counts[i]));
                 }
             }
         }
         for (int s = 0; s < 2; s++) {
             Side a = d[s], b = d[1 - s];
-            for (Item it : moving[s]) server.give(b.p, it);
+            for (Item it : moving.get(s)) server.give(b.p, it);
             if (a.gold == 0) continue;
             server.gold(a.p, -a.gold);
             server.gold(b.p, a.gold);
@@ -506,6 +506,7 @@ final class Commerce {
                 funds(p)[o.kind == 0 ? 0 : 1] += (o.amount - o.filled) * (o.kind == 0 ? o.price : 1);
             }
             p.push(EXCHANGE_CANCEL_ORDER_RES, limits(p));
+            market(p);
         } else if (type == EXCHANGE_TAKE_MONEY_REQ) {
             byte kind = in.readByte();
             int amount = in.readInt();

@@ -153,7 +153,9 @@ public final class GameServerStub {
     public static final int TEAM_CHANGE_CAPTAIN_REQ = 0x1014;
     public static final int TEAM_MEMBER_JOIN_REQ = 0x1016;
     public static final int TEAM_MEMBER_LEAVE_REQ = 0x1017;
-    public static final int TEAM_APPLY_REQ = 0xF05, TEAM_ANSWER_REQ = 0xF07, TEAM_CHANGE_CAPTAIN_SEND_REQ = 0xF09, TEAM_APPLY_NOTIFY_REQ = 0x1013;
+    public static final int PLAYER_OP_REQ = 0x34E, PLAYER_NAME_OP_REQ = 0x34F;
+    public static final int TEAM_APPLY_REQ = 0xF05, TEAM_ANSWER_REQ = 0xF07, TEAM_CHANGE_CAPTAIN_SEND_REQ = 0xF09, TEAM_APPLY_NOTIFY_REQ = 0x1013,
+            TEAM_SET_ASSIGN_RULE_SEND_REQ = 0xF0B, TEAM_SET_ASSIGN_RULE_REQ = 0x1015;
     public static final int QIECUO_INVITE_REQ = 0x351;
     public static final int QIECUO_INVITE_RES = 0x80000351;
     public static final int QIECUO_ANSWER_REQ = 0x352;
@@ -304,6 +306,7 @@ public final class GameServerStub {
     static final class Team {
         int id;
         long leader;
+        byte rule, quality; // loot rule (TeamWindow's allocation) and quality threshold
         final List<Player> members = new ArrayList<Player>();
     }
 
@@ -499,6 +502,13 @@ public final class GameServerStub {
     }
 
     /** Registers a recharge card the stand-in accepts once. */
+    /** Puts count items of the kind itemId into the named character's bag (console "give NAME ITEM COUNT"). */
+    public void grant(String name, int itemId, int count) throws IOException {
+        synchronized (lock) {
+            forge.grant(name, itemId, count);
+        }
+    }
+
     public void addCard(String number, String password, int value) {
         synchronized (lock) {
             Card c = new Card();
@@ -523,7 +533,7 @@ public final class GameServerStub {
         merchant.options = new Opt[] {
             new Opt(3, 2, "Loja", ""), new Opt(1, 0, "Recompra", "buyback"), new Opt(1, 0, "Armazém", "storage"),
             new Opt(3, 15, "Companheiros", ""), new Opt(3, 13, "Ajuda", ""),
-            new Opt(3, 3, "Correio", ""), new Opt(3, 19, "Leilão", ""), new Opt(3, 21, "Câmbio", ""),
+            new Opt(3, 3, "Correio", ""), new Opt(3, 19, "Leilão", ""), new Opt(3, 21, "Câmbio", ""), new Opt(3, 20, "Ferreiro", ""), new Opt(3, 12, "Composição", ""),
             new Opt(1, 0, "Orçamento de reparo", "repair"), new Opt(1, 0, "Reparar tudo", "repairall"), new Opt(3, 0, "Sair", "") };
         monster(npc(vila, "Rato", true, 348, 252, 1), 40, 6, 1, 15, 5, new int[] { 1 });
         for (int i = 0; i < 3; i++)
@@ -701,8 +711,14 @@ public final class GameServerStub {
 
     /** NOTIFY_SELFCHANGE_REQ: (attribute, value) pairs; 0 hp, 1 mp, 2 exp, 3 gold, 4 money. */
     static Writer self(int... pairs) throws IOException {
+        return self(null, pairs);
+    }
+
+    /** The same; with the character, the mp change carries its maximum (the HUD's mp bar). */
+    static Writer self(Player p, int... pairs) throws IOException {
         Writer w = new Writer().i(pairs.length / 2);
-        for (int i = 0; i < pairs.length; i += 2) writeBet(w, 0, 0, pairs[i], pairs[i + 1], pairs[i + 1]);
+        for (int i = 0; i < pairs.length; i += 2)
+            writeBet(w, 0, 0, pairs[i], pairs[i + 1], p != null && pairs[i] == 1 ? p.maxMp() : pairs[i + 1]);
         return w;
     }
 
@@ -726,7 +742,7 @@ public final class GameServerStub {
         p.push(AROUND_CHANGE_REQ, around(others, shown, NO_P, NO_N, NO_R, bets));
         for (Player o : others) p.push(SET_POSITION_REQ, position(0, o.uid, o.x, o.y));
         for (Npc n : shown) p.push(SET_POSITION_REQ, position(1, n.uid, n.x, n.y));
-        p.push(NOTIFY_SELFCHANGE_REQ, self(0, p.hp, 1, p.mp, 2, p.exp, 3, p.gold, 4, p.money, 6, p.stamina,
+        p.push(NOTIFY_SELFCHANGE_REQ, self(p, 0, p.hp, 1, p.mp, 2, p.exp, 3, p.gold, 4, p.money, 6, p.stamina,
                 8, p.points[0], 9, p.points[1]));
         p.push(SEND_ACTIVESKILL_REQ, skillTable());
         p.push(CHAT_CHANNEL_STATUS_RES, new Writer().bytes(p.channels.clone())); // the channels it receives
@@ -778,13 +794,20 @@ public final class GameServerStub {
      * level), then range, kind, width, height, frames.
      */
     private static Writer skillTable() throws IOException {
-        Writer w = new Writer().i(1).i(SKILLS[0].id).i(0).i(0).i(0).i(0).i(SKILLS.length);
+        // skill 1, the weapon's normal attack, is a ShotRule (SkillTable.getNormalAttack); the others ShotPatterns
+        Writer w = new Writer().i(1).i(SKILLS[0].id).i(1);
+        skillBase(w, SKILLS[0]).i(SKILLS[0].range).b(0).i(1).i(0);
+        w.i(0).i(0).i(0).i(SKILLS.length - 1);
         for (SkillDef s : SKILLS) {
-            w.i(s.id).b(0).b(0).i(0).i(300).i(s.cooldown).b(0).bool(true).bool(s.radius == 0).bool(false)
-                    .b(0).i(0).i(s.mana).i(0);
-            w.i(s.range).b(0).i(2 * s.radius).i(2 * s.radius).i(0);
+            if (s == SKILLS[0]) continue;
+            skillBase(w, s).i(s.range).b(0).i(2 * s.radius).i(2 * s.radius).i(0);
         }
         return w.i(0).i(0).i(0);
+    }
+
+    private static Writer skillBase(Writer w, SkillDef s) throws IOException {
+        return w.i(s.id).b(0).b(0).i(0).i(300).i(s.cooldown).b(0).bool(true).bool(s.radius == 0).bool(false)
+                .b(0).i(0).i(s.mana).i(0);
     }
 
     private String useSkill(Player p, SkillDef s, long now) {
@@ -844,7 +867,7 @@ public final class GameServerStub {
             p.points[1]++;
             p.push(HINT_REQ, hint(1, "Você subiu para o nível " + p.level + "!"));
         }
-        p.push(NOTIFY_SELFCHANGE_REQ, self(2, p.exp, 0, p.hp, 1, p.mp, 6, p.stamina, 8, p.points[0], 9, p.points[1]));
+        p.push(NOTIFY_SELFCHANGE_REQ, self(p, 2, p.exp, 0, p.hp, 1, p.mp, 6, p.stamina, 8, p.points[0], 9, p.points[1]));
     }
 
     /** Damage on a character; at 0 it dies, or in a duel the duel ends with it the loser. */
@@ -1109,8 +1132,16 @@ public final class GameServerStub {
         member.push(TEAM_MEMBER_JOIN_REQ, new Writer().i(0).l(member.uid).str(member.name));
     }
 
-    /** Applying to a team (its captain answers 0 yes / 1 no) and handing over the captaincy. */
+    /** Applying to a team (its captain answers 0 yes / 1 no), the captain's loot rule and handing over the captaincy. */
     private void teamRequest(Player p, int type, DataInputStream in) throws IOException {
+        if (type == TEAM_SET_ASSIGN_RULE_SEND_REQ) {
+            byte rule = in.readByte(), quality = in.readByte();
+            if (p == null || p.team == null || p.team.leader != p.uid) return;
+            p.team.rule = rule;
+            p.team.quality = quality;
+            for (Player o : p.team.members) o.push(TEAM_SET_ASSIGN_RULE_REQ, new Writer().b(rule).b(quality));
+            return;
+        }
         byte answer = type == TEAM_ANSWER_REQ ? in.readByte() : 0;
         long uid = in.readLong();
         Player t = onlineByUid(uid);
@@ -1420,6 +1451,17 @@ public final class GameServerStub {
                     n.mp = n.maxMp();
                     n.bag[0] = newItem(itemDef(1), 3); // a starter's potions and sword
                     n.bag[1] = newItem(itemDef(2), 1);
+                    Mail welcome = new Mail(); // the system's welcome letter: a potion and gold to take
+                    welcome.id = nextUid++;
+                    welcome.from = "Sistema";
+                    welcome.title = "Bem-vindo";
+                    welcome.body = "Boa viagem, " + name + "!";
+                    welcome.kind = 2;
+                    welcome.gold = 50;
+                    welcome.items.add(newItem(itemDef(1), 2));
+                    welcome.sentAt = System.currentTimeMillis();
+                    welcome.expires = welcome.sentAt + 30L * 86400000L;
+                    n.mails.add(welcome);
                     synchronized (account.players) {
                         account.players.add(n);
                     }
@@ -1561,9 +1603,9 @@ public final class GameServerStub {
                 Npc n = null;
                 Player foe = null;
                 if (error == null) {
-                    if (kind == 1) {
-                        for (Npc o : m.npcs) if (o.uid == uid && o.monster && !o.dead) n = o;
-                    } else if (kind == 0 && p.duelWith == uid) {
+                    // the client sends the target's own kind byte (Character.getKind: a monster's is 0): found by uid
+                    for (Npc o : m.npcs) if (o.uid == uid && o.monster && !o.dead) n = o;
+                    if (n == null && p.duelWith == uid) {
                         foe = onlineByUid(uid);
                         if (foe != null && (!foe.inWorld || !foe.mapName.equals(p.mapName))) foe = null;
                     }
@@ -1620,7 +1662,7 @@ public final class GameServerStub {
                 }
                 p.stamina = choice == 1 ? p.maxStamina() / 3 : p.maxStamina();
                 send(PLAYER_REVIVED_RES, seq, w.b(0).str("").i(p.hp).i(p.mp));
-                p.push(NOTIFY_SELFCHANGE_REQ, self(0, p.hp, 1, p.mp, 6, p.stamina));
+                p.push(NOTIFY_SELFCHANGE_REQ, self(p, 0, p.hp, 1, p.mp, 6, p.stamina));
                 toMap(m, null, SET_POSITION_REQ, position(0, p.uid, p.x, p.y));
                 toMap(m, p, AROUND_CHANGE_REQ, hpChange(p.uid, 0, p.hp, p.maxHp()));
                 break;
@@ -1630,7 +1672,8 @@ public final class GameServerStub {
                 if (p == null || !p.inWorld) break;
                 Npc n = null;
                 for (Npc o : maps.get(p.mapName).npcs) if (o.uid == id) n = o;
-                if (n == null) n = Billing.shop(id, p); // the menus' game shop
+                if (n == null) n = Billing.shop(id, p); // the right menu's shop and guide
+                if (n == null) n = Travel.guide(id, p);
                 if (n == null) break;
                 if (n.monster) {
                     if (n.corpse && n.looter == p.uid) {
@@ -1872,12 +1915,8 @@ public final class GameServerStub {
             case MAIL_DELETE_REQ: {
                 Mail m = mail(p, in.readLong());
                 if (m == null) break;
-                if (!m.items.isEmpty() || m.gold > 0) {
-                    w.str("Retire os anexos antes de apagar.");
-                } else {
-                    p.mails.remove(m);
-                    w.str("");
-                }
+                p.mails.remove(m); // its attachments go with it (the client warned: Strings.fB)
+                w.str("");
                 send(MAIL_DELETE_RES, seq, w);
                 break;
             }
@@ -1899,7 +1938,7 @@ public final class GameServerStub {
                 String text;
                 if (title.trim().length() == 0) {
                     text = "O título não pode ficar vazio.";
-                } else if (receiver.equals("GM")) {
+                } else if (receiver.equals("GM") || receiver.equals("GM01")) { // the right menu's "GM" writes to GM01
                     gmMessages.add(p.name + ": " + title + "\n" + body);
                     text = "Mensagem enviada ao GM.";
                 } else if (r == null) {
@@ -1950,7 +1989,7 @@ public final class GameServerStub {
                 if (p == null || p.team == null) break;
                 w.i(p.team.id).l(p.team.leader).i(p.team.members.size());
                 for (Player o : p.team.members) w.l(o.uid);
-                send(TEAM_QUERY_RES, seq, w.b(0).b(0));
+                send(TEAM_QUERY_RES, seq, w.b(p.team.rule).b(p.team.quality));
                 break;
             }
             case TEAM_LEAVE_REQ: // the captain's "dissolve" (TeamWindow); anyone else just leaves
@@ -1958,7 +1997,7 @@ public final class GameServerStub {
                     for (Player o : new ArrayList<Player>(p.team.members)) if (o != p) leaveTeam(o);
                 if (p != null) leaveTeam(p);
                 break;
-            case TEAM_APPLY_REQ: case TEAM_ANSWER_REQ: case TEAM_CHANGE_CAPTAIN_SEND_REQ:
+            case TEAM_APPLY_REQ: case TEAM_ANSWER_REQ: case TEAM_CHANGE_CAPTAIN_SEND_REQ: case TEAM_SET_ASSIGN_RULE_SEND_REQ:
                 teamRequest(p, type, in);
                 break;
             case TEAM_KICK_REQ: {
@@ -1968,7 +2007,8 @@ public final class GameServerStub {
                 for (Player o : new ArrayList<Player>(p.team.members)) if (o.uid == uid && o != p) leaveTeam(o);
                 break;
             }
-            case QIECUO_INVITE_REQ: {
+            case QIECUO_INVITE_REQ:
+            case PLAYER_OP_REQ: { // the player menu's "Duelar" sends (uid, name)
                 Player t = onlineByUid(in.readLong());
                 if (p == null) break;
                 if (t == null || !t.inWorld) w.b(1).str("O jogador não está online.");
@@ -2055,7 +2095,8 @@ public final class GameServerStub {
                 send(GANG_CREATE_RES, seq, w);
                 break;
             }
-            case GANG_INVITE_SEND_REQ: {
+            case GANG_INVITE_SEND_REQ:
+            case PLAYER_NAME_OP_REQ: { // the player menu's guild invitation sends (name, target name)
                 Player t = onlineByName(in.readUTF());
                 if (p == null) break;
                 if (p.guild == null) p.push(HINT_REQ, hint(1, "Você não pertence a uma guilda."));
@@ -2266,7 +2307,7 @@ public final class GameServerStub {
             else if (a[0].equals("card") && a.length > 1 && a[1].split(" ").length == 3)
                 stub.addCard(a[1].split(" ")[0], a[1].split(" ")[1], Integer.parseInt(a[1].split(" ")[2]));
             else if (a[0].equals("give") && a.length > 1 && a[1].split(" ").length == 3)
-                stub.forge.grant(a[1].split(" ")[0], Integer.parseInt(a[1].split(" ")[1]), Integer.parseInt(a[1].split(" ")[2]));
+                stub.grant(a[1].split(" ")[0], Integer.parseInt(a[1].split(" ")[1]), Integer.parseInt(a[1].split(" ")[2]));
         }
         Thread.currentThread().join();
     }

@@ -14,7 +14,7 @@ import stub.GameServerStub.Writer;
  * The stand-in's quests: each NPC's quest ids (FUNCTION_NPC_RES) and the quest texts
  * (TASK_QUERY_TASK_RES) on entering a map; accepting (refused under the quest's level), progress
  * by kills or by the items in the bag, handing in for the reward. A held quest goes to the client
- * as TASK_SEND_ENTITY_REQ (last line "#" once it can be handed in; action 1 when handed in) and
+ * as TASK_SEND_ENTITY_REQ (last line READY once it can be handed in; action 1 when handed in) and
  * the quest log as TASK_QUERY_ENTITIES_RES. Field order as in unnamed.PacketDecoder and
  * unnamed.Requests; runs under the server's lock.
  */
@@ -22,7 +22,7 @@ final class Quests {
     static final int TASK_QUERY_TASK_REQ = 0x343, TASK_QUERY_TASK_RES = 0x80000343, TASK_SEND_ENTITY_REQ = 0x101C,
             FUNCTION_NPC_RES = 0x80002000, TASK_QUERY_ENTITIES_RES = 0x80002005, TASK_SEND_ACTION_RES = 0x80002006,
             TASK_ACTION_REQ = 0x385;
-    static final String READY = "#"; // unnamed.Strings.TASK_END_MARK
+    static final String READY = "Pronta para entregar."; // unnamed.Strings.TASK_END_MARK
 
     /** A quest given by an NPC from a level on: kill count monsters of a name, or bring count items of an id. */
     static final class Quest {
@@ -85,7 +85,7 @@ final class Quests {
         return w.i(q.id).i(0).str(q.name).str(text).i(q.level).l(0).i(0).i(0);
     }
 
-    /** TaskEntity: quest id, name, level, lines (progress, then "#" once it can be handed in). */
+    /** TaskEntity: quest id, name, level, lines (progress, then READY once it can be handed in). */
     private static Writer entity(Writer w, Quest q, int done) throws IOException {
         if (done < 0) return w.i(q.id).str(q.name).i(q.level).strs(new String[0]);
         String line = q.goal() + done + "/" + q.count;

@@ -52,6 +52,25 @@ final class Travel {
     /** Player uid -> the battlefield index it queued for. */
     private static final Map<Long, Integer> queued = new HashMap<Long, Integer>();
 
+    /** The game guide (the right menu's virtual NPC -100, "Guia do jogo"): rankings, battlefields, records, tasks. */
+    static GameServerStub.Npc guide(long id, GameServerStub.Player p) {
+        if (id != -100L) return null;
+        GameServerStub.Npc n = new GameServerStub.Npc();
+        n.uid = id;
+        n.name = "Guia do jogo";
+        n.greeting = "Posso mostrar as classificações, os campos de batalha, os seus registros e as tarefas.";
+        n.x = p.x;
+        n.y = p.y;
+        n.options = new GameServerStub.Opt[] {
+            new GameServerStub.Opt(3, 4, "Classificações", ""),
+            new GameServerStub.Opt(3, 22, "Campo de batalha", ""),
+            new GameServerStub.Opt(3, 23, "Registros", ""),
+            new GameServerStub.Opt(3, 24, "Tarefas disponíveis", ""),
+            new GameServerStub.Opt(3, 0, "Sair", ""),
+        };
+        return n;
+    }
+
     /** The world map (GET_GAMEDATA "WorldMap"): a field of 3x3 tiles per map, side by side, each map's area labelled with its title. */
     static GameServerStub.MapDef world(Map<String, GameServerStub.MapDef> maps) {
         GameServerStub.MapDef w = new GameServerStub.MapDef();

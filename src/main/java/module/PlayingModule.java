@@ -3610,7 +3610,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     @Override
     public final void onChatFailedReq(String message) {
         Alert2 messageDialog = new Alert2(message);
-        messageDialog.setTimeout(0);
+        messageDialog.setTimeout(3000); // a notice: it closes itself
         pushPanel(messageDialog);
     }
 
@@ -3834,11 +3834,13 @@ public final class PlayingModule extends DefaultProtocolHandler
         }
     }
 
-    // Writes the ids into one row of the session's id grid.
+    // Writes the ids into one row of the session's id grid and into the slot list that
+    // NOTIFY_EQUIPMENT_TABLECHANGE_REQ updates.
     private static void fillIdRow(ChatSession chatSession, long[] ids, int row) {
         IdGrid grid = chatSession.getIdGrid();
         for (int i = 0; i < ids.length; i++) {
             grid.set(row, i, ids[i]);
+            chatSession.getSlotLists()[row].setSlot(i, ids[i], 1);
         }
     }
 
@@ -5182,6 +5184,8 @@ public final class PlayingModule extends DefaultProtocolHandler
 		// Changes are applied from the last entry to the first. An empty array changes nothing.
 		for (int i = entitys.length - 1; i >=0; i--) {
 			player.applySlot(entitys[i].getTarget(), entitys[i].getAmount());
+			if (entitys[i].getTarget() == 1 && entitys[i].getMaxValue() > 0)
+				player.setMaxMp(entitys[i].getMaxValue()); // the mp change carries the maximum (HUD mp bar)
 		}
 	}
 

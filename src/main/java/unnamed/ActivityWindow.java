@@ -97,6 +97,10 @@ public final class ActivityWindow extends BaseWindow {
                 this.push(UiUtil.createOptionsMenu(new String[]{Strings.details}, 0, this, true));
                 return;
             }
+        } else if (source == this.dayTabs) {
+            // a day chosen on the tabs shows that day's events
+            ((ItemList)this.eventList).scrollOffset = 0;
+            this.eventList.onOpen();
         } else if (source instanceof ChoiceGroup2) {
             ChoiceGroup2 menu = (ChoiceGroup2)source;
             choice = menu.getItemText(menu.getSelectedIndex());

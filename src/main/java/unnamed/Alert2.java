@@ -26,6 +26,7 @@ public class Alert2 extends Display2 implements CommandListener2 {
     public Alert2(String message, int buttons) {
         super(0, 0, screenWidth() * 4 / 5, 0);
         this.text = new TextPanel(getWidth() - 8, screenHeight(), message, 0xffffff);
+        layoutChildren(); // sized and centred already when shown as the first window
     }
 
     public Alert2(String message, boolean closable) {

@@ -56,13 +56,10 @@ public class ChatSession extends Attributes implements Character {
     private String notice;
     private String guild;
     private String targetName;
-    private String currencyCode;
     private long id;
     private long characterId;
     private long sessionId;
-    private long ownerId;
     private long groupId;
-    private long currencyId;
     private long equippedItemId;
     private long selectedItemId;
     private long magicWeaponId;
@@ -151,7 +148,7 @@ public class ChatSession extends Attributes implements Character {
     private IdGrid idGrid = new IdGrid();
     private SlotList stock = new SlotList();
     private SlotList slots = new SlotList();
-    private SlotList[] slotLists = new SlotList[0];
+    private SlotList[] slotLists = { new SlotList(), new SlotList(), new SlotList() }; // equipment sets 0/1 (or the 3 guild stores)
     private Vector trackers = new Vector(Config.initialCapacity);
     private Vector servers = new Vector(Config.initialCapacity);
     private Vector pets = new Vector(Config.initialCapacity);
@@ -240,12 +237,9 @@ public class ChatSession extends Attributes implements Character {
         this.sessionId = sessionId;
     }
 
+    /** The character's own id as the server names it in team, chat and info messages: its uid. */
     public final long getOwnerId() {
-        return this.ownerId;
-    }
-
-    public final void setOwnerId(long ownerId) {
-        this.ownerId = ownerId;
+        return getUid();
     }
 
     public final long getGroupId() {
@@ -829,17 +823,14 @@ public class ChatSession extends Attributes implements Character {
         this.score = score;
     }
 
+    /** The player menu's (CurrencyMenu) id of this character: its uid. */
     public final long getCurrencyId() {
-        return this.currencyId;
+        return getUid();
     }
 
+    /** The player menu's name of this character. */
     public final String getCurrencyCode() {
-        return this.currencyCode;
-    }
-
-    public final void setCurrency(long currencyId, String currencyCode) {
-        this.currencyId = currencyId;
-        this.currencyCode = currencyCode;
+        return getName();
     }
 
     // ---- status
@@ -1367,6 +1358,13 @@ public class ChatSession extends Attributes implements Character {
      */
     public final IdCache getTeam() {
         return this.idCache;
+    }
+
+    /** 2 when this is the captain of the local player's team (TeamWindow), else 0. */
+    public final byte getTeamRole() {
+        ChatSession me = GameSession.instance().getPlayer();
+        IdCache team = me == null ? null : me.getTeam();
+        return (byte) (team != null && team.getPreferredId() == getUid() ? 2 : 0);
     }
 
     public final void setCache(IdCache idCache) {

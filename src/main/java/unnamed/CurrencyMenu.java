@@ -96,6 +96,7 @@ public final class CurrencyMenu extends Display2 implements CommandListener2 {
         this.addChild(menu);
         this.setFocusIndex(0);
         this.setLayout(new CenteredLayout());
+        this.layoutChildren(); // sized and centred also when pushed as a panel (PlayingModule.interactWithTarget)
         // Command id 55 must match the case in onEvent that closes this menu.
         this.setSoftKey(-7, new ActionButton("", this, 55));
         this.setFocus(menu);

@@ -26,7 +26,7 @@ public final class DialogScreen extends BaseWindow {
         if (mode == 1) {
             setSoftKey(-6, new ActionButton(Strings.acceptLabel, this, 1));
         } else if (mode == 2) {
-            setSoftKey(-6, new ActionButton(Strings.taskCompletion, this, 2));
+            setSoftKey(-6, new ActionButton(Strings.handInLabel, this, 2));
         }
         setSoftKey(-7, new ActionButton(Strings.back, this, 55));
         prepare();

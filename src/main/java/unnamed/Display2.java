@@ -33,6 +33,16 @@ public class Display2 extends WidgetGroup {
         super(x, y, width, height);
     }
 
+    /** An alert added to a window opens over it as its modal dialog. */
+    @Override
+    public void addChild(Widget child) {
+        if (child instanceof Alert2) {
+            showAlert((Alert2) child);
+        } else {
+            super.addChild(child);
+        }
+    }
+
     public static void setCanvas(GameCanvas canvas) {
         gameCanvas = canvas;
     }

@@ -41,7 +41,7 @@ public final class EmailListWindow extends BaseWindow
 		iconReplied = ImageLoader.load("/ui/M3.png");
 		
 	}
-		public void onEvent(Widget widget) {
+		public void handleCommand(Widget widget) {
 		Mailbox mailbox  = Mailbox.get();
 		MailItem item;		
 				
@@ -176,6 +176,17 @@ public final class EmailListWindow extends BaseWindow
             	close();
         	} 	       	
         }
+	}
+
+	/** A letter opened from the list (read or compose) comes over the list, in place of its menu. */
+	@Override
+	public void addChild(Widget child) {
+		if (child instanceof MailComposeWindow) {
+			closeMenu();
+			push((Display2) child);
+		} else {
+			super.addChild(child);
+		}
 	}
 
 	@Override

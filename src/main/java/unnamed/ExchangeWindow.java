@@ -100,6 +100,8 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
         WidgetGroup layout = new WidgetGroup(8, CONTENT_TOP, this
                 .getInnerWidth(), this.getInnerHeight());
         TextPanel titleLabel = new TextPanel(layout.getInnerWidth() - 4, layout.getInnerHeight(), this.title, 0xFFFFFF);
+        // The text takes only its lines, so the fields follow right below it.
+        titleLabel.setHeight(titleLabel.getTextHeight());
         titleLabel.setY(0);
         layout.addChild(titleLabel);
         int y = 0 + (titleLabel.getHeight() + 2);
@@ -366,9 +368,9 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
             } else if (cmd.equals(Messages.ce)) {
                 this.scrollPage(1);
             } else if (cmd.equals(Messages.ms)) {
-                this.push(this.buildTradePanel(true));
+                this.showAlert(this.buildTradePanel(true));
             } else if (cmd.equals(Messages.mt)) {
-                this.push(this.buildTradePanel(false));
+                this.showAlert(this.buildTradePanel(false));
             } else if (cmd.equals(Messages.mu)) {
                 BaseWindow dialog = new BaseWindow(Messages.mu);
                 WidgetGroup layout = new WidgetGroup(8, CONTENT_TOP, this
@@ -405,7 +407,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                 dialog.setSoftKey(-6, new ActionButton("", this, 3));
                 dialog.setSoftKey(-7, new ActionButton("", this, 51));
                 dialog.layoutChildren();
-                this.push(dialog);
+                this.showAlert(dialog);
             }
         }
 

@@ -408,6 +408,9 @@ public final class ImageLoader {
         }
         Image img = Image.createImage(worldMap.getColumns() * cw, worldMap.getRows() * ch);
         Graphics g = img.getGraphics();
+        // cells without a land image stay dark, not the new image's white
+        g.setColor(0x2b1d12);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
         for (int r = 0; r < worldMap.getRows(); ++r) {
             for (int c = 0; c < worldMap.getColumns(); ++c) {
                 Image land = (Image) this.worldLandImages.get(new Short(worldMap.getLand(c, r)));

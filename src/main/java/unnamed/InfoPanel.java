@@ -14,8 +14,8 @@ public final class InfoPanel extends BaseWindow {
         setSoftKey(-7, new ActionButton(Strings.back, this, 1));
     }
 
-    /** Back: the menu drops its panel. */
+    /** Back: leaves the window it was opened over (an NPC's), else the menu drops its panel. */
     public void handleCommand(Widget source) {
-        getRoot().clearScreen();
+        close();
     }
 }

@@ -65,6 +65,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         // When the grid scrolls, paintGrid replaces this height with the painted row extent.
         this.scrollRange = new Dimension(getWidth(), getHeight());
         this.filter = filter;
+        this.focusable = true; // the grid takes the keys: cursor, fire opens the cell's options
     }
     
     /** Rounds the height down to whole rows of cells. */

@@ -68,8 +68,8 @@ public final class MapPreviewWindow extends BaseWindow {
 
     protected void paint(Graphics g, Display2 display) {
         super.paint(g, display);
-        paintAreas(g);
         if (this.image == null) {
+            paintAreas(g);
             return;
         }
         int x = getPadding();
@@ -80,6 +80,7 @@ public final class MapPreviewWindow extends BaseWindow {
         int cx = x + ((viewWidth() - w) >> 1);
         int cy = y + ((viewHeight() - h) >> 1);
         g.drawRegion(this.image, this.viewX, this.viewY, w, h, 0, cx, cy, Graphics.TOP | Graphics.LEFT);
+        paintAreas(g);
     }
 
     /** The world's areas (one per map) scaled into the window, labelled; the player's map is marked. */

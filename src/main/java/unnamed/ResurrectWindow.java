@@ -31,12 +31,17 @@ public final class ResurrectWindow extends BaseWindow {
         inPlace.setY(y);
         cemetery.setX(getWidth() - 8 - cemetery.getWidth());
         cemetery.setY(y);
+        if (cemetery.getX() < inPlace.getX() + inPlace.getWidth() + 4) {
+            // too wide for one row: the cemetery button goes below
+            cemetery.setY(y + inPlace.getHeight() + 4);
+        }
         addChild(inPlace);
         addChild(cemetery);
-        setSoftKey(-6, inPlace);
-        setSoftKey(-7, cemetery);
-        setFocus(inPlace);
-        setHeight(y + Math.max(inPlace.getHeight(), cemetery.getHeight()) + 6);
+        // the soft keys get their own buttons: a soft key is placed in the screen's bottom bar
+        setSoftKey(-6, new ActionButton(Strings.placeResurrection, listener, 0));
+        setSoftKey(-7, new ActionButton(Strings.cemetery, listener, 1));
+        setHeight(cemetery.getY() + cemetery.getHeight() + 6);
+        setFocus(inPlace); // after the height: focusing scrolls the content to show the button
         setX((screenWidth() - getWidth()) >> 1);
         setY((screenHeight() - getHeight()) >> 1);
     }

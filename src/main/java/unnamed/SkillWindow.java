@@ -157,7 +157,7 @@ public final class SkillWindow extends BaseWindow {
             this.showAlert(this.menu);
         } else if (c instanceof ChoiceGroup2) {
             // In the options menu of a SkillPanel selection
-            this.close();
+            this.closeMenu();
             int select = ((ChoiceGroup2) c).getSelectedIndex();
             // Choices are matched by text, not index, because item order differs per mode and the
             // quickslot picker shares this branch.
@@ -170,7 +170,7 @@ public final class SkillWindow extends BaseWindow {
                                 new String[]{Strings.hp, Strings.hr, Strings.ht, Strings.hv} :
                                 new String[]{Strings.hp, Strings.hq, Strings.hr, Strings.hs,
                                              Strings.ht, Strings.hu, Strings.hv, Strings.hw};
-                this.addChild(UiUtil.createOptionsMenu(opts, 0, this, true));
+                this.showAlert(UiUtil.createOptionsMenu(opts, 0, this, true));
             } else if (choice.equals(Strings.hp)) {
                 this.assignSkill(0);
             } else if (choice.equals(Strings.hq)) {

@@ -120,8 +120,8 @@ public class Strings {
     // Email fields
     public static String toLabel = "Para:";
     public static String titleLabel = "Título:";
-    public static String extraMoneyLabel = "Dinheiro extra:";
-    public static String tollfreeLabel = "Tollfree:";
+    public static String extraMoneyLabel = "Dinheiro anexado: ";
+    public static String tollfreeLabel = "Ouro anexado: ";
     public static String contentLabel = "Conteúdo:";
     // Role creation
     public static String createNewRole = "Criar um novo papel";
@@ -419,7 +419,7 @@ public class Strings {
      */
     public static String removeFriendAlt = "Remover amigo";
     public static String updateList = "Atualizar lista";
-    public static String replyMail = "Responder Correio";
+    public static String replyMail = "Responder";
     // Email details
     public static String messageContent = "O conteúdo da mensagem";
     public static String deleteConfirm = "Tem certeza que deseja excluir este personagem?";
@@ -832,7 +832,7 @@ public class Strings {
     public static String expelledFromTeam = "Expulso da equipe";
     public static String improveCaptain = "Melhore o capitão";
     public static String teamDissolution = "Dissolução da equipe";
-    public static String captain = "Capitão";
+    public static String captain = "Capitão ";
     public static String autoFindPath = "Automaticamente encontrar o seu caminho";
     public static String teleport = "Teleport";
     public static String taskAccessible = "Tarefa pode ser acessado";
@@ -1531,8 +1531,8 @@ public class Strings {
     public static String filterSortLabel = "Ordem:";
     public static String bidTitle = "Dar lance";
     public static String bidConfirm = "Confirmar lance";
-    public static String bidBuyoutPriceLabel = "Preço de compra: ";
-    public static String bidCountLabel = "Lances: ";
+    public static String bidBuyoutPriceLabel = "Preço atual: ";
+    public static String bidCountLabel = "Comprar já por: ";
     public static String bidAmountLabel = "Seu lance:";
     public static String sellNoUnit = "Escolha a duração do leilão!";
     public static String sellPriceInvalid = "Preço inválido!";
@@ -1760,7 +1760,8 @@ public class Strings {
     public static String auctionHintThird = "Leilão cancelado!";
     public static String auctionHintDefault = "Operação de leilão falhou.";
     // Team and trade events
-    public static String TASK_END_MARK = "#";
+    public static String TASK_END_MARK = "Pronta para entregar.";
+    public static String handInLabel = "Entregar";
     public static String TEAM_CAPTAIN_CHANGED = "O capitão da equipe mudou.";
     public static String TEAM_DISSOLVED = "A equipe foi dissolvida.";
     public static String NOT_ONLINE_MESSAGE = " não está online.";
@@ -1778,7 +1779,7 @@ public class Strings {
     public static String ACCEPT_LABEL = "Aceitar";
     // Mail
     public static String fq = "Correio";
-    public static String mailListTitle = "Correio";
+    public static String mailListTitle = "EmailListWindow"; // the list window's name (PM finds it by it)
     public static String mailDetailTitle = "Carta";
     public static String bI = "Nenhuma carta.";
     public static String fr = "Excluir carta";

@@ -78,6 +78,7 @@ public final class TeamWindow extends BaseWindow {
 		controlGroup.setLayout(new GridLayout(3, 1));
 		controlGroup.setHeight(
 				controlGroup.getLayout().preferredSize(controlGroup).getHeight());
+		controlGroup.layoutChildren();
 
 		// The member list gets whatever inner height the control group leaves, less 20.
 		int listHeight = getInnerHeight() - controlGroup.getHeight() - 20;
@@ -91,12 +92,12 @@ public final class TeamWindow extends BaseWindow {
 
 		this.addChild(this.memberList);
 
-		Header footer = new Header(this.memberList.getX() + listHeight, this.getY());
-		controlGroup.setY(footer.getX() + footer.getHeight());
+		Header footer = new Header(this.memberList.getY() + listHeight, this.getWidth());
+		controlGroup.setY(footer.getY() + footer.getHeight());
 		this.addChild(footer);
 		this.addChild(controlGroup);
 
-		this.addChild(new Header(this.getHeight() - 8 - FOOTER_HEIGHT - 8, this.getY()));
+		this.addChild(new Header(this.getHeight() - 8 - FOOTER_HEIGHT - 8, this.getWidth()));
 		// Id 55 routes clicks on this button to refreshPanel in onEvent.
 		this.setSoftKey(-7, new ActionButton("", this, 55));
 		this.layoutChildren();
@@ -110,7 +111,7 @@ public final class TeamWindow extends BaseWindow {
 		super.paint(g, display);
 		// This is recomputed on every paint. onEvent enables menu items from the value set by the
 		// last paint.
-		this.isLeader = ownTeam.getRole() == 2;
+		this.isLeader = ownTeam.getTeamRole() == 2;
 		this.leftSelector.setEnabled(this.isLeader);
 		this.rightSelector.setEnabled(this.isLeader);
 		this.actionButton.setEnabled(this.isLeader);
@@ -147,8 +148,8 @@ public final class TeamWindow extends BaseWindow {
 		} else if (sender instanceof SelectableList) {
 			Vector items = ((SelectableList) sender).getItems();
 			if (!items.isEmpty()) {
-				// Only the first selected entry is acted on.
-				this.selected = (ChatSession) items.firstElement();
+				// The row under the cursor is acted on.
+				this.selected = (ChatSession) items.elementAt(this.memberList.getSelectedIndex());
 				menu = UiUtil.createOptionsMenu(new String[] {
 						Strings.findTeammates,
 						Strings.leaveTeam,
@@ -238,7 +239,7 @@ public final class TeamWindow extends BaseWindow {
 		ChatSession s = (ChatSession) item;
 		String s2 = "";
 
-		if (s.getRole() == 2) {
+		if (s.getTeamRole() == 2) {
 			s2 = s2 + Strings.captain;
 		}
 

@@ -35,14 +35,12 @@ public class CommerceTest {
     /** A character in the village beside the merchant, with the commerce replies recorded. */
     static final class Trader extends StandInWorldTest.Client {
         final long uid;
-        long merchant;
-        int gold, money;
+        final long merchant;
 
         Trader(String name) throws Exception {
             super(server.gamePort(), new StandInWorldTest.Capture() {
-                public void onNotifySelfchangeReq(BetInfo[] changes) {
-                    for (int i = 0; i < changes.length; i++) add("self", changes[i].getTarget(), changes[i].getAmount());
-                }
+                public void onNotifySelfchangeReq(BetInfo[] changes) { add("self", changes); }
+                public void onQueryWindowRes(NpcInfo npc, Option[] options) { add("dialogue", options); }
                 public void onShopGetRes(String shop, ItemEntry[] items) { add("shop", shop, items); }
                 public void onQueryPlayerBuybackRes(String shop, ItemEntry[] items) { add("buyback", shop, items); }
                 public void onWarehouseGetRes(long[] ids, int[] counts) { add("storage", ids, counts); }
@@ -86,27 +84,35 @@ public class CommerceTest {
             NpcTemplate[] npcs = (NpcTemplate[]) capture.next("around")[2];
             merchant = npcs[0].getId();
             assertEquals("Mercador", npcs[0].getName());
+            capture.next("self"); // the snapshot on entering: 100 gold, no diamonds
             send(PacketDecoder.encodeLongStatus(merchant)); // talk to the merchant (NpcWindow)
-            gold = 100;
+            options = (Option[]) capture.next("dialogue")[1];
         }
 
-        /** The gold the server reports next (attribute 3; 4 is diamonds). */
+        final Option[] options;
+
+        /** The gold the server reports next (attribute 3). */
         int gold() throws InterruptedException {
-            for (Object[] e = capture.next("self"); ; e = capture.next("self")) {
-                if (((Integer) e[1]).intValue() == 3) return gold = ((Integer) e[2]).intValue();
-                if (((Integer) e[1]).intValue() == 4) money = ((Integer) e[2]).intValue();
-            }
+            return self(3);
         }
 
+        /** The diamonds the server reports next (attribute 4). */
         int money() throws InterruptedException {
+            return self(4);
+        }
+
+        private int self(int attribute) throws InterruptedException {
             for (Object[] e = capture.next("self"); ; e = capture.next("self")) {
-                if (((Integer) e[1]).intValue() == 4) return money = ((Integer) e[2]).intValue();
+                BetInfo[] changes = (BetInfo[]) e[1];
+                for (int i = 0; i < changes.length; i++)
+                    if (changes[i].getTarget() == attribute) return changes[i].getAmount();
             }
         }
 
-        /** NpcWindow: an option of the merchant's dialogue. */
-        void option(int index) throws Exception {
-            send(Requests.selectOption(merchant, 1, index));
+        /** NpcWindow: the merchant's option of that text. */
+        void option(String text) throws Exception {
+            for (int i = 0; i < options.length; i++)
+                if (options[i].text.equals(text)) send(Requests.selectOption(merchant, 1, i));
         }
 
         /** The item id now in a bag slot, from the bag change notices. */
@@ -130,14 +136,13 @@ public class CommerceTest {
         }
     }
 
-    // merchant options: 0 shop, 1 buy-back, 2 storage, 8 auction, 9 exchange, 10 repair prices, 11 repair all
     @Test
     public void shopBuyTakesThePriceAndASoldItemCanBeBoughtBack() throws Exception {
         Trader a = new Trader("Freguesa");
         a.send(PacketDecoder.buildPacket245((byte) 1)); // option 0 "Loja"
         Object[] shop = a.capture.next("shop");
         ItemEntry[] offers = (ItemEntry[]) shop[2];
-        assertEquals(4, offers.length);
+        assertTrue(offers.length >= 4); // potion, short sword, long sword, tunic, ...
         a.send(PacketDecoder.encodeStringIntPair((String) shop[1], 0, 3)); // ShopWindow: 3 potions of 10
         assertEquals(70, a.gold());
         a.capture.hint("Você comprou Poção de Vida");
@@ -145,7 +150,7 @@ public class CommerceTest {
         a.send(PacketDecoder.encodeStringInt((String) shop[1], 1)); // sell the sword of slot 1
         assertEquals(-1L, a.bagSlot(1));
         assertEquals(90, a.gold());
-        a.option(1);
+        a.option("Recompra");
         ItemEntry[] back = (ItemEntry[]) a.capture.next("buyback")[2];
         assertEquals(1, back.length);
         a.send(PacketDecoder.encodeStringIntPair("Recompra", 0, 1));
@@ -169,7 +174,7 @@ public class CommerceTest {
     @Test
     public void storingAndTakingMoveTheItemBetweenBagAndStorage() throws Exception {
         Trader a = new Trader("Guardiao");
-        a.option(2);
+        a.option("Armazém");
         long[] stock = (long[]) a.capture.next("storage")[1];
         assertEquals(-1L, stock[0]);
         a.send(PacketDecoder.buildPacket246((byte) 0, (short) 0, (byte) 0)); // drink one: the slot notice names the potions
@@ -249,7 +254,7 @@ public class CommerceTest {
         String shop = (String) t.capture.next("shop")[1];
         t.send(PacketDecoder.encodeStringInt(shop, 1));
         t.gold();
-        t.option(1);
+        t.option("Recompra");
         t.capture.next("buyback");
         t.send(PacketDecoder.encodeStringIntPair("Recompra", 0, 1));
         long id = t.bagSlot(1);
@@ -335,6 +340,7 @@ public class CommerceTest {
         funds = b.capture.next("funds");
         assertEquals(new Long(12), funds[1]); // the 2 unbought at 6 come back
         assertEquals(new Long(3), funds[2]); // the 3 diamonds bought
+        assertEquals(0, ((long[]) b.capture.next("market")[3]).length); // the order left the market
         b.send(PacketDecoder.encodeByteInt((byte) 1, 3));
         assertEquals(3, b.money());
         b.send(PacketDecoder.encodeByteTwoIntsAlt((byte) 3, 0, 5));
@@ -365,12 +371,12 @@ public class CommerceTest {
         assertNotNull("never hit", worn);
         long sword = ((long[]) worn[1])[0];
         a.walk(330, 252, 132, 204, 132, 108);
-        a.option(10); // "Orçamento de reparo"
+        a.option("Orçamento de reparo");
         Object[] costs = a.capture.next("repairCosts");
         assertEquals(sword, ((long[]) costs[1])[0]);
         int cost = ((int[]) costs[2])[0];
         assertTrue(cost > 0);
-        a.option(11); // "Reparar tudo"
+        a.option("Reparar tudo");
         int paid = 100 - a.gold();
         assertTrue(paid >= cost); // the rat may have hit once more meanwhile
         Object[] fixed = a.capture.next("durability");

@@ -1,0 +1,276 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.GameServerStub;
+
+/**
+ * The item jobs against one stand-in, through the builders the windows call (KnapsackWindow,
+ * StrengthenWindow, ResourceWindow, InlayWindow, CraftWindow, ItemSelectWindow, PickUpWindow,
+ * PlayerInfoWindow/MemberEditor) and the real dispatch and records: bag and item use,
+ * strengthening, drilling, inlay, compounding, loot into a full bag, the magic weapon.
+ */
+public class ItemsTest {
+    private static GameServerStub server;
+    private static int accounts;
+
+    // the stand-in's item kinds
+    static final int POTION = 1, SHORT_SWORD = 2, LONG_SWORD = 3, SKIN = 5, STONE = 6, DRILL = 7, RUBY = 8;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new GameServerStub(0, 0, 0, null);
+        server.start();
+        server.monstersAct = false;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** StandInWorldTest's client, with the item replies recorded too. */
+    static final class Hero extends StandInWorldTest.Client {
+        final String name;
+        final NpcTemplate[] npcs;
+
+        Hero(String name) throws Exception {
+            super(server.gamePort(), new StandInWorldTest.Capture() {
+                public void onNotifyKnapsackchangeReq(short pos, short count, long id) { add("bag", pos, id); add("slot", pos, count, id); }
+                public void onNotifyEquipmentTablechangeReq(byte kind, short slot, long id) { add("equip", slot, id); }
+                public void onNotifySelfchangeReq(BetInfo[] changes) { add("self", changes); }
+                public void onQueryArticleRes(Entity[] plain, Unit[] units, UnlockCondition[] gear) { add("articles", plain, gear); }
+                public void onQueryEquipmentUpgradeRes(byte r, String m, long id, int cur, int next, String material,
+                        int need, int have, String[] accepted) { add("upgradeInfo", r, m, id, next, material, need, have, accepted); }
+                public void onEquipmentUpgradeRes(byte r, String m, long id, int level) { add("upgrade", r, m, id, level); }
+                public void onEquipmentDrillRes(byte r, byte action, String m, long id, long[] sockets, int open, int max,
+                        String drill, int need, String[] names, int drilled, int index) { add("drill", r, action, m, sockets, open, need); }
+                public void onQueryEquipmentInlayRes(long id, byte count, long[] gems, String[] texts) { add("inlay", id, count, gems, texts); }
+                public void onEquipmentCompoundPrepareReq(long id, String preview, long[] materials, int[] need, int[] have,
+                        int level, boolean all) { add("prepare", id, preview, need, have, all); }
+                public void onEquipmentCompoundRes(byte r, String m) { add("compound", r, m); }
+                public void onQueryMagicWeaponRes(MethodInfo weapon, UnitData[] skills, String[] texts) { add("weapon", weapon); }
+                public void onQueryMagicWeaponRecastRes(String info, String status) { add("weaponInfo", info, status); }
+            });
+            this.name = name;
+            enter("itens" + (++accounts), name);
+            npcs = (NpcTemplate[]) capture.next("around")[2];
+        }
+
+        /** Items granted into the bag: their slot, item id and the count there. */
+        long[] given(int kind, int count) throws Exception {
+            server.grant(name, kind, count);
+            Object[] e = capture.next("slot");
+            return new long[] { ((Short) e[1]).longValue(), ((Long) e[3]).longValue(), ((Short) e[2]).longValue() };
+        }
+
+        Object[] next(String event) throws InterruptedException {
+            return capture.next(event);
+        }
+
+        String hint(String start) throws InterruptedException {
+            return (String) capture.hint(start)[2];
+        }
+    }
+
+    @Test
+    public void bagItemUseHealsEquipsAndRefusesTooHighALevel() throws Exception {
+        Hero h = new Hero("Usuario");
+        long[] potion = h.given(POTION, 2);
+        // KnapsackWindow's use: slot, action 0, item id; the potion is used up one at a time
+        h.send(PacketDecoder.buildPacket254((int) potion[0], (byte) 0, potion[1]));
+        assertEquals(new Byte((byte) 5), h.next("event")[1]); // healed
+        assertEquals(new Short((short) (potion[2] - 1)), h.next("slot")[2]);
+        long[] sword = h.given(SHORT_SWORD, 1);
+        h.send(PacketDecoder.buildPacket254((int) sword[0], (byte) 0, sword[1]));
+        assertEquals(new Long(-1), h.next("slot")[3]); // its bag slot emptied
+        assertEquals(new Long(sword[1]), h.next("equip")[2]); // worn now
+        long[] big = h.given(LONG_SWORD, 1);
+        h.send(PacketDecoder.buildPacket254((int) big[0], (byte) 0, big[1]));
+        assertTrue(h.hint("Nível 5").indexOf("Espada Longa") > 0);
+        // the bag as KnapsackWindow asks for it: the long sword still in its slot
+        h.send(PacketDecoder.buildPacket243(new long[] { big[1] }));
+        UnlockCondition[] gear = (UnlockCondition[]) h.next("articles")[2];
+        assertEquals("Espada Longa", gear[0].getName());
+        assertEquals(big[0], gear[0].getPosition());
+    }
+
+    @Test
+    public void strengtheningCostsItsStonesAndRaisesTheLevel() throws Exception {
+        Hero h = new Hero("Ferreiro");
+        long[] sword = h.given(SHORT_SWORD, 1);
+        long[] stone = h.given(STONE, 1);
+        // StrengthenWindow: the equipment is queried, then strengthened with the accepted stone
+        h.send(PacketDecoder.encodeLongQ(sword[1]));
+        Object[] info = h.next("upgradeInfo");
+        assertEquals(new Byte((byte) 0), info[1]);
+        assertEquals(new Integer(1), info[4]); // to +1
+        assertEquals("Pedra de Fortalecimento", info[5]);
+        assertEquals(new Integer(1), info[6]);
+        assertEquals(new Integer(1), info[7]);
+        h.send(PacketDecoder.buildStrengthenPacket(sword[1], stone[1], (int) stone[0]));
+        assertEquals(new Short((short) 0), h.next("slot")[2]); // the stone is spent
+        Object[] done = h.next("upgrade");
+        assertEquals(new Byte((byte) 0), done[1]); // +0 -> +1 always succeeds
+        assertEquals(new Integer(1), done[4]);
+        h.send(PacketDecoder.buildPacket243(new long[] { sword[1] }));
+        assertEquals(1, ((UnlockCondition[]) h.next("articles")[2])[0].getGroupKey());
+        // the next level needs two stones: refused with none
+        h.send(PacketDecoder.buildStrengthenPacket(sword[1], stone[1], (int) stone[0]));
+        done = h.next("upgrade");
+        assertEquals(new Byte((byte) 2), done[1]);
+        assertEquals(new Integer(1), done[4]);
+        // only equipment can be strengthened
+        long[] potion = h.given(POTION, 1);
+        h.send(PacketDecoder.encodeLongQ(potion[1]));
+        assertEquals(new Byte((byte) 1), h.next("upgradeInfo")[1]);
+    }
+
+    @Test
+    public void drillingAsksForConfirmationThenOpensASocket() throws Exception {
+        Hero h = new Hero("Perfurador");
+        long[] sword = h.given(SHORT_SWORD, 1);
+        // ResourceWindow without drills: chosen, then refused
+        h.send(PacketDecoder.encodeLongByteTwoInts(sword[1], (byte) 0, 0, (int) sword[0]));
+        Object[] chosen = h.next("drill");
+        assertEquals(new Integer(3), chosen[5]); // three sockets can be opened
+        assertEquals(new Integer(1), chosen[6]); // one drill for the first
+        h.send(PacketDecoder.encodeLongByteTwoInts(sword[1], (byte) 1, 1, (int) sword[0]));
+        assertEquals(new Byte((byte) 1), h.next("drill")[1]);
+        h.given(DRILL, 1);
+        h.send(PacketDecoder.encodeLongByteTwoInts(sword[1], (byte) 1, 1, (int) sword[0]));
+        Object[] ask = h.next("drill");
+        assertEquals(new Byte((byte) 2), ask[1]); // the confirmation prompt
+        assertTrue(((String) ask[3]).indexOf("ouro") > 0);
+        h.send(PacketDecoder.encodeLongByteTwoInts(sword[1], (byte) 3, 0, (int) sword[0])); // its Accept
+        assertEquals(90, ((BetInfo[]) h.next("self")[1])[0].getValue()); // its gold
+        Object[] done = h.next("drill");
+        assertEquals(new Byte((byte) 0), done[1]);
+        assertEquals(new Byte((byte) 1), done[2]);
+        assertEquals(1, ((long[]) done[4]).length);
+        assertEquals(new Integer(2), done[5]);
+    }
+
+    @Test
+    public void aGemGoesIntoADrilledSocketAndComesBackOut() throws Exception {
+        Hero h = new Hero("Joalheiro");
+        long[] sword = h.given(SHORT_SWORD, 1);
+        h.given(DRILL, 1);
+        h.send(PacketDecoder.encodeLongByteTwoInts(sword[1], (byte) 1, 1, (int) sword[0]));
+        h.next("drill");
+        h.send(PacketDecoder.encodeLongByteTwoInts(sword[1], (byte) 3, 0, (int) sword[0]));
+        while (((Byte) h.next("drill")[1]).byteValue() != 0) { }
+        long[] ruby = h.given(RUBY, 1);
+        long[] stone = h.given(STONE, 1);
+        // InlayWindow: choose the equipment, insert a gem into its free socket, take it out again
+        h.send(Requests.buildInlayQuery(sword[1]));
+        Object[] inlay = h.next("inlay");
+        assertEquals(new Byte((byte) 1), inlay[2]);
+        assertEquals(-1L, ((long[]) inlay[3])[0]);
+        h.send(Requests.buildInlayRequest(sword[1], (byte) 0, stone[1], 0));
+        h.hint("Só pedras preciosas");
+        assertEquals(-1L, ((long[]) h.next("inlay")[3])[0]);
+        h.send(Requests.buildInlayRequest(sword[1], (byte) 0, ruby[1], 0));
+        assertEquals(new Long(-1), h.next("slot")[3]); // the ruby left the bag
+        inlay = h.next("inlay");
+        long gem = ((long[]) inlay[3])[0];
+        assertTrue(gem > 0);
+        assertEquals("Rubi: ataque +3", ((String[]) inlay[4])[0]);
+        h.send(Requests.buildInlayRequest(sword[1], (byte) 1, gem, 0));
+        assertTrue(((Long) h.next("slot")[3]).longValue() > 0); // back in the bag
+        assertEquals(-1L, ((long[]) h.next("inlay")[3])[0]);
+    }
+
+    @Test
+    public void compoundingTakesTheInputsAndGivesTheResult() throws Exception {
+        Hero h = new Hero("Artesao");
+        long[] sword = h.given(SHORT_SWORD, 1);
+        // CraftWindow's choice: the recipe, then ItemSelectWindow's confirm refused without materials
+        h.send(Requests.buildCompoundQuery(sword[1]));
+        Object[] prepare = h.next("prepare");
+        assertEquals(2, ((int[]) prepare[3])[0]); // two wolf skins
+        assertEquals(0, ((int[]) prepare[4])[0]);
+        assertEquals(Boolean.FALSE, prepare[5]);
+        h.send(PacketDecoder.encodeLongR(sword[1]));
+        Object[] refused = h.next("compound");
+        assertEquals(new Byte((byte) 1), refused[1]);
+        h.given(SKIN, 2);
+        h.given(STONE, 1);
+        h.send(Requests.buildCompoundQuery(sword[1]));
+        assertEquals(Boolean.TRUE, h.next("prepare")[5]);
+        h.send(PacketDecoder.encodeLongR(sword[1]));
+        long made = 0;
+        while (made == 0) { // the materials spent, the result in the sword's slot
+            Object[] e = h.next("slot");
+            if (((Short) e[1]).longValue() == sword[0]) made = ((Long) e[3]).longValue();
+        }
+        assertEquals(new Byte((byte) 0), h.next("compound")[1]);
+        h.send(PacketDecoder.buildPacket243(new long[] { made }));
+        assertEquals("Espada Longa", ((UnlockCondition[]) h.next("articles")[2])[0].getName());
+    }
+
+    @Test
+    public void lootWaitsWhenTheBagIsFullAndGoesInOnceThereIsRoom() throws Exception {
+        Hero h = new Hero("Saqueador");
+        long rat = 0;
+        for (NpcTemplate n : h.npcs) if (n.getName().equals("Rato")) rat = n.getId();
+        long[] potions = h.given(POTION, 1); // the loot is a potion: none may be left to stack on
+        for (int i = 0; i < potions[2]; i++) h.send(PacketDecoder.buildPacket254((int) potions[0], (byte) 0, potions[1]));
+        while (((Short) h.next("slot")[2]).shortValue() > 0) { }
+        long first = h.given(SHORT_SWORD, 1)[1];
+        do server.grant(h.name, SHORT_SWORD, 1); while (h.capture.next("slot", 1) != null); // a full bag
+        h.walk(132, 108, 132, 204, 330, 252);
+        Object[] flop = null;
+        for (int i = 0; i < 10 && flop == null; i++) {
+            h.send(PacketDecoder.buildShortByteLongMessage((short) 0, (short) 0, (byte) 1, rat, (short) 1));
+            flop = h.capture.next("flop", 2);
+        }
+        assertNotNull("the rat never died", flop);
+        // PickUpWindow: the list, then one item taken: refused while the bag is full
+        h.send(PacketDecoder.encodeLongStatus(rat));
+        Entity[] loot = (Entity[]) h.next("loot")[2];
+        assertEquals(1, loot.length);
+        h.send(PacketDecoder.buildTwoLongMessage(rat, loot[0].getId()));
+        h.hint("Mochila cheia");
+        h.send(PacketDecoder.encodeLongStatus(rat));
+        assertEquals(1, ((Entity[]) h.next("loot")[2]).length); // still lying there
+        h.send(PacketDecoder.buildPacket254(0, (byte) 0, first)); // wearing a sword frees its slot
+        h.next("equip");
+        h.send(PacketDecoder.buildTwoLongMessage(rat, loot[0].getId()));
+        Object[] in = h.next("slot");
+        while (((Long) in[3]).longValue() != loot[0].getId()) in = h.next("slot");
+        assertEquals(new Short((short) 0), in[1]);
+    }
+
+    @Test
+    public void theMagicWeaponIsShownOnItsTabAndUpgradedForGold() throws Exception {
+        Hero h = new Hero("Mago");
+        MethodInfo weapon = (MethodInfo) h.next("weapon")[1]; // pushed on entering
+        assertEquals(1, weapon.getLevel());
+        ChatSession me = new ChatSession();
+        me.setMagicWeapon(weapon); // what PlayingModule does with a weapon of its own (owner 0)
+        assertEquals(0L, weapon.getOwnerId());
+        assertEquals(weapon.getId(), me.getTargetId()); // the weapon tab shows and queries it
+        h.send(PacketDecoder.buildLongPacket(me.getTargetId()));
+        assertEquals(weapon.getId(), ((MethodInfo) h.next("weapon")[1]).getId());
+        // MemberEditor's upgrade tab: what the next level gives, then the upgrade for 20 gold
+        h.send(PacketDecoder.buildStatsRequest((int) weapon.getId()));
+        Object[] info = h.next("weaponInfo");
+        assertTrue(((String) info[1]).startsWith("Nível 1 -> 2"));
+        assertEquals("Custo: 20 de ouro", info[2]);
+        h.send(PacketDecoder.buildStatsConfirm((int) weapon.getId()));
+        assertEquals(80, ((BetInfo[]) h.next("self")[1])[0].getValue());
+        assertEquals(2, ((MethodInfo) h.next("weapon")[1]).getLevel());
+        h.send(PacketDecoder.buildStatsConfirm((int) weapon.getId())); // 40 more: 40 left
+        h.next("weaponInfo");
+        h.send(PacketDecoder.buildStatsConfirm((int) weapon.getId())); // 60 needed
+        for (info = h.next("weaponInfo"); !((String) info[2]).startsWith("Ouro"); info = h.next("weaponInfo")) { }
+        assertTrue(((String) info[1]).startsWith("Nível 3 -> 4"));
+    }
+}

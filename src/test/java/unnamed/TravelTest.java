@@ -1,0 +1,236 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stub.GameServerStub;
+
+/**
+ * Maps and travel, rankings, activities, battlefields and records against the stand-in, through
+ * the real PacketDecoder builders and dispatch and the requests the windows send.
+ */
+public class TravelTest {
+    private static GameServerStub server;
+    private static Client me;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new GameServerStub(0, 0, 0, null);
+        server.start();
+        me = new Client();
+        me.enter("travel", "Viajante");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Records the callbacks these jobs get as {name, values...}. */
+    static final class Capture extends DefaultProtocolHandler {
+        final BlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
+
+        void add(Object... e) { events.add(e); }
+
+        public void onUserLoginRes(byte result, String msg, String session, String token) { add("login", session); }
+        public void onQueryPlayerRes(ChatSession[] players) { add("players", players); }
+        public void onCreatePlayerRes(byte result, String msg) { add("create", result); }
+        public void onPlayerEnterRes(byte r, String m, Tracker[] b, int w, int h, short[] s) { add("playerEnter", r); }
+        public void onGetGamedataRes(String key, byte r, String m, int size, int chunks) { add("gamedata", r, size); }
+        public void onGameDataReq(String key, int offset, byte[] data) { add("chunk", data); }
+        public void onEnterGameRes(byte r, String m, int x, int y, short a, short b) { add("enterGame", r); }
+        public void onQueryWindowRes(NpcInfo info, Option[] options) { add("npc", info, options); }
+        public void onGetBillboardMenuRes(String[] titles, String[] options, byte[] data) { add("boards", titles, options); }
+        public void onGetBillboardRes(String[] headers, String[] names, long[] ids, String[] values, long[] owners, int[] ranks, int page) {
+            add("board", headers, names, values);
+        }
+        public void onQueryActivitiesInfoRes(Activity[] d1, Activity[] d2, Activity[] d3, Activity[] d4, Activity[] d5, Activity[] d6, Activity[] d7) {
+            add("week", new Activity[][] { d1, d2, d3, d4, d5, d6, d7 });
+        }
+        public void onQueryActivitiesDetailRes(long id, String text) { add("detail", new Long(id), text); }
+        public void onQueryBattlefieldlistRes(SkillStyle[] fields) { add("fields", fields); }
+        public void onQueryBattlefieldInfoRes(String title, boolean shown, String tag, SaveData[] entries) { add("sheet", title, entries); }
+        public void onQueryAvailableTasksRes(ItemRecord[] tasks) { add("tasks", tasks); }
+        public void onGetTypeplayerRes(byte type, long[] ids, String[] names, boolean[] online, int[] levels, byte[] jobs, long[] times) {
+            add("records", new Byte(type), names, online);
+        }
+
+        Object[] next(String name) throws InterruptedException {
+            long end = System.currentTimeMillis() + 5000;
+            Object[] e;
+            while ((e = events.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
+                if (e[0].equals(name)) return e;
+            }
+            throw new AssertionError("no " + name);
+        }
+    }
+
+    /** A game connection: the 2-byte handshake, then frames both ways. */
+    static final class Client {
+        final Capture capture = new Capture();
+        final OutputStream out;
+
+        Client() throws IOException {
+            Socket socket = new Socket("127.0.0.1", server.gamePort());
+            out = socket.getOutputStream();
+            out.write(new byte[] { 0x10, 0x32 });
+            final DataInputStream in = new DataInputStream(socket.getInputStream());
+            Thread reader = new Thread() {
+                public void run() {
+                    try {
+                        while (true) {
+                            int length = in.readInt();
+                            Packet p = new Packet();
+                            p.data = new byte[length];
+                            System.arraycopy(PacketDecoder.encodeLong(length, 4), 0, p.data, 0, 4);
+                            in.readFully(p.data, 4, length - 4);
+                            p.type = (int) PacketDecoder.decodeUInt32(p.data, 4, 4);
+                            p.seq = (int) PacketDecoder.decodeUInt32(p.data, 8, 4);
+                            PacketDecoder.dispatch(p, capture);
+                        }
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            };
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        void send(Packet p) throws IOException {
+            out.write(p.data);
+            out.flush();
+        }
+
+        /** Account, character, enter the world at its map. */
+        void enter(String user, String hero) throws Exception {
+            send(PacketDecoder.buildMixedStringsLongPacket(user, "pw", true, "42", "", "m", "t", "null", 1L));
+            send(PacketDecoder.buildThreeStringPacketC("42", user, "pw"));
+            String session = (String) capture.next("login")[1];
+            send(PacketDecoder.buildTwoStringMessage(user, session));
+            capture.next("players");
+            send(PacketDecoder.buildStringBytesMessage(hero, (byte) 1, (byte) 2, (byte) 0, false, 1L));
+            capture.next("create");
+            send(PacketDecoder.buildTwoStringMessage(user, session));
+            ChatSession c = ((ChatSession[]) capture.next("players")[1])[0];
+            send(PacketDecoder.buildPlayerEnterMessage(hero, "x"));
+            capture.next("playerEnter");
+            send(PacketDecoder.buildEnterGameMessage(user, c.getMapName(), "m"));
+            assertEquals(new Byte((byte) 0), capture.next("enterGame")[1]);
+            send(PacketDecoder.enterGameRequest());
+        }
+    }
+
+    /** The world map the client asks for when it has none: one labelled area per map. */
+    @Test
+    public void worldMapHasOneLabelledAreaPerMap() throws Exception {
+        me.send(PacketDecoder.buildStringMessage("WorldMap"));
+        Object[] data = me.capture.next("gamedata");
+        assertEquals(new Byte((byte) 0), data[1]);
+        MapScene world = new MapScene((byte[]) me.capture.next("chunk")[1], null);
+        DwellArea[] areas = world.getDwellAreas();
+        assertEquals(2, areas.length);
+        assertEquals("Vila Inicial", areas[0].getLabel());
+        assertEquals("Floresta Sombria", areas[1].getLabel());
+        assertTrue("side by side", areas[1].getX() > areas[0].getRight());
+    }
+
+    /** The guide (right menu "Guia do jogo", NPC -100) offers the windows of this issue as local options. */
+    @Test
+    public void guideOffersRankingsBattlefieldsRecordsAndTasks() throws Exception {
+        me.send(PacketDecoder.encodeLongStatus(-100L));
+        Option[] options = (Option[]) me.capture.next("npc")[2];
+        int[] actions = new int[options.length];
+        for (int i = 0; i < options.length; i++) {
+            assertEquals(3, options[i].type);
+            actions[i] = options[i].action;
+        }
+        assertEquals("[4, 22, 23, 24, 0]", java.util.Arrays.toString(actions));
+    }
+
+    /** Rankings: the menu of boards, then a board sorted from the characters. */
+    @Test
+    public void rankingMenuThenABoardFromTheCharacters() throws Exception {
+        Client other = new Client();
+        other.enter("rival", "Rival");
+        me.send(Requests.requestRanking(0, 20));
+        Object[] boards = me.capture.next("boards");
+        assertEquals("Nível", ((String[]) boards[1])[0]);
+        // the menu's listener sends the entry and its (only) option
+        me.send(PacketDecoder.buildStringPairRequest("Nível", ((String[]) boards[2])[0]));
+        Object[] board = me.capture.next("board");
+        String[] names = (String[]) board[2];
+        assertTrue(java.util.Arrays.asList(names).contains("Viajante"));
+        assertTrue(java.util.Arrays.asList(names).contains("Rival"));
+        me.send(PacketDecoder.buildStringPairRequest("Ouro", "Ouro"));
+        assertEquals("Ouro", ((String[]) me.capture.next("board")[1])[2]);
+    }
+
+    /** Activities: seven days of events; an event's details by its id. */
+    @Test
+    public void activityCalendarAndDetails() throws Exception {
+        me.send(PacketDecoder.buildWorldRequest());
+        Activity[][] week = (Activity[][]) me.capture.next("week")[1];
+        assertEquals(7, week.length);
+        assertEquals("Caça aos Ratos", week[0][0].getName());
+        assertEquals(0, week[1].length);
+        assertTrue(week[2][0].canTeleport());
+        me.send(Requests.requestActivityDetails(week[2][0].getId()));
+        Object[] detail = me.capture.next("detail");
+        assertEquals(new Long(week[2][0].getId()), detail[1]);
+        assertTrue(((String) detail[2]).startsWith("Invasão dos Lobos"));
+    }
+
+    /** Battlefields: the list, queueing changes the state, the score sheet shows the player, leaving. */
+    @Test
+    public void battlefieldQueueScoreSheetAndLeave() throws Exception {
+        me.send(Requests.buildBattlefieldListRequest());
+        SkillStyle[] fields = (SkillStyle[]) me.capture.next("fields")[1];
+        assertEquals(2, fields.length);
+        assertEquals(1, fields[0].getRange());
+        me.send(Requests.buildBattlefieldAction((byte) 0, 0));
+        assertEquals(2, ((SkillStyle[]) me.capture.next("fields")[1])[0].getRange());
+        me.send(Requests.buildBattlefieldInfoRequest(0));
+        Object[] sheet = me.capture.next("sheet");
+        assertEquals("Vale Sangrento", sheet[1]);
+        assertEquals("Viajante", ((SaveData[]) sheet[2])[0].getName());
+        me.send(Requests.buildBattlefieldAction((byte) 1, 0));
+        assertEquals(1, ((SkillStyle[]) me.capture.next("fields")[1])[0].getRange());
+    }
+
+    /** The tasks the character can take, with their state. */
+    @Test
+    public void availableTasks() throws Exception {
+        me.send(Requests.buildAvailableTasksRequest());
+        ItemRecord[] tasks = (ItemRecord[]) me.capture.next("tasks")[1];
+        assertTrue(tasks.length >= 2);
+        assertEquals("Caça aos Ratos", tasks[0].label);
+        assertTrue(tasks[0].description.indexOf("Rato") >= 0);
+    }
+
+    /** The records window's first tab: the friends, online marked. */
+    @Test
+    public void recordsListTheFriends() throws Exception {
+        Client friend = new Client();
+        friend.enter("amiga", "Amiga");
+        me.send(PacketDecoder.encodeBytesLongString((byte) 0, (byte) 0, 0L, "Amiga"));
+        me.send(Requests.buildTypePlayerRequest((byte) 0));
+        Object[] records = me.capture.next("records");
+        while (((String[]) records[2]).length == 0) records = me.capture.next("records");
+        assertEquals("Amiga", ((String[]) records[2])[0]);
+        assertTrue(((boolean[]) records[3])[0]);
+    }
+}
