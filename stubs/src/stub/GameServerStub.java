@@ -70,6 +70,8 @@ public final class GameServerStub {
     public static final int ENTER_GAME_REQ = 0x30F;
     public static final int ENTER_GAME_RES = 0x8000030F;
     public static final int PLAYER_REENTER_REQ = 0x310;
+    public static final int PLAYER_RECONN_REQ = 0x312;
+    public static final int PLAYER_RECONN_RES = 0x80000312;
     public static final int ENTER_DONE_REQ = 0x311;
     public static final int LEAVE_GAME_REQ = 0x313;
     // the world
@@ -153,7 +155,7 @@ public final class GameServerStub {
     public static final int TEAM_CHANGE_CAPTAIN_REQ = 0x1014;
     public static final int TEAM_MEMBER_JOIN_REQ = 0x1016;
     public static final int TEAM_MEMBER_LEAVE_REQ = 0x1017;
-    public static final int PLAYER_OP_REQ = 0x34E, PLAYER_NAME_OP_REQ = 0x34F;
+    public static final int PLAYER_OP_REQ = 0x34E, PLAYER_NAME_OP_REQ = 0x34F, GANG_KICKOUT_REQ = 0x2010, GANG_KICKOUT_RES = 0x80002010;
     public static final int TEAM_APPLY_REQ = 0xF05, TEAM_ANSWER_REQ = 0xF07, TEAM_CHANGE_CAPTAIN_SEND_REQ = 0xF09, TEAM_APPLY_NOTIFY_REQ = 0x1013,
             TEAM_SET_ASSIGN_RULE_SEND_REQ = 0xF0B, TEAM_SET_ASSIGN_RULE_REQ = 0x1015;
     public static final int QIECUO_INVITE_REQ = 0x351;
@@ -322,7 +324,16 @@ public final class GameServerStub {
         int stamina = 50;                         // what ShotPattern skills cost (client: ShotPattern.computeCost)
         final int[] points = { 1, 1 };             // skill points of side 0 and 1 (NOTIFY_SELFCHANGE 8, 9)
         final Map<Integer, Integer> skillLevels = new HashMap<Integer, Integer>(Collections.singletonMap(1, 1));
-        byte[] shortcuts = new byte[0];            // the quick slots as QuickSlots.serialize wrote them
+        byte[] shortcuts = newShortcuts();         // the quick slots as QuickSlots.serialize wrote them
+
+        /** A new character's quick slots (QuickSlots.serialize form): key 8 switches auto-hunt (action icon 16). */
+        static byte[] newShortcuts() {
+            byte[] b = new byte[1 + 8 * 13];
+            b[0] = 8;
+            b[1 + 7 * 13] = 1;      // type action
+            b[1 + 7 * 13 + 4] = 16; // code 16, the low byte of the int
+            return b;
+        }
         boolean dead, inWorld;
         Session online;
         final Item[] bag = new Item[BAG_SIZE];
@@ -367,6 +378,7 @@ public final class GameServerStub {
         int question; // password protection: question index, answer and e-mail set by the owner
         String answer = "", email = "";
         final List<Player> players = new ArrayList<Player>();
+        Player last; // the character entered last: the one a reconnect (PLAYER_RECONN_REQ) takes back
     }
 
     static final class Card {
@@ -667,7 +679,7 @@ public final class GameServerStub {
     /** Item (readEntity): active(stackable), position, mode, level, hidden, id, name, tier(price), kind, stack, sort, icon, quality, rank. */
     private static void writeEntity(Writer w, Item i, int position) throws IOException {
         w.bool(i.def.kind != EQUIPMENT).i(position).b(0).b(i.def.level).bool(false).l(i.uid).str(i.def.name)
-                .i(i.def.price).b(i.def.kind).i(i.def.kind != EQUIPMENT ? 99 : 1).b(0).i(i.def.id).b(0).b(0);
+                .i(i.def.price).b(i.def.kind).i(Math.max(1, i.def.price / 2)).b(0).i(i.def.id).b(0).b(0); // "stack": the sell price ShopWindow shows
     }
 
     /**
@@ -742,8 +754,8 @@ public final class GameServerStub {
         p.push(AROUND_CHANGE_REQ, around(others, shown, NO_P, NO_N, NO_R, bets));
         for (Player o : others) p.push(SET_POSITION_REQ, position(0, o.uid, o.x, o.y));
         for (Npc n : shown) p.push(SET_POSITION_REQ, position(1, n.uid, n.x, n.y));
-        p.push(NOTIFY_SELFCHANGE_REQ, self(p, 0, p.hp, 1, p.mp, 2, p.exp, 3, p.gold, 4, p.money, 6, p.stamina,
-                8, p.points[0], 9, p.points[1]));
+        p.push(NOTIFY_SELFCHANGE_REQ, self(4, p.money));
+        p.push(NOTIFY_SELFCHANGE_REQ, Skills.attributes(p));
         p.push(SEND_ACTIVESKILL_REQ, skillTable());
         p.push(CHAT_CHANNEL_STATUS_RES, new Writer().bytes(p.channels.clone())); // the channels it receives
         forge.entered(p);
@@ -867,7 +879,7 @@ public final class GameServerStub {
             p.points[1]++;
             p.push(HINT_REQ, hint(1, "Você subiu para o nível " + p.level + "!"));
         }
-        p.push(NOTIFY_SELFCHANGE_REQ, self(p, 2, p.exp, 0, p.hp, 1, p.mp, 6, p.stamina, 8, p.points[0], 9, p.points[1]));
+        p.push(NOTIFY_SELFCHANGE_REQ, Skills.attributes(p));
     }
 
     /** Damage on a character; at 0 it dies, or in a duel the duel ends with it the loser. */
@@ -1487,6 +1499,29 @@ public final class GameServerStub {
                 send(REMOVE_PLAYER_RES, seq, w);
                 break;
             }
+            case PLAYER_RECONN_REQ: { // a new connection after a silent one: account, login token, character id, client
+                Account a = find(in.readUTF());
+                String token = in.readUTF();
+                int id = in.readInt();
+                in.readUTF();
+                Player o = null;
+                if (a != null && a.token.equals(token)) {
+                    for (Player c : a.players) if ((int) c.uid == id) o = c;
+                    if (o == null) o = a.last;
+                }
+                if (o == null) {
+                    w.b(1).str("Não foi possível reconectar.");
+                } else {
+                    Session old = o.online;
+                    account = a;
+                    current = o;
+                    o.online = this; // before the old one closes: its end then leaves the character alone
+                    if (old != null && old != this) closeQuietly(old.socket);
+                    w.b(0).str("");
+                }
+                send(PLAYER_RECONN_RES, seq, w);
+                break;
+            }
             case PLAYER_ENTER_REQ: {
                 Player o = findPlayer(in.readUTF());
                 if (account == null || o == null || !account.players.contains(o)) {
@@ -1498,6 +1533,7 @@ public final class GameServerStub {
                     }
                     current = o;
                     o.online = this;
+                    account.last = o;
                     w.b(0).str("").i(0).i(200).i(200).i(0);
                 }
                 send(PLAYER_ENTER_RES, seq, w);
@@ -2121,6 +2157,21 @@ public final class GameServerStub {
                 for (Player o : g.members) if (o != p && (accept || o.uid == g.leader)) o.push(GANG_INVITE_AGREE_REQ, agreed);
                 break;
             }
+            case GANG_KICKOUT_REQ: { // the leader expels a member by name
+                Player t = findPlayer(in.readUTF());
+                if (p == null) break;
+                Guild g = p.guild;
+                if (g == null || g.leader != p.uid) w.b(1).str("Só o líder pode expulsar.");
+                else if (t == null || t == p || t.guild != g) w.b(2).str("Não é membro da guilda.");
+                else {
+                    g.members.remove(t);
+                    t.guild = null;
+                    if (t.online != null) t.push(HINT_REQ, hint(1, "Você foi expulso da guilda " + g.name + "."));
+                    w.b(0).str("");
+                }
+                send(GANG_KICKOUT_RES, seq, w);
+                break;
+            }
             case GANG_LEAVE_REQ: {
                 if (p == null) break;
                 Guild g = p.guild;
@@ -2138,8 +2189,8 @@ public final class GameServerStub {
             case GANG_LIST_MEMBER_REQ: { // names, contributions, ranks, levels, online, bonuses, counts, join times, total
                 in.readLong();
                 int size = Math.max(1, in.readInt()), page = Math.max(0, in.readInt());
-                if (p == null || p.guild == null) break;
-                List<Player> all = p.guild.members;
+                if (p == null) break;
+                List<Player> all = p.guild == null ? new ArrayList<Player>() : p.guild.members; // no guild: an empty list
                 List<Player> l = all.subList(Math.min(page * size, all.size()), Math.min(page * size + size, all.size()));
                 w.i(l.size());
                 for (Player o : l) w.str(o.name);
@@ -2183,19 +2234,22 @@ public final class GameServerStub {
                         return byGold ? b.gold - a.gold : b.level != a.level ? b.level - a.level : b.exp - a.exp;
                     }
                 });
+                int rank = all.indexOf(p) + 1; // the asker's own place, 0 when not on the board
                 if (all.size() > 20) all = all.subList(0, 20);
+                // BillboardWindow's columns: names, the score, a description per row, the character
+                // ids (for its player menu) and levels
                 w.strs(new String[] { "Posição", "Nome", board });
                 w.i(all.size());
                 for (Player o : all) w.str(o.name);
                 w.i(all.size());
+                for (Player o : all) w.l(byGold ? o.gold : o.level);
+                w.i(all.size());
+                for (Player o : all) w.str("Nível " + o.level + ", " + o.gold + " de ouro, " + (maps.containsKey(o.mapName) ? maps.get(o.mapName).title : ""));
+                w.i(all.size());
                 for (Player o : all) w.l(o.uid);
                 w.i(all.size());
-                for (Player o : all) w.str(String.valueOf(byGold ? o.gold : o.level));
-                w.i(all.size());
-                for (int i = 0; i < all.size(); i++) w.l(0);
-                w.i(all.size());
-                for (int i = 0; i < all.size(); i++) w.i(i + 1);
-                send(GET_BILLBOARD_RES, seq, w.i(0));
+                for (Player o : all) w.i(o.level);
+                send(GET_BILLBOARD_RES, seq, w.i(rank));
                 break;
             }
             case CARD_SAVING_REQ: {

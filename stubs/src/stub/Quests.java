@@ -154,8 +154,7 @@ final class Quests {
         Integer k = p.quests.get(q.id);
         if (k != null) return k.intValue() < 0 ? "Missão já concluída." : "Missão já aceita.";
         if (p.level < q.level) return "Nível " + q.level + " necessário para " + q.name + ".";
-        progress(p, q, 0);
-        if (q.monster == null) talked(p);
+        progress(p, q, q.monster == null ? Math.min(q.count, Forge.count(p, q.item)) : 0); // items already held count
         return "Missão aceita: " + q.name;
     }
 

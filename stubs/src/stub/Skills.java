@@ -16,7 +16,7 @@ import stub.GameServerStub.Writer;
 final class Skills {
     static final int SKILL_INFO_REQ = 225, SKILL_LEARN_REQ = 229, QUERY_SHORTCUT_REQ = 0x31D,
             QUERY_SHORTCUT_RES = 0x8000031D, QUERY_CAREER_INFO_REQ = 0x31E, QUERY_CAREER_INFO_RES = 0x8000031E,
-            QUERY_SKILLINFO_RES = 0x80000F31, SHORTCUT_SAVE_REQ = 0x387;
+            QUERY_SKILLINFO_RES = 0x80000F31, SHORTCUT_SAVE_REQ = 0x387, QUERY_PLAYER_INFO_REQ = 228;
     static final String[] SIDE_NAMES = { "Técnica", "Magia" };
     /** Skill ids of side 0 and side 1; a skill's place on its side is how the client asks to learn it. */
     static final int[][] SIDES = { { 1, 2 }, { 3, 4 } };
@@ -25,6 +25,9 @@ final class Skills {
 
     boolean handle(Player p, int type, DataInputStream in) throws IOException {
         switch (type) {
+        case QUERY_PLAYER_INFO_REQ: // the character info window opens: its attributes
+            p.push(GameServerStub.NOTIFY_SELFCHANGE_REQ, attributes(p));
+            return true;
         case QUERY_CAREER_INFO_REQ:
             p.push(QUERY_CAREER_INFO_RES, career(p));
             return true;
@@ -58,7 +61,7 @@ final class Skills {
 
     private void learn(Player p, int side, int index) throws IOException {
         if (side < 0 || side > 1 || index < 0 || index >= SIDES[side].length) {
-            p.push(GameServerStub.HINT_REQ, GameServerStub.hint(1, "Habilidade desconhecida."));
+            p.push(GameServerStub.HINT_REQ, GameServerStub.hint(0, "Habilidade desconhecida."));
             return;
         }
         SkillDef s = def(SIDES[side][index]);
@@ -67,7 +70,7 @@ final class Skills {
                 : p.level < s.level ? "É preciso o nível " + s.level + " para aprender " + NAMES[s.id - 1] + "."
                 : p.points[side] < 1 ? "Sem pontos de " + SIDE_NAMES[side] + "." : null;
         if (refusal != null) {
-            p.push(GameServerStub.HINT_REQ, GameServerStub.hint(1, refusal));
+            p.push(GameServerStub.HINT_REQ, GameServerStub.hint(0, refusal));
             return;
         }
         p.points[side]--;
@@ -75,7 +78,13 @@ final class Skills {
         p.push(GameServerStub.NOTIFY_SELFCHANGE_REQ, GameServerStub.self(8 + side, p.points[side]));
         p.push(QUERY_CAREER_INFO_RES, career(p));
         p.push(QUERY_SKILLINFO_RES, info(s.id, learned + 1, (byte) 0));
-        p.push(GameServerStub.HINT_REQ, GameServerStub.hint(1, NAMES[s.id - 1] + " agora no nível " + (learned + 1) + "."));
+        p.push(GameServerStub.HINT_REQ, GameServerStub.hint(0, NAMES[s.id - 1] + " agora no nível " + (learned + 1) + "."));
+    }
+
+    /** hp, mp, experience, gold, strength (what skills cost) and its maximum, attack, defense, skill points. */
+    static Writer attributes(Player p) throws IOException {
+        return GameServerStub.self(p, 0, p.hp, 1, p.mp, 2, p.exp, 3, p.gold, 6, p.stamina, 10, p.maxStamina(),
+                11, p.attack(), 12, p.attack() + 4, 13, p.defense(), 8, p.points[0], 9, p.points[1]);
     }
 
     /** ChannelData (two empty int lists), the two sides' names, every skill entry, the count of side 0. */

@@ -1,6 +1,8 @@
 /*
- * The stand-in's replies for rankings, the activity calendar, the battlefields and the task
- * list (issue 16): called from GameServerStub's request switch for the requests it does not serve.
+ * The stand-in's replies for maps and travel, rankings, the activity calendar, the battlefields
+ * and the task list (issue 16): the world map, the guide (virtual NPC -100) that opens the
+ * ranking, battlefield, record and task windows, and the requests GameServerStub's switch leaves
+ * to serve().
  */
 package stub;
 
@@ -92,7 +94,7 @@ final class Travel {
     static int serve(GameServerStub.Player p, int type, DataInputStream in, GameServerStub.Writer w) throws IOException {
         switch (type) {
         case QUERY_RANKING_REQ: // page, size: the menu of boards, one option each
-            w.strs(BOARDS).strs(BOARDS).bytes(new byte[BOARDS.length]);
+            w.strs(BOARDS).strs(BOARDS).bytes(new byte[] { 1, 1 }); // mode 1: boards of characters
             return GET_BILLBOARD_MENU_RES;
         case QUERY_ACTIVITIES_INFO_REQ:
             for (int day = 0; day < 7; day++) {
@@ -144,8 +146,9 @@ final class Travel {
             }
             boolean in_ = mine != null && mine.intValue() == index;
             w.str(FIELDS[index][0]).bool(true).str("").i(in_ ? 2 : 1);
-            if (in_) entry(w, p.level, p.name, 1, 0);
-            entry(w, 10, "Guarda da Vila", 2, 3);
+            // side 0 is the asker's (the client's own camp, ChatSession.getLocalId), 1 the other
+            if (in_) entry(w, p.level, p.name, 0, 0);
+            entry(w, 10, "Guarda da Vila", 1, 3);
             return QUERY_BATTLEFIELD_INFO_RES;
         }
         default:

@@ -38,6 +38,7 @@ final class ConfirmListener implements CommandListener2
                 if (this.source.getText() != null && (text = this.source.getText().trim()).length() > 0)
                 {
                     PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeString(this.source.getText()), false);
+                    owner.pendingTarget = text; // the guild the player belongs to once GANG_CREATE_RES succeeds
                 }
                 this.panel.close();
             }

@@ -25,6 +25,7 @@ final class FlagToggleListener implements CommandListener2
         if (button.getActionId() == 0)
         {
             PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeBooleanString(true, owner.pendingTarget), false);
+            PlayingModule.getCurrentRoom(owner).setGuild(owner.pendingTarget);
         }
         else
         {

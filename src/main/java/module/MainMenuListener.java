@@ -137,7 +137,7 @@ final class MainMenuListener implements CommandListener2 {
             // The null check must come first, or getName().equals would throw on a null name. A
             // null or empty room name puts the title key in the third slot, and any other name
             // puts the room key there.
-            if (PlayingModule.getCurrentRoom(controller).getName() == null || PlayingModule.getCurrentRoom(controller).getName().equals("")) {
+            if (PlayingModule.getCurrentRoom(controller).getGuild() == null || PlayingModule.getCurrentRoom(controller).getGuild().equals("")) {
                 controller.showPanel(controller.createDialog(Strings.socialMenuEntry,
                         new String[]{
                                 Strings.contactEntry, Strings.teamEntry, PlayingModule.getTitleKey(), Strings.pagedListEntry,
@@ -163,7 +163,7 @@ final class MainMenuListener implements CommandListener2 {
         } else if (s.equals(Strings.systemMenuEntry)) {
             controller.showPanel(controller.createDialog(Strings.systemMenuEntry,
                     new String[]{
-                            Strings.categoryEntry, Strings.settingEntry, Strings.statusEntry, Strings.refreshEntry, Strings.errorDialogEntry, Strings.altPromptEntry
+                            Strings.categoryEntry, Strings.settingEntry, Strings.statusEntry, Strings.refreshEntry, Strings.errorDialogEntry, Strings.promptEntry, Strings.altPromptEntry
                     },
                     this));
         } else if (s.equals(Strings.categoryEntry)) {

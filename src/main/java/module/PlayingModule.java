@@ -1566,6 +1566,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         // string.
         difficultylevel1 = new Alert2( b == 0 ? defaultMessage : error);
         pushPanel(difficultylevel1);
+        if (b == 0) player.setGuild(pendingTarget); // the name ConfirmListener sent
 	}
 
 
@@ -1671,6 +1672,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 	
 	public final void onGangLeaveRes(byte b, final String szError) {
         final Display2 panel;
+        if (b == 0) player.setGuild(null); // also when the member list closed before the answer
 
         if( ( ( MemberListForm ) (panel = findDialog( Strings.memberListName))) != null) {
             Alert2 alert = null;
@@ -1686,6 +1688,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 	}
 
 	public final void onGangDismissReq() {
+		player.setGuild(null);
 	}
 
     public final void onGangConfirmCreateReq(final String info, String a_text) {

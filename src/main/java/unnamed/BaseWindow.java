@@ -147,7 +147,9 @@ public class BaseWindow extends Display2 implements CommandListener2, ListModel,
             removeChild(this.content);
         }
         this.content = content;
-        addChild(content);
+        if (indexOfChild(content) < 0) { // a child already (a tab strip) keeps its place
+            addChild(content);
+        }
     }
 
     /** A label with the given text, centred in the content area. */

@@ -106,7 +106,6 @@ public class ChatSession extends Attributes implements Character {
     private int relationMode;
     private int mp;
     private int maxMp;
-    private int stamina;
     private int strength;
     private int maxStrength;
     private int agility;
@@ -634,12 +633,13 @@ public class ChatSession extends Attributes implements Character {
         this.maxMp = maxMp;
     }
 
+    /** What ShotPattern skills cost: the "Força" pool (Strings.strengthInsufficient), shown as strength/max. */
     public final int getStamina() {
-        return this.stamina;
+        return this.strength;
     }
 
     public final void setStamina(int stamina) {
-        this.stamina = stamina;
+        this.strength = stamina;
     }
 
     public final int getStrength() {
@@ -755,7 +755,7 @@ public class ChatSession extends Attributes implements Character {
     }
 
     public final int getMoveSpeed() {
-        return this.moveSpeed;
+        return this.moveSpeed > 0 ? this.moveSpeed : DEFAULT_SPEED; // no speed on the wire for the own character: the walking speed
     }
 
     public final void setMoveSpeed(int moveSpeed) {
@@ -1053,13 +1053,25 @@ public class ChatSession extends Attributes implements Character {
                 this.gems = amount;
                 break;
             case 6:
-                this.stamina = amount;
+                this.strength = amount;
                 break;
             case 8:
                 this.startCount = amount; // skill points of the first side (SkillWindow tab 0)
                 break;
             case 9:
                 this.endCount = amount;
+                break;
+            case 10:
+                this.maxStrength = amount;
+                break;
+            case 11:
+                this.minAttack = amount;
+                break;
+            case 12:
+                this.maxAttack = amount;
+                break;
+            case 13:
+                this.defense = amount;
                 break;
             default:
                 break;

@@ -33,11 +33,11 @@ public class Display2 extends WidgetGroup {
         super(x, y, width, height);
     }
 
-    /** An alert added to a window opens over it as its modal dialog. */
+    /** An alert added to a window opens as the modal dialog of the last window open over it. */
     @Override
     public void addChild(Widget child) {
         if (child instanceof Alert2) {
-            showAlert((Alert2) child);
+            getTopWindow().showAlert((Alert2) child);
         } else {
             super.addChild(child);
         }

@@ -114,14 +114,16 @@ public final class NetworkClient implements Runnable {
                 .append(",Thread=")
                 .append(Thread.currentThread().toString()).toString();
             
-            socket = (SocketConnection) Connector.open(serverUrl);
+            SocketConnection opened = (SocketConnection) Connector.open(serverUrl);
             // Option 3 is SocketConnection.RCVBUF, which requests a 20480-byte receive buffer.
-            socket.setSocketOption((byte) 3, 20480);
-			input = socket.openDataInputStream();
-            output = socket.openDataOutputStream();
+            opened.setSocketOption((byte) 3, 20480);
+			input = opened.openDataInputStream();
+            output = opened.openDataOutputStream();
             //第一次发送数据，客户端编号和服务器编号
             output.write(new byte[]{clientId,serverId});
             output.flush();
+            // set last: the writer thread starts sending once socket is set
+            socket = opened;
                         
             new StringBuffer()
                 .append("Connection is successful:")

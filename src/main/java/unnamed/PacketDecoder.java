@@ -313,7 +313,9 @@ public final class PacketDecoder {
     public static final int QUERY_EQUIPMENT_INLAY_RES = 0x8000200C;
     public static final int EQUIPMENT_COMPOUND_RES = 0x8000200D;
     public static final int EQUIPMENT_DRILL_RES = 0x8000200E;
+    public static final int GANG_NOTICE_SET_REQ = 0x200F;
     public static final int GANG_NOTICE_SET_RES = 0x8000200F;
+    public static final int GANG_KICKOUT_REQ = 0x2010;
     public static final int GANG_KICKOUT_RES = 0x80002010;
     public static final int CARD_SAVING_RES = 0x80002011;
     public static final int SAVING_HISTORY_RES = 0x80002012;
@@ -1051,10 +1053,11 @@ public final class PacketDecoder {
         return pack(INPUT_WINDOW_ANSWER_REQ, w);
     }
 
+    /** The guild join/create dialog's name (ConfirmListener). */
     public static Packet encodeString(String text) {
         PacketWriter w = new PacketWriter();
         w.writeString(text);
-        return pack(TEXT_INPUT_REQ, w);
+        return pack(GANG_CREATE_REQ, w);
     }
 
     public static Packet encodeTwoStringsBoolean(String first, String name, boolean confirm) {
@@ -1371,10 +1374,11 @@ public final class PacketDecoder {
         return pack(GANG_LEAVE_REQ, new PacketWriter());
     }
 
+    /** The member list's "expel" of the selected member; answered by GANG_KICKOUT_RES. */
     public static Packet encodeNameRequest(String name) {
         PacketWriter w = new PacketWriter();
         w.writeString(name);
-        return pack(GANG_INVITE_SEND_REQ, w);
+        return pack(GANG_KICKOUT_REQ, w);
     }
 
     public static Packet encodeBooleanString(boolean accept, String gangName) {
@@ -1398,10 +1402,11 @@ public final class PacketDecoder {
         return pack(GANG_TITLE_SET_REQ, w);
     }
 
+    /** The guild notice the member list edits (GroupNameListener); answered by GANG_NOTICE_SET_RES. */
     public static Packet encodeStringE(String text) {
         PacketWriter w = new PacketWriter();
         w.writeString(text);
-        return pack(GANG_CREATE_REQ, w);
+        return pack(GANG_NOTICE_SET_REQ, w);
     }
 
     public static Packet encodeLongValueInfo(long id) {

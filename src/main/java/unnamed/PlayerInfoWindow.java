@@ -80,7 +80,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		setContent(tabMenu);
 	}
 	
-	public final void onItemEvent(Widget comp) {
+	public final void handleCommand(Widget comp) {
 		if (comp == tabMenu) {
 			tabIndex = tabMenu.getSelectedIndex();
 			// Opening the target tab sends a request for the current target, but only when a
@@ -466,6 +466,9 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 							this.rowStep = row.getHeight();
 						}
 						int listHeight = bottom - y;
+						// The 20 rows are laid out one row high each; the list shows a scrolled part of them.
+						this.itemList.setHeight(20 * this.rowStep);
+						this.itemList.layoutChildren();
 						this.itemList.setY(y);
 						this.itemList.setHeight(listHeight);
 					}

@@ -125,6 +125,7 @@ public final class ResourceWindow extends BaseWindow implements Listener {
                 break;
             case 2:
                 this.parent.pushView(PacketDecoder.encodeLongByteTwoInts(this.selectedId, (byte)3, 0, this.selectedIndex), false);
+                this.clearSelection(); // the reply finds the window closed: unmark the item now
                 this.close();
                 break;
             case 53:

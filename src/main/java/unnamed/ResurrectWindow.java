@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Shown when the player dies, in place of every other window: the recovery prompt, the seconds
- * left before the revive, and the two ways back sent to the listener (code 0 revive in place,
- * code 1 at the cemetery). While it is the root only chat windows open over it.
+ * left before the revive, and the two ways back sent to the listener (code 1 revive in place,
+ * code 0 at the cemetery: PlayingModule's auto-hunt sends 1 on its own to hunt on where it fell). While it is the root only chat windows open over it.
  */
 public final class ResurrectWindow extends BaseWindow {
     private final TextPanel prompt;
@@ -24,8 +24,8 @@ public final class ResurrectWindow extends BaseWindow {
         addChild(this.prompt);
         this.countdown = new Label("", 8, this.prompt.getY() + this.prompt.getHeight() + 4, width, Theme.fontHeight);
         addChild(this.countdown);
-        ActionButton inPlace = new ActionButton(Strings.placeResurrection, listener, 0);
-        ActionButton cemetery = new ActionButton(Strings.cemetery, listener, 1);
+        ActionButton inPlace = new ActionButton(Strings.placeResurrection, listener, 1);
+        ActionButton cemetery = new ActionButton(Strings.cemetery, listener, 0);
         int y = this.countdown.getY() + this.countdown.getHeight() + 6;
         inPlace.setX(8);
         inPlace.setY(y);
@@ -38,8 +38,8 @@ public final class ResurrectWindow extends BaseWindow {
         addChild(inPlace);
         addChild(cemetery);
         // the soft keys get their own buttons: a soft key is placed in the screen's bottom bar
-        setSoftKey(-6, new ActionButton(Strings.placeResurrection, listener, 0));
-        setSoftKey(-7, new ActionButton(Strings.cemetery, listener, 1));
+        setSoftKey(-6, new ActionButton(Strings.placeResurrection, listener, 1));
+        setSoftKey(-7, new ActionButton(Strings.cemetery, listener, 0));
         setHeight(cemetery.getY() + cemetery.getHeight() + 6);
         setFocus(inPlace); // after the height: focusing scrolls the content to show the button
         setX((screenWidth() - getWidth()) >> 1);

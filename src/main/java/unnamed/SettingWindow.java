@@ -48,7 +48,7 @@ public final class SettingWindow extends BaseWindow {
 	public SettingWindow(GameScreen frame) {
 		super(Strings.systemSettings);
 		this.gameSession = GameSession.instance();
-		this.title = "SettingWindow";
+		this.name = "SettingWindow";
 		this.frame = frame;
 		
 		modeSelector = new ChoiceGroup2(1, 0, new String[]{

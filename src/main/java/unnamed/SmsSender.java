@@ -42,7 +42,7 @@ public final class SmsSender implements Runnable {
         } catch (Exception e) {
             Clock.logError(e, "SmsSender");
             if (this.report) {
-                GameState.addMessage(Strings.smsUnpaid);
+                GameState.showMessage(Strings.smsUnpaid);
             }
         } finally {
             if (connection != null) {

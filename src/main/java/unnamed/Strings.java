@@ -1997,10 +1997,10 @@ public class Strings {
     public static String fieldRequired = "Preencha os dois valores!";
     public static String rangeError = "Os valores devem estar entre 0 e 99!";
     // Rooms and reconnection
-    public static String joinRoom = "Membros da sala";
+    public static String joinRoom = "Membros da guilda";
     public static String joinHelp = "Testar conexão";
-    public static String joinTitle = "Entrar na sala";
-    public static String joinLabel = "Número da sala";
+    public static String joinTitle = "Entrar ou criar guilda";
+    public static String joinLabel = "Nome da guilda";
     public static String smsBindPrimaryButton = "Vincular";
     public static String smsBindSecondaryButton = "Agora não";
     public static String reconnectDefaultMessage = "Reconectado com sucesso!";

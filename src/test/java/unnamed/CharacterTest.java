@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -15,6 +17,13 @@ import module.PlayingModule;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
 
 import stub.GameServerStub;
 
@@ -32,6 +41,27 @@ public class CharacterTest {
         server = new GameServerStub(0, 0, 0, null);
         server.start();
         savedCanvas = GameCanvas.instance;
+    }
+
+    /** A MicroEmulator device without a display (as WidgetLayerTest), for the windows' fonts. */
+    private static void startDevice() throws Exception {
+        if (DeviceFactory.getDevice() != null) {
+            return;
+        }
+        Headless headless = new Headless();
+        Field field = Headless.class.getDeclaredField("emulator");
+        field.setAccessible(true);
+        Common emulator = (Common) field.get(headless);
+        List<String> params = new ArrayList<String>();
+        params.add("--rms");
+        params.add("memory");
+        emulator.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false),
+                J2SEDevice.class);
+        emulator.initMIDlet(true);
+        for (int i = 0; i < 100 && (MIDletBridge.getCurrentMIDlet() == null
+                || MIDletBridge.getMIDletAccess().getDisplayAccess() == null); i++) {
+            Thread.sleep(50);
+        }
     }
 
     @AfterClass
@@ -288,6 +318,26 @@ public class CharacterTest {
 
             me.setStamina(7); // below the cost: the client refuses it, as the stand-in would
             assertEquals(Skill.ERR_COST, cut.computeCost(me, null, 1) & Skill.ERR_COST);
+        } finally {
+            g.close();
+        }
+    }
+
+    @Test
+    public void characterInfoShowsTheAttributesTheServerSends() throws Exception {
+        Game g = new Game();
+        try {
+            g.enter("ana", "Ana", true);
+            // what the left menu's "Personagem" sends before opening PlayerInfoWindow
+            g.send(PacketDecoder.buildPacket228());
+            g.next("self");
+            startDevice();
+            PlayerInfoWindow window = (PlayerInfoWindow) allocate(PlayerInfoWindow.class);
+            window.player = g.player;
+            assertEquals("Força:50/50", window.getText(g.player, 5)); // the pool skills spend
+            assertEquals("Ataque:10-14", window.getText(g.player, 10));
+            assertEquals("Defesa:3", window.getText(g.player, 11));
+            assertEquals(Strings.goldLabel + "100", window.getText(g.player, 17));
         } finally {
             g.close();
         }

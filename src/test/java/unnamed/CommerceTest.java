@@ -45,6 +45,7 @@ public class CommerceTest {
                 public void onQueryPlayerBuybackRes(String shop, ItemEntry[] items) { add("buyback", shop, items); }
                 public void onWarehouseGetRes(long[] ids, int[] counts) { add("storage", ids, counts); }
                 public void onWarehouseChangeReq(long[] ids, int[] counts) { add("storage", ids, counts); }
+                public void onQueryKnapsackRes(long[] ids, short[] counts, Profile[] p) { add("knapsack", ids); }
                 public void onCreateDealReq(long from) { add("dealInvite", from); }
                 public void onDealCreatedReq(long with) { add("dealOpen", with); }
                 public void onDealUpdateReq(long[] mine, int[] myCounts, int myGold, int[] marks, boolean myLock,
@@ -84,9 +85,9 @@ public class CommerceTest {
             NpcTemplate[] npcs = (NpcTemplate[]) capture.next("around")[2];
             merchant = npcs[0].getId();
             assertEquals("Mercador", npcs[0].getName());
-            capture.next("self"); // the snapshot on entering: 100 gold, no diamonds
             send(PacketDecoder.encodeLongStatus(merchant)); // talk to the merchant (NpcWindow)
             options = (Option[]) capture.next("dialogue")[1];
+            capture.events.clear(); // what entering pushed came before the answer: 100 gold, no diamonds
         }
 
         final Option[] options;
@@ -183,8 +184,10 @@ public class CommerceTest {
         long kept = ((long[]) stored[1])[0];
         assertTrue(kept > 0);
         assertEquals(2, ((int[]) stored[2])[0]);
+        assertEquals(-1L, ((long[]) a.capture.next("knapsack")[1])[0]); // out of the bag
         a.send(Requests.buildWarehouseGetoutRequest(kept, 2));
         assertEquals(-1L, ((long[]) a.capture.next("storage")[1])[0]);
+        assertEquals(kept, ((long[]) a.capture.next("knapsack")[1])[0]); // back in the bag
         a.close();
     }
 

@@ -51,6 +51,8 @@ public class SocialTest {
                 public void onGangInviteReq(String guild, String from) { add("guildInvite", guild, from); }
                 public void onGangInviteAgreeReq(boolean accept, String n) { add("guildAgree", accept, n); }
                 public void onGangLeaveRes(byte result, String text) { add("guildLeft", result, text); }
+                public void onGangKickoutRes(byte result, String text) { add("guildKicked", result, text); }
+                public void onTeamSetAssignRuleReq(byte rule, byte quality) { add("rule", rule, quality); }
                 public void onGangListMemberRes(String[] names, long[] a, int[] b, int[] c, boolean[] d, int[] e,
                         int[] f, long[] g, int total) { add("guildMembers", names); }
                 public void onGetTypeplayerRes(byte list, long[] ids, String[] names, boolean[] online, int[] l,
@@ -79,6 +81,10 @@ public class SocialTest {
         Object[] team = a.capture.next("team");
         assertEquals(new Long(a.uid), team[1]);
         assertEquals(2, ((long[]) team[2]).length);
+        a.send(PacketDecoder.buildPacket3851((byte) 1, (byte) 2)); // TeamWindow's loot rule, captain only
+        Object[] rule = b.capture.next("rule");
+        assertEquals(new Byte((byte) 1), rule[1]);
+        assertEquals(new Byte((byte) 2), rule[2]);
         b.send(PacketDecoder.buildPacket3848(b.uid)); // TeamWindow's "leave" sends the own id
         assertEquals(new Long(b.uid), a.capture.next("teamLeave")[1]);
         a.capture.next("teamDissolve");
@@ -115,7 +121,7 @@ public class SocialTest {
     @Test
     public void duelAnsweredAndEndsWithResult() throws Exception {
         Player a = new Player("Duelista"), b = new Player("Rival");
-        a.send(PacketDecoder.buildLongMessage(b.uid));
+        a.send(PacketDecoder.encodeLongString(b.uid, b.name)); // the player menu's "Duelar"
         assertEquals(new Byte((byte) 0), a.capture.next("duelSent")[1]);
         Object[] invite = b.capture.next("duelInvite");
         assertEquals("Duelista", invite[2]);
@@ -130,25 +136,28 @@ public class SocialTest {
     }
 
     @Test
-    public void guildCreatedJoinedListedAndLeft() throws Exception {
+    public void guildCreatedJoinedListedExpelledAndLeft() throws Exception {
         Player a = new Player("Fundador"), b = new Player("Novato");
-        a.send(PacketDecoder.encodeStringE("Lobos"));
+        a.send(PacketDecoder.encodeString("Lobos")); // ConfirmListener's join/create dialog
         assertEquals(new Byte((byte) 0), a.capture.next("guildCreated")[1]);
-        a.send(PacketDecoder.encodeNameRequest("Ninguem"));
+        a.send(PacketDecoder.encodeTwoStrings("Ninguem", "")); // the player menu's guild invitation
         a.capture.hint("O jogador não está online");
-        a.send(PacketDecoder.encodeNameRequest("Novato"));
+        a.send(PacketDecoder.encodeTwoStrings("Novato", ""));
         Object[] invite = b.capture.next("guildInvite");
         assertEquals("Lobos", invite[1]);
-        b.send(PacketDecoder.encodeBooleanString(true, "Lobos"));
+        b.send(PacketDecoder.encodeBooleanString(true, "Lobos")); // FlagToggleListener's accept
         assertEquals("Novato", a.capture.next("guildAgree")[2]);
         a.send(PacketDecoder.encodeMemberPage(0L, 10, 0));
         String[] names = (String[]) a.capture.next("guildMembers")[1];
         assertEquals("Fundador", names[0]);
         assertEquals("Novato", names[1]);
-        b.send(PacketDecoder.encodeGangLeave());
-        assertEquals(new Byte((byte) 0), b.capture.next("guildLeft")[1]);
+        a.send(PacketDecoder.encodeNameRequest("Novato")); // MemberListForm's expel
+        assertEquals(new Byte((byte) 0), a.capture.next("guildKicked")[1]);
+        b.capture.hint("Você foi expulso");
         a.send(PacketDecoder.encodeMemberPage(0L, 10, 0));
         assertEquals(1, ((String[]) a.capture.next("guildMembers")[1]).length);
+        a.send(PacketDecoder.encodeGangLeave());
+        assertEquals(new Byte((byte) 0), a.capture.next("guildLeft")[1]);
         a.socket.close();
         b.socket.close();
     }

@@ -12,11 +12,14 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Display;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import stub.GameServerStub;
+import module.CharacterCreateScreen;
 
 /**
  * Maps and travel, rankings, activities, battlefields and records against the stand-in, through
@@ -55,7 +58,7 @@ public class TravelTest {
         public void onQueryWindowRes(NpcInfo info, Option[] options) { add("npc", info, options); }
         public void onGetBillboardMenuRes(String[] titles, String[] options, byte[] data) { add("boards", titles, options); }
         public void onGetBillboardRes(String[] headers, String[] names, long[] ids, String[] values, long[] owners, int[] ranks, int page) {
-            add("board", headers, names, values);
+            add("board", headers, names, ids, owners, new Integer(page));
         }
         public void onQueryActivitiesInfoRes(Activity[] d1, Activity[] d2, Activity[] d3, Activity[] d4, Activity[] d5, Activity[] d6, Activity[] d7) {
             add("week", new Activity[][] { d1, d2, d3, d4, d5, d6, d7 });
@@ -172,11 +175,17 @@ public class TravelTest {
         // the menu's listener sends the entry and its (only) option
         me.send(PacketDecoder.buildStringPairRequest("Nível", ((String[]) boards[2])[0]));
         Object[] board = me.capture.next("board");
-        String[] names = (String[]) board[2];
-        assertTrue(java.util.Arrays.asList(names).contains("Viajante"));
-        assertTrue(java.util.Arrays.asList(names).contains("Rival"));
+        java.util.List<String> names = java.util.Arrays.asList((String[]) board[2]);
+        assertTrue(names.contains("Viajante"));
+        assertTrue(names.contains("Rival"));
+        // the score column is the level; the asker's own place is given
+        assertEquals(1L, ((long[]) board[3])[names.indexOf("Viajante")]);
+        assertEquals(new Integer(names.indexOf("Viajante") + 1), board[5]);
         me.send(PacketDecoder.buildStringPairRequest("Ouro", "Ouro"));
-        assertEquals("Ouro", ((String[]) me.capture.next("board")[1])[2]);
+        board = me.capture.next("board");
+        assertEquals("Ouro", ((String[]) board[1])[2]);
+        long[] gold = (long[]) board[3];
+        for (int i = 1; i < gold.length; i++) assertTrue("sorted by gold", gold[i - 1] >= gold[i]);
     }
 
     /** Activities: seven days of events; an event's details by its id. */
@@ -207,6 +216,7 @@ public class TravelTest {
         Object[] sheet = me.capture.next("sheet");
         assertEquals("Vale Sangrento", sheet[1]);
         assertEquals("Viajante", ((SaveData[]) sheet[2])[0].getName());
+        assertEquals("own side", 0, ((SaveData[]) sheet[2])[0].getScore());
         me.send(Requests.buildBattlefieldAction((byte) 1, 0));
         assertEquals(1, ((SkillStyle[]) me.capture.next("fields")[1])[0].getRange());
     }
@@ -218,7 +228,7 @@ public class TravelTest {
         ItemRecord[] tasks = (ItemRecord[]) me.capture.next("tasks")[1];
         assertTrue(tasks.length >= 2);
         assertEquals("Caça aos Ratos", tasks[0].label);
-        assertTrue(tasks[0].description.indexOf("Rato") >= 0);
+        assertTrue(tasks[0].description.indexOf("Recompensa: 50 exp") >= 0);
     }
 
     /** The records window's first tab: the friends, online marked. */
@@ -232,5 +242,63 @@ public class TravelTest {
         while (((String[]) records[2]).length == 0) records = me.capture.next("records");
         assertEquals("Amiga", ((String[]) records[2])[0]);
         assertTrue(((boolean[]) records[3])[0]);
+    }
+
+    /** The frame the settings window is opened on: it keeps the packets the window sends. */
+    static final class Frame implements GameScreen {
+        final java.util.List<Packet> sent = new java.util.ArrayList<Packet>();
+
+        public void pause() {}
+        public void resume() {}
+        public int getGameAction(int keyCode) { return 0; }
+        public Display getDisplay() { return null; }
+        public int getHeight() { return 320; }
+        public int getWidth() { return 240; }
+        public void clearScreen() {}
+        public void repaintRegion(int rx, int ry, int rw, int rh) {}
+        public Stack getCurrentScreen() { return null; }
+        public void setBusy(boolean val) {}
+        public void setScreen(DefaultProtocolHandler s) {}
+        public void setHandler(ScreenListener handler) {}
+        public NetworkClient getSettings() { return null; }
+        public void showAlert(String message, byte code, byte type) {}
+        public void flush() {}
+        public void refresh() {}
+        public void pushView(Packet p, boolean addCancelBtn) { sent.add(p); }
+        public void popView(Packet p, boolean applyChanges) {}
+    }
+
+    /** The option box of the settings row labelled label, anywhere under group. */
+    private static SelectBox findBox(WidgetGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            Widget w = group.getChild(i);
+            if (w instanceof SelectBox && ((SelectBox) w).label != null && ((SelectBox) w).label.getText().equals(label)) return (SelectBox) w;
+            if (w instanceof WidgetGroup && findBox((WidgetGroup) w, label) != null) return findBox((WidgetGroup) w, label);
+        }
+        return null;
+    }
+
+    /** Settings: a changed row is saved to the record store by the save key, sent, and read back at the next start. */
+    @Test
+    public void settingsAreSavedToTheRecordStoreAndReapplied() throws Exception {
+        WidgetLayerTest.startDevice();
+        GameSession session = GameSession.instance();
+        session.smallMapEffect = 0;
+        session.fontSize = 1;
+        Frame frame = new Frame();
+        SettingWindow window = new SettingWindow(frame);
+        SelectBox effect = findBox(window, Strings.smallMapEffect);
+        assertNotNull(effect);
+        // RIGHT on the row picks its next option; the left soft key saves
+        effect.handleKey(1L << 32, 5);
+        window.handleKey(-6, 1, true);
+        window.handleKey(-6, 0, true);
+        assertEquals(1, session.smallMapEffect);
+        assertEquals("the view size is sent", 1, frame.sent.size());
+        assertEquals(0, TextRenderer.defaultSpacing); // font size 1 re-applied
+        // the next start reads the record store
+        session.smallMapEffect = 0;
+        CharacterCreateScreen.loadSettings();
+        assertEquals(1, session.smallMapEffect);
     }
 }

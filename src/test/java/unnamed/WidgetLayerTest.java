@@ -69,6 +69,9 @@ public class WidgetLayerTest {
 
     @BeforeClass
     public static void startDevice() throws Exception {
+        if (device != null) {
+            return; // one device per test run (other test classes start it too)
+        }
         // The same steps as org.microemu.app.Headless.main, without starting a MIDlet suite.
         Headless headless = new Headless();
         Field field = Headless.class.getDeclaredField("emulator");
