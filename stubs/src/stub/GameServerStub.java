@@ -322,6 +322,7 @@ public final class GameServerStub {
         int x = 10, y = 10;
         int exp, gold = 100, money, hp, mp;
         int stamina = 50;                         // what ShotPattern skills cost (client: ShotPattern.computeCost)
+        int kills;                                 // monsters killed: titles and achievements (Skills)
         final int[] points = { 1, 1 };             // skill points of side 0 and 1 (NOTIFY_SELFCHANGE 8, 9)
         final Map<Integer, Integer> skillLevels = new HashMap<Integer, Integer>(Collections.singletonMap(1, 1));
         byte[] shortcuts = newShortcuts();         // the quick slots as QuickSlots.serialize wrote them
@@ -859,6 +860,7 @@ public final class GameServerStub {
         for (int id : n.drops) n.loot.add(newItem(itemDef(id), 1));
         p.push(NOTIFY_FLOPAVAILABLE_REQ, flop(n.uid, true));
         gainExp(p, n.exp);
+        p.kills++;
         quests.killed(p, n);
     }
 

@@ -11,12 +11,15 @@ import stub.GameServerStub.Writer;
  * The stand-in's skill window and quick slots: the career's two sides of skills with the levels the
  * character learned, learning (one skill point of the side a level, refused below the skill's
  * character level or without points), skill details, and the quick slots kept for the next login.
+ * Also the character info's attributes, titles (from kills and level) and achievement catalogue.
  * Field order of every reply as in unnamed.PacketDecoder; all of it runs under the server's lock.
  */
 final class Skills {
     static final int SKILL_INFO_REQ = 225, SKILL_LEARN_REQ = 229, QUERY_SHORTCUT_REQ = 0x31D,
             QUERY_SHORTCUT_RES = 0x8000031D, QUERY_CAREER_INFO_REQ = 0x31E, QUERY_CAREER_INFO_RES = 0x8000031E,
-            QUERY_SKILLINFO_RES = 0x80000F31, SHORTCUT_SAVE_REQ = 0x387, QUERY_PLAYER_INFO_REQ = 228;
+            QUERY_SKILLINFO_RES = 0x80000F31, SHORTCUT_SAVE_REQ = 0x387, QUERY_PLAYER_INFO_REQ = 228,
+            QUERY_TITLE_REQ = 0x333, QUERY_HONOR_RES = 0x80000338, QUERY_HONOR_REQ = 0x338,
+            QUERY_ALL_ACHIEVEMENT_SERIES_RES = 0x8000202C;
     static final String[] SIDE_NAMES = { "Técnica", "Magia" };
     /** Skill ids of side 0 and side 1; a skill's place on its side is how the client asks to learn it. */
     static final int[][] SIDES = { { 1, 2 }, { 3, 4 } };
@@ -31,6 +34,17 @@ final class Skills {
         case QUERY_CAREER_INFO_REQ:
             p.push(QUERY_CAREER_INFO_RES, career(p));
             return true;
+        case QUERY_TITLE_REQ: // the titles the character earned: id, group, title, 0, collapsed
+            p.push(QUERY_HONOR_RES, titles(p));
+            return true;
+        case QUERY_HONOR_REQ: { // the achievement catalogue's page (one page): series, names, scores, page, pages
+            in.readInt();
+            in.readInt();
+            p.push(QUERY_ALL_ACHIEVEMENT_SERIES_RES, new Writer().ints(new int[] { 1, 2 })
+                    .strs(new String[] { "Caçador: " + Math.min(p.kills, 10) + "/10 monstros", "Veterano: nível " + Math.min(p.level, 5) + "/5" })
+                    .ints(new int[] { Math.min(p.kills, 10) * 10, Math.min(p.level, 5) * 20 }).i(0).i(1));
+            return true;
+        }
         case QUERY_SHORTCUT_REQ: // the career first: the client finds the slots' skills in it
             p.push(QUERY_CAREER_INFO_RES, career(p));
             p.push(QUERY_SHORTCUT_RES, new Writer().bytes(p.shortcuts));
@@ -85,6 +99,16 @@ final class Skills {
     static Writer attributes(Player p) throws IOException {
         return GameServerStub.self(p, 0, p.hp, 1, p.mp, 2, p.exp, 3, p.gold, 6, p.stamina, 10, p.maxStamina(),
                 11, p.attack(), 12, p.attack() + 4, 13, p.defense(), 8, p.points[0], 9, p.points[1]);
+    }
+
+    private static Writer titles(Player p) throws IOException {
+        Writer w = new Writer();
+        int n = 1 + (p.kills > 0 ? 1 : 0) + (p.kills >= 10 ? 1 : 0) + (p.level >= 5 ? 1 : 0);
+        w.i(n).i(1).str("Aventura").str("Recém-chegado").i(0).bool(false);
+        if (p.kills > 0) w.i(2).str("Combate").str("Caçador").i(0).bool(false);
+        if (p.kills >= 10) w.i(3).str("Combate").str("Exterminador").i(0).bool(false);
+        if (p.level >= 5) w.i(4).str("Aventura").str("Veterano").i(0).bool(false);
+        return w;
     }
 
     /** ChannelData (two empty int lists), the two sides' names, every skill entry, the count of side 0. */

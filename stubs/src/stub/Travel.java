@@ -26,6 +26,8 @@ final class Travel {
     static final int BATTLEFIELD_ACTION_REQ = 0x3A7;
     static final int QUERY_BATTLEFIELDLIST_RES = 0x8000201F;
     static final int QUERY_BATTLEFIELD_INFO_RES = 0x80002020;
+    static final int QUERY_TIME_REQ = 0x33C;
+    static final int QUERY_STATUS_REQ = 0x341;
 
     /** The ranking boards: each is one entry of the menu, answered by GET_BILLBOARD_RES. */
     static final String[] BOARDS = { "Nível", "Ouro" };
@@ -93,6 +95,13 @@ final class Travel {
     /** Serves the request into w and returns the reply's type, or 0 when it is not one of these. */
     static int serve(GameServerStub.Player p, int type, DataInputStream in, GameServerStub.Writer w) throws IOException {
         switch (type) {
+        case QUERY_TIME_REQ: // the right menu's "Hora": the server's time as a notice
+            w.b(2).str("Hora do servidor: " + new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(new java.util.Date()));
+            return GameServerStub.HINT_REQ;
+        case QUERY_STATUS_REQ: // the system menu's server status: where the character is
+            if (p == null) return 0;
+            w.b(2).str("Servidor: em funcionamento. Você está em " + p.mapName + " (" + p.x + ", " + p.y + ").");
+            return GameServerStub.HINT_REQ;
         case QUERY_RANKING_REQ: // page, size: the menu of boards, one option each
             w.strs(BOARDS).strs(BOARDS).bytes(new byte[] { 1, 1 }); // mode 1: boards of characters
             return GET_BILLBOARD_MENU_RES;

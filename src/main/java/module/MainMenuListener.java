@@ -163,7 +163,7 @@ final class MainMenuListener implements CommandListener2 {
         } else if (s.equals(Strings.systemMenuEntry)) {
             controller.showPanel(controller.createDialog(Strings.systemMenuEntry,
                     new String[]{
-                            Strings.categoryEntry, Strings.settingEntry, Strings.statusEntry, Strings.refreshEntry, Strings.errorDialogEntry, Strings.promptEntry, Strings.altPromptEntry
+                            Strings.categoryEntry, Strings.settingEntry, Strings.statusEntry, Strings.refreshEntry, Strings.errorDialogEntry, Strings.altPromptEntry
                     },
                     this));
         } else if (s.equals(Strings.categoryEntry)) {

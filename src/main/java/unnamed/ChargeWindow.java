@@ -270,7 +270,9 @@ public final class ChargeWindow extends BaseWindow {
                 .append(Strings.smsSeparator).append(this.account)
                 .append(Strings.smsSeparator).append(this.serverId)
                 .append(Strings.smsSeparator).append(this.appTag).toString();
-        new SmsSender(this.serialNos[i], text, count < 1 ? 1 : count, true).startSending();
+        SmsSender sender = new SmsSender(this.serialNos[i], text, count < 1 ? 1 : count, true);
+        sender.window = this;
         showMessage(Strings.infoSent);
+        sender.startSending();
     }
 }

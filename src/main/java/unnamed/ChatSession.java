@@ -1266,8 +1266,11 @@ public class ChatSession extends Attributes implements Character {
      * Equips the companion: it is added when new and becomes the active one.
      */
     public final void setMagicWeapon(MethodInfo weapon) {
-        if (this.findMagicWeapon(weapon.getId()) == null) {
+        MethodInfo old = this.findMagicWeapon(weapon.getId());
+        if (old == null) {
             this.pets.addElement(weapon);
+        } else { // a newer record of the same weapon (its level, its stats) replaces the old one
+            this.pets.setElementAt(weapon, this.pets.indexOf(old));
         }
         weapon.master = this;
         this.magicWeaponId = weapon.getId();

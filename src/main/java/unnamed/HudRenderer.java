@@ -109,8 +109,11 @@ public final class HudRenderer {
     /** The quick-slot area: the right column (mode 1), the keypad (mode 2) or the bottom bar. */
     public static PositionedBox getShortcutBounds() {
         if (mode == 1) {
-            return new PositionedBox(width() - columns * cellSize, GameState.menuBarHeight, columns * cellSize,
-                    height() - GameState.menuBarHeight);
+            // GameCanvas sizes the cells so the rows fill the whole height: when they do not fit under
+            // the top bar, the column is bottom-aligned over the bar's right end
+            int rows = (slotCount + COLUMN_KEYS.length + columns - 1) / columns;
+            int top = Math.min(GameState.menuBarHeight, Math.max(0, height() - rows * cellSize));
+            return new PositionedBox(width() - columns * cellSize, top, columns * cellSize, height() - top);
         }
         if (mode == 2 && compactKeypad) {
             return new PositionedBox(0, keypadY, width(), height() - keypadY);

@@ -44,7 +44,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 	public PlayerInfoWindow(ChatSession player, boolean owner, int unused, GameScreen host) {
 		super(Strings.playerInfoTitle, -1, 1);
 		title = Strings.playerInfoTitle;
-		name = "PlayerInfoWindow";
+		name = Strings.DIALOG_PLAYER_INFO;
 		
 		this.player = player;
 		this.ownPlayer = owner;

@@ -15,6 +15,8 @@ public final class SmsSender implements Runnable {
     private final String text;
     private final int count;
     private final boolean report;
+    /** The window that shows a reported failure, when one is open for it (the recharge window). */
+    public BaseWindow window;
 
     public SmsSender(String number, String text, int count, boolean report) {
         this.number = number;
@@ -43,6 +45,10 @@ public final class SmsSender implements Runnable {
             Clock.logError(e, "SmsSender");
             if (this.report) {
                 GameState.showMessage(Strings.smsUnpaid);
+                GameState.addMessage(Strings.smsUnpaid);
+                if (this.window != null) {
+                    this.window.showMessage(Strings.smsUnpaid);
+                }
             }
         } finally {
             if (connection != null) {

@@ -1469,8 +1469,8 @@ public class Strings {
     public static String categoryEntry = "Atalhos";
     public static String settingEntry = "Configurações";
     public static String statusEntry = "Estado do servidor";
-    public static String refreshEntry = "Atualizar tela";
-    public static String errorDialogEntry = "Relatar problema";
+    public static String refreshEntry = "Voltar à lista de personagens"; // MainMenuListener: PM.showDisconnectDialog -> character list
+    public static String errorDialogEntry = "Voltar à tela de login"; // MainMenuListener: PM.showErrorDialog -> login screen
     public static String noticeEntry = "Avisos";
     public static String promptEntry = "Voltar à tela de login";
     public static String promptText = "Deseja voltar à tela de login?";
@@ -1707,8 +1707,9 @@ public class Strings {
     // Window names used to find open dialogs
     public static String TEAM_WINDOW_KEY = "TeamWindow";
     public static String RECORD_WINDOW_KEY = "RecordWindow";
-    public static String ITEM_INFO_KEY = "PlayerInfoWindow";
-    public static String DIALOG_PLAYER_INFO = "PlayerInfoWindow";
+    // PlayerInfoWindow's name: PlayingModule finds it under these and under its title playerInfoTitle.
+    public static String ITEM_INFO_KEY = playerInfoTitle;
+    public static String DIALOG_PLAYER_INFO = playerInfoTitle;
     public static String STRENGTHEN_KEY = "StrengthenWindow";
     public static String DIALOG_STRENGTHEN = "StrengthenWindow";
     public static String INLAY_KEY = "InlayWindow";

@@ -266,7 +266,8 @@ public class ItemsTest {
         assertEquals("Custo: 20 de ouro", info[2]);
         h.send(PacketDecoder.buildStatsConfirm((int) weapon.getId()));
         assertEquals(80, ((BetInfo[]) h.next("self")[1])[0].getValue());
-        assertEquals(2, ((MethodInfo) h.next("weapon")[1]).getLevel());
+        me.setMagicWeapon((MethodInfo) h.next("weapon")[1]);
+        assertEquals(2, me.findMethod(me.getTargetId()).getLevel()); // the tab shows the new level
         h.send(PacketDecoder.buildStatsConfirm((int) weapon.getId())); // 40 more: 40 left
         h.next("weaponInfo");
         h.send(PacketDecoder.buildStatsConfirm((int) weapon.getId())); // 60 needed

@@ -56,6 +56,7 @@ public class TravelTest {
         public void onGameDataReq(String key, int offset, byte[] data) { add("chunk", data); }
         public void onEnterGameRes(byte r, String m, int x, int y, short a, short b) { add("enterGame", r); }
         public void onQueryWindowRes(NpcInfo info, Option[] options) { add("npc", info, options); }
+        public void onHintReq(byte kind, String text) { add("hint", new Byte(kind), text); }
         public void onGetBillboardMenuRes(String[] titles, String[] options, byte[] data) { add("boards", titles, options); }
         public void onGetBillboardRes(String[] headers, String[] names, long[] ids, String[] values, long[] owners, int[] ranks, int page) {
             add("board", headers, names, ids, owners, new Integer(page));
@@ -242,6 +243,17 @@ public class TravelTest {
         while (((String[]) records[2]).length == 0) records = me.capture.next("records");
         assertEquals("Amiga", ((String[]) records[2])[0]);
         assertTrue(((boolean[]) records[3])[0]);
+    }
+
+    /** The misc commands: the server's time (right menu "Hora") and status (system menu) come back as notices. */
+    @Test
+    public void timeAndStatusCommandsAreAnsweredWithNotices() throws Exception {
+        me.send(PacketDecoder.buildTimeRequest());
+        Object[] hint = me.capture.next("hint");
+        assertEquals(new Byte((byte) 2), hint[1]);
+        assertTrue(((String) hint[2]).startsWith("Hora do servidor"));
+        me.send(PacketDecoder.buildStatusRequest());
+        assertTrue(((String) me.capture.next("hint")[2]).indexOf("Vila") >= 0);
     }
 
     /** The frame the settings window is opened on: it keeps the packets the window sends. */
