@@ -866,7 +866,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				e.addChild(newPasswordLabel);
 				g2.phoneInput = new EditorField("", 10, g2.display);
 				g2.phoneInput.setMasked(true);
-				g2.phoneInput.setX(passwordLabel.getWidth() + 5);
+				g2.phoneInput.setX(widthLabel.getWidth() + 5);
 				g2.phoneInput.setWidth(e.getInnerWidth()-g2.phoneInput.getX());
 				g2.phoneInput.setY(curY);
 				e.addChild(g2.phoneInput);
@@ -1016,6 +1016,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			WidgetGroup e = new WidgetGroup(8, BaseWindow.CONTENT_TOP, content.getInnerWidth(),
 					content.getInnerHeight());
 			Label accountLabel = new Label(Strings.fieldLabelB);
+			accountLabel.setWidth(new Label(Strings.fieldLabelA).getWidth()); // the fields start after the widest label
 			accountLabel.setY(0);
 			e.addChild(accountLabel);
 			g2.nameInput = new EditorField(accountName, 10, g2.display);

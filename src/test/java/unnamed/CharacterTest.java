@@ -115,6 +115,11 @@ public class CharacterTest {
                 NpcTemplate[] rn, ItemData[] ri, DataRecord[] routes, BetInfo[] bets) { if (n.length > 0) npcs = n; }
         public void onHintReq(byte kind, String text) { add("hint", text); }
         public void onGetGamedataRes(String key, byte r, String m, int size, int chunks) { add("gamedata"); }
+        public void onNotifyFlopavailableReq(long[] ids, boolean[] on) { add("flop"); }
+        public void onQueryHonorRes(MenuItemData[] titles) { add("titles", titles); }
+        public void onQueryAllAchievementSeriesRes(int[] ids, String[] names, int[] scores, int page, int pages) {
+            add("achievements", names, scores);
+        }
         public void onNotifyEventReq(byte type, long uid, byte effect, int value) { add("event", new Byte(effect)); }
 
         // the real handlers of these jobs
@@ -338,6 +343,40 @@ public class CharacterTest {
             assertEquals("Ataque:10-14", window.getText(g.player, 10));
             assertEquals("Defesa:3", window.getText(g.player, 11));
             assertEquals(Strings.goldLabel + "100", window.getText(g.player, 17));
+        } finally {
+            g.close();
+        }
+    }
+
+    @Test
+    public void titlesAndAchievementsComeFromWhatTheCharacterDid() throws Exception {
+        Game g = new Game();
+        try {
+            g.enter("teo", "Teo", true);
+            g.send(PacketDecoder.buildInfoRequest()); // sent with the character info window
+            assertEquals(1, ((MenuItemData[]) g.next("titles")[1]).length);
+            g.send(PacketDecoder.buildIntPairPacket(0, 8)); // the catalogue tab's first page
+            assertEquals("Caçador: 0/10 monstros", ((String[]) g.next("achievements")[1])[0]);
+
+            long rat = g.npcs[1].getId();
+            short[] route = { 132, 108, 132, 204, 330, 252 };
+            DataRecord r = new DataRecord((byte) 0, 0L, 96, route);
+            r.unpack();
+            g.send(PacketDecoder.buildRecordMessage(r));
+            Object[] flop = null;
+            for (int i = 0; i < 10 && flop == null; i++) {
+                g.send(PacketDecoder.buildShortByteLongMessage((short) 0, (short) 0, (byte) 1, rat, (short) 1));
+                flop = g.next("flop", 2);
+            }
+            assertNotNull("the monster never died", flop);
+            g.send(PacketDecoder.buildInfoRequest());
+            MenuItemData[] titles = (MenuItemData[]) g.next("titles")[1];
+            assertEquals(2, titles.length);
+            assertEquals("Caçador", titles[1].getDescription());
+            g.send(PacketDecoder.buildIntPairPacket(0, 8));
+            Object[] a = g.next("achievements");
+            assertEquals("Caçador: 1/10 monstros", ((String[]) a[1])[0]);
+            assertEquals(10, ((int[]) a[2])[0]);
         } finally {
             g.close();
         }
