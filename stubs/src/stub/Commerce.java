@@ -1,3 +1,4 @@
+/* Part of the stand-in for the game's servers (see GameServerStub): not the real server. */
 package stub;
 
 import java.io.DataInputStream;

@@ -608,7 +608,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				Vector items = playerList.getItems();
 				selectedPlayer = items.isEmpty()
 						? null
-						: (ChatSession) items.elementAt(playerList.getSelectedIndex());
+						: (ChatSession) items.firstElement();
 				selectedIndex = playerList.getSelectedIndex();
 				if (selectedPlayer == null) {
 					if (isNewAccount) {
@@ -739,7 +739,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				Vector items = playerList.getItems();
 				selectedPlayer = items.isEmpty()
 						? null
-						: (ChatSession) items.elementAt(playerList.getSelectedIndex());
+						: (ChatSession) items.firstElement();
 				String[] options;
 				if (selectedPlayer == null)
 					options = new String[] {Strings.renameTitle2};
@@ -787,7 +787,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				Vector items = playerList.getItems();
 				selectedPlayer = items.isEmpty()
 						? null
-						: (ChatSession) items.elementAt(playerList.getSelectedIndex());
+						: (ChatSession) items.firstElement();
 				display.pushView(
 					PacketDecoder.buildBlobMessage(accountName, accountId,
 					new byte[0],selectedPlayer.getRoleName()), true);

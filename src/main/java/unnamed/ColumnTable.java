@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A table of text rows in fixed-width columns under a heading row. Up and down move the selected
  * row; fire, or a tap on the selected row, sends the table to its listener with event type 10.
- * Lined tables draw a rule under every row.
+ * Lined tables draw a rule under every row. items holds the selected row index as a String; a
+ * move of the selection is reported to the ResultCallback.
  */
 public class ColumnTable extends SelectableList {
     /** Event type of a chosen row. */
@@ -16,6 +17,8 @@ public class ColumnTable extends SelectableList {
     private final CommandListener2 listener;
     private String[] headers;
     private final Vector colors = new Vector();
+    /** All rows (String[] values); items holds only the selected index. */
+    private final Vector rows;
     private int selected;
     private int rowSpacing = 2;
     private int eventType = EVENT_CHOSEN; // the table's one event: a row chosen
@@ -25,7 +28,8 @@ public class ColumnTable extends SelectableList {
         this.lined = lined;
         this.listener = listener;
         this.columnWidths = columnWidths;
-        this.items = new Vector(rows > 0 ? rows : 10);
+        this.rows = new Vector(rows > 0 ? rows : 10);
+        this.items = new Vector();
         this.focusable = true;
     }
 
@@ -34,15 +38,25 @@ public class ColumnTable extends SelectableList {
     }
 
     public final void addRow(String[] values) {
-        this.items.addElement(values);
+        this.rows.addElement(values);
         this.colors.addElement(null);
+        showSelection();
+    }
+
+    /** Keeps items on the selected row index, empty while there are no rows. */
+    private void showSelection() {
+        this.items.removeAllElements();
+        if (!this.rows.isEmpty()) {
+            this.items.addElement(String.valueOf(this.selected));
+        }
     }
 
     public final void clearRows() {
-        this.items.removeAllElements();
+        this.rows.removeAllElements();
         this.colors.removeAllElements();
         this.selected = 0;
         this.offsetY = 0;
+        showSelection();
     }
 
     public final void setCellColor(int row, int column, int color) {
@@ -70,19 +84,24 @@ public class ColumnTable extends SelectableList {
     }
 
     public final int getSelectedIndex() {
-        return this.items.isEmpty() ? -1 : this.selected;
+        return this.rows.isEmpty() ? -1 : this.selected;
     }
 
     public final void setSelectedIndex(int row) {
-        if (row >= 0 && row < this.items.size()) {
+        if (row >= 0 && row < this.rows.size()) {
+            boolean moved = row != this.selected;
             this.selected = row;
             clampOffset(getRow(row));
+            showSelection();
+            if (moved && this.itemSource != null) {
+                this.itemSource.onResult(this, this.items);
+            }
         }
     }
 
     /** The values of the selected row. */
     public final String[] getRowValues() {
-        return this.items.isEmpty() ? null : (String[]) this.items.elementAt(this.selected);
+        return this.rows.isEmpty() ? null : (String[]) this.rows.elementAt(this.selected);
     }
 
     /** Bounds of a row in content coordinates. */
@@ -95,13 +114,8 @@ public class ColumnTable extends SelectableList {
     }
 
     private void fire() {
-        if (!this.items.isEmpty()) {
+        if (!this.rows.isEmpty()) {
             this.eventType = EVENT_CHOSEN;
-            if (this.itemSource != null) {
-                Vector chosen = new Vector();
-                chosen.addElement(this.items.elementAt(this.selected));
-                this.itemSource.onResult(this, chosen);
-            }
             if (this.listener != null) {
                 this.listener.handleCommand(this);
             }
@@ -113,7 +127,7 @@ public class ColumnTable extends SelectableList {
         int state = keyState(keyState);
         if (action == 1 || action == 6) {
             int next = this.selected + (action == 1 ? -1 : 1);
-            if (next < 0 || next >= this.items.size()) {
+            if (next < 0 || next >= this.rows.size()) {
                 return false;
             }
             if (state > 0) {
@@ -125,7 +139,7 @@ public class ColumnTable extends SelectableList {
             if (state == 0) {
                 fire();
             }
-            return !this.items.isEmpty();
+            return !this.rows.isEmpty();
         }
         return false;
     }
@@ -136,7 +150,7 @@ public class ColumnTable extends SelectableList {
             return true;
         }
         int row = (y - this.offsetY - headerHeight()) / getRowHeight();
-        if (y - this.offsetY < headerHeight() || row < 0 || row >= this.items.size()) {
+        if (y - this.offsetY < headerHeight() || row < 0 || row >= this.rows.size()) {
             return false;
         }
         if (row == this.selected) {
@@ -161,7 +175,7 @@ public class ColumnTable extends SelectableList {
         boolean focus = display != null && display.getFocused() == this;
         g.setFont(Theme.defaultFont);
         int h = getRowHeight();
-        for (int r = 0; r < this.items.size(); r++) {
+        for (int r = 0; r < this.rows.size(); r++) {
             int y = headerHeight() + r * h + this.offsetY;
             if (y + h < headerHeight() || y > getHeight()) {
                 continue;
@@ -170,7 +184,7 @@ public class ColumnTable extends SelectableList {
                 g.setColor(0x7a5a3a);
                 g.fillRect(0, y, getWidth(), h);
             }
-            paintRow(g, (String[]) this.items.elementAt(r), (int[]) this.colors.elementAt(r), y, 0xffffff);
+            paintRow(g, (String[]) this.rows.elementAt(r), (int[]) this.colors.elementAt(r), y, 0xffffff);
             if (this.lined) {
                 g.setColor(0x504333);
                 g.drawLine(0, y + h - 1, getWidth(), y + h - 1);

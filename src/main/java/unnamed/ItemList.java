@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A scrolling list. onOpen loads the rows from the ListModel (setActionListener) for the data
- * object and reports them to the ResultCallback (setItemSource); rows are drawn with the
- * ChangeListener (setSelectionListener); fire on a row, or a tap on the chosen row, sends the list
- * to its CommandListener2.
+ * object; items holds the selection (the selected row), and every change of it is reported to
+ * the ResultCallback (setItemSource); rows are drawn with the ChangeListener (setSelectionListener);
+ * fire on a row, or a tap on the chosen row, sends the list to its CommandListener2.
  */
 public class ItemList extends SelectableList {
     public String emptyText = "";
@@ -23,6 +23,8 @@ public class ItemList extends SelectableList {
     public boolean hasNext;
     public boolean hasPrev;
     private CommandListener2 listener;
+    /** All rows; items holds only the selected one. */
+    private Vector rows = new Vector();
     private int selected;
     private int rowHeight = Theme.rowHeight;
     private int state;
@@ -43,40 +45,47 @@ public class ItemList extends SelectableList {
         this.listener = listener;
     }
 
-    /** Reloads the rows from the list model and reports them. */
+    /** Reloads the rows from the list model, keeping the selected position. */
     @Override
     public void onOpen() {
         if (this.actionListener != null) {
             Object[] rows = this.actionListener.getElements(this.data);
-            this.items = new Vector();
+            this.rows = new Vector();
             if (rows != null) {
                 for (int i = 0; i < rows.length; i++) {
-                    this.items.addElement(rows[i]);
+                    this.rows.addElement(rows[i]);
                 }
             }
         }
-        if (this.selected >= this.items.size()) {
-            this.selected = this.items.size() - 1;
+        select(this.selected);
+    }
+
+    /** Clamps the selection to the rows, puts the selected row into items and reports a change. */
+    private void select(int index) {
+        this.selected = Math.max(0, Math.min(index, this.rows.size() - 1));
+        Object old = this.items.isEmpty() ? null : this.items.firstElement();
+        Object row = this.rows.isEmpty() ? null : this.rows.elementAt(this.selected);
+        this.items.removeAllElements();
+        if (row != null) {
+            this.items.addElement(row);
         }
-        if (this.selected < 0) {
-            this.selected = 0;
-        }
-        if (this.itemSource != null) {
+        if (row != old && this.itemSource != null) {
             this.itemSource.onResult(this, this.items);
         }
     }
 
     public final void setItems(String[] rows) {
-        this.items = new Vector();
+        this.rows = new Vector();
         for (int i = 0; i < rows.length; i++) {
-            this.items.addElement(rows[i]);
+            this.rows.addElement(rows[i]);
         }
-        this.selected = 0;
         this.scrollOffset = 0;
+        select(0);
     }
 
     public final void addItem(Object row) {
-        this.items.addElement(row);
+        this.rows.addElement(row);
+        select(this.selected);
     }
 
     /** Lists the ids held by the cache. */
@@ -85,18 +94,18 @@ public class ItemList extends SelectableList {
     }
 
     public final int getSelectedIndex() {
-        return this.items.isEmpty() ? -1 : this.selected;
+        return this.rows.isEmpty() ? -1 : this.selected;
     }
 
     public final void setSelectedIndex(int index) {
-        if (index >= 0 && index < this.items.size()) {
-            this.selected = index;
+        if (index >= 0 && index < this.rows.size()) {
+            select(index);
             showRow(index);
         }
     }
 
     public final int getItemCount() {
-        return this.items.size();
+        return this.rows.size();
     }
 
     /** Rows shown at once: the step of a page. */
@@ -105,7 +114,7 @@ public class ItemList extends SelectableList {
     }
 
     public final Object getSelected() {
-        return this.items.isEmpty() ? null : this.items.elementAt(this.selected);
+        return this.rows.isEmpty() ? null : this.rows.elementAt(this.selected);
     }
 
     public final void setItemHeight(int height) {
@@ -160,7 +169,7 @@ public class ItemList extends SelectableList {
     }
 
     private void fire() {
-        if (this.listener != null && !this.items.isEmpty()) {
+        if (this.listener != null && !this.rows.isEmpty()) {
             this.listener.handleCommand(this);
         }
     }
@@ -172,11 +181,11 @@ public class ItemList extends SelectableList {
         int step = action == 1 ? -cols : action == 6 ? cols : cols > 1 && action == 2 ? -1 : cols > 1 && action == 5 ? 1 : 0;
         if (step != 0) {
             int next = this.selected + step;
-            if (next < 0 || next >= this.items.size()) {
+            if (next < 0 || next >= this.rows.size()) {
                 return false;
             }
             if (state > 0) {
-                this.selected = next;
+                select(next);
                 showRow(next);
             }
             return true;
@@ -187,7 +196,7 @@ public class ItemList extends SelectableList {
                 this.commandCode = keyCode == -6 ? -6 : -5;
                 fire();
             }
-            return !this.items.isEmpty();
+            return !this.rows.isEmpty();
         }
         return false;
     }
@@ -200,14 +209,14 @@ public class ItemList extends SelectableList {
         int cols = this.columns < 1 ? 1 : this.columns;
         int line = (y - headerHeight()) / this.rowHeight + this.scrollOffset;
         int index = line * cols + Math.min(x / Math.max(1, cellWidth()), cols - 1);
-        if (y < headerHeight() || index < 0 || index >= this.items.size()) {
+        if (y < headerHeight() || index < 0 || index >= this.rows.size()) {
             return false;
         }
         if (index == this.selected) {
             this.commandCode = -5;
             fire();
         } else {
-            this.selected = index;
+            select(index);
         }
         return true;
     }
@@ -221,17 +230,17 @@ public class ItemList extends SelectableList {
             g.setColor(0xfcfe8a);
             g.drawString(this.header, 2, 0, Graphics.TOP | Graphics.LEFT);
         }
-        if (this.items.isEmpty()) {
+        if (this.rows.isEmpty()) {
             g.setColor(0x888888);
             g.drawString(this.emptyText, getWidth() >> 1, top + 2, Graphics.TOP | Graphics.HCENTER);
             return;
         }
         int cols = this.columns < 1 ? 1 : this.columns;
         int first = this.scrollOffset * cols;
-        int last = Math.min(this.items.size(), first + rowsShown() * cols);
+        int last = Math.min(this.rows.size(), first + rowsShown() * cols);
         for (int i = first; i < last; i++) {
             PositionedBox box = getItemBounds(i);
-            Object row = this.items.elementAt(i);
+            Object row = this.rows.elementAt(i);
             boolean sel = i == this.selected;
             if (sel && focus) {
                 g.setColor(0x7a5a3a);
@@ -257,7 +266,7 @@ public class ItemList extends SelectableList {
         if (this.scrollOffset > 0 || this.hasPrev) {
             g.fillTriangle(cx - 3, top + 5, cx + 3, top + 5, cx, top + 1);
         }
-        if (last < this.items.size() || this.hasNext) {
+        if (last < this.rows.size() || this.hasNext) {
             int by = getHeight() - 2;
             g.fillTriangle(cx - 3, by - 4, cx + 3, by - 4, cx, by);
         }

@@ -237,7 +237,7 @@ public final class NpcWindow extends BaseWindow {
         Vector selection;
         if (source instanceof ItemList && !(selection = ((ItemList)source).getItems()).isEmpty()) {
             Object item;
-            if ((item = ((ItemList)source).getSelected()) instanceof Option) {
+            if ((item = selection.firstElement()) instanceof Option) {
                 (new StringBuffer("((Option)selection).oType = ")).append(((Option)item).type).toString();
                 // Option types 1 and 2 are answered by the server; type 3 opens a local window.
                 if (((Option)item).type == 1) {

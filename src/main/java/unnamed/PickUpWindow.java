@@ -25,7 +25,7 @@ public final class PickUpWindow extends BaseWindow {
         if (widget instanceof SelectableList) {
             Vector actions = ((SelectableList)widget).getItems();
             if (!actions.isEmpty()) {
-                Object tmp = ((ItemList)widget).getSelected();
+                Object tmp = actions.firstElement();
                 if (tmp instanceof Entity) {
                 	// Command -6 on the list opens the confirm menu instead of taking the item at
                 	// once.

@@ -148,8 +148,8 @@ public final class TeamWindow extends BaseWindow {
 		} else if (sender instanceof SelectableList) {
 			Vector items = ((SelectableList) sender).getItems();
 			if (!items.isEmpty()) {
-				// The row under the cursor is acted on.
-				this.selected = (ChatSession) items.elementAt(this.memberList.getSelectedIndex());
+				// Only the first selected entry is acted on.
+				this.selected = (ChatSession) items.firstElement();
 				menu = UiUtil.createOptionsMenu(new String[] {
 						Strings.findTeammates,
 						Strings.leaveTeam,

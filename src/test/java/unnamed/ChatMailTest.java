@@ -401,8 +401,8 @@ public class ChatMailTest {
     public void theMailboxListsTheLettersAndReadingOneShowsItAndMarksItRead() throws Exception {
         game = new Game("Leitora");
         EmailListWindow box = openMailbox();
-        assertEquals(1, box.list.getItems().size());
-        MailItem welcome = (MailItem) box.list.getItems().elementAt(0);
+        assertEquals(1, box.list.getItemCount());
+        MailItem welcome = (MailItem) box.list.getSelected();
         assertEquals("Sistema", welcome.sender);
         assertEquals("Bem-vindo", welcome.title);
         assertEquals(0, welcome.status); // new
@@ -416,7 +416,7 @@ public class ChatMailTest {
 
         game.send(PacketDecoder.encodeIntPair(0, 20)); // the list again ("Atualizar")
         game.next("mails");
-        assertEquals(1, ((MailItem) box.list.getItems().elementAt(0)).status); // read now
+        assertEquals(1, ((MailItem) box.list.getSelected()).status); // read now
     }
 
     @Test

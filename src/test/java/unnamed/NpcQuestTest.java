@@ -252,9 +252,9 @@ public class NpcQuestTest {
         return field(o.getClass(), name).get(o);
     }
 
-    private static String[] rows(BaseWindow window, ItemList list) {
+    private static String[] rows(BaseWindow window, ItemList list) throws Exception {
         String[] rows = new String[list.getItemCount()];
-        for (int i = 0; i < rows.length; i++) rows[i] = window.getLabel(list.getItems().elementAt(i));
+        for (int i = 0; i < rows.length; i++) rows[i] = window.getLabel(((java.util.Vector) get(list, "rows")).elementAt(i));
         return rows;
     }
 
