@@ -402,6 +402,7 @@ public final class GameServerStub {
     /** Strengthening, socket drilling, gem inlay, compounding and the magic weapon. */
     final Forge forge = new Forge(this);
     final Quests quests = new Quests(this);
+    final Mentors mentors = new Mentors(this);
     /** Messages sent to the game master (receiver "GM"), kept like mails. */
     public final List<String> gmMessages = new ArrayList<String>();
     /** Test hook: monsters chase, hit back and respawn only while this is set. */
@@ -917,7 +918,7 @@ public final class GameServerStub {
     }
 
     /** Every half second: monsters chase and hit characters near them, the dead come back. */
-    void tick(long now) {
+    public void tick(long now) { // public: a test drives the clock with monstersAct off
         synchronized (lock) {
             try {
                 for (MapDef m : maps.values()) {
@@ -2281,6 +2282,7 @@ public final class GameServerStub {
                 if (reply == 0) reply = Billing.serve(p, type, in, w);
                 if (reply == 0 && p != null) reply = forge.serve(p, type, in, w);
                 if (reply == 0 && p != null) reply = quests.serve(p, type, in, w);
+                if (reply == 0 && p != null) reply = mentors.serve(p, type, in, w);
                 if (reply != 0) send(reply, seq, w);
                 break;
             }

@@ -28,6 +28,11 @@ final class Travel {
     static final int QUERY_BATTLEFIELD_INFO_RES = 0x80002020;
     static final int QUERY_TIME_REQ = 0x33C;
     static final int QUERY_STATUS_REQ = 0x341;
+    static final int SCREEN_INFO_REQ = 0x30D, QUERY_EXTRA_REQ = 0x33D, QUERY_HELP_REQ = 0x340;
+    /** Player uid -> the view it last sent (SCREEN_INFO_REQ: mode, width, height). */
+    private static final Map<Long, int[]> views = new HashMap<Long, int[]>();
+    /** Player uid -> the number of "Pedido" requests it sent. */
+    private static final Map<Long, Integer> extras = new HashMap<Long, Integer>();
 
     /** The ranking boards: each is one entry of the menu, answered by GET_BILLBOARD_RES. */
     static final String[] BOARDS = { "Nível", "Ouro" };
@@ -100,8 +105,33 @@ final class Travel {
             return GameServerStub.HINT_REQ;
         case QUERY_STATUS_REQ: // the system menu's server status: where the character is
             if (p == null) return 0;
-            w.b(2).str("Servidor: em funcionamento. Você está em " + p.mapName + " (" + p.x + ", " + p.y + ").");
+            int[] v;
+            synchronized (views) {
+                v = views.get(p.uid);
+            }
+            w.b(2).str("Servidor: em funcionamento. Você está em " + p.mapName + " (" + p.x + ", " + p.y + ")."
+                    + (v == null ? "" : " Visão " + v[1] + "x" + v[2] + ", modo " + v[0] + "."));
             return GameServerStub.HINT_REQ;
+        case SCREEN_INFO_REQ: // the view toggle / settings: kept for the status reply, no answer
+            if (p == null) return 0;
+            synchronized (views) {
+                views.put(p.uid, new int[] { in.readInt(), in.readInt(), in.readInt() });
+            }
+            return 0;
+        case QUERY_HELP_REQ: // the social menu's "Testar conexão": the round trip answered at once
+            if (p == null) return 0;
+            w.b(2).str("Conexão com o servidor: OK (" + p.name + ", " + p.mapName + ").");
+            return GameServerStub.HINT_REQ;
+        case QUERY_EXTRA_REQ: { // the right menu's "Pedido": counted per character
+            if (p == null) return 0;
+            int n;
+            synchronized (extras) {
+                Integer c = extras.get(p.uid);
+                extras.put(p.uid, n = c == null ? 1 : c.intValue() + 1);
+            }
+            w.b(2).str("Pedido nº " + n + " de " + p.name + " recebido pelo servidor.");
+            return GameServerStub.HINT_REQ;
+        }
         case QUERY_RANKING_REQ: // page, size: the menu of boards, one option each
             w.strs(BOARDS).strs(BOARDS).bytes(new byte[] { 1, 1 }); // mode 1: boards of characters
             return GET_BILLBOARD_MENU_RES;

@@ -51,8 +51,8 @@ public final class ListPanel extends BaseWindow {
 
     public final void setMaster(long id, String name, boolean online, String text, boolean related) {
         this.masterId = related ? id : -1L;
-        this.masterLine.setText(new StringBuffer().append(name == null ? "" : name)
-                .append(online ? Strings.onlineTag : Strings.offlineTag).toString());
+        this.masterLine.setText(related ? new StringBuffer().append(name == null ? "" : name)
+                .append(online ? Strings.onlineTag : Strings.offlineTag).toString() : "");
         this.info.setText(text);
     }
 

@@ -60,6 +60,8 @@ public final class SettingWindow extends BaseWindow {
 		modeSelector.setFont(Theme.defaultFont);
 		modeSelector.setWidth(this.getInnerWidth());
 		modeSelector.setActive(true);
+		modeSelector.setX(8);
+		modeSelector.setY(CONTENT_TOP);
 		
 		// Height is the frame minus the area above the panel and minus the button bar with two
 		// 8-pixel gaps. For example, a 320-high frame, selector bottom 40 and bar 30 give 320 - 48

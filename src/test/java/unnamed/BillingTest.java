@@ -5,55 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import stub.GameServerStub;
 
 /**
  * Recharge by card and by SMS, and the referral, against the stand-in: the shop's recharge pages,
  * the card checked by the server, an SMS through the real SmsSender, which the phone's billing
  * stand-in leaves unpaid.
  */
-public class BillingTest {
-    private static GameServerStub server;
+public class BillingTest extends StandIn {
     private static Client me;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new GameServerStub(0, 0, 0, null);
-        server.start();
+    public static void enter() throws Exception {
         me = new Client();
         me.enter("billing", "Pagante");
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Records the callbacks these jobs get as {name, values...}. */
-    static final class Capture extends DefaultProtocolHandler {
-        final BlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
-
-        void add(Object... e) { events.add(e); }
-
-        public void onUserLoginRes(byte result, String msg, String session, String token) { add("login", session); }
-        public void onQueryPlayerRes(ChatSession[] players) { add("players", players); }
-        public void onCreatePlayerRes(byte result, String msg) { add("create", result); }
-        public void onPlayerEnterRes(byte r, String m, Tracker[] b, int w, int h, short[] s) { add("playerEnter", r); }
-        public void onGetGamedataRes(String key, byte r, String m, int size, int chunks) { add("gamedata", r, size); }
-        public void onGameDataReq(String key, int offset, byte[] data) { add("chunk", data); }
-        public void onEnterGameRes(byte r, String m, int x, int y, short a, short b) { add("enterGame", r); }
+    /** The shared recorder, with the replies of these jobs too. */
+    static final class Capture extends StandIn.Capture {
         public void onQueryWindowRes(NpcInfo info, Option[] options) { add("npc", info, options); }
         public void onGetCardChargeInfoRes(String[] kinds, byte[] types, String[] prompts, String[] faceValues, String[] ingots) {
             add("cardPage", kinds, types, faceValues);
@@ -68,70 +41,12 @@ public class BillingTest {
         public void onNewRecommendRes(String number, String text, String code, String recommender, String reward, String extra, byte type) {
             add("referral", number, text, code, recommender);
         }
-
-        Object[] next(String name) throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            Object[] e;
-            while ((e = events.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
-                if (e[0].equals(name)) return e;
-            }
-            throw new AssertionError("no " + name);
-        }
     }
 
-    /** A game connection: the 2-byte handshake, then frames both ways. */
-    static final class Client {
-        final Capture capture = new Capture();
-        final OutputStream out;
-
+    /** The shared client on this stand-in. */
+    static final class Client extends StandIn.Client {
         Client() throws IOException {
-            Socket socket = new Socket("127.0.0.1", server.gamePort());
-            out = socket.getOutputStream();
-            out.write(new byte[] { 0x10, 0x32 });
-            final DataInputStream in = new DataInputStream(socket.getInputStream());
-            Thread reader = new Thread() {
-                public void run() {
-                    try {
-                        while (true) {
-                            int length = in.readInt();
-                            Packet p = new Packet();
-                            p.data = new byte[length];
-                            System.arraycopy(PacketDecoder.encodeLong(length, 4), 0, p.data, 0, 4);
-                            in.readFully(p.data, 4, length - 4);
-                            p.type = (int) PacketDecoder.decodeUInt32(p.data, 4, 4);
-                            p.seq = (int) PacketDecoder.decodeUInt32(p.data, 8, 4);
-                            PacketDecoder.dispatch(p, capture);
-                        }
-                    } catch (IOException e) {
-                        // closed
-                    }
-                }
-            };
-            reader.setDaemon(true);
-            reader.start();
-        }
-
-        void send(Packet p) throws IOException {
-            out.write(p.data);
-            out.flush();
-        }
-
-        /** Account, character, enter the world at its map. */
-        void enter(String user, String hero) throws Exception {
-            send(PacketDecoder.buildMixedStringsLongPacket(user, "pw", true, "42", "", "m", "t", "null", 1L));
-            send(PacketDecoder.buildThreeStringPacketC("42", user, "pw"));
-            String session = (String) capture.next("login")[1];
-            send(PacketDecoder.buildTwoStringMessage(user, session));
-            capture.next("players");
-            send(PacketDecoder.buildStringBytesMessage(hero, (byte) 1, (byte) 2, (byte) 0, false, 1L));
-            capture.next("create");
-            send(PacketDecoder.buildTwoStringMessage(user, session));
-            ChatSession c = ((ChatSession[]) capture.next("players")[1])[0];
-            send(PacketDecoder.buildPlayerEnterMessage(hero, "x"));
-            capture.next("playerEnter");
-            send(PacketDecoder.buildEnterGameMessage(user, c.getMapName(), "m"));
-            assertEquals(new Byte((byte) 0), capture.next("enterGame")[1]);
-            send(PacketDecoder.enterGameRequest());
+            super(server.gamePort(), new Capture());
         }
     }
 

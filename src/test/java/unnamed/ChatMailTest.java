@@ -6,10 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -20,86 +16,35 @@ import javax.microedition.lcdui.TextField;
 import module.GameCanvas;
 import module.PlayingModule;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-import stub.GameServerStub;
 
 /**
  * Chat (issue 9) and mail (issue 10) through the real windows (ChatWindow, EmailListWindow,
  * MailComposeWindow) on a MicroEmulator device without a display, driven by their keys and menus;
  * requests leave through the real GameCanvas, replies come back through PacketDecoder.dispatch
  * into the real PlayingModule handlers, against the stand-in started in process. The other
- * players are plain protocol clients (StandInWorldTest.Client).
+ * players are plain protocol clients (StandIn.Client).
  */
-public class ChatMailTest {
-    private static GameServerStub server;
-    private static GameCanvas savedCanvas;
+public class ChatMailTest extends StandIn {
     private static GameCanvas canvas;
-    private static int accounts;
     private Game game;
 
     @BeforeClass
     public static void start() throws Exception {
-        if (MIDletBridge.getCurrentMIDlet() == null) {
-            WidgetLayerTest.startDevice();
-        }
-        server = new GameServerStub(0, 0, 0, null);
-        server.start();
-        savedCanvas = GameCanvas.instance;
-        canvas = new GameCanvas(MIDletBridge.getCurrentMIDlet());
+        canvas = deviceCanvas();
     }
 
-    @AfterClass
-    public static void stop() {
-        GameCanvas.instance = savedCanvas;
-        Display2.setCanvas(savedCanvas);
-        GameSession.instance().clearAll();
-        server.stop();
-    }
-
-    @After
-    public void leave() {
-        if (game != null) {
-            game.net.stop(true);
-        }
-    }
-
-    /** The player at the device: the real PlayingModule (built without its screen) gets the replies. */
-    static final class Game extends DefaultProtocolHandler implements ItemHandler {
-        final BlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
-        final PlayingModule module;
-        final NetworkClient net;
-        ChatSession player;
-
+    /** The player at the device, with the replies of these jobs recorded. */
+    static final class Game extends StandIn.Game {
         Game(String hero) throws Exception {
-            module = (PlayingModule) allocate(PlayingModule.class);
-            set(module, "session", GameSession.instance());
-            set(module, "canvas", canvas);
-            net = new NetworkClient((byte) 0x10, "socket://127.0.0.1:" + server.gamePort(), (byte) 0x32, this);
-            set(canvas, "secondarySession", net);
-            net.start();
-            GameCanvas.instance = canvas;
-            Display2.setCanvas(canvas);
-            enter("chatmail" + (++accounts), hero);
+            super(ChatMailTest.canvas);
+            StandIn.enter(this, this, newAccount(), hero, true);
+            send(PacketDecoder.enterGameRequest());
+            next("channels"); // the stand-in tells which channels the character receives
         }
-
-        public void selectItem(Packet packet) { PacketDecoder.dispatch(packet, this); }
-        public void selectItemFrom(NetworkClient client, Packet packet) { }
-        public void showMessage(int code, String text) { }
-        public void updateItems(Packet[] pending, boolean closedByClient) { }
-
-        private void add(Object... e) { events.add(e); }
-
-        public void onUserLoginRes(byte result, String msg, String session, String token) { add("login", session); }
-        public void onQueryPlayerRes(ChatSession[] players) { add("players", players); }
-        public void onCreatePlayerRes(byte result, String msg) { add("create", new Byte(result)); }
-        public void onPlayerEnterRes(byte r, String m, Tracker[] b, int w, int h, short[] s) { add("playerEnter"); }
-        public void onEnterGameRes(byte r, String m, int x, int y, short a, short b) { add("enterGame"); }
-        public void onNotifyKnapsackchangeReq(short pos, short count, long id) { add("bag", new Short(count)); }
 
         // the real handlers of these jobs
         public void onChatMessageReq(CharacterInfo c, StatusHolder s, AccountInfo a) {
@@ -119,7 +64,7 @@ public class ChatMailTest {
         }
         public void onHintReq(byte kind, String text) {
             module.onHintReq(kind, text);
-            add("hint", text);
+            add("hint", kind, text);
         }
         public void onMailListRes(long[] ids, byte[] kinds, byte[] states, String[] titles, String[] senders,
                 long[] expiry, int pages, int page, int[] flags) {
@@ -140,76 +85,11 @@ public class ChatMailTest {
             add("taken", s);
         }
 
-        Object[] next(String name) throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            Object[] e;
-            while ((e = events.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
-                if (e[0].equals(name)) return e;
-            }
-            throw new AssertionError("no " + name);
-        }
-
-        void send(Packet p) {
-            canvas.pushView(p, true);
-        }
-
-        /** Register, log in, create the character, choose it and enter its map, as CCS and PM.enterGame send it. */
-        private void enter(String user, String hero) throws Exception {
-            send(PacketDecoder.buildMixedStringsLongPacket(user, "pw", true, "42", "", "m", "t", "null", 1L));
-            send(PacketDecoder.buildThreeStringPacketC("42", user, "pw"));
-            String session = (String) next("login")[1];
-            send(PacketDecoder.buildTwoStringMessage(user, session));
-            next("players");
-            send(PacketDecoder.buildStringBytesMessage(hero, (byte) 1, (byte) 2, (byte) 0, false, 1L));
-            assertEquals(new Byte((byte) 0), next("create")[1]);
-            send(PacketDecoder.buildTwoStringMessage(user, session));
-            player = ((ChatSession[]) next("players")[1])[0];
-            set(module, "player", player);
-            GameSession.instance().setPlayer(player);
-            send(PacketDecoder.buildPlayerEnterMessage(hero, "x"));
-            next("playerEnter");
-            send(PacketDecoder.buildEnterGameMessage(user, "Vila", "m"));
-            next("enterGame");
-            send(PacketDecoder.enterGameRequest());
-            next("channels"); // the stand-in tells which channels the character receives
-        }
-
         /** The first window the module shows (PM.pushPanel); the later ones go over it. */
         void show(Display2 window) throws Exception {
             set(module, "activeWindow", null);
             module.showPanel(window);
         }
-
-        Display2 top() throws Exception {
-            return ((Display2) get(module, "activeWindow")).getTopWindow();
-        }
-    }
-
-    private static Object allocate(Class<?> c) throws Exception {
-        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        return ((sun.misc.Unsafe) f.get(null)).allocateInstance(c);
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        for (; c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException e) {
-                // the superclass then
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    private static void set(Object o, String name, Object value) throws Exception {
-        field(o.getClass(), name).set(o, value);
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        return field(o.getClass(), name).get(o);
     }
 
     /** A key pressed and released on the window, as PlayingModule passes the device's keys on. */
@@ -261,12 +141,12 @@ public class ChatMailTest {
         shows(canvas);
     }
 
-    private static StandInWorldTest.Client other(String hero) throws Exception {
-        StandInWorldTest.Client b = new StandInWorldTest.Client(server.gamePort(), new StandInWorldTest.Capture() {
+    private static StandIn.Client other(String hero) throws Exception {
+        StandIn.Client b = new StandIn.Client(new StandIn.Capture() {
             public void onMailListRes(long[] ids, byte[] kinds, byte[] states, String[] titles, String[] senders,
                     long[] expiry, int pages, int page, int[] flags) { add("mails", titles, senders); }
         });
-        b.enter("other" + (++accounts), hero);
+        b.enter(newAccount(), hero);
         b.capture.next("around");
         return b;
     }
@@ -282,7 +162,7 @@ public class ChatMailTest {
     @Test
     public void aMessageSentOnTheChosenChannelReachesOthersAndComesBack() throws Exception {
         game = new Game("Falante");
-        StandInWorldTest.Client b = other("Ouvinte");
+        StandIn.Client b = other("Ouvinte");
         ChatWindow chat = openChat();
         press(chat, Canvas.KEY_NUM2);
         assertEquals(1, GameState.instance().getMode()); // "Mundo"
@@ -297,26 +177,26 @@ public class ChatMailTest {
         ScrollPanel log = (ScrollPanel) get(chat, "scrollPanel");
         assertSame(back, log.getSelected()); // the newest line of the chat log
         assertEquals("Falante", back.getName());
-        b.socket.close();
+        b.close();
     }
 
     @Test
     public void aMessageOfAnotherPlayerIsShownInTheLogAndOnTheHud() throws Exception {
         game = new Game("Leitor");
-        StandInWorldTest.Client b = other("Gritador");
+        StandIn.Client b = other("Gritador");
         ChatWindow chat = openChat();
         b.chat(0, "", "Bom dia, vila!");
         CharacterInfo got = (CharacterInfo) game.next("chat")[1];
         assertEquals("Gritador", got.getName());
         assertSame(got, ((ScrollPanel) get(chat, "scrollPanel")).getSelected());
         assertTrue(GameState.messages.contains("Gritador: Bom dia, vila!"));
-        b.socket.close();
+        b.close();
     }
 
     @Test
     public void aClosedChannelIsNotReceivedAndCannotBeWrittenOn() throws Exception {
         game = new Game("Quieto");
-        StandInWorldTest.Client b = other("Barulho");
+        StandIn.Client b = other("Barulho");
         ChatWindow chat = openChat();
         press(chat, Canvas.KEY_NUM2);
         press(chat, canvas.getKeyCode(Canvas.DOWN)); // to the chat log
@@ -341,7 +221,7 @@ public class ChatMailTest {
         assertTrue(GameState.instance().isLoggedIn());
         b.chat(1, "", "agora sim");
         assertEquals("agora sim", ((CharacterInfo) game.next("chat")[1]).getMessage());
-        b.socket.close();
+        b.close();
     }
 
     @Test
@@ -361,7 +241,7 @@ public class ChatMailTest {
     public void aServerNoticeIsShownOnTheHud() throws Exception {
         game = new Game("Atento");
         server.notice("Manutenção às 22h.");
-        assertEquals("Manutenção às 22h.", game.next("hint")[1]);
+        assertEquals("Manutenção às 22h.", game.next("hint")[2]);
         assertTrue(GameState.messages.contains("Manutenção às 22h."));
     }
 
@@ -431,7 +311,7 @@ public class ChatMailTest {
         }
         letter.setFocus(take);
         press(letter, fire()); // "Extrair anexos"
-        assertEquals(new Short((short) 5), game.next("bag")[1]); // the two potions join the starter's three
+        assertEquals(new Short((short) 5), game.next("bag")[3]); // the two potions join the starter's three
         assertEquals("", game.next("taken")[1]);
         game.next("mail"); // the letter again, now without them
         assertEquals(0, Mailbox.get().openMail.gold);
@@ -468,19 +348,19 @@ public class ChatMailTest {
     @Test
     public void aLetterWrittenToACharacterArrivesInItsMailbox() throws Exception {
         game = new Game("Remetente");
-        StandInWorldTest.Client b = other("Destino");
+        StandIn.Client b = other("Destino");
         EmailListWindow box = openMailbox();
         press(box, fire()); // the list's own menu: nothing selected to act on
         choose(box, Strings.fu); // "Escrever carta"
         MailComposeWindow compose = (MailComposeWindow) box.getTopWindow();
         write(compose, "Destino", "Oi", "Tudo bem?");
-        assertEquals("Correio enviado a Destino.", game.next("hint")[1]);
+        assertEquals("Correio enviado a Destino.", game.next("hint")[2]);
         b.capture.hint("Novo correio de Remetente");
         b.send(PacketDecoder.encodeIntPair(0, 20));
         Object[] list = b.capture.next("mails");
         assertEquals("Oi", ((String[]) list[1])[0]);
         assertEquals("Remetente", ((String[]) list[2])[0]);
-        b.socket.close();
+        b.close();
     }
 
     @Test
@@ -490,13 +370,13 @@ public class ChatMailTest {
         press(box, fire());
         choose(box, Strings.fu);
         write((MailComposeWindow) box.getTopWindow(), "Fantasma", "Oi", "?");
-        assertEquals("O personagem Fantasma não existe.", game.next("hint")[1]);
+        assertEquals("O personagem Fantasma não existe.", game.next("hint")[2]);
         assertEquals("O personagem Fantasma não existe.", ((Alert2) game.top()).getMessage());
         press(box, -7); // the alert's closing key
         press(box, fire());
         choose(box, Strings.fu);
         write((MailComposeWindow) box.getTopWindow(), "Teimoso", "  ", "sem título");
-        assertEquals("O título não pode ficar vazio.", game.next("hint")[1]);
+        assertEquals("O título não pode ficar vazio.", game.next("hint")[2]);
     }
 
     @Test
@@ -506,7 +386,7 @@ public class ChatMailTest {
         rightMenu("GM");
         MailComposeWindow compose = (MailComposeWindow) get(game.module, "activeWindow");
         write(compose, null, "Ajuda", "Fiquei preso na parede.");
-        assertEquals("Mensagem enviada ao GM.", game.next("hint")[1]);
+        assertEquals("Mensagem enviada ao GM.", game.next("hint")[2]);
         assertTrue(server.gmMessages.contains("Perdido: Ajuda\nFiquei preso na parede."));
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import module.AutoHunt;
 import module.GameCanvas;
@@ -17,6 +16,7 @@ import module.GameCanvas;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /**
  * Target search, skill checks and auto-hunt through the game's own classes: the player stands at
@@ -107,7 +107,10 @@ public class CombatTest {
         learned.setLevel(7); // the skill's id
         QuickSlots.INSTANCE.getSecondarySlots()[2] = new SkillSlot(learned);
         NpcTemplate wolf = npc(30, 250, 100, 0); // 150 away
-        AutoHunt hunt = new AutoHunt(player, selector, session, canvasWithoutScreen(), null);
+        GameCanvas saved = GameCanvas.instance;
+        AutoHunt hunt = new AutoHunt(player, selector, session, canvasWithoutSession(), null);
+        GameCanvas.instance = saved; // the game's canvas stays the other tests'
+        Display2.setCanvas(saved);
         hunt.setActive(true);
 
         hunt.update(); // starts scanning
@@ -173,10 +176,9 @@ public class CombatTest {
         return bytes.toByteArray();
     }
 
-    /** The canvas only carries auto-hunt's requests; with no session open they go nowhere. */
-    private static GameCanvas canvasWithoutScreen() throws Exception {
-        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        return (GameCanvas) ((sun.misc.Unsafe) f.get(null)).allocateInstance(GameCanvas.class);
+    /** The canvas on the device only carries auto-hunt's requests; with no session open they go nowhere. */
+    private static GameCanvas canvasWithoutSession() throws Exception {
+        StandIn.startDevice();
+        return new GameCanvas(MIDletBridge.getCurrentMIDlet());
     }
 }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-
-import stub.GameServerStub;
 
 /**
  * The commerce jobs against one stand-in, through the real PacketDecoder builders the windows
@@ -17,28 +13,15 @@ import stub.GameServerStub;
  * its dispatch into the records the handlers build (ItemEntry, AuctionEntry, SellItem): NPC shop
  * with buy-back, storage, auction, trade between players, the diamond exchange and repair.
  */
-public class CommerceTest {
-    private static GameServerStub server;
-    private static int accounts;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new GameServerStub(0, 0, 0, null);
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CommerceTest extends StandIn {
 
     /** A character in the village beside the merchant, with the commerce replies recorded. */
-    static final class Trader extends StandInWorldTest.Client {
+    static final class Trader extends StandIn.Client {
         final long uid;
         final long merchant;
 
         Trader(String name) throws Exception {
-            super(server.gamePort(), new StandInWorldTest.Capture() {
+            super(new StandIn.Capture() {
                 public void onNotifySelfchangeReq(BetInfo[] changes) { add("self", changes); }
                 public void onQueryWindowRes(NpcInfo npc, Option[] options) { add("dialogue", options); }
                 public void onShopGetRes(String shop, ItemEntry[] items) { add("shop", shop, items); }
@@ -81,7 +64,7 @@ public class CommerceTest {
                 public void onNpcRepairQueryRes(long[] ids, int[] costs) { add("repairCosts", ids, costs); }
                 public void onNotifyDurabilityChangeReq(long[] ids, byte[] values) { add("durability", ids, values); }
             });
-            uid = enter("comm" + (++accounts), name);
+            uid = enter(newAccount(), name);
             NpcTemplate[] npcs = (NpcTemplate[]) capture.next("around")[2];
             merchant = npcs[0].getId();
             assertEquals("Mercador", npcs[0].getName());
@@ -130,10 +113,6 @@ public class CommerceTest {
 
         Object[] auctionHint() throws InterruptedException {
             return capture.next("auctionHint");
-        }
-
-        void close() throws Exception {
-            socket.close();
         }
     }
 
@@ -280,6 +259,9 @@ public class CommerceTest {
         b.send(PacketDecoder.encodeIntNotice(30)); // B pays 30
         Object[] seen = b.capture.next("deal");
         while (((long[]) seen[2])[0] != sword) seen = b.capture.next("deal");
+        // a change of the offer unlocks both sides: B's 30 must be in before anyone locks
+        seen = a.capture.next("deal");
+        while (((Integer) seen[3]).intValue() != 30) seen = a.capture.next("deal");
         a.send(PacketDecoder.encodeEmptyQuery()); // confirm before locking: refused
         a.capture.hint("Os dois lados precisam travar");
         a.send(PacketDecoder.encodeEmptyRequest()); // lock
@@ -369,11 +351,11 @@ public class CommerceTest {
     public void repairCostsGoldAndRestoresDurability() throws Exception {
         Trader a = new Trader("Ferreiro");
         a.send(PacketDecoder.buildPacket246((byte) 0, (short) 1, (byte) 0)); // wear the sword
-        a.walk(132, 108, 132, 204, 330, 252); // the rat hits back
+        a.walk(StandIn.TO_THE_RAT); // the rat hits back
         Object[] worn = a.capture.next("durability", 8);
         assertNotNull("never hit", worn);
         long sword = ((long[]) worn[1])[0];
-        a.walk(330, 252, 132, 204, 132, 108);
+        a.walk(StandIn.BACK_FROM_THE_RAT);
         a.option("Orçamento de reparo");
         Object[] costs = a.capture.next("repairCosts");
         assertEquals(sword, ((long[]) costs[1])[0]);

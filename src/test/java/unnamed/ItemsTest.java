@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import stub.GameServerStub;
 
 /**
  * The item jobs against one stand-in, through the builders the windows call (KnapsackWindow,
@@ -16,33 +13,23 @@ import stub.GameServerStub;
  * PlayerInfoWindow/MemberEditor) and the real dispatch and records: bag and item use,
  * strengthening, drilling, inlay, compounding, loot into a full bag, the magic weapon.
  */
-public class ItemsTest {
-    private static GameServerStub server;
-    private static int accounts;
+public class ItemsTest extends StandIn {
 
     // the stand-in's item kinds
     static final int POTION = 1, SHORT_SWORD = 2, LONG_SWORD = 3, SKIN = 5, STONE = 6, DRILL = 7, RUBY = 8;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new GameServerStub(0, 0, 0, null);
-        server.start();
+    public static void stillMonsters() {
         server.monstersAct = false;
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** StandInWorldTest's client, with the item replies recorded too. */
-    static final class Hero extends StandInWorldTest.Client {
+    /** The shared client, with the item replies recorded too. */
+    static final class Hero extends StandIn.Client {
         final String name;
         final NpcTemplate[] npcs;
 
         Hero(String name) throws Exception {
-            super(server.gamePort(), new StandInWorldTest.Capture() {
-                public void onNotifyKnapsackchangeReq(short pos, short count, long id) { add("bag", pos, id); add("slot", pos, count, id); }
+            super(new StandIn.Capture() {
                 public void onNotifyEquipmentTablechangeReq(byte kind, short slot, long id) { add("equip", slot, id); }
                 public void onNotifySelfchangeReq(BetInfo[] changes) { add("self", changes); }
                 public void onQueryArticleRes(Entity[] plain, Unit[] units, UnlockCondition[] gear) { add("articles", plain, gear); }
@@ -59,15 +46,15 @@ public class ItemsTest {
                 public void onQueryMagicWeaponRecastRes(String info, String status) { add("weaponInfo", info, status); }
             });
             this.name = name;
-            enter("itens" + (++accounts), name);
+            enter(newAccount(), name);
             npcs = (NpcTemplate[]) capture.next("around")[2];
         }
 
         /** Items granted into the bag: their slot, item id and the count there. */
         long[] given(int kind, int count) throws Exception {
             server.grant(name, kind, count);
-            Object[] e = capture.next("slot");
-            return new long[] { ((Short) e[1]).longValue(), ((Long) e[3]).longValue(), ((Short) e[2]).longValue() };
+            Object[] e = capture.next("bag");
+            return new long[] { ((Short) e[1]).longValue(), ((Long) e[2]).longValue(), ((Short) e[3]).longValue() };
         }
 
         Object[] next(String event) throws InterruptedException {
@@ -75,7 +62,7 @@ public class ItemsTest {
         }
 
         String hint(String start) throws InterruptedException {
-            return (String) capture.hint(start)[2];
+            return capture.notice(start);
         }
     }
 
@@ -86,10 +73,10 @@ public class ItemsTest {
         // KnapsackWindow's use: slot, action 0, item id; the potion is used up one at a time
         h.send(PacketDecoder.buildPacket254((int) potion[0], (byte) 0, potion[1]));
         assertEquals(new Byte((byte) 5), h.next("event")[1]); // healed
-        assertEquals(new Short((short) (potion[2] - 1)), h.next("slot")[2]);
+        assertEquals(new Short((short) (potion[2] - 1)), h.next("bag")[3]);
         long[] sword = h.given(SHORT_SWORD, 1);
         h.send(PacketDecoder.buildPacket254((int) sword[0], (byte) 0, sword[1]));
-        assertEquals(new Long(-1), h.next("slot")[3]); // its bag slot emptied
+        assertEquals(new Long(-1), h.next("bag")[2]); // its bag slot emptied
         assertEquals(new Long(sword[1]), h.next("equip")[2]); // worn now
         long[] big = h.given(LONG_SWORD, 1);
         h.send(PacketDecoder.buildPacket254((int) big[0], (byte) 0, big[1]));
@@ -115,7 +102,7 @@ public class ItemsTest {
         assertEquals(new Integer(1), info[6]);
         assertEquals(new Integer(1), info[7]);
         h.send(PacketDecoder.buildStrengthenPacket(sword[1], stone[1], (int) stone[0]));
-        assertEquals(new Short((short) 0), h.next("slot")[2]); // the stone is spent
+        assertEquals(new Short((short) 0), h.next("bag")[3]); // the stone is spent
         Object[] done = h.next("upgrade");
         assertEquals(new Byte((byte) 0), done[1]); // +0 -> +1 always succeeds
         assertEquals(new Integer(1), done[4]);
@@ -177,13 +164,13 @@ public class ItemsTest {
         h.hint("Só pedras preciosas");
         assertEquals(-1L, ((long[]) h.next("inlay")[3])[0]);
         h.send(Requests.buildInlayRequest(sword[1], (byte) 0, ruby[1], 0));
-        assertEquals(new Long(-1), h.next("slot")[3]); // the ruby left the bag
+        assertEquals(new Long(-1), h.next("bag")[2]); // the ruby left the bag
         inlay = h.next("inlay");
         long gem = ((long[]) inlay[3])[0];
         assertTrue(gem > 0);
         assertEquals("Rubi: ataque +3", ((String[]) inlay[4])[0]);
         h.send(Requests.buildInlayRequest(sword[1], (byte) 1, gem, 0));
-        assertTrue(((Long) h.next("slot")[3]).longValue() > 0); // back in the bag
+        assertTrue(((Long) h.next("bag")[2]).longValue() > 0); // back in the bag
         assertEquals(-1L, ((long[]) h.next("inlay")[3])[0]);
     }
 
@@ -207,8 +194,8 @@ public class ItemsTest {
         h.send(PacketDecoder.encodeLongR(sword[1]));
         long made = 0;
         while (made == 0) { // the materials spent, the result in the sword's slot
-            Object[] e = h.next("slot");
-            if (((Short) e[1]).longValue() == sword[0]) made = ((Long) e[3]).longValue();
+            Object[] e = h.next("bag");
+            if (((Short) e[1]).longValue() == sword[0]) made = ((Long) e[2]).longValue();
         }
         assertEquals(new Byte((byte) 0), h.next("compound")[1]);
         h.send(PacketDecoder.buildPacket243(new long[] { made }));
@@ -222,16 +209,10 @@ public class ItemsTest {
         for (NpcTemplate n : h.npcs) if (n.getName().equals("Rato")) rat = n.getId();
         long[] potions = h.given(POTION, 1); // the loot is a potion: none may be left to stack on
         for (int i = 0; i < potions[2]; i++) h.send(PacketDecoder.buildPacket254((int) potions[0], (byte) 0, potions[1]));
-        while (((Short) h.next("slot")[2]).shortValue() > 0) { }
+        while (((Short) h.next("bag")[3]).shortValue() > 0) { }
         long first = h.given(SHORT_SWORD, 1)[1];
-        do server.grant(h.name, SHORT_SWORD, 1); while (h.capture.next("slot", 1) != null); // a full bag
-        h.walk(132, 108, 132, 204, 330, 252);
-        Object[] flop = null;
-        for (int i = 0; i < 10 && flop == null; i++) {
-            h.send(PacketDecoder.buildShortByteLongMessage((short) 0, (short) 0, (byte) 1, rat, (short) 1));
-            flop = h.capture.next("flop", 2);
-        }
-        assertNotNull("the rat never died", flop);
+        do server.grant(h.name, SHORT_SWORD, 1); while (h.capture.next("bag", 1) != null); // a full bag
+        StandIn.killTheRat(h, h.capture, rat);
         // PickUpWindow: the list, then one item taken: refused while the bag is full
         h.send(PacketDecoder.encodeLongStatus(rat));
         Entity[] loot = (Entity[]) h.next("loot")[2];
@@ -243,8 +224,8 @@ public class ItemsTest {
         h.send(PacketDecoder.buildPacket254(0, (byte) 0, first)); // wearing a sword frees its slot
         h.next("equip");
         h.send(PacketDecoder.buildTwoLongMessage(rat, loot[0].getId()));
-        Object[] in = h.next("slot");
-        while (((Long) in[3]).longValue() != loot[0].getId()) in = h.next("slot");
+        Object[] in = h.next("bag");
+        while (((Long) in[2]).longValue() != loot[0].getId()) in = h.next("bag");
         assertEquals(new Short((short) 0), in[1]);
     }
 

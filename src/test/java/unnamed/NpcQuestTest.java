@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 
 import module.GameCanvas;
 import module.PlayingModule;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-import stub.GameServerStub;
 
 /**
  * NPC dialogue, quests, pets and help (issue 15) through the real windows (NpcWindow, DialogScreen,
@@ -28,86 +21,35 @@ import stub.GameServerStub;
  * their keys; requests leave through the real GameCanvas, replies come back through
  * PacketDecoder.dispatch into the real PlayingModule handlers, against the stand-in in process.
  */
-public class NpcQuestTest {
-    private static GameServerStub server;
-    private static GameCanvas savedCanvas;
+public class NpcQuestTest extends StandIn {
     private static GameCanvas canvas;
-    private static int accounts;
     private Game game;
 
     @BeforeClass
     public static void start() throws Exception {
-        if (MIDletBridge.getCurrentMIDlet() == null) {
-            WidgetLayerTest.startDevice();
-        }
+        canvas = deviceCanvas();
         if (Resources.moreIcon == null) {
             Resources.init(); // the pictures the windows draw, as the game loads them at start
         }
-        server = new GameServerStub(0, 0, 0, null);
-        server.start();
-        savedCanvas = GameCanvas.instance;
-        canvas = new GameCanvas(MIDletBridge.getCurrentMIDlet());
     }
 
-    @AfterClass
-    public static void stop() {
-        GameCanvas.instance = savedCanvas;
-        Display2.setCanvas(savedCanvas);
-        GameSession.instance().clearAll();
-        GameSession.instance().setScene(null);
-        server.stop();
-    }
-
-    @After
-    public void leave() {
-        if (game != null) {
-            game.net.stop(true);
-        }
-    }
-
-    /** The player at the device: the real PlayingModule (built without its screen) gets the replies. */
-    static final class Game extends DefaultProtocolHandler implements ItemHandler {
-        final BlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
-        final PlayingModule module;
-        final NetworkClient net;
-        ChatSession player;
+    /** The player at the device, with the replies of these jobs recorded. */
+    static final class Game extends StandIn.Game {
         long merchant, rat;
 
         Game(String hero) throws Exception {
-            module = (PlayingModule) allocate(PlayingModule.class);
-            set(module, "session", GameSession.instance());
-            set(module, "canvas", canvas);
+            super(NpcQuestTest.canvas);
             HudRenderer hud = (HudRenderer) allocate(HudRenderer.class);
             set(hud, "flashEnd", new long[4]);
             set(module, "chatPanel2", hud);
             set(canvas, "currentScreen", module);
-            net = new NetworkClient((byte) 0x10, "socket://127.0.0.1:" + server.gamePort(), (byte) 0x32, this);
-            set(canvas, "secondarySession", net);
-            net.start();
-            GameCanvas.instance = canvas;
-            Display2.setCanvas(canvas);
             GameSession.instance().clearAll();
-            enter("npc" + (++accounts), hero);
+            StandIn.enter(this, this, newAccount(), hero, true);
+            send(PacketDecoder.enterGameRequest());
+            next("log"); // the quest log closes the entry
             GameSession.instance().setInputState(new TargetSelector(null, player)); // what the quick icons need
         }
 
-        public void selectItem(Packet packet) { PacketDecoder.dispatch(packet, this); }
-        public void selectItemFrom(NetworkClient client, Packet packet) { }
-        public void showMessage(int code, String text) { }
-        public void updateItems(Packet[] pending, boolean closedByClient) { }
-
-        private void add(Object... e) { events.add(e); }
-
-        public void onUserLoginRes(byte result, String msg, String session, String token) { add("login", session); }
-        public void onQueryPlayerRes(ChatSession[] players) { add("players", players); }
-        public void onCreatePlayerRes(byte result, String msg) { add("create", new Byte(result)); }
-        public void onPlayerEnterRes(byte r, String m, Tracker[] b, int w, int h, short[] s) { add("playerEnter"); }
-        public void onGetGamedataRes(String key, byte r, String m, int size, int chunks) { add("gamedata"); }
-        public void onGameDataReq(String key, int offset, byte[] data) { add("chunk", data); }
-        public void onEnterGameRes(byte r, String m, int x, int y, short a, short b) { add("enterGame"); }
-        public void onHintReq(byte kind, String text) { add("hint", text); }
-        public void onNotifyFlopavailableReq(long[] ids, boolean[] on) { add("flop"); }
-        public void onNotifyKnapsackchangeReq(short pos, short count, long id) { add("bag", new Short(pos), new Long(id)); }
         public void onAroundChangeReq(ChatSession[] p, NpcTemplate[] n, ItemData[] i, ChatSession[] rp,
                 NpcTemplate[] rn, ItemData[] ri, DataRecord[] routes, BetInfo[] bets) {
             for (int k = 0; k < n.length; k++) {
@@ -142,47 +84,8 @@ public class NpcQuestTest {
             module.onQueryMagicWeaponRes(weapon, skills, texts);
         }
 
-        Object[] next(String name, int seconds) throws InterruptedException {
-            long end = System.currentTimeMillis() + seconds * 1000L;
-            Object[] e;
-            while ((e = events.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
-                if (e[0].equals(name)) return e;
-            }
-            return null;
-        }
-
-        Object[] next(String name) throws InterruptedException {
-            Object[] e = next(name, 5);
-            if (e == null) throw new AssertionError("no " + name);
-            return e;
-        }
-
-        void send(Packet p) {
-            canvas.pushView(p, true);
-        }
-
-        /** Register, log in, create the character, load the map, enter it; the quest log closes the entry. */
-        private void enter(String user, String hero) throws Exception {
-            send(PacketDecoder.buildMixedStringsLongPacket(user, "pw", true, "42", "", "m", "t", "null", 1L));
-            send(PacketDecoder.buildThreeStringPacketC("42", user, "pw"));
-            String session = (String) next("login")[1];
-            send(PacketDecoder.buildTwoStringMessage(user, session));
-            next("players");
-            send(PacketDecoder.buildStringBytesMessage(hero, (byte) 1, (byte) 2, (byte) 0, false, 1L));
-            assertEquals(new Byte((byte) 0), next("create")[1]);
-            send(PacketDecoder.buildTwoStringMessage(user, session));
-            player = ((ChatSession[]) next("players")[1])[0];
-            set(module, "player", player);
-            GameSession.instance().setPlayer(player);
-            send(PacketDecoder.buildPlayerEnterMessage(hero, "x"));
-            next("playerEnter");
-            send(PacketDecoder.buildStringMessage("Vila"));
-            next("gamedata");
-            GameSession.instance().setScene(new MapScene((byte[]) next("chunk")[1], null));
-            send(PacketDecoder.buildEnterGameMessage(user, "Vila", "m"));
-            next("enterGame");
-            send(PacketDecoder.enterGameRequest());
-            next("log");
+        void loaded(MapScene scene) {
+            GameSession.instance().setScene(scene);
         }
 
         /** Talks to the merchant (PM.showNpcDialog): its NpcWindow becomes the first window. */
@@ -191,14 +94,6 @@ public class NpcQuestTest {
             send(PacketDecoder.encodeLongStatus(merchant));
             next("dialogue");
             return (NpcWindow) root();
-        }
-
-        Display2 root() throws Exception {
-            return (Display2) get(module, "activeWindow");
-        }
-
-        Display2 top() throws Exception {
-            return root().getTopWindow();
         }
 
         /** A key pressed and released, as PlayingModule passes the device's keys to its windows. */
@@ -223,33 +118,6 @@ public class NpcQuestTest {
         int state(int quest) {
             return player.getOptionState(quest);
         }
-    }
-
-    private static Object allocate(Class<?> c) throws Exception {
-        Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        f.setAccessible(true);
-        return ((sun.misc.Unsafe) f.get(null)).allocateInstance(c);
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        for (; c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException e) {
-                // the superclass then
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    private static void set(Object o, String name, Object value) throws Exception {
-        field(o.getClass(), name).set(o, value);
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        return field(o.getClass(), name).get(o);
     }
 
     private static String[] rows(BaseWindow window, ItemList list) throws Exception {
@@ -289,18 +157,13 @@ public class NpcQuestTest {
         assertEquals(NpcOptions.STATE_RUNNING, game.state(1));
 
         // the rat killed next to it: the quest is ready
-        game.send(PacketDecoder.buildRecordMessage(route(132, 108, 132, 204, 330, 252)));
-        Object[] flop = null;
-        for (int i = 0; i < 10 && flop == null; i++) {
-            game.send(PacketDecoder.buildShortByteLongMessage((short) 0, (short) 0, (byte) 1, game.rat, (short) 1));
-            flop = game.next("flop", 2);
-        }
+        StandIn.killTheRat(game, game, game.rat);
         TaskEntity done = (TaskEntity) game.next("entity")[1];
         assertEquals("Mate Rato: 1/1", done.getDetails()[0]);
         assertEquals(NpcOptions.STATE_READY, game.state(1));
         assertEquals(1, NpcOptions.getBadgeIndex("Mercador"));
 
-        game.send(PacketDecoder.buildRecordMessage(route(330, 252, 132, 204, 132, 108)));
+        game.send(PacketDecoder.buildRecordMessage(StandIn.route(StandIn.BACK_FROM_THE_RAT)));
         game.chooseInNpc(game.talk(), "Caça aos Ratos");
         game.press(-6); // hand in
         assertEquals("Missão concluída: Caça aos Ratos (+50 exp, +30 ouro)", game.next("action")[1]);
@@ -358,13 +221,5 @@ public class NpcQuestTest {
         assertEquals(Strings.gameHelp, help.title);
         game.press(-7);
         assertNull(game.root());
-    }
-
-    private static DataRecord route(int... xy) {
-        short[] points = new short[xy.length];
-        for (int i = 0; i < xy.length; i++) points[i] = (short) xy[i];
-        DataRecord route = new DataRecord((byte) 0, 0L, 96, points);
-        route.unpack();
-        return route;
     }
 }

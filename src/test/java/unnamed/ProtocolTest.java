@@ -10,8 +10,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import stub.GameServerStub;
@@ -20,19 +18,7 @@ import stub.GameServerStub;
  * The real NetworkClient, PacketDecoder and DefaultProtocolHandler against the stand-in servers:
  * the replies must come back through the callbacks with the values sent.
  */
-public class ProtocolTest {
-    private static GameServerStub server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new GameServerStub(0, 0, 0, null);
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ProtocolTest extends StandIn {
 
     /** Records each callback as {name, values...}. */
     static final class Capture extends DefaultProtocolHandler implements ItemHandler {

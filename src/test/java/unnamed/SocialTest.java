@@ -3,38 +3,21 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-
-import stub.GameServerStub;
 
 /**
  * The social jobs between two players against one stand-in, through the real PacketDecoder
  * builders and dispatch: team invitation, application and leaving, duel, guild, friends.
  */
-public class SocialTest {
-    private static GameServerStub server;
-    private static int accounts;
+public class SocialTest extends StandIn {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new GameServerStub(0, 0, 0, null);
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** StandInWorldTest's client, with the social replies recorded too. */
-    static final class Player extends StandInWorldTest.Client {
+    /** The shared client, with the social replies recorded too. */
+    static final class Player extends StandIn.Client {
         final long uid;
         final String name;
 
         Player(String name) throws Exception {
-            super(server.gamePort(), new StandInWorldTest.Capture() {
+            super(new StandIn.Capture() {
                 public void onTeamInviteNotifyReq(long id, String from) { add("teamInvite", id, from); }
                 public void onTeamApplyNotifyReq(long id, String from) { add("teamApply", id, from); }
                 public void onTeamMemberJoinReq(int flag, long id, String n) { add("teamJoin", id, n); }
@@ -57,9 +40,13 @@ public class SocialTest {
                         int[] f, long[] g, int total) { add("guildMembers", names); }
                 public void onGetTypeplayerRes(byte list, long[] ids, String[] names, boolean[] online, int[] l,
                         byte[] j, long[] t) { add("relations", names, online); }
+                public void onQueryMastersInfoRes(long id, String n, byte online, String text, byte related) { add("master", id, n, related); }
+                public void onQueryPrenticesInfoRes(String[] names, long[] ids, byte[] online, String[] texts,
+                        boolean[] o, int pages, int page) { add("apprentices", names, online); }
+                public void onMasterAndPrenticeRelationshipChangedReq(byte kind) { add("mentorChanged", kind); }
             });
             this.name = name;
-            this.uid = enter("social" + (++accounts), name);
+            this.uid = enter(newAccount(), name);
             capture.next("around"); // in the world now
         }
 
@@ -88,8 +75,8 @@ public class SocialTest {
         b.send(PacketDecoder.buildPacket3848(b.uid)); // TeamWindow's "leave" sends the own id
         assertEquals(new Long(b.uid), a.capture.next("teamLeave")[1]);
         a.capture.next("teamDissolve");
-        b.socket.close();
-        a.socket.close();
+        b.close();
+        a.close();
     }
 
     @Test
@@ -97,7 +84,7 @@ public class SocialTest {
         Player a = new Player("Sozinho");
         a.send(PacketDecoder.buildPacket3841(987654L));
         a.capture.hint("O jogador não está online");
-        a.socket.close();
+        a.close();
     }
 
     @Test
@@ -113,9 +100,9 @@ public class SocialTest {
         c.joined("Recruta");
         a.send(PacketDecoder.buildPacket3849(b.uid));
         assertEquals(new Long(b.uid), c.capture.next("captain")[1]);
-        a.socket.close();
-        b.socket.close();
-        c.socket.close();
+        a.close();
+        b.close();
+        c.close();
     }
 
     @Test
@@ -128,11 +115,11 @@ public class SocialTest {
         b.send(PacketDecoder.encodeByteLongD((byte) 0, ((Long) invite[1]).longValue())); // ToggleResponseListener's yes
         assertEquals(new Byte((byte) 0), a.capture.next("duelAnswer")[1]);
         assertEquals(new Long(b.uid), a.capture.next("duelStart")[1]);
-        b.socket.close(); // a duellist who leaves loses
+        b.close(); // a duellist who leaves loses
         Object[] end = a.capture.next("duelEnd");
         assertEquals(Boolean.TRUE, end[1]);
         assertEquals("Rival", end[2]);
-        a.socket.close();
+        a.close();
     }
 
     @Test
@@ -158,8 +145,8 @@ public class SocialTest {
         assertEquals(1, ((String[]) a.capture.next("guildMembers")[1]).length);
         a.send(PacketDecoder.encodeGangLeave());
         assertEquals(new Byte((byte) 0), a.capture.next("guildLeft")[1]);
-        a.socket.close();
-        b.socket.close();
+        a.close();
+        b.close();
     }
 
     @Test
@@ -173,7 +160,32 @@ public class SocialTest {
         Object[] list = a.capture.next("relations");
         assertEquals("Colega", ((String[]) list[1])[0]);
         assertTrue(((boolean[]) list[2])[0]);
-        a.socket.close();
-        b.socket.close();
+        a.close();
+        b.close();
+    }
+
+    @Test
+    public void apprenticeAcceptedListedAndRelationBroken() throws Exception {
+        Player a = new Player("Mestre"), b = new Player("Pupilo"), c = new Player("Intruso");
+        a.send(PacketDecoder.buildByteLongRequest2((byte) 0, b.uid)); // the player menu's "Aceitar como aprendiz"
+        a.capture.next("mentorChanged");
+        b.capture.next("mentorChanged");
+        c.send(PacketDecoder.buildByteLongRequest2((byte) 0, b.uid)); // a second master is refused
+        c.capture.hint("Pupilo já tem um mestre");
+        a.send(Requests.queryMentors(0)); // ListPanel's page
+        Object[] list = a.capture.next("apprentices");
+        assertEquals("Pupilo", ((String[]) list[1])[0]);
+        assertEquals(1, ((byte[]) list[2])[0]);
+        b.send(Requests.queryMentors(0));
+        Object[] master = b.capture.next("master");
+        assertEquals("Mestre", master[2]);
+        assertEquals(new Byte((byte) 0), master[3]); // related
+        b.send(PacketDecoder.buildByteLongRequest2((byte) 2, a.uid)); // ListPanel's "Romper mestre e aprendiz"
+        a.capture.next("mentorChanged");
+        a.send(Requests.queryMentors(0));
+        assertEquals(0, ((String[]) a.capture.next("apprentices")[1]).length);
+        a.close();
+        b.close();
+        c.close();
     }
 }

@@ -4,59 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import stub.GameServerStub;
 import module.CharacterCreateScreen;
+import module.GameCanvas;
 
 /**
- * Maps and travel, rankings, activities, battlefields and records against the stand-in, through
- * the real PacketDecoder builders and dispatch and the requests the windows send.
+ * Maps and travel, rankings, activities, battlefields, tasks and settings against the stand-in,
+ * through the real PacketDecoder builders and dispatch and the requests the windows send (the
+ * records window's friends are SocialTest's).
  */
-public class TravelTest {
-    private static GameServerStub server;
+public class TravelTest extends StandIn {
     private static Client me;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new GameServerStub(0, 0, 0, null);
-        server.start();
+    public static void enter() throws Exception {
         me = new Client();
         me.enter("travel", "Viajante");
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Records the callbacks these jobs get as {name, values...}. */
-    static final class Capture extends DefaultProtocolHandler {
-        final BlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
-
-        void add(Object... e) { events.add(e); }
-
-        public void onUserLoginRes(byte result, String msg, String session, String token) { add("login", session); }
-        public void onQueryPlayerRes(ChatSession[] players) { add("players", players); }
-        public void onCreatePlayerRes(byte result, String msg) { add("create", result); }
-        public void onPlayerEnterRes(byte r, String m, Tracker[] b, int w, int h, short[] s) { add("playerEnter", r); }
-        public void onGetGamedataRes(String key, byte r, String m, int size, int chunks) { add("gamedata", r, size); }
-        public void onGameDataReq(String key, int offset, byte[] data) { add("chunk", data); }
-        public void onEnterGameRes(byte r, String m, int x, int y, short a, short b) { add("enterGame", r); }
+    /** The shared recorder, with the replies of these jobs too. */
+    static final class Capture extends StandIn.Capture {
         public void onQueryWindowRes(NpcInfo info, Option[] options) { add("npc", info, options); }
-        public void onHintReq(byte kind, String text) { add("hint", new Byte(kind), text); }
         public void onGetBillboardMenuRes(String[] titles, String[] options, byte[] data) { add("boards", titles, options); }
         public void onGetBillboardRes(String[] headers, String[] names, long[] ids, String[] values, long[] owners, int[] ranks, int page) {
             add("board", headers, names, ids, owners, new Integer(page));
@@ -68,73 +43,16 @@ public class TravelTest {
         public void onQueryBattlefieldlistRes(SkillStyle[] fields) { add("fields", fields); }
         public void onQueryBattlefieldInfoRes(String title, boolean shown, String tag, SaveData[] entries) { add("sheet", title, entries); }
         public void onQueryAvailableTasksRes(ItemRecord[] tasks) { add("tasks", tasks); }
-        public void onGetTypeplayerRes(byte type, long[] ids, String[] names, boolean[] online, int[] levels, byte[] jobs, long[] times) {
-            add("records", new Byte(type), names, online);
-        }
-
-        Object[] next(String name) throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            Object[] e;
-            while ((e = events.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
-                if (e[0].equals(name)) return e;
-            }
-            throw new AssertionError("no " + name);
-        }
+        ChatSession player;
+        MapScene scene;
+        void chosen(ChatSession player) { this.player = player; }
+        void loaded(MapScene scene) { this.scene = scene; }
     }
 
-    /** A game connection: the 2-byte handshake, then frames both ways. */
-    static final class Client {
-        final Capture capture = new Capture();
-        final OutputStream out;
-
+    /** The shared client on this stand-in. */
+    static final class Client extends StandIn.Client {
         Client() throws IOException {
-            Socket socket = new Socket("127.0.0.1", server.gamePort());
-            out = socket.getOutputStream();
-            out.write(new byte[] { 0x10, 0x32 });
-            final DataInputStream in = new DataInputStream(socket.getInputStream());
-            Thread reader = new Thread() {
-                public void run() {
-                    try {
-                        while (true) {
-                            int length = in.readInt();
-                            Packet p = new Packet();
-                            p.data = new byte[length];
-                            System.arraycopy(PacketDecoder.encodeLong(length, 4), 0, p.data, 0, 4);
-                            in.readFully(p.data, 4, length - 4);
-                            p.type = (int) PacketDecoder.decodeUInt32(p.data, 4, 4);
-                            p.seq = (int) PacketDecoder.decodeUInt32(p.data, 8, 4);
-                            PacketDecoder.dispatch(p, capture);
-                        }
-                    } catch (IOException e) {
-                        // closed
-                    }
-                }
-            };
-            reader.setDaemon(true);
-            reader.start();
-        }
-
-        void send(Packet p) throws IOException {
-            out.write(p.data);
-            out.flush();
-        }
-
-        /** Account, character, enter the world at its map. */
-        void enter(String user, String hero) throws Exception {
-            send(PacketDecoder.buildMixedStringsLongPacket(user, "pw", true, "42", "", "m", "t", "null", 1L));
-            send(PacketDecoder.buildThreeStringPacketC("42", user, "pw"));
-            String session = (String) capture.next("login")[1];
-            send(PacketDecoder.buildTwoStringMessage(user, session));
-            capture.next("players");
-            send(PacketDecoder.buildStringBytesMessage(hero, (byte) 1, (byte) 2, (byte) 0, false, 1L));
-            capture.next("create");
-            send(PacketDecoder.buildTwoStringMessage(user, session));
-            ChatSession c = ((ChatSession[]) capture.next("players")[1])[0];
-            send(PacketDecoder.buildPlayerEnterMessage(hero, "x"));
-            capture.next("playerEnter");
-            send(PacketDecoder.buildEnterGameMessage(user, c.getMapName(), "m"));
-            assertEquals(new Byte((byte) 0), capture.next("enterGame")[1]);
-            send(PacketDecoder.enterGameRequest());
+            super(server.gamePort(), new Capture());
         }
     }
 
@@ -232,19 +150,6 @@ public class TravelTest {
         assertTrue(tasks[0].description.indexOf("Recompensa: 50 exp") >= 0);
     }
 
-    /** The records window's first tab: the friends, online marked. */
-    @Test
-    public void recordsListTheFriends() throws Exception {
-        Client friend = new Client();
-        friend.enter("amiga", "Amiga");
-        me.send(PacketDecoder.encodeBytesLongString((byte) 0, (byte) 0, 0L, "Amiga"));
-        me.send(Requests.buildTypePlayerRequest((byte) 0));
-        Object[] records = me.capture.next("records");
-        while (((String[]) records[2]).length == 0) records = me.capture.next("records");
-        assertEquals("Amiga", ((String[]) records[2])[0]);
-        assertTrue(((boolean[]) records[3])[0]);
-    }
-
     /** The misc commands: the server's time (right menu "Hora") and status (system menu) come back as notices. */
     @Test
     public void timeAndStatusCommandsAreAnsweredWithNotices() throws Exception {
@@ -254,6 +159,73 @@ public class TravelTest {
         assertTrue(((String) hint[2]).startsWith("Hora do servidor"));
         me.send(PacketDecoder.buildStatusRequest());
         assertTrue(((String) me.capture.next("hint")[2]).indexOf("Vila") >= 0);
+    }
+
+    /** The other misc commands: the right menu's "Pedido" and the connection test (ping) come back as notices. */
+    @Test
+    public void extraRequestAndPingAreAnsweredWithNotices() throws Exception {
+        me.send(PacketDecoder.buildThirdEmptyPacket());
+        assertTrue(me.capture.hint("Pedido nº 1 de Viajante") != null);
+        me.send(PacketDecoder.buildThirdEmptyPacket());
+        assertTrue(me.capture.hint("Pedido nº 2 de Viajante") != null);
+        me.send(PacketDecoder.buildPing());
+        assertTrue(me.capture.hint("Conexão com o servidor: OK") != null);
+    }
+
+    /** The view toggle (quick icon 15): the traffic mode flips between 4 and 1, is saved and sent, and the server keeps it. */
+    @Test
+    public void viewToggleIconFlipsTheModeAndSendsTheView() throws Exception {
+        StandIn.startDevice();
+        GameSession session = GameSession.instance();
+        ChatSession player = new ChatSession();
+        session.setPlayer(player);
+        session.setInputState(new TargetSelector(null, player));
+        session.networkTraffic = 1;
+        session.viewOption = 0;
+        Frame frame = new Frame();
+        new ActionIcon(15).activate(frame, 0, null, false);
+        assertEquals(4, session.networkTraffic);
+        assertEquals(1, frame.sent.size());
+        me.send(frame.sent.get(0));
+        me.send(PacketDecoder.buildStatusRequest());
+        assertTrue(me.capture.notice("Servidor:").endsWith("Visão 240x320, modo 4."));
+        new ActionIcon(15).activate(frame, 0, null, false);
+        assertEquals(1, session.networkTraffic);
+        session.networkTraffic = 0;
+        CharacterCreateScreen.loadSettings();
+        assertEquals("saved to the record store", 1, session.networkTraffic);
+    }
+
+    /** Activity teleport: an event's "Teleport" entry walks the player to the event's place on its map. */
+    @Test
+    public void activityTeleportWalksThePlayerToTheEvent() throws Exception {
+        StandIn.startDevice();
+        me.send(PacketDecoder.buildWorldRequest());
+        Activity event = ((Activity[][]) me.capture.next("week")[1])[0][0];
+        Capture c = (Capture) me.capture;
+        GameSession session = GameSession.instance();
+        session.setScene(c.scene);
+        session.setPlayer(c.player);
+        c.player.setPosition(132, 108); // where it entered
+        assertEquals(c.scene.getSceneId(), event.getMapId());
+        GameCanvas saved = GameCanvas.instance;
+        PacketHandler level = session.level;
+        session.level = null; // the walk is not sent: no game connection here
+        try {
+            Display2.setCanvas(new GameCanvas(org.microemu.MIDletBridge.getCurrentMIDlet())); // the options menu centres on it
+            ActivityWindow window = new ActivityWindow(new Frame());
+            for (int day = 0; day < 7; day++) window.eventsByDay[day] = new Activity[] { event };
+            window.eventList.onOpen();
+            window.handleCommand(window.eventList); // the row: its menu offers the teleport
+            window.handleCommand(new ChoiceGroup2(0, 1, new String[] { Strings.details, Strings.teleport }));
+        } finally {
+            GameCanvas.instance = saved;
+            Display2.setCanvas(saved);
+            session.level = level;
+        }
+        assertNotNull("the player walks", c.player.getPath());
+        assertEquals(event.getX(), c.player.getPath().getGoalX());
+        assertEquals(event.getY(), c.player.getPath().getGoalY());
     }
 
     /** The frame the settings window is opened on: it keeps the packets the window sends. */
@@ -293,7 +265,7 @@ public class TravelTest {
     /** Settings: a changed row is saved to the record store by the save key, sent, and read back at the next start. */
     @Test
     public void settingsAreSavedToTheRecordStoreAndReapplied() throws Exception {
-        WidgetLayerTest.startDevice();
+        StandIn.startDevice();
         GameSession session = GameSession.instance();
         session.smallMapEffect = 0;
         session.fontSize = 1;

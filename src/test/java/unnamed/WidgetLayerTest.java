@@ -1,10 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,12 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
-import org.microemu.app.Headless;
-import org.microemu.app.util.DeviceEntry;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.impl.DeviceImpl;
-import org.microemu.device.j2se.J2SEDevice;
 
 /**
  * Opens a window built from the widget layer on a MicroEmulator device without a display, moves
@@ -69,27 +61,7 @@ public class WidgetLayerTest {
 
     @BeforeClass
     public static void startDevice() throws Exception {
-        if (device != null) {
-            return; // one device per test run (other test classes start it too)
-        }
-        // The same steps as org.microemu.app.Headless.main, without starting a MIDlet suite.
-        Headless headless = new Headless();
-        Field field = Headless.class.getDeclaredField("emulator");
-        field.setAccessible(true);
-        Common emulator = (Common) field.get(headless);
-        List<String> params = new ArrayList<String>();
-        params.add("--rms");
-        params.add("memory");
-        emulator.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false),
-                J2SEDevice.class);
-        emulator.initMIDlet(true);
-        assertNotNull("device", DeviceFactory.getDevice());
-        for (int i = 0; i < 100 && (MIDletBridge.getCurrentMIDlet() == null
-                || MIDletBridge.getMIDletAccess().getDisplayAccess() == null); i++) {
-            Thread.sleep(50);
-        }
-        device = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        assertNotNull("display access", device);
+        device = StandIn.startDevice();
     }
 
     /** Presses and releases a key on the device and waits until the canvas has both events. */
@@ -164,5 +136,35 @@ public class WidgetLayerTest {
         Image image = Image.createImage(240, 320);
         window.paint(image.getGraphics());
         device.paint(image.getGraphics());
+    }
+
+    @Test
+    public void movingDownARankingTableShowsTheSelectedRowsDescription() throws Exception {
+        if (Resources.tooltipArrow == null) {
+            Resources.init(); // the pictures the tooltip draws
+        }
+        BillboardWindow board = new BillboardWindow(null, null, new String[] { "#", "Nome", "Id" }, "Ranking", (byte) 1,
+                new String[] { "Ana", "Bia" }, new long[] { 11L, 12L }, new String[] { "primeira", "segunda" },
+                new long[] { 11L, 12L }, new int[] { 1, 1 }, 0);
+        ColumnTable table = (ColumnTable) board.getChild(0);
+        board.setFocus(table);
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        WindowCanvas canvas = new WindowCanvas(board);
+        Display.getDisplay(midlet).setCurrent(canvas);
+        for (int i = 0; i < 100 && device.getCurrent() != canvas; i++) {
+            Thread.sleep(20);
+        }
+        shown = canvas;
+        assertEquals("[primeira]", tooltipLines(board));
+        press(canvas.getKeyCode(Canvas.DOWN));
+        // the table's items are its selection, the row index, and the window is told of the move
+        assertEquals("[1]", String.valueOf(table.getItems()));
+        assertEquals("[segunda]", tooltipLines(board));
+    }
+
+    private static String tooltipLines(BaseWindow window) throws Exception {
+        java.lang.reflect.Field lines = Tooltip.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        return java.util.Arrays.toString((String[]) lines.get(window.getInfoPanel()));
     }
 }
