@@ -29,6 +29,10 @@ final class Forge {
     static final int QUERY_TARGET_REQ = 0x334, QUERY_TARGET_EQUIPMENT_REQ = 0x335, MEMBER_STATS_CONFIRM_REQ = 0x377,
             MEMBER_STATS_REQ = 0x378, QUERY_MAGIC_WEAPON_RES = 0x80002024, QUERY_MAGIC_WEAPON_RECAST_RES = 0x80002029;
     static final int HINT_REQ = 0x102D;
+    static final int SLOT_MENU_REQ = 0x32F, SLOT_ACTION_REQ = 0x330, ARTICLE_COMPOSE_RES = 0x80002021,
+            OPEN_ARTICLE_COMPOSE_RES = 0x80002022, INSERT_ARTICLE_COMPOSE_RES = 0x80002023, EQUIPMENT_RESET_RES = 0x80002003;
+    /** Fusing: up to FUSE_SLOTS wolf skins make a strengthening stone, each skin a share of the chance. */
+    static final int FUSE_FROM = 5, FUSE_SLOTS = 3, FUSE_GOLD = 5;
     static final int MAX_PLUS = 5, MAX_SOCKETS = 3, DRILL_GOLD = 10, STONE = 6, DRILL = 7, GEM = 8, WEAPON = 9;
     /** Compound recipes: equipment id, result id, then material id and count pairs. */
     static final int[][] RECIPES = { { 2, 3, 5, 2, STONE, 1 } };
@@ -39,6 +43,7 @@ final class Forge {
     private final Map<Long, Item> drilling = new HashMap<Long, Item>();
     private final Map<Long, Item> weapons = new HashMap<Long, Item>();
     private final Map<Long, Integer> weaponLevels = new HashMap<Long, Integer>();
+    private Item fusePreview;
 
     Forge(GameServerStub server) {
         this.server = server;
@@ -260,9 +265,70 @@ final class Forge {
                     + "\nDefesa " + defense(level) + " -> " + defense(level + 1)).str(status);
             return QUERY_MAGIC_WEAPON_RECAST_RES;
         }
+        case SLOT_ACTION_REQ: { // SlotMenuScreen's first pick: what fusing it makes, slots, cost, a label per count
+            in.readInt();
+            Item it = owned(p, in.readLong());
+            if (it == null || it.def.id != FUSE_FROM) {
+                p.push(HINT_REQ, GameServerStub.hint(1, "Só " + def(FUSE_FROM).name + " pode ser fundida."));
+                return 0;
+            }
+            if (fusePreview == null) fusePreview = server.newItem(def(STONE), 1);
+            String[] labels = new String[FUSE_SLOTS];
+            for (int i = 0; i < FUSE_SLOTS; i++) labels[i] = (i + 1) + " x " + it.def.name + ": chance " + 100 * (i + 1) / FUSE_SLOTS + "%";
+            w.l(fusePreview.uid).i(FUSE_SLOTS).i(FUSE_GOLD).strs(labels);
+            return INSERT_ARTICLE_COMPOSE_RES;
+        }
+        case SLOT_MENU_REQ: { // the filled slots (bag positions, item ids): takes them and the gold, gives the stone by chance
+            int[] slots = new int[in.readInt()];
+            for (int i = 0; i < slots.length; i++) slots[i] = in.readInt();
+            int n = 0;
+            for (int i = in.readInt(); i > 0; i--) {
+                Item it = owned(p, in.readLong());
+                if (it != null && it.def.id == FUSE_FROM) n++;
+            }
+            String m;
+            if (n == 0 || n > FUSE_SLOTS || count(p, FUSE_FROM) < n) m = "Nada para fundir.";
+            else if (p.gold < FUSE_GOLD) m = "Ouro insuficiente para fundir (" + FUSE_GOLD + ").";
+            else {
+                take(p, FUSE_FROM, n);
+                server.gold(p, -FUSE_GOLD);
+                boolean made = random.nextInt(FUSE_SLOTS) < n;
+                if (made) server.give(p, server.newItem(def(STONE), 1));
+                m = made ? "Você fundiu " + n + " x " + def(FUSE_FROM).name + ": " + def(STONE).name + "!" : "A fundição falhou.";
+            }
+            p.push(HINT_REQ, GameServerStub.hint(1, m));
+            return ARTICLE_COMPOSE_RES;
+        }
         default:
             return 0;
         }
+    }
+
+    /** NPC options "fuse" (opens SlotMenuScreen for every item mode) and "reset" (offers the first strengthened equipment). */
+    int option(Player p, String code, Writer w) throws IOException {
+        if (code.equals("fuse")) {
+            w.bytes(new byte[] { 0 });
+            return OPEN_ARTICLE_COMPOSE_RES;
+        }
+        if (!code.equals("reset")) return 0;
+        for (int s = 0; s < p.bag.length; s++) {
+            Item it = p.bag[s];
+            if (it != null && it.def.kind == GameServerStub.EQUIPMENT && it.plus > 0) {
+                w.i(s).l(it.uid).str(it.def.name).str(it.def.name + " +" + it.plus + " volta a +0; recebe " + it.plus + " x " + def(STONE).name + ".");
+                return EQUIPMENT_RESET_RES;
+            }
+        }
+        p.push(HINT_REQ, GameServerStub.hint(1, "Nenhum equipamento fortalecido na mochila."));
+        return 0;
+    }
+
+    /** ItemScreen's confirmation (ITEM_ACTION_REQ mode 1): the strengthening undone, its stones back. */
+    void reset(Player p, long uid) throws IOException {
+        Item it = owned(p, uid);
+        if (it == null || it.plus == 0) return;
+        server.give(p, server.newItem(def(STONE), it.plus));
+        p.push(HINT_REQ, GameServerStub.hint(1, it.def.name + " restaurada para +0."));
+        it.plus = 0;
     }
 
     private static int[] recipe(Item it) {

@@ -547,7 +547,7 @@ public final class GameServerStub {
         merchant.options = new Opt[] {
             new Opt(3, 2, "Loja", ""), new Opt(1, 0, "Recompra", "buyback"), new Opt(1, 0, "Armazém", "storage"),
             new Opt(3, 15, "Companheiros", ""), new Opt(3, 13, "Ajuda", ""),
-            new Opt(3, 3, "Correio", ""), new Opt(3, 19, "Leilão", ""), new Opt(3, 21, "Câmbio", ""), new Opt(3, 20, "Ferreiro", ""), new Opt(3, 12, "Composição", ""),
+            new Opt(3, 3, "Correio", ""), new Opt(3, 19, "Leilão", ""), new Opt(3, 21, "Câmbio", ""), new Opt(3, 20, "Ferreiro", ""), new Opt(3, 12, "Composição", ""), new Opt(1, 0, "Fundir itens", "fuse"), new Opt(1, 0, "Restaurar item", "reset"),
             new Opt(1, 0, "Orçamento de reparo", "repair"), new Opt(1, 0, "Reparar tudo", "repairall"), new Opt(3, 0, "Sair", "") };
         monster(npc(vila, "Rato", true, 348, 252, 1), 40, 6, 1, 15, 5, new int[] { 1 });
         for (int i = 0; i < 3; i++)
@@ -679,6 +679,12 @@ public final class GameServerStub {
     }
 
     /** Item (readEntity): active(stackable), position, mode, level, hidden, id, name, tier(price), kind, stack, sort, icon, quality, rank. */
+    /** A loot row: PickUpWindow reads the kind as how it is taken (0 free, 1 one at a time, 2 shared out) and level 2 as bound. */
+    private static void writeLoot(Writer w, Item i, int position) throws IOException {
+        w.bool(i.def.kind != EQUIPMENT).i(position).b(0).b(0).bool(false).l(i.uid).str(i.def.name)
+                .i(i.def.price).b(0).i(Math.max(1, i.def.price / 2)).b(0).i(i.def.id).b(0).b(0);
+    }
+
     private static void writeEntity(Writer w, Item i, int position) throws IOException {
         w.bool(i.def.kind != EQUIPMENT).i(position).b(0).b(i.def.level).bool(false).l(i.uid).str(i.def.name)
                 .i(i.def.price).b(i.def.kind).i(Math.max(1, i.def.price / 2)).b(0).i(i.def.id).b(0).b(0); // "stack": the sell price ShopWindow shows
@@ -1717,7 +1723,7 @@ public final class GameServerStub {
                 if (n.monster) {
                     if (n.corpse && n.looter == p.uid) {
                         w.l(n.uid).i(n.lootGold).i(n.loot.size());
-                        for (int i = 0; i < n.loot.size(); i++) writeEntity(w, n.loot.get(i), i);
+                        for (int i = 0; i < n.loot.size(); i++) writeLoot(w, n.loot.get(i), i);
                         send(QUERY_FLOPAVAILABLE_RES, seq, w);
                     }
                 } else if (dist(p.x, p.y, n.x, n.y) > 96) {
@@ -1746,7 +1752,8 @@ public final class GameServerStub {
                 } else if (code.equals("storage")) {
                     send(WAREHOUSE_GET_RES, seq, stock(p));
                 } else {
-                    int reply = Billing.option(code, w); // the game shop's recharge pages
+                    int reply = forge.option(p, code, w); // fusing and reset (Forge)
+                    if (reply == 0) reply = Billing.option(code, w); // the game shop's recharge pages
                     if (reply != 0) send(reply, seq, w);
                 }
                 break;
@@ -1836,6 +1843,7 @@ public final class GameServerStub {
                 int slot = in.readInt();
                 byte action = in.readByte();
                 long id = in.readLong();
+                if (p != null && action == 1) forge.reset(p, id); // ItemScreen's confirmation
                 if (p != null && action == 0)
                     useItem(p, slot >= 0 && slot < BAG_SIZE && p.bag[slot] != null && p.bag[slot].uid == id ? slot : slotOf(p, id));
                 break;

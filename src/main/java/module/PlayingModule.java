@@ -5542,6 +5542,8 @@ public final class PlayingModule extends DefaultProtocolHandler
 			// The window opens only for a uid that is in the item list and is an NpcTemplate.
 			if ((object = session.getItems().findByUid(uid)) != null && object instanceof unnamed.NpcTemplate) {
 				PickUpWindow window = new PickUpWindow(player, count, entities, ((unnamed.NpcTemplate) object).getId());
+				// it takes the place of showNpcDialog's waiting notice, whose timeout would drop it
+				if (!swapNamedPanel(window, "NpcWindow" + uid))
 				pushPanel(window);
 			}
 			return;

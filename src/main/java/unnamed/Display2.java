@@ -24,6 +24,8 @@ public class Display2 extends WidgetGroup {
     private boolean closed;
     private final Hashtable softKeys = new Hashtable();
     private int repeats;
+    /** The key last pressed in this window: a release of a key pressed elsewhere (before it opened) is dropped. */
+    private int pressedKey = Integer.MIN_VALUE;
     private Widget pressed;
     private boolean dragged;
     protected int backgroundColor = 0x2b1d12;
@@ -207,8 +209,13 @@ public class Display2 extends WidgetGroup {
         int state;
         if (type > 0) {
             this.repeats = 0;
+            this.pressedKey = keyCode;
             state = 1;
         } else if (type == 0) {
+            if (this.pressedKey != keyCode) {
+                return;
+            }
+            this.pressedKey = Integer.MIN_VALUE;
             state = 0;
         } else {
             state = 2 + this.repeats++;

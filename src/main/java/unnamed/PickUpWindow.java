@@ -348,6 +348,7 @@ public final class PickUpWindow extends BaseWindow {
         setSoftKey(-7, new ActionButton("", this, 55));
         setSoftKey(42, pickUpSelected);
         layoutChildren();
+        setFocus(itemList); // arrow keys choose a row at once; fire takes it
         getInfoPanel().setState(1);
     }
 }

@@ -834,7 +834,7 @@ public class Strings {
     public static String teamDissolution = "Dissolução da equipe";
     public static String captain = "Capitão ";
     public static String autoFindPath = "Automaticamente encontrar o seu caminho";
-    public static String teleport = "Teleport";
+    public static String teleport = "Teletransportar";
     public static String taskAccessible = "Tarefa pode ser acessado";
     public static String syntheticMaterial = "Material sintético";
     public static String itemsToSynthesize = "Os itens a serem sintetizados";
@@ -1722,7 +1722,7 @@ public class Strings {
     public static String BATTLEFIELD_KEY = "BattlefieldWindow";
     public static String BATTLEFIELD_INFO_KEY = "BattlefieldInfoWindow";
     public static String DIALOG_LIST = "ShopWindow";
-    public static String SLOT_MENU_KEY = "SlotMenuScreen";
+    public static String SLOT_MENU_KEY = "StilettoWindow"; // SlotMenuScreen's name
     public static String memberListName = "GroupWindow";
     public static String billboardName = "BillboardWindow";
     public static String auctionName = "AuctionWindow";
@@ -1817,7 +1817,7 @@ public class Strings {
     public static String chatPanelHint2 = "Mostrar o canal da guilda";
     public static String slotRefreshKeyword1 = "fundiu";
     public static String slotRefreshKeyword2 = "fundição";
-    public static String slotMenuTitle = "Fundir itens";
+    public static String slotMenuTitle = "StilettoWindow"; // found by name, not by title
     public static String BL_TITLE = "Fundir itens";
     public static String gamedataErrorPrefix = "Erro nos dados do jogo [";
     public static String gamedataFailPrefix = "Falha ao baixar os dados [";

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -21,7 +20,7 @@ public class BillingTest extends StandIn {
 
     @BeforeClass
     public static void enter() throws Exception {
-        me = new Client();
+        me = new Client(new Capture());
         me.enter("billing", "Pagante");
     }
 
@@ -40,13 +39,6 @@ public class BillingTest extends StandIn {
         public void onNotifySelfchangeReq(BetInfo[] changes) { add("self", changes); }
         public void onNewRecommendRes(String number, String text, String code, String recommender, String reward, String extra, byte type) {
             add("referral", number, text, code, recommender);
-        }
-    }
-
-    /** The shared client on this stand-in. */
-    static final class Client extends StandIn.Client {
-        Client() throws IOException {
-            super(server.gamePort(), new Capture());
         }
     }
 

@@ -3,9 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import module.GameCanvas;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -14,19 +12,13 @@ import org.junit.Test;
  * replies come back through PacketDecoder.dispatch into the real PlayingModule handlers.
  */
 public class CharacterTest extends StandIn {
-    private static GameCanvas canvas;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        canvas = deviceCanvas();
-    }
 
     /** The player at the device, with the replies of these jobs recorded. */
     static final class Game extends StandIn.Game {
         volatile NpcTemplate[] npcs;
 
         Game() throws Exception {
-            super(CharacterTest.canvas);
+            super();
         }
 
         public void onAroundChangeReq(ChatSession[] p, NpcTemplate[] n, ItemData[] i, ChatSession[] rp,

@@ -13,10 +13,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
-import module.GameCanvas;
 import module.PlayingModule;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -29,18 +27,11 @@ import org.microemu.MIDletBridge;
  * players are plain protocol clients (StandIn.Client).
  */
 public class ChatMailTest extends StandIn {
-    private static GameCanvas canvas;
     private Game game;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        canvas = deviceCanvas();
-    }
 
     /** The player at the device, with the replies of these jobs recorded. */
     static final class Game extends StandIn.Game {
         Game(String hero) throws Exception {
-            super(ChatMailTest.canvas);
             StandIn.enter(this, this, newAccount(), hero, true);
             send(PacketDecoder.enterGameRequest());
             next("channels"); // the stand-in tells which channels the character receives

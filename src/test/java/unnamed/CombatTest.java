@@ -16,7 +16,6 @@ import module.GameCanvas;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * Target search, skill checks and auto-hunt through the game's own classes: the player stands at
@@ -178,7 +177,6 @@ public class CombatTest {
 
     /** The canvas on the device only carries auto-hunt's requests; with no session open they go nowhere. */
     private static GameCanvas canvasWithoutSession() throws Exception {
-        StandIn.startDevice();
-        return new GameCanvas(MIDletBridge.getCurrentMIDlet());
+        return StandIn.deviceCanvas();
     }
 }

@@ -266,6 +266,8 @@ public class CommerceTest extends StandIn {
         a.capture.hint("Os dois lados precisam travar");
         a.send(PacketDecoder.encodeEmptyRequest()); // lock
         b.send(PacketDecoder.encodeEmptyRequest());
+        seen = a.capture.next("deal"); // both locks in before A confirms (a lock clears the confirmations)
+        while (!((Boolean) seen[4]).booleanValue() || !((Boolean) seen[5]).booleanValue()) seen = a.capture.next("deal");
         a.send(PacketDecoder.encodeEmptyQuery());
         assertNull(a.capture.next("dealEnd", 1)); // one confirmation moves nothing
         b.send(PacketDecoder.encodeEmptyQuery());

@@ -44,6 +44,11 @@ public class ItemsTest extends StandIn {
                 public void onEquipmentCompoundRes(byte r, String m) { add("compound", r, m); }
                 public void onQueryMagicWeaponRes(MethodInfo weapon, UnitData[] skills, String[] texts) { add("weapon", weapon); }
                 public void onQueryMagicWeaponRecastRes(String info, String status) { add("weaponInfo", info, status); }
+                public void onQueryWindowRes(NpcInfo npc, Option[] options) { add("dialogue", options); }
+                public void onOpenArticleComposeRes(byte[] modes) { add("fuseOpen", modes); }
+                public void onInsertArticleComposeRes(long result, int slots, int cost, String[] labels) { add("fuseInfo", result, slots, cost, labels); }
+                public void onArticleComposeRes() { add("fused"); }
+                public void onEquipmentResetRes(int slot, long id, String name, String text) { add("reset", slot, id, name, text); }
             });
             this.name = name;
             enter(newAccount(), name);
@@ -59,6 +64,16 @@ public class ItemsTest extends StandIn {
 
         Object[] next(String event) throws InterruptedException {
             return capture.next(event);
+        }
+
+        /** NpcWindow: talks to the merchant and picks the option of that text. */
+        void merchantOption(String text) throws Exception {
+            long merchant = 0;
+            for (NpcTemplate n : npcs) if (n.getName().equals("Mercador")) merchant = n.getId();
+            send(PacketDecoder.encodeLongStatus(merchant));
+            Option[] options = (Option[]) next("dialogue")[1];
+            for (int i = 0; i < options.length; i++)
+                if (options[i].text.equals(text)) send(Requests.selectOption(merchant, 1, i));
         }
 
         String hint(String start) throws InterruptedException {
@@ -200,6 +215,46 @@ public class ItemsTest extends StandIn {
         assertEquals(new Byte((byte) 0), h.next("compound")[1]);
         h.send(PacketDecoder.buildPacket243(new long[] { made }));
         assertEquals("Espada Longa", ((UnlockCondition[]) h.next("articles")[2])[0].getName());
+    }
+
+    @Test
+    public void fusingThreeSkinsInTheSlotMenuMakesAStone() throws Exception {
+        Hero h = new Hero("Fundidor");
+        long[] skins = h.given(SKIN, 3);
+        h.merchantOption("Fundir itens"); // OPEN_ARTICLE_COMPOSE_RES opens SlotMenuScreen
+        assertEquals(0, ((byte[]) h.next("fuseOpen")[1])[0]);
+        int slot = (int) skins[0];
+        // SlotMenuScreen: the first pick asks what it makes, then confirm sends the three slots
+        h.send(PacketDecoder.buildIntLongRequest(slot, skins[1]));
+        Object[] info = h.next("fuseInfo");
+        assertEquals(new Integer(3), info[2]);
+        h.send(PacketDecoder.buildArrayRequest(new int[] { slot, slot, slot }, new long[] { skins[1], skins[1], skins[1] }));
+        Object[] e = h.next("bag");
+        assertEquals(new Short((short) 0), e[3]); // the skins are spent
+        e = h.next("bag");
+        h.next("fused");
+        h.send(PacketDecoder.buildPacket243(new long[] { ((Long) e[2]).longValue() }));
+        assertEquals("Pedra de Fortalecimento", ((Entity[]) h.next("articles")[1])[0].getName());
+    }
+
+    @Test
+    public void resettingAStrengthenedSwordGivesItsStonesBack() throws Exception {
+        Hero h = new Hero("Restaurador");
+        long[] sword = h.given(SHORT_SWORD, 1);
+        long[] stone = h.given(STONE, 1);
+        h.send(PacketDecoder.buildStrengthenPacket(sword[1], stone[1], (int) stone[0]));
+        assertEquals(new Integer(1), h.next("upgrade")[4]); // +1
+        h.merchantOption("Restaurar item"); // EQUIPMENT_RESET_RES opens ItemScreen
+        Object[] offer = h.next("reset");
+        assertEquals(new Long(sword[1]), offer[2]);
+        // ItemScreen's confirmation
+        h.send(PacketDecoder.buildPacket254(((Integer) offer[1]).intValue(), (byte) 1, sword[1]));
+        assertEquals(new Short((short) 1), h.next("bag")[3]); // a stone back
+        h.send(PacketDecoder.buildPacket243(new long[] { sword[1] }));
+        assertEquals(0, ((UnlockCondition[]) h.next("articles")[2])[0].getGroupKey());
+        // nothing strengthened left: refused
+        h.merchantOption("Restaurar item");
+        h.hint("Nenhum equipamento");
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
-import module.GameCanvas;
 import module.PlayingModule;
 
 import org.junit.BeforeClass;
@@ -22,12 +21,11 @@ import org.microemu.MIDletBridge;
  * PacketDecoder.dispatch into the real PlayingModule handlers, against the stand-in in process.
  */
 public class NpcQuestTest extends StandIn {
-    private static GameCanvas canvas;
     private Game game;
 
     @BeforeClass
-    public static void start() throws Exception {
-        canvas = deviceCanvas();
+    public static void pictures() throws Exception {
+        startDevice(); // the pictures need the device
         if (Resources.moreIcon == null) {
             Resources.init(); // the pictures the windows draw, as the game loads them at start
         }
@@ -38,7 +36,6 @@ public class NpcQuestTest extends StandIn {
         long merchant, rat;
 
         Game(String hero) throws Exception {
-            super(NpcQuestTest.canvas);
             HudRenderer hud = (HudRenderer) allocate(HudRenderer.class);
             set(hud, "flashEnd", new long[4]);
             set(module, "chatPanel2", hud);

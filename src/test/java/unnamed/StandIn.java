@@ -40,9 +40,12 @@ import stub.GameServerStub;
 abstract class StandIn {
     /** The stand-in of the test class running. */
     static GameServerStub server;
+    /** The game's canvas on the device, made by the class's first Game. */
+    static GameCanvas canvas;
     private static GameCanvas savedCanvas;
     private static int accounts;
     private static final List<Game> games = new ArrayList<Game>();
+    private static final List<Client> clients = new ArrayList<Client>();
 
     @BeforeClass
     public static void startStandIn() throws IOException {
@@ -58,8 +61,12 @@ abstract class StandIn {
         games.clear();
     }
 
+    /** The class's clients are closed after it; then its stand-in stops. */
     @AfterClass
-    public static void stopStandIn() {
+    public static void stopStandIn() throws IOException {
+        for (Client c : clients) c.close();
+        clients.clear();
+        canvas = null;
         GameCanvas.instance = savedCanvas;
         Display2.setCanvas(savedCanvas);
         GameSession.instance().clearAll();
@@ -219,8 +226,10 @@ abstract class StandIn {
         Client(int port, final Capture capture) throws IOException {
             this.capture = capture;
             socket = new Socket("127.0.0.1", port);
+            socket.setTcpNoDelay(true); // each request goes out at once, as the game's would
             out = socket.getOutputStream();
             out.write(new byte[] { 0x10, 0x32 });
+            clients.add(this);
             final DataInputStream in = new DataInputStream(socket.getInputStream());
             Thread reader = new Thread() {
                 public void run() {
@@ -295,12 +304,11 @@ abstract class StandIn {
      */
     static class Game extends Capture implements ItemHandler, Sender {
         final PlayingModule module;
-        final GameCanvas canvas;
         final NetworkClient net;
         ChatSession player;
 
-        Game(GameCanvas canvas) throws Exception {
-            this.canvas = canvas;
+        Game() throws Exception {
+            if (canvas == null) canvas = deviceCanvas();
             module = (PlayingModule) allocate(PlayingModule.class);
             set(module, "session", GameSession.instance());
             set(module, "canvas", canvas);
@@ -343,7 +351,7 @@ abstract class StandIn {
         }
     }
 
-    /** A canvas of the game on the device (it becomes the game's canvas until the class ends). */
+    /** A canvas of the game on the device (it becomes the game's canvas). */
     static GameCanvas deviceCanvas() throws Exception {
         startDevice();
         return new GameCanvas(MIDletBridge.getCurrentMIDlet());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
@@ -25,7 +24,7 @@ public class TravelTest extends StandIn {
 
     @BeforeClass
     public static void enter() throws Exception {
-        me = new Client();
+        me = new Client(new Capture());
         me.enter("travel", "Viajante");
     }
 
@@ -47,13 +46,6 @@ public class TravelTest extends StandIn {
         MapScene scene;
         void chosen(ChatSession player) { this.player = player; }
         void loaded(MapScene scene) { this.scene = scene; }
-    }
-
-    /** The shared client on this stand-in. */
-    static final class Client extends StandIn.Client {
-        Client() throws IOException {
-            super(server.gamePort(), new Capture());
-        }
     }
 
     /** The world map the client asks for when it has none: one labelled area per map. */
@@ -86,7 +78,7 @@ public class TravelTest extends StandIn {
     /** Rankings: the menu of boards, then a board sorted from the characters. */
     @Test
     public void rankingMenuThenABoardFromTheCharacters() throws Exception {
-        Client other = new Client();
+        Client other = new Client(new Capture());
         other.enter("rival", "Rival");
         me.send(Requests.requestRanking(0, 20));
         Object[] boards = me.capture.next("boards");
