@@ -484,7 +484,6 @@ public final class GameServerStub {
                 while (running) {
                     try {
                         final Socket s = server.accept();
-                        s.setTcpNoDelay(true);
                         Thread c = new Thread(new Runnable() {
                             public void run() {
                                 new Session(s).run();
