@@ -679,6 +679,13 @@ public final class GameServerStub {
     }
 
     /** Item (readEntity): active(stackable), position, mode, level, hidden, id, name, tier(price), kind, stack, sort, icon, quality, rank. */
+    /** QUERY_FLOPAVAILABLE_RES: the corpse, its gold and its rows. */
+    private static Writer lootList(Writer w, Npc n) throws IOException {
+        w.l(n.uid).i(n.lootGold).i(n.loot.size());
+        for (int i = 0; i < n.loot.size(); i++) writeLoot(w, n.loot.get(i), i);
+        return w;
+    }
+
     /** A loot row: PickUpWindow reads the kind as how it is taken (0 free, 1 one at a time, 2 shared out) and level 2 as bound. */
     private static void writeLoot(Writer w, Item i, int position) throws IOException {
         w.bool(i.def.kind != EQUIPMENT).i(position).b(0).b(0).bool(false).l(i.uid).str(i.def.name)
@@ -1721,11 +1728,7 @@ public final class GameServerStub {
                 if (n == null) n = Travel.guide(id, p);
                 if (n == null) break;
                 if (n.monster) {
-                    if (n.corpse && n.looter == p.uid) {
-                        w.l(n.uid).i(n.lootGold).i(n.loot.size());
-                        for (int i = 0; i < n.loot.size(); i++) writeLoot(w, n.loot.get(i), i);
-                        send(QUERY_FLOPAVAILABLE_RES, seq, w);
-                    }
+                    if (n.corpse && n.looter == p.uid) send(QUERY_FLOPAVAILABLE_RES, seq, lootList(w, n));
                 } else if (dist(p.x, p.y, n.x, n.y) > 96) {
                     p.push(HINT_REQ, hint(1, "Você está longe demais."));
                 } else {
@@ -1784,13 +1787,15 @@ public final class GameServerStub {
                     taker.push(NOTIFY_EVENT_REQ, new Writer().b(0).l(taker.uid).b(18).i(n.lootGold));
                     n.lootGold = 0;
                 }
+                boolean full = false;
                 for (long itemId : ids) {
                     for (Item it : new ArrayList<Item>(n.loot)) {
                         if (it.uid != itemId) continue;
                         if (give(taker, it)) n.loot.remove(it);
-                        else taker.push(HINT_REQ, hint(1, "Mochila cheia."));
+                        else { taker.push(HINT_REQ, hint(1, "Mochila cheia.")); full = true; }
                     }
                 }
+                if (full) p.push(QUERY_FLOPAVAILABLE_RES, lootList(new Writer(), n)); // the refused rows stay in the window
                 lootTaken(p, n);
                 break;
             }

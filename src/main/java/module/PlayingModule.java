@@ -5542,8 +5542,9 @@ public final class PlayingModule extends DefaultProtocolHandler
 			// The window opens only for a uid that is in the item list and is an NpcTemplate.
 			if ((object = session.getItems().findByUid(uid)) != null && object instanceof unnamed.NpcTemplate) {
 				PickUpWindow window = new PickUpWindow(player, count, entities, ((unnamed.NpcTemplate) object).getId());
-				// it takes the place of showNpcDialog's waiting notice, whose timeout would drop it
-				if (!swapNamedPanel(window, "NpcWindow" + uid))
+				// it takes the place of showNpcDialog's waiting notice, whose timeout would drop it, or of
+				// the open list (resent after a refusal: the refused rows stay)
+				if (!swapNamedPanel(window, "NpcWindow" + uid) && !swapNamedPanel(window, window.name))
 				pushPanel(window);
 			}
 			return;

@@ -1636,6 +1636,7 @@ public class ChatSession extends Attributes implements Character {
         if (scene == null || this.isDead() || this.isLocked()) {
             return 2;
         }
+        this.travelMap = -1;
         PathNode[] nodes = scene.findPath(this.x, this.y, x, y);
         if (nodes == null) {
             this.path = null;
@@ -1676,16 +1677,38 @@ public class ChatSession extends Attributes implements Character {
     }
 
     /**
-     * Walks to (x, y) on the map with the given id.
+     * Walks to (x, y) on the map with the given id; on another map it walks to the nearest portal
+     * and goes on to (x, y) once that map is entered (see update).
      */
     public final void moveTo(int mapId, int x, int y) {
         MapScene scene = GameSession.instance().getScene();
+        this.travelMap = -1;
         if (scene != null && scene.getSceneId() == mapId) {
             this.tryMoveTo(x, y, scene, false, this.moveMode);
-        } else {
-            this.path = null;
+            return;
+        }
+        this.path = null;
+        DwellArea[] areas = scene == null ? null : scene.getDwellAreas();
+        DwellArea portal = null;
+        for (int i = 0; areas != null && i < areas.length; i++) {
+            if (portal == null || AutoBattle.distance(this.x, this.y, areas[i].getX(), areas[i].getY())
+                    < AutoBattle.distance(this.x, this.y, portal.getX(), portal.getY())) {
+                portal = areas[i];
+            }
+        }
+        // the area's two ints are where a walk reaches the portal (as button 52 uses them)
+        if (portal != null && this.tryMoveTo(portal.getMapId(), portal.getEntryPoint(), scene, true, this.moveMode) == 0
+                && this.path != null) {
+            this.travelMap = mapId;
+            this.travelX = x;
+            this.travelY = y;
         }
     }
+
+    // the map and point a walk through a portal goes on to, travelMap -1 when none
+    private int travelMap = -1;
+    private int travelX;
+    private int travelY;
 
     public final void teleportTo(int x, int y, String mapName) {
         this.moveTo(x, y, mapName);
@@ -1724,6 +1747,11 @@ public class ChatSession extends Attributes implements Character {
     }
 
     public void update(GameSession session) {
+        MapScene scene = GameSession.instance().getScene();
+        if (this.travelMap >= 0 && !this.isLoading() && scene != null && scene.getSceneId() == this.travelMap
+                && this.sceneId == this.travelMap) {
+            this.moveTo(this.travelMap, this.travelX, this.travelY);
+        }
         this.followRoute();
         this.updateEffects();
         this.actions.update(session);

@@ -274,8 +274,7 @@ public class ItemsTest extends StandIn {
         assertEquals(1, loot.length);
         h.send(PacketDecoder.buildTwoLongMessage(rat, loot[0].getId()));
         h.hint("Mochila cheia");
-        h.send(PacketDecoder.encodeLongStatus(rat));
-        assertEquals(1, ((Entity[]) h.next("loot")[2]).length); // still lying there
+        assertEquals(1, ((Entity[]) h.next("loot")[2]).length); // still lying there: the list comes back, its row stays
         h.send(PacketDecoder.buildPacket254(0, (byte) 0, first)); // wearing a sword frees its slot
         h.next("equip");
         h.send(PacketDecoder.buildTwoLongMessage(rat, loot[0].getId()));

@@ -220,6 +220,53 @@ public class TravelTest extends StandIn {
         assertEquals(event.getY(), c.player.getPath().getGoalY());
     }
 
+    /**
+     * Teleport to an event on another map: the player walks to the portal, and once that map is
+     * entered goes on to the event's point.
+     */
+    @Test
+    public void activityTeleportToAnotherMapGoesThroughThePortal() throws Exception {
+        StandIn.startDevice();
+        me.send(PacketDecoder.buildWorldRequest());
+        Activity event = ((Activity[][]) me.capture.next("week")[1])[2][0]; // Wednesday, in the forest
+        Capture c = (Capture) me.capture;
+        GameSession session = GameSession.instance();
+        session.setScene(c.scene);
+        session.setPlayer(c.player);
+        c.player.setPosition(132, 108);
+        assertTrue(c.scene.getSceneId() != event.getMapId());
+        GameCanvas saved = GameCanvas.instance;
+        PacketHandler level = session.level;
+        session.level = null;
+        try {
+            Display2.setCanvas(new GameCanvas(org.microemu.MIDletBridge.getCurrentMIDlet()));
+            ActivityWindow window = new ActivityWindow(new Frame());
+            for (int day = 0; day < 7; day++) window.eventsByDay[day] = new Activity[] { event };
+            window.eventList.onOpen();
+            window.handleCommand(window.eventList);
+            window.handleCommand(new ChoiceGroup2(0, 1, new String[] { Strings.details, Strings.teleport }));
+            DwellArea portal = c.scene.getDwellAreas()[0];
+            assertNotNull("the player walks to the portal", c.player.getPath());
+            assertTrue(portal.contains(c.player.getPath().getGoalX(), c.player.getPath().getGoalY()));
+            // the stand-in takes the character through the portal; the client enters the forest
+            me.send(PacketDecoder.buildStringMessage("Floresta"));
+            me.capture.next("gamedata");
+            MapScene forest = new MapScene((byte[]) me.capture.next("chunk")[1], null);
+            session.setScene(forest);
+            c.player.setPosition(72, 180);
+            c.player.setSceneId(forest.getSceneId());
+            c.player.update(session);
+        } finally {
+            GameCanvas.instance = saved;
+            Display2.setCanvas(saved);
+            session.level = level;
+            session.setScene(c.scene);
+        }
+        assertNotNull("on the forest it goes on to the event", c.player.getPath());
+        assertEquals(event.getX(), c.player.getPath().getGoalX());
+        assertEquals(event.getY(), c.player.getPath().getGoalY());
+    }
+
     /** The frame the settings window is opened on: it keeps the packets the window sends. */
     static final class Frame implements GameScreen {
         final java.util.List<Packet> sent = new java.util.ArrayList<Packet>();
