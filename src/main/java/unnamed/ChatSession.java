@@ -18,14 +18,6 @@ public class ChatSession extends Attributes implements Character {
     public static final int RELATION_NEUTRAL = 1;
     public static final int RELATION_FRIEND = 2;
 
-    // bits of marks, one per mark effect drawn over the player
-    public static final int MARK_HEAD = 1;
-    public static final int MARK_BODY = 2;
-    public static final int MARK_CROWN = 4;
-    public static final int MARK_BACK = 8;
-    public static final int MARK_STATUS = 16;
-    public static final int MARK_CARD = 32;
-    public static final int MARK_SWING = 64;
 
     // speed used when the server gave none, in map units per second
     private static final int DEFAULT_SPEED = 96;
@@ -91,12 +83,10 @@ public class ChatSession extends Attributes implements Character {
     private int room;
     private int seat;
     private int titleLevel;
-    private int badgeLevel;
     private int labelIndex;
     private int classId;
     private int raceIndex;
     private int attackType;
-    private int marks;
     private int moveSpeed;
     private int moveMode;
     private int skillSlot;
@@ -468,46 +458,6 @@ public class ChatSession extends Attributes implements Character {
      */
     public final void setAnimation(AnimationFrame frame) {
         this.enterTile(frame);
-    }
-
-    public final void setMarks(int marks) {
-        this.marks = marks;
-    }
-
-    public final boolean hasHeadMark() {
-        return (this.marks & MARK_HEAD) != 0;
-    }
-
-    public final boolean hasBodyMark() {
-        return (this.marks & MARK_BODY) != 0;
-    }
-
-    public final boolean hasCrownMark() {
-        return (this.marks & MARK_CROWN) != 0;
-    }
-
-    public final boolean hasBackMark() {
-        return (this.marks & MARK_BACK) != 0;
-    }
-
-    public final boolean hasStatusMark() {
-        return (this.marks & MARK_STATUS) != 0;
-    }
-
-    public final boolean hasCardMark() {
-        return (this.marks & MARK_CARD) != 0;
-    }
-
-    public final boolean hasSwingMark() {
-        return (this.marks & MARK_SWING) != 0;
-    }
-
-    public final int getBadgeLevel() {
-        return this.badgeLevel;
-    }
-
-    public final void setBadgeLevel(int badgeLevel) {
-        this.badgeLevel = badgeLevel;
     }
 
     /**

@@ -406,4 +406,55 @@ public abstract class MapActor extends Sprite implements Updatable {
    public final void clearFrames() {
       this.frameCache.clear();
    }
+
+    // bits of marks, one per mark effect drawn over the actor
+    public static final int MARK_HEAD = 1;
+    public static final int MARK_BODY = 2;
+    public static final int MARK_CROWN = 4;
+    public static final int MARK_BACK = 8;
+    public static final int MARK_STATUS = 16;
+    public static final int MARK_CARD = 32;
+    public static final int MARK_SWING = 64;
+    private int marks;
+    private int badgeLevel;
+
+    public final void setMarks(int marks) {
+        this.marks = marks;
+    }
+
+    public final boolean hasHeadMark() {
+        return (this.marks & MARK_HEAD) != 0;
+    }
+
+    public final boolean hasBodyMark() {
+        return (this.marks & MARK_BODY) != 0;
+    }
+
+    public final boolean hasCrownMark() {
+        return (this.marks & MARK_CROWN) != 0;
+    }
+
+    public final boolean hasBackMark() {
+        return (this.marks & MARK_BACK) != 0;
+    }
+
+    public final boolean hasStatusMark() {
+        return (this.marks & MARK_STATUS) != 0;
+    }
+
+    public final boolean hasCardMark() {
+        return (this.marks & MARK_CARD) != 0;
+    }
+
+    public final boolean hasSwingMark() {
+        return (this.marks & MARK_SWING) != 0;
+    }
+
+    public final int getBadgeLevel() {
+        return this.badgeLevel;
+    }
+
+    public final void setBadgeLevel(int badgeLevel) {
+        this.badgeLevel = badgeLevel;
+    }
 }

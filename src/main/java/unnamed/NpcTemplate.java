@@ -7,13 +7,6 @@ import java.util.Vector;
  * uid this instance. Kind 1 are function NPCs; faction 0 are hostile and show bars.
  */
 public class NpcTemplate extends MapActor implements Character {
-    // bits of marks, one per mark effect drawn over the NPC
-    public static final int MARK_HEAD = 1;
-    public static final int MARK_BODY = 2;
-    public static final int MARK_CROWN = 4;
-    public static final int MARK_BACK = 8;
-    public static final int MARK_STATUS = 16;
-    public static final int MARK_CARD = 32;
 
     private long id;
     private byte kind;
@@ -28,8 +21,6 @@ public class NpcTemplate extends MapActor implements Character {
     private boolean options;
     private boolean screen;
     private boolean active;
-    private int marks;
-    private int badgeLevel;
     private short spriteKey;
     private byte animation;
     private byte moveState;
@@ -149,42 +140,6 @@ public class NpcTemplate extends MapActor implements Character {
 
     public final void setActive(boolean active) {
         this.active = active;
-    }
-
-    public final void setMarks(int marks) {
-        this.marks = marks;
-    }
-
-    public final boolean hasHeadMark() {
-        return (this.marks & MARK_HEAD) != 0;
-    }
-
-    public final boolean hasBodyMark() {
-        return (this.marks & MARK_BODY) != 0;
-    }
-
-    public final boolean hasCrownMark() {
-        return (this.marks & MARK_CROWN) != 0;
-    }
-
-    public final boolean hasBackMark() {
-        return (this.marks & MARK_BACK) != 0;
-    }
-
-    public final boolean hasStatusMark() {
-        return (this.marks & MARK_STATUS) != 0;
-    }
-
-    public final boolean hasCardMark() {
-        return (this.marks & MARK_CARD) != 0;
-    }
-
-    public final int getBadgeLevel() {
-        return this.badgeLevel;
-    }
-
-    public final void setBadgeLevel(int badgeLevel) {
-        this.badgeLevel = badgeLevel;
     }
 
     public final short getSpriteKey() {
