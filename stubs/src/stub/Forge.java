@@ -3,7 +3,10 @@ package stub;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -15,7 +18,9 @@ import stub.GameServerStub.Writer;
 /**
  * The stand-in's item work beside the bag: strengthening (a stone per level, success by rate),
  * socket drilling (drills, then a confirmation and gold), gem inlay, compounding (an equipment and
- * materials make a better one) and each character's magic weapon (shown, upgraded for gold).
+ * materials make a better one) and each character's two magic weapons (shown, upgraded for gold,
+ * raised in grade with stones, seals moved or swapped between them) and the talismans that wolf
+ * skins compound into.
  * Field order of every message as in unnamed.PacketDecoder and unnamed.Requests; runs under the
  * server's lock.
  */
@@ -28,12 +33,17 @@ final class Forge {
             ITEM_SELECT_REQ = 0x32E, EQUIPMENT_COMPOUND_RES = 0x8000200D;
     static final int QUERY_TARGET_REQ = 0x334, QUERY_TARGET_EQUIPMENT_REQ = 0x335, MEMBER_STATS_CONFIRM_REQ = 0x377,
             MEMBER_STATS_REQ = 0x378, QUERY_MAGIC_WEAPON_RES = 0x80002024, QUERY_MAGIC_WEAPON_RECAST_RES = 0x80002029;
+    static final int MEMBER_COMPARE_REQ = 0x372, MEMBER_NAME_LIST_REQ = 0x373, MEMBER_NAME_SELECT_REQ = 0x374,
+            MEMBER_PARAMS_CONFIRM_REQ = 0x375, MEMBER_PARAMS_REQ = 0x376, MEMBER_BY_NAME_REQ = 0x379,
+            QUERY_MAGIC_WEAPON_UPGRADE_RES = 0x80002025, QUERY_MAGIC_TALISMAN_COMPOUND_RES = 0x80002026,
+            MAGIC_TALISMAN_INSERT_RES = 0x80002027, MAGIC_WEAPON_MIX_RES = 0x80002028, QUERY_OTHER_PLAYER_REQ = 0x34C;
     static final int HINT_REQ = 0x102D;
     static final int SLOT_MENU_REQ = 0x32F, SLOT_ACTION_REQ = 0x330, ARTICLE_COMPOSE_RES = 0x80002021,
             OPEN_ARTICLE_COMPOSE_RES = 0x80002022, INSERT_ARTICLE_COMPOSE_RES = 0x80002023, EQUIPMENT_RESET_RES = 0x80002003;
     /** Fusing: up to FUSE_SLOTS wolf skins make a strengthening stone, each skin a share of the chance. */
     static final int FUSE_FROM = 5, FUSE_SLOTS = 3, FUSE_GOLD = 5;
-    static final int MAX_PLUS = 5, MAX_SOCKETS = 3, DRILL_GOLD = 10, STONE = 6, DRILL = 7, GEM = 8, WEAPON = 9;
+    static final int MAX_PLUS = 5, MAX_SOCKETS = 3, DRILL_GOLD = 10, STONE = 6, DRILL = 7, GEM = 8, WEAPON = 9, SPARE_WEAPON = 11,
+            TALISMAN = 10, TALISMAN_FROM = FUSE_FROM, TALISMAN_NEED = 3, MAX_GRADE = 5, MAX_SEALS = 3;
     /** Compound recipes: equipment id, result id, then material id and count pairs. */
     static final int[][] RECIPES = { { 2, 3, 5, 2, STONE, 1 } };
 
@@ -41,9 +51,21 @@ final class Forge {
     private final Random random = new Random();
     /** The drill asked for and waiting for its confirmation, by character uid. */
     private final Map<Long, Item> drilling = new HashMap<Long, Item>();
-    private final Map<Long, Item> weapons = new HashMap<Long, Item>();
-    private final Map<Long, Integer> weaponLevels = new HashMap<Long, Integer>();
-    private Item fusePreview;
+    /** Each character's magic weapons, the main one first. */
+    private final Map<Long, List<Weapon>> weapons = new HashMap<Long, List<Weapon>>();
+    private Item fusePreview, talismanPreview;
+
+    /** A magic weapon: its item, level, grade and seals (the units the editor's compare tab shows). */
+    static final class Weapon {
+        final Item item;
+        int level = 1, grade = 1;
+        final List<String> seals;
+
+        Weapon(Item item, String... seals) {
+            this.item = item;
+            this.seals = new ArrayList<String>(Arrays.asList(seals));
+        }
+    }
 
     Forge(GameServerStub server) {
         this.server = server;
@@ -240,30 +262,104 @@ final class Forge {
         }
         case QUERY_TARGET_REQ:
         case QUERY_TARGET_EQUIPMENT_REQ: {
-            Item weapon = weapons.get(p.uid);
-            if (weapon == null || in.readLong() != weapon.uid) return 0;
-            weapon(w, p);
+            Weapon weapon = weapon(p, in.readLong());
+            if (weapon == null) return 0;
+            weapon(w, weapon, 0);
+            return QUERY_MAGIC_WEAPON_RES;
+        }
+        case QUERY_OTHER_PLAYER_REQ: { // another character's info window: its main weapon, owned by it
+            Player other = server.byUid(in.readLong());
+            if (other == null || !weapons.containsKey(other.uid)) return 0;
+            weapon(w, weapons.get(other.uid).get(0), other.uid);
             return QUERY_MAGIC_WEAPON_RES;
         }
         case MEMBER_STATS_REQ:
         case MEMBER_STATS_CONFIRM_REQ: { // the upgrade of the magic weapon: what it gives, then done for gold
-            Item weapon = weapons.get(p.uid);
-            if (weapon == null || in.readInt() != (int) weapon.uid) return 0;
-            int level = weaponLevels.get(p.uid).intValue();
+            Weapon weapon = weapon(p, in.readInt());
+            if (weapon == null) return 0;
+            int level = weapon.level;
             String status = "Custo: " + cost(level) + " de ouro";
             if (type == MEMBER_STATS_CONFIRM_REQ) {
                 if (p.gold < cost(level)) {
                     status = "Ouro insuficiente para melhorar.";
                 } else {
                     server.gold(p, -cost(level));
-                    weaponLevels.put(p.uid, ++level);
+                    level = ++weapon.level;
                     status = "Arma mágica melhorada para o nível " + level + "!";
-                    p.push(QUERY_MAGIC_WEAPON_RES, weapon(new Writer(), p));
+                    p.push(QUERY_MAGIC_WEAPON_RES, weapon(new Writer(), weapon, 0));
                 }
             }
             w.str("Nível " + level + " -> " + (level + 1) + "\nAtaque " + attack(level) + " -> " + attack(level + 1)
                     + "\nDefesa " + defense(level) + " -> " + defense(level + 1)).str(status);
             return QUERY_MAGIC_WEAPON_RECAST_RES;
+        }
+        case MEMBER_PARAMS_CONFIRM_REQ: // the parameter tab: the grade raised with stones (2 a grade)
+        case MEMBER_PARAMS_REQ: {
+            Weapon weapon = weapon(p, type == MEMBER_PARAMS_REQ ? in.readInt() : (int) in.readLong());
+            if (weapon == null) return 0;
+            if (type == MEMBER_PARAMS_CONFIRM_REQ) {
+                if (weapon.grade >= MAX_GRADE || count(p, STONE) < 2 * weapon.grade) {
+                    p.push(HINT_REQ, GameServerStub.hint(1, "Faltam pedras para elevar a qualidade."));
+                } else {
+                    take(p, STONE, 2 * weapon.grade++);
+                    p.push(HINT_REQ, GameServerStub.hint(1, "Qualidade elevada para " + weapon.grade + "!"));
+                    p.push(QUERY_MAGIC_WEAPON_RES, weapon(new Writer(), weapon, 0));
+                }
+            }
+            boolean top = weapon.grade >= MAX_GRADE;
+            w.l(weapon.item.uid).str(top ? "Qualidade máxima." : "Qualidade " + weapon.grade + " -> " + (weapon.grade + 1)).i(weapon.level)
+                    .strs(top ? new String[0] : new String[] { def(STONE).name })
+                    .ints(top ? new int[0] : new int[] { 2 * weapon.grade }).ints(top ? new int[0] : new int[] { count(p, STONE) });
+            return QUERY_MAGIC_WEAPON_UPGRADE_RES;
+        }
+        case MEMBER_COMPARE_REQ: { // the compare tab: mode 0 moves the other weapon's marked seal over, 1 swaps all seals
+            Weapon weapon = weapon(p, in.readLong()), other = weapon(p, in.readLong());
+            int mode = in.readInt(), index = in.readInt();
+            String m = null;
+            if (weapon == null || other == null || weapon == other) {
+                m = "Escolha outra arma.";
+            } else if (mode == 1) {
+                List<String> seals = new ArrayList<String>(weapon.seals);
+                weapon.seals.clear();
+                weapon.seals.addAll(other.seals);
+                other.seals.clear();
+                other.seals.addAll(seals);
+            } else if (index < 0 || index >= other.seals.size()) {
+                m = "Marque um selo da outra arma.";
+            } else if (weapon.seals.size() >= MAX_SEALS) {
+                m = "Sem espaço para mais selos.";
+            } else {
+                weapon.seals.add(other.seals.remove(index));
+            }
+            boolean done = m == null;
+            if (done) { // the other first: the last record a character gets is its active weapon
+                p.push(QUERY_MAGIC_WEAPON_RES, weapon(new Writer(), other, 0));
+                p.push(QUERY_MAGIC_WEAPON_RES, weapon(new Writer(), weapon, 0));
+                m = mode == 1 ? "Selos trocados." : "Selo passado para " + weapon.item.def.name + ".";
+            }
+            p.push(HINT_REQ, GameServerStub.hint(1, m));
+            w.b(done ? 0 : 1);
+            return MAGIC_WEAPON_MIX_RES;
+        }
+        case MEMBER_NAME_LIST_REQ: // the talisman list: what compounds (the names) and how many it takes
+            w.strs(new String[] { def(TALISMAN_FROM).name }).ints(new int[] { TALISMAN_NEED });
+            return QUERY_MAGIC_TALISMAN_COMPOUND_RES;
+        case MEMBER_BY_NAME_REQ: // a name chosen: the talisman it makes, the count needed and held
+        case MEMBER_NAME_SELECT_REQ: { // confirmed: once, or as often as the skins allow
+            String name = in.readUTF();
+            if (!name.equals(def(TALISMAN_FROM).name)) return 0;
+            if (type == MEMBER_NAME_SELECT_REQ) {
+                int n = in.readBoolean() ? count(p, TALISMAN_FROM) / TALISMAN_NEED : Math.min(1, count(p, TALISMAN_FROM) / TALISMAN_NEED);
+                if (n > 0) {
+                    take(p, TALISMAN_FROM, n * TALISMAN_NEED);
+                    server.give(p, server.newItem(def(TALISMAN), n));
+                }
+                p.push(HINT_REQ, GameServerStub.hint(1, n > 0 ? n + " x " + def(TALISMAN).name + " feito!" : "Peles insuficientes."));
+            }
+            if (talismanPreview == null) talismanPreview = server.newItem(def(TALISMAN), 1);
+            w.l(talismanPreview.uid).i(TALISMAN_NEED).i(count(p, TALISMAN_FROM))
+                    .str(TALISMAN_NEED + " x " + name + " = 1 x " + def(TALISMAN).name);
+            return MAGIC_TALISMAN_INSERT_RES;
         }
         case SLOT_ACTION_REQ: { // SlotMenuScreen's first pick: what fusing it makes, slots, cost, a label per count
             in.readInt();
@@ -355,26 +451,35 @@ final class Forge {
 
     // ---- the magic weapon
 
-    /** On entering the world: the character's magic weapon (made on the first entry). */
+    /** On entering the world: the character's magic weapons (made on the first entry), the main one last. */
     void entered(Player p) throws IOException {
         if (!weapons.containsKey(p.uid)) {
-            weapons.put(p.uid, server.newItem(def(WEAPON), 1));
-            weaponLevels.put(p.uid, 1);
+            weapons.put(p.uid, new ArrayList<Weapon>(Arrays.asList(new Weapon(server.newItem(def(WEAPON), 1), "Selo do Fogo"),
+                    new Weapon(server.newItem(def(SPARE_WEAPON), 1), "Selo do Gelo", "Selo do Vento"))));
         }
-        p.push(QUERY_MAGIC_WEAPON_RES, weapon(new Writer(), p));
+        List<Weapon> own = weapons.get(p.uid);
+        for (int i = own.size() - 1; i >= 0; i--) p.push(QUERY_MAGIC_WEAPON_RES, weapon(new Writer(), own.get(i), 0));
+    }
+
+    /** One of the character's weapons by its id (the client sends some ids cut to an int). */
+    private Weapon weapon(Player p, long id) {
+        List<Weapon> own = weapons.get(p.uid);
+        if (own != null) for (Weapon x : own) if (x.item.uid == id || (int) x.item.uid == id) return x;
+        return null;
     }
 
     private static int cost(int level) { return 20 * level; }
     private static int attack(int level) { return 5 + 3 * level; }
     private static int defense(int level) { return 2 + 2 * level; }
 
-    /** QUERY_MAGIC_WEAPON_RES: the weapon (owner 0: the reader's own), no skills, no skill texts. */
-    private Writer weapon(Writer w, Player p) throws IOException {
-        Item weapon = weapons.get(p.uid);
-        int level = weaponLevels.get(p.uid).intValue();
-        w.l(weapon.uid).l(weapon.uid).l(0).str(weapon.def.name).i(level).i(1 + level / 3).i(10 * level)
-                .i(attack(level)).i(defense(level)).i(50 + 10 * level).i(100).i(0).i(100 * level)
+    /** QUERY_MAGIC_WEAPON_RES: the weapon, its owner (0: the reader's own), its seals as units, a text each. */
+    private static Writer weapon(Writer w, Weapon weapon, long owner) throws IOException {
+        int level = weapon.level;
+        w.l(weapon.item.uid).l(weapon.item.uid).l(owner).str(weapon.item.def.name).i(level).i(weapon.grade).i(10 * level + 5 * weapon.grade)
+                .i(attack(level) + 2 * (weapon.grade - 1)).i(defense(level)).i(50 + 10 * level).i(100).i(0).i(100 * level)
                 .ints(new int[0]).i(0).b(1).i(0);
-        return w.i(0).i(0);
+        w.i(weapon.seals.size());
+        for (int i = 0; i < weapon.seals.size(); i++) w.b(0).i(i + 1).i(0).i(i).i(0).str(weapon.seals.get(i)).i(0).b(0).i(i);
+        return w.strs(weapon.seals.toArray(new String[0]));
     }
 }

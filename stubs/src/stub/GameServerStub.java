@@ -221,6 +221,8 @@ public final class GameServerStub {
         new ItemDef(7, "Broca", MATERIAL, 1, 10, 0, 0, 0, -1), // socket drilling
         new ItemDef(8, "Rubi", MATERIAL, 1, 20, 0, 3, 0, -1), // a gem: inlaid, its attack counts
         new ItemDef(9, "Espada Espiritual", MATERIAL, 1, 0, 0, 0, 0, -1), // the magic weapon
+        new ItemDef(10, "Talismã", MATERIAL, 1, 30, 0, 0, 0, -1), // three wolf skins compound into one (Forge)
+        new ItemDef(11, "Lâmina Antiga", MATERIAL, 1, 0, 0, 0, 0, -1), // the second magic weapon
     };
 
     static final class Item {
@@ -2314,7 +2316,7 @@ public final class GameServerStub {
         }
     }
 
-    private Player byUid(long uid) {
+    Player byUid(long uid) {
         synchronized (accounts) {
             for (Account a : accounts.values())
                 for (Player p : a.players)

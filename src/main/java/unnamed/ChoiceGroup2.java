@@ -62,10 +62,9 @@ public class ChoiceGroup2 extends Widget {
         return this.selected;
     }
 
+    /** Unchecked: MemberEditor selects its name tab, index 4, on a selector of four tabs. */
     public final void setSelectedIndex(int index) {
-        if (index >= 0 && index < this.items.length) {
-            this.selected = index;
-        }
+        this.selected = index;
     }
 
     public final String getItemText(int index) {

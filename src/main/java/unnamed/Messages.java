@@ -64,7 +64,7 @@ public class Messages {
     public static String LIST_TITLE = "Lista";
     public static String TAB_DETAILS = "Detalhes";
     public static String TAB_STATS = "Atributos";
-    public static String TAB_COMPARE = "Comparar";
+    public static String TAB_COMPARE = "Fundir";
     public static String TAB_PARAMS = "Parâmetros";
     public static String PROGRESS_PREFIX = " （";
     public static String GRADE_PREFIX = "Grau: ";

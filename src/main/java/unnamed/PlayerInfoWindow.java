@@ -216,9 +216,10 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 							if (this.player.getTargetId() > 0) {
 								this.screenHost.pushView(
 										PacketDecoder.buildFifthLongPacket(this.player.getTargetId()), false);
-								// The weapon opens in the member editor (read-only for another player's).
+								// The weapon opens in the member editor: its tabs for one's own, the name tab (mode 4,
+								// no tabs) for another player's; bag and gold are always the player's at the device.
 								MethodInfo weapon = this.player.findMethod(this.player.getTargetId());
-								MemberEditor editor = new MemberEditor(MemberEditor.title, this.player, weapon,
+								MemberEditor editor = new MemberEditor(MemberEditor.title, GameSession.instance().getPlayer(), weapon,
 										weapon.getEntityId(), 0, this.screenHost, this.ownPlayer ? 0 : 4);
 								editor.setMember(weapon);
 								push(editor);

@@ -286,7 +286,8 @@ public class ItemsTest extends StandIn {
     @Test
     public void theMagicWeaponIsShownOnItsTabAndUpgradedForGold() throws Exception {
         Hero h = new Hero("Mago");
-        MethodInfo weapon = (MethodInfo) h.next("weapon")[1]; // pushed on entering
+        h.next("weapon"); // the spare weapon, pushed on entering before the main one
+        MethodInfo weapon = (MethodInfo) h.next("weapon")[1];
         assertEquals(1, weapon.getLevel());
         ChatSession me = new ChatSession();
         me.setMagicWeapon(weapon); // what PlayingModule does with a weapon of its own (owner 0)
@@ -308,5 +309,137 @@ public class ItemsTest extends StandIn {
         h.send(PacketDecoder.buildStatsConfirm((int) weapon.getId())); // 60 needed
         for (info = h.next("weaponInfo"); !((String) info[2]).startsWith("Ouro"); info = h.next("weaponInfo")) { }
         assertTrue(((String) info[1]).startsWith("Nível 3 -> 4"));
+    }
+
+    /** The player at the device: the magic weapon's replies go to the real PlayingModule handlers. */
+    static final class Game extends StandIn.Game {
+        Game(String hero) throws Exception {
+            StandIn.enter(this, this, newAccount(), hero, true);
+            send(PacketDecoder.enterGameRequest());
+            next("weapon"); // the spare, then the main weapon: the last one is the active weapon
+            next("weapon");
+        }
+
+        public void onQueryMagicWeaponRes(MethodInfo w, UnitData[] seals, String[] texts) {
+            module.onQueryMagicWeaponRes(w, seals, texts);
+            add("weapon", w);
+        }
+        public void onQueryMagicWeaponUpgradeRes(long id, String status, int level, String[] names, int[] need, int[] have) {
+            module.onQueryMagicWeaponUpgradeRes(id, status, level, names, need, have);
+            add("grade", status);
+        }
+        public void onMagicWeaponMixRes(byte result) {
+            module.onMagicWeaponMixRes(result);
+            add("mixed", new Byte(result));
+        }
+        public void onQueryMagicTalismanCompoundRes(String[] names, int[] need) {
+            module.onQueryMagicTalismanCompoundRes(names, need);
+            add("talismans", names);
+        }
+        public void onMagicTalismanInsertRes(long id, int need, int have, String text) {
+            module.onMagicTalismanInsertRes(id, need, have, text);
+            add("talisman", new Integer(have));
+        }
+        public void onNotifyKnapsackchangeReq(short pos, short count, long id) {
+            module.onNotifyKnapsackchangeReq(pos, count, id);
+            add("bag", pos, id, count);
+        }
+        public void onQueryArticleRes(Entity[] plain, Unit[] units, UnlockCondition[] gear) {
+            module.onQueryArticleRes(plain, units, gear);
+            add("articles");
+        }
+
+        /** The editor as the weapon tab's command opens it (PlayerInfoWindow, action 99) and shows it. */
+        MemberEditor editor(MethodInfo weapon, int mode) throws Exception {
+            MemberEditor editor = new MemberEditor(MemberEditor.title, player, weapon, weapon.getEntityId(), 0, canvas, mode);
+            editor.setMember(weapon);
+            set(module, "activeWindow", null);
+            module.showPanel(editor);
+            return editor;
+        }
+    }
+
+    /** A tab of the editor chosen on its selector. */
+    private static void tab(MemberEditor editor, int index) throws Exception {
+        ChoiceGroup2 tabs = (ChoiceGroup2) get(editor, "modeSelector");
+        tabs.setSelectedIndex(index);
+        editor.handleCommand(tabs);
+    }
+
+    private static MethodInfo sealed(Game g, String name, int seals) throws InterruptedException {
+        MethodInfo w = (MethodInfo) g.next("weapon")[1];
+        assertEquals(name, w.getName());
+        assertEquals(seals, w.getUnits().length);
+        return w;
+    }
+
+    /** The editor's tabs: the grade raised with stones, a seal of the other weapon moved over, all seals swapped. */
+    @Test
+    public void theWeaponEditorRaisesTheGradeAndMovesSealsFromTheOtherWeapon() throws Exception {
+        Game g = new Game("Tita");
+        MethodInfo main = g.player.findMethod(g.player.getTargetId());
+        assertEquals("Espada Espiritual", main.getName());
+        MemberEditor editor = g.editor(main, 0);
+
+        tab(editor, 3); // parameters: two stones a grade
+        assertEquals("Qualidade 1 -> 2", g.next("grade")[1]);
+        editor.handleCommand(new ActionButton("", editor, 7));
+        assertEquals("Faltam pedras para elevar a qualidade.", g.notice("Faltam"));
+        server.grant("Tita", STONE, 2);
+        short stones = ((Short) g.next("bag")[1]).shortValue();
+        editor.handleCommand(new ActionButton("", editor, 7));
+        Object[] bag = g.next("bag");
+        assertEquals(new Short(stones), bag[1]);
+        assertEquals(new Short((short) 0), bag[3]); // both stones taken
+        assertEquals(2, ((MethodInfo) g.next("weapon")[1]).getGrade());
+        assertEquals("Qualidade 2 -> 3", g.next("grade")[1]); // the editor asks again for the new grade
+
+        tab(editor, 2); // the other weapon picked, its second seal marked, moved over
+        editor.handleCommand(new ActionButton("", editor, 0));
+        PickerDialog picker = (PickerDialog) editor.getDialog();
+        picker.handleCommand((Widget) get(picker, "list"));
+        ListItem seal = null;
+        WidgetGroup grid = (WidgetGroup) ((WidgetGroup) editor.getChild(2)).getChild(0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Widget cell = grid.getChild(i);
+            if (cell instanceof ListItem && ((ListItem) cell).column == 1 && ((ListItem) cell).unit != null) seal = (ListItem) cell;
+        }
+        assertEquals("Selo do Vento", seal.unit.getLabel());
+        editor.setFocus(seal);
+        editor.handleCommand(seal);
+        editor.handleCommand(new ChoiceGroup2(0, 1, new String[] { Messages.VIEW_OPTION, Messages.MARK_OPTION }));
+        editor.handleCommand(new ActionButton("", editor, 1));
+        sealed(g, "Lâmina Antiga", 1);
+        assertEquals("Selo do Vento", sealed(g, "Espada Espiritual", 2).getUnits()[1].getLabel());
+        assertEquals(new Byte((byte) 0), g.next("mixed")[1]);
+        assertEquals(-1L, editor.pendingId); // the pick is cleared for the next one
+
+        editor.handleCommand(new ActionButton("", editor, 1)); // nothing picked: refused on the client
+        editor.handleCommand(new ActionButton("", editor, 0));
+        picker = (PickerDialog) editor.getDialog();
+        picker.handleCommand((Widget) get(picker, "list"));
+        editor.handleCommand(new ActionButton("", editor, 5)); // swap
+        sealed(g, "Lâmina Antiga", 2);
+        assertEquals("Selo do Gelo", sealed(g, "Espada Espiritual", 1).getUnits()[0].getLabel());
+    }
+
+    /** The name tab (the editor without tabs): wolf skins compound into talismans, once or all. */
+    @Test
+    public void theNameTabCompoundsTalismansFromTheChosenSkins() throws Exception {
+        Game g = new Game("Nilo");
+        server.grant("Nilo", SKIN, 7);
+        short slot = ((Short) g.next("bag")[1]).shortValue();
+        g.next("articles");
+        MemberEditor editor = g.editor(g.player.findMethod(g.player.getTargetId()), 4);
+        assertEquals("Pele de Lobo", ((String[]) g.next("talismans")[1])[0]);
+        assertTrue(!editor.isMarked(g.player.getItems().getAnimations()[slot])); // skins can be chosen
+        editor.onAction(g.player.getItems(), slot, Messages.CHOOSE_OPTION, 0);
+        assertEquals(new Integer(7), g.next("talisman")[1]);
+        editor.handleCommand(new ActionButton("", editor, 3)); // once
+        assertEquals("1 x Talismã feito!", g.notice("1 x"));
+        assertEquals(new Integer(4), g.next("talisman")[1]);
+        editor.handleCommand(new ActionButton("", editor, 4)); // all the skins allow
+        assertEquals("1 x Talismã feito!", g.notice("1 x"));
+        assertEquals(new Integer(1), g.next("talisman")[1]);
     }
 }

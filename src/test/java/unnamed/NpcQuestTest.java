@@ -204,7 +204,7 @@ public class NpcQuestTest extends StandIn {
         game.chooseInNpc(game.talk(), "Companheiros");
         PetWindow pets = (PetWindow) game.top();
         ItemList list = (ItemList) get(pets, "list");
-        assertEquals("Espada Espiritual " + Strings.level + " 1", pets.getLabel(list.getSelected()));
+        assertEquals("Lâmina Antiga " + Strings.level + " 1", pets.getLabel(list.getSelected())); // the first of the two weapons
         game.press(canvas.getKeyCode(Canvas.FIRE));
         assertTrue(game.top() instanceof MemberEditor);
     }
