@@ -51,11 +51,7 @@ public final class CraftWindow extends BaseWindow implements Listener {
 
     @Override
     public final Object getDetails(RecordData cell) {
-        Entity entity = EntityRegistry.instance.getEntry(cell.timestamp);
-        if (entity != null && Tooltip.renderCache.get(entity) == null) {
-            this.screen.pushView(PacketDecoder.buildPacket253(entity.getId()), false);
-        }
-        return entity;
+        return ItemGrid.details(cell, this.screen);
     }
 
     @Override

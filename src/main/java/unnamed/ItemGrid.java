@@ -12,6 +12,15 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
     public static final int CELL_WIDTH = Theme.minRowHeight;
     
     public static final int CELL_HEIGHT = Theme.minRowHeight;
+
+    /** A cell's item, as the bag windows' getDetails give it; its details are asked for once. */
+    public static Object details(RecordData cell, GameScreen screen) {
+        Entity entity = EntityRegistry.instance.getEntry(cell.timestamp);
+        if (entity != null && Tooltip.renderCache.get(entity) == null) {
+            screen.pushView(PacketDecoder.buildPacket253(entity.getId()), false);
+        }
+        return entity;
+    }
     
     private boolean enabled = true;
     

@@ -119,11 +119,7 @@ public final class KnapsackWindow extends BaseWindow implements Listener {
     /** The item; its details are asked for once. */
     @Override
     public final Object getDetails(RecordData cell) {
-        Entity entity = EntityRegistry.instance.getEntry(cell.timestamp);
-        if (entity != null && Tooltip.renderCache.get(entity) == null) {
-            this.screen.pushView(PacketDecoder.buildPacket253(entity.getId()), false);
-        }
-        return entity;
+        return ItemGrid.details(cell, this.screen);
     }
 
     @Override
