@@ -130,7 +130,6 @@ public final class PacketDecoder {
     public static final int QUERY_INVITE_LIST_REQ = 0x33F;
     public static final int QUERY_HELP_REQ = 0x340;
     public static final int QUERY_STATUS_REQ = 0x341;
-    public static final int ROOM_MESSAGE_REQ = 0x342;
     public static final int TASK_QUERY_TASK_REQ = 0x343;
     public static final int TASK_QUERY_TASK_RES = 0x80000343;
     public static final int MENU_CHOICE_REQ = 0x344;
@@ -1025,12 +1024,9 @@ public final class PacketDecoder {
         return pack(QUERY_STATUS_REQ, new PacketWriter());
     }
 
+    /** The right menu's quick phrases: a chat message like ChatWindow's (buildPacket3586). */
     public static Packet buildCharacterRequest(CharacterInfo info, StatusHolder first, AccountInfo second) {
-        PacketWriter w = new PacketWriter();
-        writeCharacterInfo(w, info);
-        writeStatusHolder(w, first);
-        writeAccountInfo(w, second);
-        return pack(ROOM_MESSAGE_REQ, w);
+        return buildPacket3586(info, first, second);
     }
 
     public static Packet buildRecordQuery(int id) {

@@ -236,6 +236,19 @@ public class ChatMailTest extends StandIn {
         assertTrue(GameState.messages.contains("Manutenção às 22h."));
     }
 
+    @Test
+    public void aQuickPhraseOfTheRightMenuIsSaidOnTheMap() throws Exception {
+        StandIn.Client other = other("Vizinho");
+        game = new Game("Alegre");
+        set(game.module, "camera", new TargetSelector(null, game.player)); // no target: the phrase to all
+        set(game.module, "activeWindow", null);
+        rightMenu(Strings.actionMenuCommand);
+        choose((Display2) get(game.module, "activeWindow"), ChatTemplates.MENU_OPTIONS[0]);
+        CharacterInfo said = (CharacterInfo) other.capture.next("chat")[1];
+        assertEquals(ChatTemplates.ACTION_TEXTS[0], said.getMessage());
+        assertEquals("Alegre", said.getName());
+    }
+
     // ---- mail
 
     /** The right menu's entry, as MenuActionListener runs it. */
