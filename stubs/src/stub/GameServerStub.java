@@ -30,9 +30,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class GameServerStub {
@@ -178,6 +180,8 @@ public final class GameServerStub {
     public static final int GANG_INVITE_SEND_REQ = 0x368;
     public static final int GANG_INVITE_ANSWER_REQ = 0x369;
     public static final int GANG_CREATE_REQ = 0x36C;
+    public static final int GANG_FORBID_REQ = 0x36A, GANG_FORBID_RES = 0x8000036A, GANG_TITLE_SET_REQ = 0x36B,
+            GANG_TITLE_SET_RES = 0x8000036B, GANG_NOTICE_SET_REQ = 0x200F, GANG_NOTICE_SET_RES = 0x8000200F;
     public static final int GANG_CREATE_RES = 0x8000036C;
     public static final int GANG_INVITE_REQ = 0x102E;
     public static final int GANG_INVITE_AGREE_REQ = 0x102F;
@@ -302,9 +306,17 @@ public final class GameServerStub {
     }
 
     static final class Guild {
-        String name;
+        String name, notice = "";
         long leader;
         final List<Player> members = new ArrayList<Player>();
+        /** Ranks as MemberListForm's rankNames index them: 0 the leader … 3 a member (the default). */
+        final Map<Long, Integer> ranks = new HashMap<Long, Integer>();
+        /** Members who may not speak on the guild channel. */
+        final Set<Long> muted = new HashSet<Long>();
+
+        int rank(Player p) {
+            return p.uid == leader ? 0 : ranks.containsKey(p.uid) ? ranks.get(p.uid) : 3;
+        }
     }
 
     static final class Team {
@@ -1240,6 +1252,7 @@ public final class GameServerStub {
             }
         } else if (mode == 3) {
             if (p.guild == null) error = "Você não pertence a uma guilda.";
+            else if (p.guild.muted.contains(p.uid)) error = "Você está silenciado na guilda.";
             else to.addAll(p.guild.members);
         } else if (mode == 4) {
             if (p.team == null) error = "Você não está em uma equipe.";
@@ -2190,6 +2203,42 @@ public final class GameServerStub {
                 send(GANG_KICKOUT_RES, seq, w);
                 break;
             }
+            case GANG_TITLE_SET_REQ: // a rank given (0 hands the leadership over) or the guild channel closed to a member
+            case GANG_FORBID_REQ: {
+                Player t = findPlayer(in.readUTF());
+                if (p == null) break;
+                Guild g = p.guild;
+                int rank = type == GANG_TITLE_SET_REQ ? in.readInt() : in.readBoolean() ? 1 : 0;
+                if (g == null || g.rank(p) > 1) w.b(1).str("Só o líder e o vice-líder podem fazer isso.");
+                else if (t == null || t == p || t.guild != g || g.rank(t) <= g.rank(p)) w.b(2).str("Só membros de cargo abaixo do seu.");
+                else if (type == GANG_FORBID_REQ) {
+                    if (rank == 1) g.muted.add(t.uid); else g.muted.remove(t.uid);
+                    w.b(0).str("");
+                } else if (rank < 0 || rank > 3 || rank < g.rank(p)) w.b(3).str("Cargo inválido.");
+                else {
+                    if (rank == 0) { // the leadership handed over: the old leader becomes vice-leader
+                        if (g.leader != p.uid) { send(GANG_TITLE_SET_RES, seq, w.b(3).str("Só o líder passa a liderança.")); break; }
+                        g.ranks.put(p.uid, 1);
+                        g.leader = t.uid;
+                    }
+                    g.ranks.put(t.uid, rank);
+                    if (t.online != null) t.push(HINT_REQ, hint(1, "Seu cargo na guilda mudou."));
+                    w.b(0).str("");
+                }
+                send(type == GANG_FORBID_REQ ? GANG_FORBID_RES : GANG_TITLE_SET_RES, seq, w);
+                break;
+            }
+            case GANG_NOTICE_SET_REQ: { // the leader's notice, shown in the guild's details
+                String text = in.readUTF();
+                if (p == null) break;
+                if (p.guild == null || p.guild.leader != p.uid) w.b(1).str("Só o líder edita o aviso.");
+                else {
+                    p.guild.notice = text;
+                    w.b(0).str("");
+                }
+                send(GANG_NOTICE_SET_RES, seq, w);
+                break;
+            }
             case GANG_LEAVE_REQ: {
                 if (p == null) break;
                 Guild g = p.guild;
@@ -2210,14 +2259,14 @@ public final class GameServerStub {
                 if (p == null) break;
                 List<Player> all = p.guild == null ? new ArrayList<Player>() : p.guild.members; // no guild: an empty list
                 List<Player> l = all.subList(Math.min(page * size, all.size()), Math.min(page * size + size, all.size()));
-                w.i(l.size());
+                w.i(l.size()); // MemberListForm.setMembers: names, ids, the level column, rank index, ...
                 for (Player o : l) w.str(o.name);
                 w.i(l.size());
-                for (int i = 0; i < l.size(); i++) w.l(0);
-                w.i(l.size());
-                for (Player o : l) w.i(o.uid == p.guild.leader ? 1 : 0);
+                for (Player o : l) w.l(o.uid);
                 w.i(l.size());
                 for (Player o : l) w.i(o.level);
+                w.i(l.size());
+                for (Player o : l) w.i(p.guild.rank(o));
                 w.i(l.size());
                 for (Player o : l) w.bool(o.online != null);
                 w.i(l.size());
@@ -2226,7 +2275,7 @@ public final class GameServerStub {
                 for (int i = 0; i < l.size(); i++) w.i(0);
                 w.i(l.size());
                 for (int i = 0; i < l.size(); i++) w.l(0);
-                send(GANG_LIST_MEMBER_RES, seq, w.i(all.size()));
+                send(GANG_LIST_MEMBER_RES, seq, w.i((all.size() + size - 1) / size)); // the page count
                 break;
             }
             case GANG_DETAIL_REQ: { // name, leader, members, maximum, notice, id text, members, image version
@@ -2235,7 +2284,7 @@ public final class GameServerStub {
                 Guild g = p.guild;
                 Player leader = byUid(g.leader);
                 send(GANG_DETAIL_RES, seq, w.str(g.name).str(leader == null ? "" : leader.name).i(g.members.size()).i(50)
-                        .str("").str(g.name).i(g.members.size()).i(0));
+                        .str(g.notice).str(g.name).i(g.members.size()).i(0));
                 break;
             }
             case Travel.MENU_CHOICE_REQ: // a ranking menu entry: the board's name first

@@ -26,6 +26,8 @@ final class FlagToggleListener implements CommandListener2
         {
             PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeBooleanString(true, owner.pendingTarget), false);
             PlayingModule.getCurrentRoom(owner).setGuild(owner.pendingTarget);
+            PlayingModule.getCurrentRoom(owner).setRole((byte) 3); // a new member (MemberListForm.rankNames[3])
+            PlayingModule.getCurrentRoom(owner).setLabelIndex(3);
         }
         else
         {

@@ -1566,7 +1566,11 @@ public final class PlayingModule extends DefaultProtocolHandler
         // string.
         difficultylevel1 = new Alert2( b == 0 ? defaultMessage : error);
         pushPanel(difficultylevel1);
-        if (b == 0) player.setGuild(pendingTarget); // the name ConfirmListener sent
+        if (b == 0) { // the name ConfirmListener sent; the founder leads it (MemberListForm.rankNames[0])
+            player.setGuild(pendingTarget);
+            player.setRole((byte) 0);
+            player.setLabelIndex(0);
+        }
 	}
 
 

@@ -36,8 +36,15 @@ public class SocialTest extends StandIn {
                 public void onGangLeaveRes(byte result, String text) { add("guildLeft", result, text); }
                 public void onGangKickoutRes(byte result, String text) { add("guildKicked", result, text); }
                 public void onTeamSetAssignRuleReq(byte rule, byte quality) { add("rule", rule, quality); }
-                public void onGangListMemberRes(String[] names, long[] a, int[] b, int[] c, boolean[] d, int[] e,
-                        int[] f, long[] g, int total) { add("guildMembers", names); }
+                public void onGangListMemberRes(String[] names, long[] ids, int[] b, int[] ranks, boolean[] d, int[] e,
+                        int[] f, long[] g, int total) { add("guildMembers", names, ids, ranks); }
+                public void onGangTitleSetRes(byte result, String text) { add("guildRank", result, text); }
+                public void onGangForbidRes(byte result, String text) { add("guildMute", result, text); }
+                public void onGangNoticeSetRes(byte result, String text) { add("guildNotice", result, text); }
+                public void onGangDetailRes(String n, String leader, int count, int max, String notice, String id, int c, int v) {
+                    add("guildDetail", leader, notice);
+                }
+
                 public void onGetTypeplayerRes(byte list, long[] ids, String[] names, boolean[] online, int[] l,
                         byte[] j, long[] t) { add("relations", names, online); }
                 public void onQueryMastersInfoRes(long id, String n, byte online, String text, byte related) { add("master", id, n, related); }
@@ -120,6 +127,44 @@ public class SocialTest extends StandIn {
         assertEquals(Boolean.TRUE, end[1]);
         assertEquals("Rival", end[2]);
         a.close();
+    }
+
+    /** MemberListForm's officer entries: rank, guild channel silence, the notice. */
+    @Test
+    public void guildLeaderRanksSilencesWritesTheNoticeAndHandsTheLeadershipOver() throws Exception {
+        StandIn.startDevice(); // MemberListForm's rank names
+        Player a = new Player("Chefe"), b = new Player("Soldado");
+        a.send(PacketDecoder.encodeString("Ursos"));
+        a.capture.next("guildCreated");
+        a.send(PacketDecoder.encodeTwoStrings("Soldado", ""));
+        b.capture.next("guildInvite");
+        b.send(PacketDecoder.encodeBooleanString(true, "Ursos"));
+        a.capture.next("guildAgree");
+        b.send(PacketDecoder.encodeStringInt2("Chefe", 3)); // a member ranks nobody
+        assertEquals(new Byte((byte) 1), b.capture.next("guildRank")[1]);
+        a.send(PacketDecoder.encodeStringInt2("Soldado", 2));
+        assertEquals(new Byte((byte) 0), a.capture.next("guildRank")[1]);
+        a.send(PacketDecoder.encodeMemberPage(0L, 10, 0));
+        Object[] list = a.capture.next("guildMembers");
+        assertEquals(b.uid, ((long[]) list[2])[1]); // the row's id: the member's player menu uses it
+        assertEquals(Strings.elite, MemberListForm.rankNames[((int[]) list[3])[1]]);
+
+        a.send(PacketDecoder.encodeStringBoolean("Soldado", true));
+        assertEquals(new Byte((byte) 0), a.capture.next("guildMute")[1]);
+        b.chat(3, "", "oi");
+        assertEquals("Você está silenciado na guilda.", b.capture.next("chatFailed")[1]);
+
+        a.send(PacketDecoder.encodeStringE("Reunião às 20h"));
+        assertEquals(new Byte((byte) 0), a.capture.next("guildNotice")[1]);
+        b.send(PacketDecoder.buildGangReload(0L));
+        assertEquals("Reunião às 20h", b.capture.next("guildDetail")[2]);
+
+        a.send(PacketDecoder.encodeStringInt2("Soldado", 0));
+        a.capture.next("guildRank");
+        b.send(PacketDecoder.buildGangReload(0L));
+        assertEquals("Soldado", b.capture.next("guildDetail")[1]);
+        a.close();
+        b.close();
     }
 
     @Test
