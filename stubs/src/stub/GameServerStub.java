@@ -1729,7 +1729,7 @@ public final class GameServerStub {
                 }
                 p.stamina = choice == 1 ? p.maxStamina() / 3 : p.maxStamina();
                 send(PLAYER_REVIVED_RES, seq, w.b(0).str("").i(p.hp).i(p.mp));
-                p.push(NOTIFY_SELFCHANGE_REQ, self(p, 0, p.hp, 1, p.mp, 6, p.stamina));
+                p.push(NOTIFY_SELFCHANGE_REQ, self(6, p.stamina)); // the reply carries hp and mp
                 toMap(m, null, SET_POSITION_REQ, position(0, p.uid, p.x, p.y));
                 toMap(m, p, AROUND_CHANGE_REQ, hpChange(p.uid, 0, p.hp, p.maxHp()));
                 break;

@@ -80,8 +80,6 @@ public class ChatSession extends Attributes implements Character {
     private int status;
     private int subStatus;
     private int heartbeat;
-    private int room;
-    private int seat;
     private int titleLevel;
     private int labelIndex;
     private int classId;
@@ -838,19 +836,19 @@ public class ChatSession extends Attributes implements Character {
     }
 
     public final void setRoom(int room) {
-        this.room = room;
+        this.hp = room;
     }
 
     public final int getRoom() {
-        return this.room;
+        return this.hp;
     }
 
     public final void setSeat(int seat) {
-        this.seat = seat;
+        this.mp = seat;
     }
 
     public final int getSeat() {
-        return this.seat;
+        return this.mp;
     }
 
     public final void setHeartbeat(short heartbeat) {

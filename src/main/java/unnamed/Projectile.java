@@ -35,9 +35,10 @@ public abstract class Projectile extends EffectEntity {
     }
 
     /**
-     * Projectiles wear no equipment effects.
+     * Once per tick: the projectile moves and ends in update().
      */
     public void attachTo(GameSession session) {
+        this.update(session);
     }
 
     /**
