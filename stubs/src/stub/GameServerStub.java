@@ -814,15 +814,19 @@ public final class GameServerStub {
         for (int i = 0; i < m.portals.size(); i++) {
             int[] a = m.portals.get(i);
             if (x >= a[0] && y >= a[1] && x < a[0] + a[2] && y < a[1] + a[3]) {
-                MapDef to = maps.get(m.portalTargets.get(i));
-                leaveWorld(p);
-                p.mapName = to.name;
-                p.x = a[4];
-                p.y = a[5];
-                p.push(CHANGE_GAME_REQ, new Writer().str(to.name).i(to.id).i(0));
+                travel(p, maps.get(m.portalTargets.get(i)), a[4], a[5]);
                 return;
             }
         }
+    }
+
+    /** Sends the character to x, y on the map to (a portal, the teleport). */
+    private void travel(Player p, MapDef to, int x, int y) throws IOException {
+        leaveWorld(p);
+        p.mapName = to.name;
+        p.x = x;
+        p.y = y;
+        p.push(CHANGE_GAME_REQ, new Writer().str(to.name).i(to.id).i(0));
     }
 
     // ---- combat
@@ -1741,6 +1745,7 @@ public final class GameServerStub {
                 for (Npc o : maps.get(p.mapName).npcs) if (o.uid == id) n = o;
                 if (n == null) n = Billing.shop(id, p); // the right menu's shop and guide
                 if (n == null) n = Travel.guide(id, p);
+                if (n == null) n = MenuNpcs.of(id, p, maps.values()); // the menus' other virtual NPCs
                 if (n == null) break;
                 if (n.monster) {
                     if (n.corpse && n.looter == p.uid) send(QUERY_FLOPAVAILABLE_RES, seq, lootList(w, n));
@@ -1769,6 +1774,9 @@ public final class GameServerStub {
                     send(QUERY_PLAYER_BUYBACK_RES, seq, buybackList(p));
                 } else if (code.equals("storage")) {
                     send(WAREHOUSE_GET_RES, seq, stock(p));
+                } else if (code.startsWith("go:")) { // the teleport's maps (MenuNpcs)
+                    MapDef to = maps.get(code.substring(3));
+                    travel(p, to, to.spawnX, to.spawnY);
                 } else {
                     int reply = forge.option(p, code, w); // fusing and reset (Forge)
                     if (reply == 0) reply = Billing.option(code, w); // the game shop's recharge pages

@@ -1437,14 +1437,14 @@ public class Strings {
     public static String profileHasAnswer = "Você já definiu uma pergunta de segurança.";
     public static String profileUpdated = "Dados de segurança atualizados!";
     // Game menus
-    public static String npcEntry101 = "Loja de armas";
+    public static String npcEntry101 = "Loja do jogo"; // -101: the recharge pages
     public static String npcEntry102 = "Loja de armaduras";
     public static String npcEntry103 = "Loja de remédios";
     public static String npcEntry104 = "Ferreiro";
     public static String npcEntry105 = "Armazém";
     public static String npcEntry106 = "Teleporte";
-    public static String npcEntry110 = "Casamento";
-    public static String npcEntry111 = "Gerente de salas";
+    public static String npcEntry110 = "Mensagens"; // -110: mail and chat
+    public static String npcEntry111 = "Sala de comércio"; // -111: auction and exchange
     public static String inactiveEntry = "Em breve";
     public static String blankScreenEntry = "Tela limpa";
     public static String inactiveItem = "Ainda não aberto";
@@ -1481,7 +1481,7 @@ public class Strings {
     public static String roomMenuTitle = "Sala";
     public static String roomListOption = "Lista de salas";
     public static String inviteOption = "Convidar";
-    public static String roomNpcOption = "Gerente de salas";
+    public static String roomNpcOption = "Sala de comércio";
     public static String roomClosedMessage = "A sala já foi fechada.";
     public static String configCommand = "Configurar";
     public static String actionMenuCommand = "Ações";
@@ -1558,7 +1558,7 @@ public class Strings {
     public static String connectionError = "Erro de conexão, tentando reconectar...";
     public static String loadingWorldMap = "Carregando o mapa do mundo...";
     public static String loadingGameMap = "Carregando o mapa...";
-    public static String commandHint = "Loja do jogo";
+    public static String commandHint = "Guia do jogo"; // -100, the guide
     public static String commandTarget = "Lojas";
     public static String commandItem2 = "Mochila";
     public static String commandItem3 = "Personagem";
