@@ -3167,7 +3167,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 		ChargeWindow chargeWindow;
 		(chargeWindow =
 			new ChargeWindow(ChargeWindow.defaultTitle, canvas, (byte) 0,
-				player.getAccountName(), CharacterCreateScreen.selectedRoleDef.colorCode, GameCanvas.appTag))
+				CharacterCreateScreen.accountName, CharacterCreateScreen.selectedRoleDef.colorCode, GameCanvas.appTag))
 			.itemTexts = itemTexts;
 		chargeWindow.cardTypes = cardTypes;
 		chargeWindow.prompts = prompts;
@@ -3208,7 +3208,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 		ChargeWindow chargeWindow;
 		(chargeWindow =
 			new ChargeWindow(ChargeWindow.defaultTitle, canvas, (byte) 2,
-				player.getAccountName(), CharacterCreateScreen.selectedRoleDef.colorCode, GameCanvas.appTag))
+				CharacterCreateScreen.accountName, CharacterCreateScreen.selectedRoleDef.colorCode, GameCanvas.appTag))
 			.menuItems = menuItems;
 		chargeWindow.headings = headings;
 		chargeWindow.multipliers = multipliers;

@@ -40,7 +40,6 @@ public class ChatSession extends Attributes implements Character {
     private String roleName;
     private String nickname;
     private String account;
-    private String accountName;
     private String mapName;
     private String banner;
     private int bannerColor;
@@ -192,14 +191,6 @@ public class ChatSession extends Attributes implements Character {
 
     public final void setAccount(String account) {
         this.account = account;
-    }
-
-    public final String getAccountName() {
-        return this.accountName;
-    }
-
-    public final void setAccountName(String accountName) {
-        this.accountName = accountName;
     }
 
     public final long getId() {
