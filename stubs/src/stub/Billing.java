@@ -14,6 +14,7 @@ import java.util.List;
 final class Billing {
     static final int GET_CARD_CHARGE_INFO_RES = 0x80002016;
     static final int GET_SMS_CHARGE_INFO_RES = 0x80002017;
+    static final int SMS_BIND_RES = 0x80002019;
     static final int SAVING_HISTORY_REQ = 0x3A1;
     static final int SAVING_HISTORY_RES = 0x80002012;
     static final int NEW_RECOMMEND_REQ = 0x3A2;
@@ -59,6 +60,11 @@ final class Billing {
             return GET_SMS_CHARGE_INFO_RES;
         }
         return 0;
+    }
+
+    /** The ingots a card of this face value credits, as the card page has them: 10 a unit. */
+    static int ingots(int value) {
+        return value * 10;
     }
 
     /** A card recharge the server accepted. */

@@ -529,6 +529,14 @@ public final class GameServerStub {
         }
     }
 
+    /** Asks the named character to bind its phone (console "bind NAME"): SMS_BIND_RES, mode 0, the confirmation. */
+    public void bind(String name) throws IOException {
+        synchronized (lock) {
+            Player p = findPlayer(name);
+            if (p != null) p.push(Billing.SMS_BIND_RES, new Writer().str("Vincular o celular a esta conta? O celular enviará um SMS.").b(0));
+        }
+    }
+
     /** Registers a recharge card the stand-in accepts once. */
     /** Puts count items of the kind itemId into the named character's bag (console "give NAME ITEM COUNT"). */
     public void grant(String name, int itemId, int count) throws IOException {
@@ -2332,17 +2340,21 @@ public final class GameServerStub {
                 in.readByte();
                 String number = in.readUTF(), password = in.readUTF();
                 Card c = cards.get(number);
+                Account to = find(account);
                 if (c == null || !c.password.equals(password)) {
                     w.b(1).str("Número ou senha do cartão inválidos.");
                 } else if (c.used) {
                     w.b(2).str("Este cartão já foi usado.");
                 } else if (p == null) {
                     w.b(3).str("Entre no jogo para recarregar.");
-                } else {
+                } else if (to == null || to.players.isEmpty()) {
+                    w.b(4).str("Conta desconhecida: " + account + ".");
+                } else { // to the account typed: the character it entered last
                     c.used = true;
                     Billing.recharged(account);
-                    p.money += c.value;
-                    p.push(NOTIFY_SELFCHANGE_REQ, self(4, p.money));
+                    Player q = to.last != null ? to.last : to.players.get(0);
+                    q.money += Billing.ingots(c.value);
+                    q.push(NOTIFY_SELFCHANGE_REQ, self(4, q.money));
                     w.b(0).str("Recarga de " + c.value + " concluída.");
                 }
                 send(CARD_SAVING_RES, seq, w);
@@ -2420,7 +2432,7 @@ public final class GameServerStub {
     /**
      * Arguments: [httpPort gatewayPort gamePort [dataDir]], default 11001 11002 11003 stubs/data.
      * A line "notice TEXT" on standard input pushes TEXT as a system notice; "card NUMBER PASSWORD
-     * VALUE" registers a recharge card.
+     * VALUE" registers a recharge card; "bind NAME" asks that character to bind its phone.
      */
     public static void main(String[] args) throws Exception {
         int h = args.length > 0 ? Integer.parseInt(args[0]) : 11001;
@@ -2438,6 +2450,7 @@ public final class GameServerStub {
                 stub.addCard(a[1].split(" ")[0], a[1].split(" ")[1], Integer.parseInt(a[1].split(" ")[2]));
             else if (a[0].equals("give") && a.length > 1 && a[1].split(" ").length == 3)
                 stub.grant(a[1].split(" ")[0], Integer.parseInt(a[1].split(" ")[1]), Integer.parseInt(a[1].split(" ")[2]));
+            else if (a[0].equals("bind") && a.length > 1) stub.bind(a[1]);
         }
         Thread.currentThread().join();
     }

@@ -1319,7 +1319,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                             PatchDownloader.channelCode,
                             PatchDownloader.channelName +
                                     '\n' + CharacterCreateScreen.accountName +
-                                    '\n' + CharacterCreateScreen.accountId, 1, false );
+                                    '\n' + CharacterCreateScreen.accountId, 1, true );
                     sender.startSending();
                     clear();
                     return;

@@ -71,19 +71,21 @@ public class BillingTest extends StandIn {
         assertTrue(((Byte) me.capture.next("card")[1]).byteValue() != 0);
     }
 
-    /** The right card is credited once, to the account the history then offers. */
+    /** The right card is credited once, as its page says (50 gives 500), to the account the history then offers. */
     @Test
     public void aRightCardIsCreditedOnceAndRemembered() throws Exception {
         server.addCard("777000222", "8888", 50);
-        me.send(Requests.buildCardSavingRequest("contaB", (byte) 1, "777000222", "8888", 50, (byte) 0, "RPG"));
+        me.send(Requests.buildCardSavingRequest("contae1", (byte) 1, "777000222", "8888", 50, (byte) 0, "RPG"));
+        assertEquals("Conta desconhecida: contae1.", me.capture.next("card")[2]); // an unknown account, the card kept
+        me.send(Requests.buildCardSavingRequest("billing", (byte) 1, "777000222", "8888", 50, (byte) 0, "RPG"));
         // the credit comes first, then the answer
         BetInfo money = ((BetInfo[]) me.capture.next("self")[1])[0];
-        assertEquals(50, money.getValue());
+        assertEquals(500, money.getValue());
         assertEquals(new Byte((byte) 0), me.capture.next("card")[1]);
-        me.send(Requests.buildCardSavingRequest("contaB", (byte) 1, "777000222", "8888", 50, (byte) 0, "RPG"));
+        me.send(Requests.buildCardSavingRequest("billing", (byte) 1, "777000222", "8888", 50, (byte) 0, "RPG"));
         assertEquals("Este cartão já foi usado.", me.capture.next("card")[2]);
-        me.send(Requests.buildSavingHistoryRequest("contaB"));
-        assertTrue(java.util.Arrays.asList((String[]) me.capture.next("history")[1]).contains("contaB"));
+        me.send(Requests.buildSavingHistoryRequest("billing"));
+        assertTrue(java.util.Arrays.asList((String[]) me.capture.next("history")[1]).contains("billing"));
     }
 
     /** An SMS recharge goes out through SmsSender; the billing stand-in leaves it unpaid, so nothing is credited. */

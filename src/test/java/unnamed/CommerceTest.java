@@ -19,6 +19,7 @@ public class CommerceTest extends StandIn {
     static final class Trader extends StandIn.Client {
         final long uid;
         final long merchant;
+        final String account = newAccount();
 
         Trader(String name) throws Exception {
             super(new StandIn.Capture() {
@@ -64,7 +65,7 @@ public class CommerceTest extends StandIn {
                 public void onNpcRepairQueryRes(long[] ids, int[] costs) { add("repairCosts", ids, costs); }
                 public void onNotifyDurabilityChangeReq(long[] ids, byte[] values) { add("durability", ids, values); }
             });
-            uid = enter(newAccount(), name);
+            uid = enter(account, name);
             NpcTemplate[] npcs = (NpcTemplate[]) capture.next("around")[2];
             merchant = npcs[0].getId();
             assertEquals("Mercador", npcs[0].getName());
@@ -306,8 +307,8 @@ public class CommerceTest extends StandIn {
     @Test
     public void exchangeOrdersAreMatchedAndTheProceedsTaken() throws Exception {
         Trader a = new Trader("Cambista"), b = new Trader("Investidor");
-        server.addCard("7001", "segredo", 10);
-        a.send(Requests.buildCardSavingRequest("x", (byte) 0, "7001", "segredo", 10, (byte) 0, "")); // 10 diamonds
+        server.addCard("7001", "segredo", 1);
+        a.send(Requests.buildCardSavingRequest(a.account, (byte) 0, "7001", "segredo", 1, (byte) 0, "")); // 10 diamonds
         assertEquals(10, a.money());
         b.send(PacketDecoder.encodeByteTwoInts((byte) 0, 6, 5)); // ExchangeWindow "Comprar diamantes": 5 at 6 gold
         assertEquals(70, b.gold());
