@@ -1319,7 +1319,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                             PatchDownloader.channelCode,
                             PatchDownloader.channelName +
                                     '\n' + CharacterCreateScreen.accountName +
-                                    '\n' + CharacterCreateScreen.accountId, 1, false );
+                                    '\n' + CharacterCreateScreen.accountId, 1, true );
                     sender.startSending();
                     clear();
                     return;
@@ -3167,7 +3167,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 		ChargeWindow chargeWindow;
 		(chargeWindow =
 			new ChargeWindow(ChargeWindow.defaultTitle, canvas, (byte) 0,
-				player.getAccountName(), CharacterCreateScreen.selectedRoleDef.colorCode, GameCanvas.appTag))
+				CharacterCreateScreen.accountName, CharacterCreateScreen.selectedRoleDef.colorCode, GameCanvas.appTag))
 			.itemTexts = itemTexts;
 		chargeWindow.cardTypes = cardTypes;
 		chargeWindow.prompts = prompts;
@@ -3208,7 +3208,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 		ChargeWindow chargeWindow;
 		(chargeWindow =
 			new ChargeWindow(ChargeWindow.defaultTitle, canvas, (byte) 2,
-				player.getAccountName(), CharacterCreateScreen.selectedRoleDef.colorCode, GameCanvas.appTag))
+				CharacterCreateScreen.accountName, CharacterCreateScreen.selectedRoleDef.colorCode, GameCanvas.appTag))
 			.menuItems = menuItems;
 		chargeWindow.headings = headings;
 		chargeWindow.multipliers = multipliers;
