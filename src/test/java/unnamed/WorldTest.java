@@ -69,6 +69,26 @@ public class WorldTest {
         }
     }
 
+    /** Through the program: quick start enters "Vila"; an arrow key held walks; a tap walks to the spot. */
+    @Test
+    public void quickStartEntersTheWorldWhereKeysAndTapsWalk() throws Exception {
+        Program.start();
+        ChatSession me = Program.player();
+        assertEquals("Vila", me.getMapName());
+        assertSame(me, GameSession.instance().getPlayer());
+        int x = me.getX(), y = me.getY();
+        Program.hold(Program.RIGHT, 800);
+        Program.waitFor("a step right", () -> me.getX() > x && me.getCurrentMove() == null);
+        assertEquals(y, me.getY());
+
+        Object map = Program.get(Program.module(), "renderer");
+        int goalX = me.getX() - 48, goalY = me.getY() + 10;
+        int left = (Integer) Program.get(map, "left") - (Integer) Program.get(map, "viewX");
+        int top = (Integer) Program.get(map, "top") - (Integer) Program.get(map, "viewY");
+        Program.tap(goalX + left, goalY + top);
+        Program.waitFor("the walk to the tapped spot", () -> Math.abs(me.getX() - goalX) < 16 && Math.abs(me.getY() - goalY) < 16);
+    }
+
     @Test
     public void mapReplyPlacesActorsAndThePlayerWalksAroundABlockedTile() throws Exception {
         GameSession session = GameSession.instance();

@@ -1,0 +1,201 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.lang.reflect.Modifier;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import module.GameCanvas;
+import module.PlayingModule;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import stub.GameServerStub;
+
+/**
+ * The real program, once per test run: the stand-in on free ports, a JAD pointing at them, the
+ * MIDlet module.RPGMIDlet on MicroEmulator's headless device, and the title menu's quick start
+ * into the world "Vila". Tests drive it with keys and taps and read what it shows or holds.
+ */
+final class Program {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+    /** The stand-in the program plays against. */
+    static GameServerStub server;
+    private static boolean started;
+
+    private Program() {
+    }
+
+    /** Starts the program (once) and brings it into the world; the world with no window open. */
+    static synchronized void start() throws Exception {
+        if (!started) {
+            server = new GameServerStub(0, 0, 0, null);
+            server.start();
+            String jad = new String(Files.readAllBytes(Paths.get("RPGMIDlet.jad")), StandardCharsets.UTF_8)
+                    .replace("127.0.0.1:11001", "127.0.0.1:" + server.httpPort())
+                    .replace("127.0.0.1:11002", "127.0.0.1:" + server.gatewayPort());
+            File file = File.createTempFile("rpg", ".jad");
+            file.deleteOnExit();
+            Files.write(file.toPath(), jad.getBytes(StandardCharsets.UTF_8));
+            Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "module.RPGMIDlet",
+                    "--propertiesjad", file.getPath() });
+            started = true;
+            waitFor("the title menu", () -> GameCanvas.instance != null && GameCanvas.instance.getCurrentScreen() != null
+                    && GameCanvas.instance.getCurrentScreen() instanceof module.OptionsScreen, 30000);
+            key(DOWN);
+            key(DOWN);
+            key(FIRE);
+            waitFor("the world", () -> module() != null && Boolean.TRUE.equals(get(module(), "active"))
+                    && player().getX() != 0, 30000);
+        }
+        closeWindows();
+    }
+
+    /** The device's display: the way keys and taps come in. */
+    static DisplayAccess device() {
+        return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
+    }
+
+    /** Presses and releases the key, held a moment. */
+    static void key(int code) throws InterruptedException {
+        device().keyPressed(code);
+        Thread.sleep(120);
+        device().keyReleased(code);
+        Thread.sleep(250);
+    }
+
+    static void keys(int... codes) throws InterruptedException {
+        for (int c : codes) key(c);
+    }
+
+    /** Holds the key down for the time. */
+    static void hold(int code, long millis) throws InterruptedException {
+        device().keyPressed(code);
+        Thread.sleep(millis);
+        device().keyReleased(code);
+        Thread.sleep(250);
+    }
+
+    /** Taps the screen at (x, y). */
+    static void tap(int x, int y) throws InterruptedException {
+        device().pointerPressed(x, y);
+        Thread.sleep(80);
+        device().pointerReleased(x, y);
+        Thread.sleep(300);
+    }
+
+    /** Waits until the condition holds; fails with what was awaited when it does not in time. */
+    static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return;
+            } catch (RuntimeException e) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + what + " within " + millis + " ms");
+            Thread.sleep(50);
+        }
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, condition, 10000);
+    }
+
+    /** The game the program built. */
+    static PlayingModule module() {
+        return PlayingModule.instance;
+    }
+
+    /** The player at the device. */
+    static ChatSession player() {
+        return (ChatSession) get(module(), "player");
+    }
+
+    /** The window on top, null in the world without one. */
+    static Display2 top() {
+        Display2 root = (Display2) get(module(), "activeWindow");
+        return root == null ? null : root.getTopWindow();
+    }
+
+    /** Waits until the window on top is of the class; returns it. */
+    @SuppressWarnings("unchecked")
+    static <T> T window(Class<T> c) throws Exception {
+        waitFor(c.getSimpleName(), () -> c.isInstance(top()));
+        return (T) top();
+    }
+
+    /** Closes the windows with the right soft key until the world shows none. */
+    static void closeWindows() throws Exception {
+        for (int i = 0; i < 8 && top() != null; i++) key(SOFT_RIGHT);
+        assertTrue("a window stays open: " + top(), top() == null);
+    }
+
+    /** The texts the window holds: its title and those of its widgets and rows, one a line. */
+    static String texts(Display2 window) {
+        StringBuilder out = new StringBuilder();
+        collect(window, window, out, new IdentityHashMap<Object, Boolean>(), 0);
+        return out.toString();
+    }
+
+    private static void collect(Object o, Display2 root, StringBuilder out, Map<Object, Boolean> seen, int depth) {
+        if (o == null || depth > 6 || seen.put(o, true) != null) return;
+        if (o instanceof String) {
+            out.append(o).append('\n');
+        } else if (o instanceof Object[]) {
+            for (Object e : (Object[]) o) collect(e, root, out, seen, depth + 1);
+        } else if (o instanceof Vector) {
+            for (Object e : ((Vector<?>) o).toArray()) collect(e, root, out, seen, depth + 1);
+        } else if (o.getClass().getName().startsWith("unnamed.") && !(o instanceof MapActor)
+                && !(o instanceof GameSession) && (o == root || !(o instanceof Display2))) {
+            for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
+                    f.setAccessible(true);
+                    try {
+                        collect(f.get(o), root, out, seen, depth + 1);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The HUD's messages and notice and the texts over the player, one a line. */
+    static String hud() {
+        StringBuilder out = new StringBuilder();
+        for (Object m : GameState.messages.toArray()) out.append(m).append('\n');
+        out.append(GameState.notice).append('\n');
+        for (Object t : player().getMap().tracks.toArray()) out.append(((MoveTrack) t).getName()).append('\n');
+        return out.toString();
+    }
+
+    /** A field of the object, read by reflection (state is only read, never written). */
+    static Object get(Object o, String name) {
+        try {
+            for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return f.get(o);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException(name);
+    }
+}
