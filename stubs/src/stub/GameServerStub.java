@@ -1828,11 +1828,16 @@ public final class GameServerStub {
             case QUERY_ARTICLE_REQ: {
                 long[] ids = new long[in.readInt()];
                 for (int i = 0; i < ids.length; i++) ids[i] = in.readLong();
-                List<Item> found = new ArrayList<Item>(), gear = new ArrayList<Item>(); // equipment: UnlockCondition
-                for (long id : ids) if (items.containsKey(id)) (items.get(id).def.kind == EQUIPMENT ? gear : found).add(items.get(id));
+                List<Item> found = new ArrayList<Item>(), gear = new ArrayList<Item>(), usable = new ArrayList<Item>(); // equipment: UnlockCondition; potions: Unit
+                for (long id : ids) if (items.containsKey(id)) (items.get(id).def.kind == EQUIPMENT ? gear : items.get(id).def.kind == POTION ? usable : found).add(items.get(id));
                 w.i(found.size());
                 for (Item it : found) writeEntity(w, it, p == null ? -1 : slotOf(p, it.uid));
-                w.i(0).i(gear.size()); // then per item: item key 3 (any job), required 0, level, type 1, grade 0, mode 1, repair cost
+                w.i(usable.size()); // then per item: required level, cool-down key
+                for (Item it : usable) {
+                    writeEntity(w, it, p == null ? -1 : slotOf(p, it.uid));
+                    w.i(it.def.level).str("");
+                }
+                w.i(gear.size()); // then per item: item key 3 (any job), required 0, level, type 1, grade 0, mode 1, repair cost
                 for (Item it : gear) {
                     writeEntity(w, it, p == null ? -1 : slotOf(p, it.uid));
                     w.b(3).b(0).i(it.def.level).b(1).b(it.plus).b(1).i(Commerce.repairCost(it));
@@ -1864,8 +1869,10 @@ public final class GameServerStub {
                 byte action = in.readByte();
                 long id = in.readLong();
                 if (p != null && action == 1) forge.reset(p, id); // ItemScreen's confirmation
-                if (p != null && action == 0)
-                    useItem(p, slot >= 0 && slot < BAG_SIZE && p.bag[slot] != null && p.bag[slot].uid == id ? slot : slotOf(p, id));
+                if (p != null && action == 0) { // KnapsackWindow's discard: the item leaves the bag
+                    int at = slot >= 0 && slot < BAG_SIZE && p.bag[slot] != null && p.bag[slot].uid == id ? slot : slotOf(p, id);
+                    if (at >= 0) setSlot(p, at, null);
+                }
                 break;
             }
             case QUERY_SHOP_REQ: {

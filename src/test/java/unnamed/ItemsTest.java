@@ -85,16 +85,16 @@ public class ItemsTest extends StandIn {
     public void bagItemUseHealsEquipsAndRefusesTooHighALevel() throws Exception {
         Hero h = new Hero("Usuario");
         long[] potion = h.given(POTION, 2);
-        // KnapsackWindow's use: slot, action 0, item id; the potion is used up one at a time
-        h.send(PacketDecoder.buildPacket254((int) potion[0], (byte) 0, potion[1]));
+        // KnapsackWindow's use (ChatSession.sendUseItem): bag 0, slot; the potion is used up one at a time
+        h.send(PacketDecoder.buildPacket246((byte) 0, (short) potion[0], (byte) 1));
         assertEquals(new Byte((byte) 5), h.next("event")[1]); // healed
         assertEquals(new Short((short) (potion[2] - 1)), h.next("bag")[3]);
         long[] sword = h.given(SHORT_SWORD, 1);
-        h.send(PacketDecoder.buildPacket254((int) sword[0], (byte) 0, sword[1]));
+        h.send(PacketDecoder.buildPacket246((byte) 0, (short) sword[0], (byte) 1));
         assertEquals(new Long(-1), h.next("bag")[2]); // its bag slot emptied
         assertEquals(new Long(sword[1]), h.next("equip")[2]); // worn now
         long[] big = h.given(LONG_SWORD, 1);
-        h.send(PacketDecoder.buildPacket254((int) big[0], (byte) 0, big[1]));
+        h.send(PacketDecoder.buildPacket246((byte) 0, (short) big[0], (byte) 1));
         assertTrue(h.hint("Nível 5").indexOf("Espada Longa") > 0);
         // the bag as KnapsackWindow asks for it: the long sword still in its slot
         h.send(PacketDecoder.buildPacket243(new long[] { big[1] }));
@@ -263,9 +263,9 @@ public class ItemsTest extends StandIn {
         long rat = 0;
         for (NpcTemplate n : h.npcs) if (n.getName().equals("Rato")) rat = n.getId();
         long[] potions = h.given(POTION, 1); // the loot is a potion: none may be left to stack on
-        for (int i = 0; i < potions[2]; i++) h.send(PacketDecoder.buildPacket254((int) potions[0], (byte) 0, potions[1]));
+        for (int i = 0; i < potions[2]; i++) h.send(PacketDecoder.buildPacket246((byte) 0, (short) potions[0], (byte) 1));
         while (((Short) h.next("bag")[3]).shortValue() > 0) { }
-        long first = h.given(SHORT_SWORD, 1)[1];
+        long first = h.given(SHORT_SWORD, 1)[0];
         do server.grant(h.name, SHORT_SWORD, 1); while (h.capture.next("bag", 1) != null); // a full bag
         StandIn.killTheRat(h, h.capture, rat);
         // PickUpWindow: the list, then one item taken: refused while the bag is full
@@ -275,7 +275,7 @@ public class ItemsTest extends StandIn {
         h.send(PacketDecoder.buildTwoLongMessage(rat, loot[0].getId()));
         h.hint("Mochila cheia");
         assertEquals(1, ((Entity[]) h.next("loot")[2]).length); // still lying there: the list comes back, its row stays
-        h.send(PacketDecoder.buildPacket254(0, (byte) 0, first)); // wearing a sword frees its slot
+        h.send(PacketDecoder.buildPacket246((byte) 0, (short) first, (byte) 1)); // wearing a sword frees its slot
         h.next("equip");
         h.send(PacketDecoder.buildTwoLongMessage(rat, loot[0].getId()));
         Object[] in = h.next("bag");
