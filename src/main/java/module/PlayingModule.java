@@ -1199,7 +1199,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         );
 		
 		final int slotCount = gameSlots.length;
-		final String[] labels = { Strings.slotLabelFirst, Strings.slotLabelSecond, Strings.slotLabelThird, Strings.slotLabelFourth, Strings.slotLabelFifth, Strings.slotLabelSixth };
+		final String[] labels = { Strings.optionOff, Strings.optionOn };
 
 		for( int i = 0; i < slotCount; ++i ){
 			// A row icon is added before slots 0 and 8, so each grid row holds one icon followed

@@ -23,7 +23,7 @@ public final class InlayWindow extends BaseWindow implements Listener {
         this.target = new ListItem(-1L, 0, this, 0, screen);
         this.target.setX(getPadding());
         this.target.setY(y);
-        this.target.setText(Strings.kX);
+        this.target.setText(Strings.kV);
         this.target.setSelectable(false);
         addChild(this.target);
         y += this.target.getHeight();
@@ -93,9 +93,9 @@ public final class InlayWindow extends BaseWindow implements Listener {
                 }
             }
             if (this.targetId < 0L) {
-                showMessage(Strings.kX);
+                showMessage(Strings.kV);
             } else if (socket < 0) {
-                showMessage(Strings.gems);
+                showMessage(Strings.noFreeSocket);
             } else {
                 this.screen.pushView(Requests.buildInlayRequest(this.targetId, (byte) 0, cell.timestamp, socket), false);
             }

@@ -21,7 +21,7 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
     public String[] acceptedNames; // item accept
     private int stoneIndex = -1;
     private int targetIndex = -1;
-    private long selectedItemId = 0;
+    private long selectedItemId = -1;
     private long targetItemId = -1;
     private int targetPosition = -1;
     private int stoneSelected = 0;

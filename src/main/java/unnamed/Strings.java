@@ -1732,12 +1732,6 @@ public class Strings {
     public static String gangCreatedText = "Guilda criada com sucesso!";
     public static String loadingDataText = "Carregando dados...";
     public static String categoryTitle = "Atalhos";
-    public static String slotLabelFirst = "Atalho 1";
-    public static String slotLabelSecond = "Atalho 2";
-    public static String slotLabelThird = "Atalho 3";
-    public static String slotLabelFourth = "Atalho 4";
-    public static String slotLabelFifth = "Atalho 5";
-    public static String slotLabelSixth = "Atalho 6";
     public static String extraSlotsText = "Usar a segunda barra de atalhos";
     public static String dwellSavedText = "Atalhos salvos!";
     public static String duelInvitesOffText = " desafiou você para um duelo, mas seus convites de duelo estão desativados.";
@@ -1856,17 +1850,18 @@ public class Strings {
     public static String GOLD_SUFFIX = " de ouro";
     public static String DIAMOND_SUFFIX = " diamante(s)";
     // Strengthening
-    public static String kV = "Escolha uma pedra de fortalecimento";
+    public static String kV = "Escolha um equipamento";
     public static String kW = "Material:";
-    public static String kX = " (item alvo)";
+    public static String kX = " (pedra)";
     public static String lb = "Coloque: ";
-    public static String kI = "Escolha uma pedra e depois o equipamento.";
+    public static String kI = "Escolha o equipamento e depois a pedra.";
     public static String kY = "Fortalecer";
     public static String aw = "Detalhes";
-    public static String kZ = "Usar esta pedra";
-    public static String ia = "Escolher como alvo";
+    public static String kZ = "Fortalecer este item";
+    public static String ia = "Usar esta pedra";
     public static String eF = "Materiais insuficientes!";
-    public static String la = "Escolha uma pedra de fortalecimento primeiro!";
+    public static String la = "Escolha o equipamento primeiro!";
+    public static String noFreeSocket = "Este item não tem furo livre.";
     public static String kR = "Esta pedra não serve para este item!";
     public static String kU = "Fortalecer até +";
     public static String aZ = "";
