@@ -25,7 +25,7 @@ public final class ActivityWindow extends BaseWindow {
         super(Strings.activity, 2, 1);
         this.calendar = Calendar.getInstance(this.timeZone);
         this.display = display;
-        this.name = Strings.activity;
+        this.windowId = Strings.activity;
         this.name = "ActivityWindow";
         this.dayTabs = new ChoiceGroup2(1, 0, new String[]{Strings.monday, Strings.tuesday, Strings.wednesday, Strings.thursday, Strings.friday, Strings.saturday, Strings.sunday});
         this.dayTabs.setListener(this);

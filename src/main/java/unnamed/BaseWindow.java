@@ -24,6 +24,8 @@ public class BaseWindow extends Display2 implements CommandListener2, ListModel,
     }
 
     public String title;
+    /** The window's id, kept apart from its title (shown) and its name (the lookup key). */
+    public String windowId;
     /** The screen this window is shown on. */
     protected GameScreen display = getRoot();
     /** Soft-key icons shown when a bound button has none; -1 for the default. */

@@ -21,7 +21,7 @@ public final class ItemScreen extends BaseWindow {
         this.itemId = itemId;
         this.level = level;
         this.title = title;
-        this.title = Strings.itemTitle;
+        super.title = Strings.itemTitle;
         this.name = "InsetWindow";
 
         int y = this.CONTENT_TOP;

@@ -22,7 +22,7 @@ public final class NpcWindow extends BaseWindow {
         this.npcTemplate = (NpcTemplate)GameSession.instance().getItems().findByUid(npcInfo.getNpcId());
         this.display = display;
         this.setStyle(3);
-        this.name = npcInfo.getNpcId() + "";
+        this.windowId = npcInfo.getNpcId() + "";
         this.name = "NpcWindow";
         int width;
         // A width of 0 means the display width minus 20. Any other width is capped at the display
