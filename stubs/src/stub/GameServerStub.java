@@ -253,7 +253,10 @@ public final class GameServerStub {
         new SkillDef(2, 64, 12, 8, 4000, 1, 0),
         new SkillDef(3, 192, 20, 15, 6000, 3, 0),
         new SkillDef(4, 128, 15, 20, 8000, 5, 64),
+        new SkillDef(5, 160, 10, 10, 3000, 1, 0),
     };
+    /** Skill 5 is a ProjectileAttack: a homing missile the client flies to the target; it costs mp. */
+    static final int MISSILE = 5;
 
     /** An NPC option: type 1 is answered by the server (code says how), type 3 acts in the client. */
     static final class Opt {
@@ -829,21 +832,25 @@ public final class GameServerStub {
 
     /**
      * SEND_ACTIVESKILL_REQ: the normal-attack skill ids, then the skill kinds (ShotRule, TaskEntity,
-     * ActionRecord, PotInfo, ShotPattern, ProjectileAttack, PlayerRecord, ConditionalSkill). Every
-     * skill here is a ShotPattern: the Skill base (id, styles, cast, attack and cool-down ms,
+     * ActionRecord, PotInfo, ShotPattern, ProjectileAttack, PlayerRecord, ConditionalSkill). The
+     * skills are ShotPatterns: the Skill base (id, styles, cast, attack and cool-down ms,
      * finish mode, attack, needs a target, usable stunned, target mode, class, cost, cost per
-     * level), then range, kind, width, height, frames.
+     * level), then range, kind, width, height, frames. Skill MISSILE is the one ProjectileAttack:
+     * the base, damage, state 0 (aimed), no directions, kind, mode 1 (homing), speed, range,
+     * lifetime ms, count, no target ids, size, no offsets.
      */
     private static Writer skillTable() throws IOException {
         // skill 1, the weapon's normal attack, is a ShotRule (SkillTable.getNormalAttack); the others ShotPatterns
         Writer w = new Writer().i(1).i(SKILLS[0].id).i(1);
         skillBase(w, SKILLS[0]).i(SKILLS[0].range).b(0).i(1).i(0);
-        w.i(0).i(0).i(0).i(SKILLS.length - 1);
+        w.i(0).i(0).i(0).i(SKILLS.length - 2);
         for (SkillDef s : SKILLS) {
-            if (s == SKILLS[0]) continue;
+            if (s == SKILLS[0] || s.id == MISSILE) continue;
             skillBase(w, s).i(s.range).b(0).i(2 * s.radius).i(2 * s.radius).i(0);
         }
-        return w.i(0).i(0).i(0);
+        SkillDef m = skill(MISSILE);
+        skillBase(w.i(1), m).i(m.power).b(0).i(0).b(0).b(1).i(200).i(m.range).i(1500).i(1).i(0).i(32).i(0).i(0);
+        return w.i(0).i(0);
     }
 
     private static Writer skillBase(Writer w, SkillDef s) throws IOException {
@@ -856,13 +863,17 @@ public final class GameServerStub {
         if (s == null || s.level > p.level) return "Você não conhece esta habilidade.";
         Long ready = p.cooldowns.get(s.id);
         if (ready != null && now < ready.longValue()) return "Habilidade em recarga.";
-        if (p.stamina < s.mana) return "Vigor insuficiente."; // every skill here is a ShotPattern: it costs stamina
+        if (s.id == MISSILE && p.mp < s.mana) return "MP insuficiente."; // the ProjectileAttack costs mp
+        if (s.id != MISSILE && p.stamina < s.mana) return "Vigor insuficiente."; // a ShotPattern costs stamina
         return null;
     }
 
     private void spend(Player p, SkillDef s, long now) throws IOException {
         p.cooldowns.put(s.id, now + s.cooldown);
-        if (s.mana > 0) {
+        if (s.id == MISSILE) {
+            p.mp -= s.mana;
+            p.push(NOTIFY_SELFCHANGE_REQ, self(1, p.mp));
+        } else if (s.mana > 0) {
             p.stamina -= s.mana;
             p.push(NOTIFY_SELFCHANGE_REQ, self(6, p.stamina));
         }

@@ -23,8 +23,8 @@ final class Skills {
             QUERY_ALL_ACHIEVEMENT_SERIES_RES = 0x8000202C;
     static final String[] SIDE_NAMES = { "Técnica", "Magia" };
     /** Skill ids of side 0 and side 1; a skill's place on its side is how the client asks to learn it. */
-    static final int[][] SIDES = { { 1, 2 }, { 3, 4 } };
-    static final String[] NAMES = { "Golpe", "Corte duplo", "Rajada", "Tempestade" };
+    static final int[][] SIDES = { { 1, 2 }, { 3, 4, 5 } };
+    static final String[] NAMES = { "Golpe", "Corte duplo", "Rajada", "Tempestade", "Bola de fogo" };
     static final int MAX_LEVEL = 5;
 
     boolean handle(Player p, int type, DataInputStream in) throws IOException {
@@ -129,7 +129,7 @@ final class Skills {
     private static Writer info(int id, int level, byte mode) throws IOException {
         SkillDef s = def(id);
         return new Writer().s(id).b(mode).str(NAMES[id - 1] + "\nNível " + level + "/" + MAX_LEVEL + "\nRequer nível "
-                + s.level + "\nAlcance " + s.range + "\nCusto " + s.mana + " de vigor\nRecarga " + s.cooldown / 1000 + " s");
+                + s.level + "\nAlcance " + s.range + "\nCusto " + s.mana + (id == GameServerStub.MISSILE ? " de MP" : " de vigor") + "\nRecarga " + s.cooldown / 1000 + " s");
     }
 
     private static int level(Player p, int id) {

@@ -2700,7 +2700,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         session.clearAll();
         player.resetState();
         GameMap quadTree;
-        (quadTree = player.getMap()).items.removeAllElements();
+        (quadTree = player.getMap()).tracks.removeAllElements();
         session.paused = true;
         if (chatPanel2 != null) {
             chatPanel2.resetInput();

@@ -327,6 +327,7 @@ public abstract class MapActor extends Sprite implements Updatable {
     * third), and any other count or a missing template removes the effect.
     */
    protected final void updateEffects() {
+      this.map.update();
       for(int index = this.effects.size() - 1; index >= 0; --index) {
          Slot effect = (Slot)this.effects.elementAt(index);
          effect.x -= 100;
