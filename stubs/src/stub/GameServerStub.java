@@ -2278,13 +2278,15 @@ public final class GameServerStub {
                 send(GANG_LIST_MEMBER_RES, seq, w.i((all.size() + size - 1) / size)); // the page count
                 break;
             }
-            case GANG_DETAIL_REQ: { // name, leader, members, maximum, notice, id text, members, image version
+            case GANG_DETAIL_REQ: { // as MemberListForm.showInfo reads it: name, alias, rank, level, leader, notice, members, maximum
                 in.readLong();
                 if (p == null || p.guild == null) break;
                 Guild g = p.guild;
                 Player leader = byUid(g.leader);
-                send(GANG_DETAIL_RES, seq, w.str(g.name).str(leader == null ? "" : leader.name).i(g.members.size()).i(50)
-                        .str(g.notice).str(g.name).i(g.members.size()).i(0));
+                int rank = 1; // among the guilds by members
+                for (Guild o : guilds.values()) if (o.members.size() > g.members.size()) rank++;
+                send(GANG_DETAIL_RES, seq, w.str(g.name).str("").i(rank).i(1)
+                        .str(leader == null ? "" : leader.name).str(g.notice).i(g.members.size()).i(50));
                 break;
             }
             case Travel.MENU_CHOICE_REQ: // a ranking menu entry: the board's name first

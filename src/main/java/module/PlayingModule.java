@@ -868,6 +868,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				stage = 15;
 				refreshItemStats(session.getProjectiles());
 				stage = 16;
+				session.updateTarget();
 				session.endFrame();
 				Element[] slots = QuickSlots.INSTANCE.getPrimarySlots();
 				for (int j = 0; j < slots.length; j++)

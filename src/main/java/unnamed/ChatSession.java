@@ -1405,7 +1405,7 @@ public class ChatSession extends Attributes implements Character {
 
     /**
      * 0 hostile, 1 neutral, 2 friendly. Hostile NPCs (faction 0) are enemies; players are
-     * friends when they are this player or share its team, enemies in a duel, else neutral.
+     * enemies in a duel (even in its team), friends when they share its team, else neutral.
      */
     public final int getRelation(MapActor other) {
         if (other == this) {
@@ -1416,11 +1416,11 @@ public class ChatSession extends Attributes implements Character {
         }
         if (other instanceof ChatSession) {
             ChatSession player = (ChatSession) other;
-            if (this.idCache != null && this.idCache.contains(player.getUid())) {
-                return RELATION_FRIEND;
-            }
             if (this.isDueling(player.getUid())) {
                 return RELATION_ENEMY;
+            }
+            if (this.idCache != null && this.idCache.contains(player.getUid())) {
+                return RELATION_FRIEND;
             }
             return RELATION_NEUTRAL;
         }

@@ -26,6 +26,9 @@ public class Display2 extends WidgetGroup {
     private int repeats;
     /** The key last pressed in this window: a release of a key pressed elsewhere (before it opened) is dropped. */
     private int pressedKey = Integer.MIN_VALUE;
+    /** The soft key bound when that key went down, and whether it or a widget used the press. */
+    private ActionButton pressedButton;
+    private boolean pressUsed;
     private Widget pressed;
     private boolean dragged;
     protected int backgroundColor = 0x2b1d12;
@@ -193,8 +196,8 @@ public class Display2 extends WidgetGroup {
 
     /**
      * A key event from the module: type 1 pressed, 0 released, -1 repeated. The top window of the
-     * chain, or its dialog, gets it; a bound soft key fires on release; otherwise the widgets get
-     * it and, when they leave it, the window hook handleKey(long).
+     * chain, or its dialog, gets it; a bound soft key fires on release when it saw the press;
+     * otherwise the widgets get it and, when they leave it, the window hook handleKey(long).
      */
     public final void handleKey(int keyCode, int type, boolean unused) {
         Display2 top = getTopWindow();
@@ -210,11 +213,16 @@ public class Display2 extends WidgetGroup {
         if (type > 0) {
             this.repeats = 0;
             this.pressedKey = keyCode;
+            this.pressedButton = getSoftKey(keyCode);
+            this.pressUsed = this.pressedButton != null;
             state = 1;
         } else if (type == 0) {
-            if (this.pressedKey != keyCode) {
+            if (this.pressedKey == Integer.MIN_VALUE) {
                 return;
             }
+            // The release ends the press seen here, under its code: MicroEmulator may report a
+            // PC keyboard's Shift+8 ('*') going down as 42 and coming up as '8' (56).
+            keyCode = this.pressedKey;
             this.pressedKey = Integer.MIN_VALUE;
             state = 0;
         } else {
@@ -222,13 +230,18 @@ public class Display2 extends WidgetGroup {
         }
         ActionButton button = getSoftKey(keyCode);
         if (button != null) {
-            if (state == 0 && button.isEnabled()) {
+            if (state == 0 && button == this.pressedButton && button.isEnabled()) {
                 button.fire();
             }
             return;
         }
         long keyState = ((long) state << 32) | (keyCode & 0xffffffffL);
-        if (!handleKey(keyState, getGameAction(keyCode))) {
+        boolean used = handleKey(keyState, getGameAction(keyCode));
+        if (state == 1) {
+            this.pressUsed = used;
+        }
+        // A key whose press a widget used does not also reach the window's hook on release.
+        if (!used && (state != 0 || !this.pressUsed)) {
             handleKey(keyState);
         }
     }

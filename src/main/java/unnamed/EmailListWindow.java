@@ -230,8 +230,8 @@ public final class EmailListWindow extends BaseWindow
 	}
 	@Override
 	public String getLabel(Object object) {
-		// No separator between sender and subject; StringBuffer appends a null field as "null".
-		return new StringBuffer().append(((MailItem)object).sender).append(((MailItem)object).title).toString();
+		// StringBuffer appends a null field as "null".
+		return new StringBuffer().append(((MailItem)object).sender).append(": ").append(((MailItem)object).title).toString();
 	}
 	
 	//HIEN THI MENU KHI BAM PHIM MENU 

@@ -254,7 +254,7 @@ public final class MemberListForm extends BaseWindow {
 			}
 			else
 			{
-				if(getFocused() != null)
+				if(getDialog() != null)
 				{
 					closeMenu();
 				}

@@ -1359,7 +1359,7 @@ public class Strings {
     public static String unknownPacketPrefix = "Pacote desconhecido: 0x";
     public static String noServers = "Nenhum servidor disponível no momento.";
     public static String loginSuccess = "Login efetuado com sucesso!";
-    public static String accountPrefix = "Heroi";
+    public static String accountPrefix = "Raio";
     public static String recommendHeader = "Registro concluído com sucesso!";
     public static String recommendDescPrefix = "\nRecomendação: [";
     public static String recommendStylePrefix = "\nEstilo recomendado: [";
@@ -1463,7 +1463,7 @@ public class Strings {
     public static String recommendEntry = "Recomendar amigos";
     public static String socialMenuEntry = "Social";
     public static String contactEntry = "Amigos";
-    public static String pagedListEntry = "Jogadores online";
+    public static String pagedListEntry = "Caixa de correio";
     public static String chatEntry = "Bate-papo";
     public static String systemMenuEntry = "Sistema";
     public static String categoryEntry = "Atalhos";
@@ -2022,11 +2022,11 @@ public class Strings {
     public static String eO = "Pôr na lista negra";
     public static String eT = "Tirar da lista negra";
     public static String eU = "Tirar dos inimigos";
-    public static String eV = "Seguir";
+    public static String eV = "Convidar para duelo";
     public static String eP = "Aceitar como aprendiz";
     public static String eW = "Pedir para ser aprendiz";
     public static String eX = "Romper mestre e aprendiz";
-    public static String eQ = "Escolher como alvo";
+    public static String eQ = "Seguir";
     // Picking up items
     public static String ITEM_PREFIX = "O item [";
     public static String ITEM_SUFFIX = "] ficará amarrado a você. Pegar mesmo assim?";

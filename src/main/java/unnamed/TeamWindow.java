@@ -195,14 +195,14 @@ public final class TeamWindow extends BaseWindow {
 					break;
 				case 1:
 					// Leaving sends the same packet as expelling (case 2), but with the own id.
-					this.screen.pushView(PacketDecoder.buildPacket3848(this.ownTeam.getId()), false);
+					this.screen.pushView(PacketDecoder.buildPacket3848(this.ownTeam.getUid()), false);
 					this.close();
 					break;
 				case 2:
-					this.screen.pushView(PacketDecoder.buildPacket3848(this.selected.getId()), false);
+					this.screen.pushView(PacketDecoder.buildPacket3848(this.selected.getUid()), false);
 					break;
 				case 3:
-					this.screen.pushView(PacketDecoder.buildPacket3849(this.selected.getId()), false);
+					this.screen.pushView(PacketDecoder.buildPacket3849(this.selected.getUid()), false);
 					break;
 				case 4:
 					this.screen.pushView(PacketDecoder.buildPacket3844(), false);
@@ -255,6 +255,9 @@ public final class TeamWindow extends BaseWindow {
 					+ s.getTileY() / GameSession.instance().getScene().getTileHeight();
 		}
 
+		if (GameSession.instance().getPlayer() == s) {
+			s2 = s2 + s.getName(); // the own row carries the own name too
+		}
 		if (s2.length() == 0) {
 			s2 = s.getNickname();
 		} else {

@@ -170,7 +170,7 @@ public final class UiUtil {
         dialog.setFocus(okButton);
 
         // set soft keys
-        dialog.setSoftKey(-7, okButton);
+        dialog.setSoftKey(-6, okButton);
         dialog.setSoftKey(-7, cancelButton);
 
         return dialog;
