@@ -41,7 +41,7 @@ public class SocialTest extends StandIn {
                 public void onGangTitleSetRes(byte result, String text) { add("guildRank", result, text); }
                 public void onGangForbidRes(byte result, String text) { add("guildMute", result, text); }
                 public void onGangNoticeSetRes(byte result, String text) { add("guildNotice", result, text); }
-                public void onGangDetailRes(String n, String leader, int count, int max, String notice, String id, int c, int v) {
+                public void onGangDetailRes(String n, String alias, int rank, int level, String leader, String notice, int count, int max) {
                     add("guildDetail", leader, notice);
                 }
 
