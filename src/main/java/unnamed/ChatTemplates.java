@@ -38,8 +38,7 @@ public class ChatTemplates {
     public static String[] otherSuffixes = {".", ".", ".", ".", ".", "."};
     // Character tables
     public static String[] jobLabels = {"Guerreiro", "Mago", "Arqueiro", "Sacerdote", "Assassino"};
-    public static String[] classNames = {"Aprendiz", "Guerreiro", "Mago", "Assassino", "Arqueiro", "Sacerdote"};
-    public static String[] raceNames = {"Humano", "Elfo", "Anão", "Orc", "Fada", "Demônio"};
+    public static String[] raceNames = {"Masculino", "Feminino"}; // by gender, as at creation
     public static String[] styleNames = {"Nenhum", "Clássico", "Moderno", "Sombrio", "Brilhante"};
     public static String[] typeNames = {"Nenhum", "Amigo", "Família", "Colega", "Vizinho"};
 }

@@ -24,6 +24,7 @@ public class ChoiceGroup2 extends Widget {
 
     public ChoiceGroup2(int style, int selectedIndex, String[] items) {
         this.style = style;
+        this.mode = selectedIndex; // an options menu's tag (PlayerInfoWindow), also its first choice
         this.focusable = true;
         setLabels(items == null ? new String[0] : items);
         this.selected = selectedIndex >= 0 && selectedIndex < this.items.length ? selectedIndex : 0;

@@ -78,6 +78,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 		tabIndex = 0;
 		buildTab(tabIndex);
 		setContent(tabMenu);
+		setSoftKey(-7, new ActionButton("", this, 55)); // the back key: onSoftKeyLeft
 	}
 	
 	public final void handleCommand(Widget comp) {
@@ -210,6 +211,9 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 								break;
 							}
 							closeMenu();
+							break;
+						case 55:
+							onSoftKeyLeft(-7);
 							break;
 						// Action 99 belongs to the command that buildTab adds on the target tab.
 						case 99:
@@ -470,6 +474,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 						// The 20 rows are laid out one row high each; the list shows a scrolled part of them.
 						this.itemList.setHeight(20 * this.rowStep);
 						this.itemList.layoutChildren();
+						this.itemList.setScrollLength(20 * this.rowStep, false);
 						this.itemList.setY(y);
 						this.itemList.setHeight(listHeight);
 					}
@@ -710,7 +715,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 					return new StringBuffer().append(ChatTemplates.raceNames[s.getRaceIndex()]).append(Strings.levelPrefix)
 							.append(s.getLevel()).append(Strings.levelSuffix).toString();
 				case 2:
-					return new StringBuffer().append(Strings.classLabel).append(ChatTemplates.classNames[s.getClassIndex()])
+					return new StringBuffer().append(Strings.classLabel).append(ChatTemplates.jobLabels[s.getClassIndex()])
 							.toString();
 				case 3:
 					return new StringBuffer().append(Strings.hpLabel).append(s.getHp()).append('/')
