@@ -5346,6 +5346,7 @@ public final class PlayingModule extends DefaultProtocolHandler
 				return;
 			}
 			item.setOwner(stats);
+			Tooltip.renderCache.put(item, stats); // the details panel finds them under the skill
 		}
 	}
 

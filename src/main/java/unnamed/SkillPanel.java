@@ -68,7 +68,7 @@ public final class SkillPanel extends Widget {
                     (short) this.player.calcCost(skill), (byte) 1), false);
         }
         if (this.toggle.getState() == 1) {
-            this.toggle.setContent(skill.getOwner());
+            this.toggle.setContent(skill);
         } else {
             int c = columns();
             this.toggle.layoutTooltip(new PositionedBox(getScreenX() + this.selected % c * cell(),
