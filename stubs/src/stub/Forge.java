@@ -36,7 +36,7 @@ final class Forge {
     static final int MEMBER_COMPARE_REQ = 0x372, MEMBER_NAME_LIST_REQ = 0x373, MEMBER_NAME_SELECT_REQ = 0x374,
             MEMBER_PARAMS_CONFIRM_REQ = 0x375, MEMBER_PARAMS_REQ = 0x376, MEMBER_BY_NAME_REQ = 0x379,
             QUERY_MAGIC_WEAPON_UPGRADE_RES = 0x80002025, QUERY_MAGIC_TALISMAN_COMPOUND_RES = 0x80002026,
-            MAGIC_TALISMAN_INSERT_RES = 0x80002027, MAGIC_WEAPON_MIX_RES = 0x80002028, QUERY_OTHER_PLAYER_REQ = 0x34C;
+            MAGIC_TALISMAN_INSERT_RES = 0x80002027, MAGIC_WEAPON_MIX_RES = 0x80002028, QUERY_OTHER_PLAYER_REQ = 0x34C, QUERY_OTHER_PLAYER_RES = 0x8000034C;
     static final int HINT_REQ = 0x102D;
     static final int SLOT_MENU_REQ = 0x32F, SLOT_ACTION_REQ = 0x330, ARTICLE_COMPOSE_RES = 0x80002021,
             OPEN_ARTICLE_COMPOSE_RES = 0x80002022, INSERT_ARTICLE_COMPOSE_RES = 0x80002023, EQUIPMENT_RESET_RES = 0x80002003;
@@ -267,8 +267,9 @@ final class Forge {
             weapon(w, weapon, 0);
             return QUERY_MAGIC_WEAPON_RES;
         }
-        case QUERY_OTHER_PLAYER_REQ: { // another character's info window: its main weapon, owned by it
+        case QUERY_OTHER_PLAYER_REQ: { // another character's info window: its info, then its main weapon, owned by it
             Player other = server.byUid(in.readLong());
+            if (other != null) p.push(QUERY_OTHER_PLAYER_RES, GameServerStub.otherPlayer(other));
             if (other == null || !weapons.containsKey(other.uid)) return 0;
             weapon(w, weapons.get(other.uid).get(0), other.uid);
             return QUERY_MAGIC_WEAPON_RES;

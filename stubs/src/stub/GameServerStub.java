@@ -678,6 +678,15 @@ public final class GameServerStub {
                 .bytes(new byte[] { p.style }).b(10 + p.job).s(0).str(p.mapName); // 10+job: index map of the career's looks
     }
 
+    /** QUERY_OTHER_PLAYER_RES: uid, worn items' uids, the record, then its attributes as Skills.attributes. */
+    static Writer otherPlayer(Player o) throws IOException {
+        Writer w = new Writer().l(o.uid).i(o.equip.length);
+        for (Item it : o.equip) w.l(it == null ? 0 : it.uid);
+        writePlayer(w, o);
+        w.d.write(Skills.attributes(o).bytes.toByteArray());
+        return w;
+    }
+
     /** NPC record (readNpcTemplate). Its id is the instance uid: the record has no other id field. */
     private static void writeNpc(Writer w, Npc n) throws IOException {
         w.l(n.uid).b(n.monster ? 0 : 1).b(0).str(n.name).str(n.monster ? "Nv. " + n.level : "")
@@ -755,11 +764,11 @@ public final class GameServerStub {
         return self(null, pairs);
     }
 
-    /** The same; with the character, the mp change carries its maximum (the HUD's mp bar). */
+    /** The same; with the character, the hp and mp changes carry their maximum (the HUD's mp bar). */
     static Writer self(Player p, int... pairs) throws IOException {
         Writer w = new Writer().i(pairs.length / 2);
         for (int i = 0; i < pairs.length; i += 2)
-            writeBet(w, 0, 0, pairs[i], pairs[i + 1], p != null && pairs[i] == 1 ? p.maxMp() : pairs[i + 1]);
+            writeBet(w, 0, 0, pairs[i], pairs[i + 1], p != null && pairs[i] == 1 ? p.maxMp() : p != null && pairs[i] == 0 ? p.maxHp() : pairs[i + 1]);
         return w;
     }
 

@@ -4,6 +4,7 @@ package stub;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import stub.GameServerStub.Item;
 import stub.GameServerStub.Player;
 import stub.GameServerStub.SkillDef;
 import stub.GameServerStub.Writer;
@@ -20,7 +21,14 @@ final class Skills {
             QUERY_SHORTCUT_RES = 0x8000031D, QUERY_CAREER_INFO_REQ = 0x31E, QUERY_CAREER_INFO_RES = 0x8000031E,
             QUERY_SKILLINFO_RES = 0x80000F31, SHORTCUT_SAVE_REQ = 0x387, QUERY_PLAYER_INFO_REQ = 228,
             QUERY_TITLE_REQ = 0x333, QUERY_HONOR_RES = 0x80000338, QUERY_HONOR_REQ = 0x338,
-            QUERY_ALL_ACHIEVEMENT_SERIES_RES = 0x8000202C;
+            QUERY_ALL_ACHIEVEMENT_SERIES_RES = 0x8000202C, QUERY_REPUTE_REQ = 0x320, QUERY_REPUTE_RES = 0x80000320,
+            HONOR_ACTION_REQ = 0x336, QUERY_HONOR_INFO_REQ = 0x337, QUERY_HONOR_INFO_RES = 0x80000337, QUERY_HONOR_PAGE_REQ = 0x339,
+            QUERY_HONOR_INFO_BY_ID_REQ = 0x33A, QUERY_ACHIEVEMENT_SERIES_RES = 0x8000202D, QUERY_ACHIEVEMENT_RES = 0x8000202E;
+    /** The titles (ids 1-4) and how each is earned. */
+    static final String[] TITLES = { "Recém-chegado", "Caçador", "Exterminador", "Veterano" },
+            TITLE_TEXTS = { "Dado a quem chega à Vila.", "Por vencer o primeiro monstro.", "Por vencer 10 monstros.", "Por chegar ao nível 5." };
+    /** The achievements of series 1 (kills) and 2 (level): id series * 10 + 1 or 2, the goal of each. */
+    static final int[][] GOALS = { { 1, 10 }, { 2, 5 } };
     static final String[] SIDE_NAMES = { "Técnica", "Magia" };
     /** Skill ids of side 0 and side 1; a skill's place on its side is how the client asks to learn it. */
     static final int[][] SIDES = { { 1, 2 }, { 3, 4 } };
@@ -35,6 +43,50 @@ final class Skills {
         case QUERY_CAREER_INFO_REQ:
             p.push(QUERY_CAREER_INFO_RES, career(p));
             return true;
+        case QUERY_REPUTE_REQ: { // the Itens tab: the bag's items (name, durability of 100 or none, count)
+            Writer w = new Writer();
+            int n = 0;
+            for (Item i : p.bag) if (i != null) n++;
+            w.i(n);
+            for (Item i : p.bag)
+                if (i != null) w.str(i.def.name).i(i.durability).i(i.def.kind == GameServerStub.EQUIPMENT ? 100 : -1).str(" x" + i.count);
+            p.push(QUERY_REPUTE_RES, w);
+            return true;
+        }
+        case QUERY_HONOR_INFO_BY_ID_REQ: { // a title's Ver: how it is earned
+            int id = in.readInt();
+            if (id >= 1 && id <= TITLES.length) p.push(QUERY_HONOR_INFO_RES, new Writer().i(id).str(TITLE_TEXTS[id - 1]));
+            return true;
+        }
+        case HONOR_ACTION_REQ: { // 0 wears an earned title (the client keeps no worn title: only the hint)
+            byte action = in.readByte();
+            int id = in.readInt();
+            boolean earned = id == 1 || id == 2 && p.kills > 0 || id == 3 && p.kills >= 10 || id == 4 && p.level >= 5;
+            p.push(GameServerStub.HINT_REQ, GameServerStub.hint(0, action != 0 ? "Este título não tem uso."
+                    : earned ? "Título " + TITLES[id - 1] + " em uso." : "Título ainda não conquistado."));
+            return true;
+        }
+        case QUERY_HONOR_PAGE_REQ: { // a series of the catalogue (one page): its achievements and their progress in %
+            int series = in.readInt();
+            in.readInt();
+            in.readInt();
+            if (series < 1 || series > GOALS.length) return true;
+            int[] goals = GOALS[series - 1];
+            p.push(QUERY_ACHIEVEMENT_SERIES_RES, new Writer().i(series).ints(new int[] { series * 10 + 1, series * 10 + 2 })
+                    .strs(new String[] { achievement(series * 10 + 1), achievement(series * 10 + 2) })
+                    .ints(new int[] { Math.min(have(p, series), goals[0]) * 100 / goals[0], Math.min(have(p, series), goals[1]) * 100 / goals[1] })
+                    .i(0).i(1));
+            return true;
+        }
+        case QUERY_HONOR_INFO_REQ: { // an achievement's details: name, reward items (none), progress, done
+            int id = in.readInt();
+            int series = id / 10, goal = series >= 1 && series <= GOALS.length && id % 10 >= 1 && id % 10 <= 2 ? GOALS[series - 1][id % 10 - 1] : 0;
+            if (goal == 0) return true;
+            int have = have(p, series);
+            p.push(QUERY_ACHIEVEMENT_RES, new Writer().i(id).str(achievement(id)).i(0)
+                    .str(have >= goal ? "Concluída." : "Progresso: " + have + "/" + goal + ".").i(have >= goal ? 1 : 0));
+            return true;
+        }
         case QUERY_TITLE_REQ: // the titles the character earned: id, group, title, 0, collapsed
             p.push(QUERY_HONOR_RES, titles(p));
             return true;
@@ -96,10 +148,10 @@ final class Skills {
         p.push(GameServerStub.HINT_REQ, GameServerStub.hint(0, NAMES[s.id - 1] + " agora no nível " + (learned + 1) + "."));
     }
 
-    /** hp, mp, experience, gold, strength (what skills cost) and its maximum, attack, defense, skill points. */
+    /** hp, mp, experience, gold, strength (what skills cost) and its maximum, attack, defense, skill points, level. */
     static Writer attributes(Player p) throws IOException {
         return GameServerStub.self(p, 0, p.hp, 1, p.mp, 2, p.exp, 3, p.gold, 6, p.stamina, 10, p.maxStamina(),
-                11, p.attack(), 12, p.attack() + 4, 13, p.defense(), 8, p.points[0], 9, p.points[1]);
+                11, p.attack(), 12, p.attack() + 4, 13, p.defense(), 8, p.points[0], 9, p.points[1], 7, p.level);
     }
 
     private static Writer titles(Player p) throws IOException {
@@ -130,6 +182,15 @@ final class Skills {
         SkillDef s = def(id);
         return new Writer().s(id).b(mode).str(NAMES[id - 1] + "\nNível " + level + "/" + MAX_LEVEL + "\nRequer nível "
                 + s.level + "\nAlcance " + s.range + "\nCusto " + s.mana + " de vigor\nRecarga " + s.cooldown / 1000 + " s");
+    }
+
+    private static String achievement(int id) {
+        int goal = GOALS[id / 10 - 1][id % 10 - 1];
+        return id / 10 == 1 ? "Vencer " + goal + (goal == 1 ? " monstro" : " monstros") : "Chegar ao nível " + goal;
+    }
+
+    private static int have(Player p, int series) {
+        return series == 1 ? p.kills : p.level;
     }
 
     private static int level(Player p, int id) {

@@ -112,6 +112,7 @@ final class MainMenuListener implements CommandListener2 {
             // Both requests are queued before the info window opens.
             PlayingModule.getWindow(controller).pushView(PacketDecoder.buildPacket228(), false);
             PlayingModule.getWindow(controller).pushView(PacketDecoder.buildInfoRequest(), false);
+            PlayingModule.getWindow(controller).pushView(PacketDecoder.buildSecondEmptyPacket(), false); // the Itens tab
             controller.showPanel(new PlayerInfoWindow(PlayingModule.getCurrentRoom(controller), true, 0, PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.npcEntry111)) {
             controller.showNpcDialog(-111L, ChatTemplates.DEFAULT);

@@ -48,7 +48,6 @@ public class ChatSession extends Attributes implements Character {
     private String notice;
     private String guild;
     private String targetName;
-    private long id;
     private long characterId;
     private long sessionId;
     private long groupId;
@@ -203,11 +202,7 @@ public class ChatSession extends Attributes implements Character {
     }
 
     public final long getId() {
-        return this.id;
-    }
-
-    public final void setId(long id) {
-        this.id = id;
+        return getUid();
     }
 
     public final long getCharacterId() {
@@ -1004,6 +999,9 @@ public class ChatSession extends Attributes implements Character {
                 break;
             case 6:
                 this.strength = amount;
+                break;
+            case 7:
+                this.setLevel(amount);
                 break;
             case 8:
                 this.startCount = amount; // skill points of the first side (SkillWindow tab 0)

@@ -1811,9 +1811,20 @@ public final class PacketDecoder {
                         readUnitDatas(in),
                         in.readByte());
                 break;
-            case QUERY_OTHER_PLAYER_RES:
-                handler.onQueryOtherPlayerRes(in.readLong(), readLongs(in), readChatSession(in));
+            case QUERY_OTHER_PLAYER_RES: {
+                long targetId = in.readLong();
+                long[] itemIds = readLongs(in);
+                ChatSession info = readChatSession(in);
+                // then its attributes, numbered as a change of the player's own; hp and mp carry their maximum
+                BetInfo[] stats = readBetInfos(in);
+                for (int i = 0; i < stats.length; i++) {
+                    info.applySlot(stats[i].getTarget(), stats[i].getAmount());
+                    if (stats[i].getTarget() == 0) info.setMaxHp(stats[i].getMaxValue());
+                    if (stats[i].getTarget() == 1) info.setMaxMp(stats[i].getMaxValue());
+                }
+                handler.onQueryOtherPlayerRes(targetId, itemIds, info);
                 break;
+            }
             case QUERY_ARTICLE_RES:
                 handler.onQueryArticleRes(readEntitys(in), readUnits(in), readUnlockConditions(in));
                 break;
