@@ -47,7 +47,6 @@ public class ChatSession extends Attributes implements Character {
     private String notice;
     private String guild;
     private String targetName;
-    private long id;
     private long characterId;
     private long sessionId;
     private long groupId;
@@ -192,11 +191,7 @@ public class ChatSession extends Attributes implements Character {
     }
 
     public final long getId() {
-        return this.id;
-    }
-
-    public final void setId(long id) {
-        this.id = id;
+        return getUid();
     }
 
     public final long getCharacterId() {
@@ -993,6 +988,9 @@ public class ChatSession extends Attributes implements Character {
                 break;
             case 6:
                 this.strength = amount;
+                break;
+            case 7:
+                this.setLevel(amount);
                 break;
             case 8:
                 this.startCount = amount; // skill points of the first side (SkillWindow tab 0)
