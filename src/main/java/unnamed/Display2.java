@@ -131,8 +131,16 @@ public class Display2 extends WidgetGroup {
 
     // ---- modal dialog
 
-    /** Shows a dialog over this panel; it takes the input until it closes. */
+    /**
+     * Shows a dialog over this panel; it takes the input until it closes. A notice (an alert
+     * without buttons) goes over the open dialog it belongs to, which is back when it closes; an
+     * alert with buttons, or one over another alert, takes the place of the open dialog.
+     */
     public final void showAlert(Display2 dialog) {
+        if (dialog instanceof Alert2 && dialog.getChildCount() == 0 && this.dialog != null && !(this.dialog instanceof Alert2)) {
+            this.dialog.showAlert(dialog);
+            return;
+        }
         if (this.dialog != null) {
             this.dialog.host = null;
         }
@@ -238,9 +246,7 @@ public class Display2 extends WidgetGroup {
     }
 
     public final void onRepeat(boolean unused) {
-        Display2 top = getTopWindow();
-        top = top.dialog != null ? top.dialog : top;
-        Widget w = top.getFocused();
+        Widget w = inputTarget().getFocused();
         if (w != null && w.visible) {
             w.handleKey(2L << 32, 0);
         }
