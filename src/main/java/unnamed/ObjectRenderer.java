@@ -229,7 +229,7 @@ public final class ObjectRenderer implements Tickable
                 }
                 if(npc.getFaction() == 0) {
                     
-                    if(GameSession.instance().showNpcName || target) {
+                    if(GameSession.instance().showMonsterName || target) {
                         if(npc.getMaxHp() > 0) {
                             int x = object.getX() - 20;
                             int barY = object.getY() - object.getHeight() - Resources.hudFont.getHeight() - 2;
@@ -408,7 +408,7 @@ public final class ObjectRenderer implements Tickable
         int offs = 0;
 		final NpcTemplate monster;
         if((monster = (NpcTemplate)object).getFaction() == 0) {
-            if(GameSession.instance().showNpcName || target) {
+            if(GameSession.instance().showMonsterName || target) {
                 if(GameSession.instance().showLevelColors) {
                 	ChatSession pl;
                 	int color;
@@ -431,7 +431,7 @@ public final class ObjectRenderer implements Tickable
                     drawText(g, monster.getName(), 0xffffff, 0xffffff, x, y, Graphics.TOP|Graphics.HCENTER);
                 offs = getLineHeight(g);
             }
-        } else if((GameSession.instance().showMonsterName || target) && monster.getState() != 10) {
+        } else if((GameSession.instance().showNpcName || target) && monster.getState() != 10) {
             drawText(g, monster.getName(), 0, 0xffff00, x, y, Graphics.TOP|Graphics.HCENTER);
             // The literal text "null" counts as no subtitle.
             if(GameSession.instance().showTitle && monster.getSubtitle() != null && !monster.getSubtitle().equals("null") && monster.getSubtitle().length() > 0 && k) {
