@@ -1623,8 +1623,13 @@ public final class GameServerStub {
             case ENTER_DONE_REQ:
                 if (p != null) enterWorld(p);
                 break;
-            case LEAVE_GAME_REQ:
-                if (p != null) leaveWorld(p);
+            case LEAVE_GAME_REQ: // back to the character list or the login screen: offline, as on a close
+                if (p != null && p.online == this) {
+                    commerce.left(p);
+                    leaveWorld(p);
+                    leaveTeam(p);
+                    p.online = null;
+                }
                 break;
             case ROUTE_REQ: {
                 in.readByte();
