@@ -1058,8 +1058,6 @@ public class Strings {
     public static String createGang = "Criar quadrilha";
     public static String createGangSuccess = "Criar quadrilha com sucesso!";
     public static String rechargeHistory = "História de recarga";
-    public static String startDownloadWorldMap = "Iniciar o download do mapa do mundo";
-    public static String startDownloadGameMap = "Iniciar o download do mapa do jogo";
     public static String leavingGameMap = "Estão deixando o mapa do jogo ...";
     public static String creatingWorldMap = "Criando um mapa do mundo";
     public static String updatingWorldMapImage = "Atualizando imagem do mapa de mundo";
@@ -1553,8 +1551,8 @@ public class Strings {
     public static String entrySeller = "\nVendedor: ";
     public static String entryNote = "\nNota: ";
     // Main game screen
-    public static String worldMapMissing = "Falha ao carregar o mapa do mundo.";
-    public static String gameMapMissing = "Falha ao carregar o mapa.";
+    public static String worldMapMissing = "Iniciar o download do mapa do mundo";
+    public static String gameMapMissing = "Iniciar o download do mapa do jogo";
     public static String connectionError = "Erro de conexão, tentando reconectar...";
     public static String loadingWorldMap = "Carregando o mapa do mundo...";
     public static String loadingGameMap = "Carregando o mapa...";
