@@ -340,7 +340,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 bagWin.listener = this;
                 // The window is registered with the playing module again if it is not found by
                 // title, so the view shown next has a parent panel.
-                if (PlayingModule.instance.findDialog(this.title) == null) {
+                if (PlayingModule.instance.findDialog(this.name) == null) {
                     PlayingModule.instance.showPanel(this);
                 }
                 push(bagWin);
@@ -348,7 +348,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 TaskListWindow stickerWin = new TaskListWindow(Strings.ea, this.session, 3, this.canvas);
                 stickerWin.listener = this;
                 stickerWin.init();
-                if (PlayingModule.instance.findDialog(this.title) == null) {
+                if (PlayingModule.instance.findDialog(this.name) == null) {
                     PlayingModule.instance.showPanel(this);
                 }
                 push(stickerWin);
@@ -375,7 +375,7 @@ public final class ChatWindow extends BaseWindow implements CommandListener {
                 }
                 settingsWin.layoutChildren();
                 settingsWin.setSoftKey(-7, new ActionButton("", this, 53));
-                if (PlayingModule.instance.findDialog(this.title) == null) {
+                if (PlayingModule.instance.findDialog(this.name) == null) {
                     PlayingModule.instance.showPanel(this);
                 }
                 push(settingsWin);
