@@ -15,6 +15,8 @@ import module.GameCanvas;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.microemu.MIDletBridge;
 import org.junit.Test;
 
 /**
@@ -27,6 +29,11 @@ public class CombatTest {
     private ChatSession player;
     private TargetSelector selector;
     private ShotPattern bolt;
+
+    @BeforeClass
+    public static void device() throws Exception {
+        Program.start(); // the device the canvas of auto-hunt needs
+    }
 
     @Before
     public void setUp() throws IOException {
@@ -177,6 +184,6 @@ public class CombatTest {
 
     /** The canvas on the device only carries auto-hunt's requests; with no session open they go nowhere. */
     private static GameCanvas canvasWithoutSession() throws Exception {
-        return StandIn.deviceCanvas();
+        return new GameCanvas(MIDletBridge.getCurrentMIDlet());
     }
 }

@@ -95,6 +95,64 @@ final class Program {
         Thread.sleep(300);
     }
 
+    /** Taps the spot (x, y) of the map. */
+    static void tapMap(int x, int y) throws InterruptedException {
+        Object map = get(module(), "renderer");
+        tap(x + (Integer) get(map, "left") - (Integer) get(map, "viewX"), y + (Integer) get(map, "top") - (Integer) get(map, "viewY"));
+    }
+
+    /** The NPC or monster of that name around the player. */
+    static NpcTemplate npc(String name) throws Exception {
+        NpcTemplate[] found = new NpcTemplate[1];
+        waitFor(name, () -> {
+            for (Object o : GameSession.instance().getItems().toVector()) {
+                if (o instanceof NpcTemplate && name.equals(((NpcTemplate) o).getName())) found[0] = (NpcTemplate) o;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the actor: the first tap picks it as the target, the second acts on it (talks or attacks). */
+    static void tapTwice(MapActor a) throws InterruptedException {
+        for (int i = 0; i < 2; i++) tapMap((a.getBottom() + a.getRight()) / 2, (a.getTop() + a.getPadding()) / 2);
+    }
+
+    /** Opens the soft key's menu and goes down the labelled rows. */
+    static void menu(int softKey, String... labels) throws Exception {
+        key(softKey);
+        for (String label : labels) choose(label);
+    }
+
+    /** Moves down the top window's list to the row of that label and fires it. */
+    static void choose(String label) throws Exception {
+        waitFor(label, () -> top() != null && texts(top()).contains(label + "\n"));
+        Thread.sleep(300); // the window takes its keys once it stands
+        BaseWindow w = (BaseWindow) top();
+        ItemList list = null;
+        for (Class<?> c = w.getClass(); c != null && list == null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) if (f.getType() == ItemList.class) list = (ItemList) get(w, f.getName());
+        }
+        if (list != null) {
+            if (label.equals(w.getLabel(list.getSelected()))) keys(DOWN, UP); // the first row takes fire once the list moved
+            for (int i = 0; i < list.getItemCount() && !label.equals(w.getLabel(list.getSelected())); i++) key(DOWN);
+        } else {
+            for (int i = java.util.Arrays.asList(texts(w).split("\n")).indexOf(label); i > 1; i--) key(DOWN);
+        }
+        key(FIRE);
+    }
+
+    /** Waits until the top window is of the class and shows all the texts; returns its texts. */
+    static String shows(Class<?> c, String... texts) throws Exception {
+        waitFor(c.getSimpleName() + " with " + String.join(", ", texts), () -> {
+            if (!c.isInstance(top())) return false;
+            String all = texts(top());
+            for (String t : texts) if (!all.contains(t)) return false;
+            return true;
+        });
+        return texts(top());
+    }
+
     /** Waits until the condition holds; fails with what was awaited when it does not in time. */
     static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -143,13 +201,13 @@ final class Program {
     }
 
     /** The texts the window holds: its title and those of its widgets and rows, one a line. */
-    static String texts(Display2 window) {
+    static String texts(Object window) {
         StringBuilder out = new StringBuilder();
         collect(window, window, out, new IdentityHashMap<Object, Boolean>(), 0);
         return out.toString();
     }
 
-    private static void collect(Object o, Display2 root, StringBuilder out, Map<Object, Boolean> seen, int depth) {
+    private static void collect(Object o, Object root, StringBuilder out, Map<Object, Boolean> seen, int depth) {
         if (o == null || depth > 6 || seen.put(o, true) != null) return;
         if (o instanceof String) {
             out.append(o).append('\n');
@@ -157,7 +215,7 @@ final class Program {
             for (Object e : (Object[]) o) collect(e, root, out, seen, depth + 1);
         } else if (o instanceof Vector) {
             for (Object e : ((Vector<?>) o).toArray()) collect(e, root, out, seen, depth + 1);
-        } else if (o.getClass().getName().startsWith("unnamed.") && !(o instanceof MapActor)
+        } else if ((o.getClass().getName().startsWith("unnamed.") || o == root) && !(o instanceof MapActor)
                 && !(o instanceof GameSession) && (o == root || !(o instanceof Display2))) {
             for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
                 for (Field f : c.getDeclaredFields()) {
