@@ -38,29 +38,6 @@ public final class ActionTimer {
         this.npc = null;
     }
 
-    public final boolean isRunning() {
-        return this.running;
-    }
-
-    public final int getKind() {
-        return this.kind;
-    }
-
-    public final int getParam() {
-        return this.param;
-    }
-
-    /**
-     * Percent of the time elapsed, 0 when no action runs.
-     */
-    public final int getProgress() {
-        if (!this.running || this.duration <= 0L) {
-            return 0;
-        }
-        long elapsed = System.currentTimeMillis() - this.startTime;
-        return elapsed >= this.duration ? 100 : (int) (elapsed * 100L / this.duration);
-    }
-
     /**
      * Ends the action once its time is up: the request goes out unless the NPC has gone from the
      * scene or the player died meanwhile.

@@ -9,9 +9,6 @@ public final class Backdrop {
     private static final int TOP = 0x1A0F05;
     private static final int BOTTOM = 0x6B3A12;
 
-    private Backdrop() {
-    }
-
     public static void drawBackdrop(Graphics g, int width, int height) {
         for (int y = 0; y < height; y += 2) {
             int r = mix(TOP >> 16, BOTTOM >> 16, y, height);

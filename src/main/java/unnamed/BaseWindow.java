@@ -129,10 +129,6 @@ public class BaseWindow extends Display2 implements CommandListener2, ListModel,
         this.rightIcon = icon;
     }
 
-    final int softKeyIcon(int keyCode) {
-        return keyCode == -6 ? this.leftIcon : this.rightIcon;
-    }
-
     public int getInnerWidth() {
         return getWidth() - (getPadding() << 1);
     }

@@ -7,10 +7,6 @@ package unnamed;
 public class ChannelEvent extends Widget {
     private int channelId;
 
-    public ChannelEvent(int channelId) {
-        this.channelId = channelId;
-    }
-
     public final int getChannelId() {
         return this.channelId;
     }

@@ -71,10 +71,6 @@ public final class ChannelInfo {
         this.itemIds = itemIds;
     }
 
-    public PlayerEntry[] getAttachments() {
-        return this.attachments;
-    }
-
     public void setAttachments(PlayerEntry[] attachments) {
         this.attachments = attachments;
     }

@@ -48,10 +48,6 @@ public final class ChannelRegistry {
         }
     }
 
-    public final boolean isRegistered(int id) {
-        return this.registered.contains(new Integer(id));
-    }
-
     public final void select(int id) {
         this.activeChannel = id;
     }

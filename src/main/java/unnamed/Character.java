@@ -13,8 +13,6 @@ public interface Character
     
     void setStatus(final byte p0);
     
-    short getRank();
-    
     byte getJob();
     
     int getX();

@@ -56,7 +56,6 @@ public class ChatSession extends Attributes implements Character {
     private long selectedItemId;
     private long magicWeaponId;
     private long activeSkillId;
-    private long targetId;
     private int roleCode;
     private int localId;
     private int mapId;
@@ -68,7 +67,6 @@ public class ChatSession extends Attributes implements Character {
     private byte gender;
     private byte jobClass;
     private byte flag;
-    private byte stance;
     private byte action;
     private byte animation;
     private byte equipState;
@@ -84,8 +82,6 @@ public class ChatSession extends Attributes implements Character {
     private int seat;
     private int titleLevel;
     private int labelIndex;
-    private int classId;
-    private int raceIndex;
     private int attackType;
     private int moveSpeed;
     private int moveMode;
@@ -93,7 +89,6 @@ public class ChatSession extends Attributes implements Character {
     private int selectedIndex;
     private int row;
     private int column;
-    private int relationMode;
     private int mp;
     private int maxMp;
     private int strength;
@@ -139,10 +134,7 @@ public class ChatSession extends Attributes implements Character {
     private SlotList slots = new SlotList();
     private SlotList[] slotLists = { new SlotList(), new SlotList(), new SlotList() }; // equipment sets 0/1 (or the 3 guild stores)
     private Vector trackers = new Vector(Config.initialCapacity);
-    private Vector servers = new Vector(Config.initialCapacity);
     private Vector pets = new Vector(Config.initialCapacity);
-    private Hashtable questStates = new Hashtable(Config.tableCapacity);
-    private Hashtable questProgress = new Hashtable(Config.tableCapacity);
     private Hashtable optionStates = new Hashtable(Config.tableCapacity);
     private Hashtable characters = new Hashtable(Config.tableCapacity);
     private Hashtable skillLevels = new Hashtable(Config.tableCapacity);
@@ -172,10 +164,6 @@ public class ChatSession extends Attributes implements Character {
 
     public final String getNickname() {
         return this.nickname == null ? "" : this.nickname;
-    }
-
-    public final void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public final String getRoleName() {
@@ -214,16 +202,8 @@ public class ChatSession extends Attributes implements Character {
         return this.characterId;
     }
 
-    public final void setCharacterId(long characterId) {
-        this.characterId = characterId;
-    }
-
     public final long getSessionId() {
         return this.sessionId;
-    }
-
-    public final void setSessionId(long sessionId) {
-        this.sessionId = sessionId;
     }
 
     /** The character's own id as the server names it in team, chat and info messages: its uid. */
@@ -235,24 +215,12 @@ public class ChatSession extends Attributes implements Character {
         return this.groupId;
     }
 
-    public final void setGroupId(long groupId) {
-        this.groupId = groupId;
-    }
-
     public final int getRoleCode() {
         return this.roleCode;
     }
 
-    public final void setRoleCode(int roleCode) {
-        this.roleCode = roleCode;
-    }
-
     public final int getLocalId() {
         return this.localId;
-    }
-
-    public final void setLocalId(int localId) {
-        this.localId = localId;
     }
 
     public final void setLevel(int level) {
@@ -273,16 +241,8 @@ public class ChatSession extends Attributes implements Character {
         this.job = job;
     }
 
-    public final byte getGender() {
-        return this.gender;
-    }
-
     public final void setGender(byte gender) {
         this.gender = gender;
-    }
-
-    public final byte getJobClass() {
-        return this.jobClass;
     }
 
     public final void setJobClass(byte jobClass) {
@@ -312,10 +272,6 @@ public class ChatSession extends Attributes implements Character {
         this.flag = flag;
     }
 
-    public final byte getFlag() {
-        return this.flag;
-    }
-
     public final byte getRole() {
         return this.role;
     }
@@ -326,10 +282,6 @@ public class ChatSession extends Attributes implements Character {
 
     public final int getTitleLevel() {
         return this.titleLevel;
-    }
-
-    public final void setTitleLevel(int titleLevel) {
-        this.titleLevel = titleLevel;
     }
 
     public final int getLabelIndex() {
@@ -352,18 +304,8 @@ public class ChatSession extends Attributes implements Character {
         return this.bannerIcon;
     }
 
-    public final void setBanner(String banner, int color, String icon) {
-        this.banner = banner;
-        this.bannerColor = color;
-        this.bannerIcon = icon;
-    }
-
     public final String getNotice() {
         return this.notice;
-    }
-
-    public final void setNotice(String notice) {
-        this.notice = notice;
     }
 
     public final String getGuild() {
@@ -411,10 +353,6 @@ public class ChatSession extends Attributes implements Character {
         return this.spriteIndex;
     }
 
-    public final byte[] getAppearanceData() {
-        return this.appearance;
-    }
-
     public final void setAppearance(byte[] appearance) {
         this.appearance = appearance;
     }
@@ -445,10 +383,6 @@ public class ChatSession extends Attributes implements Character {
         this.action = action;
     }
 
-    public final byte getAction() {
-        return this.action;
-    }
-
     public final void setAnimation(byte animation) {
         this.animation = animation;
     }
@@ -467,11 +401,6 @@ public class ChatSession extends Attributes implements Character {
         return this.bubble;
     }
 
-    public final void setBubble(boolean bubble, int offset) {
-        this.bubble = bubble;
-        this.bubbleOffset = bubble ? offset : 0;
-    }
-
     // ---- map and position
 
     public final String getMapName() {
@@ -484,14 +413,6 @@ public class ChatSession extends Attributes implements Character {
 
     public final int getMapId() {
         return this.mapId;
-    }
-
-    public final void setMapId(int mapId) {
-        this.mapId = mapId;
-    }
-
-    public final int getSceneId() {
-        return this.sceneId;
     }
 
     public final void setSceneId(int sceneId) {
@@ -520,11 +441,6 @@ public class ChatSession extends Attributes implements Character {
 
     public final int getColumn() {
         return this.column;
-    }
-
-    public final void setCell(int row, int column) {
-        this.row = row;
-        this.column = column;
     }
 
     public final void setLoading(boolean loading) {
@@ -559,10 +475,6 @@ public class ChatSession extends Attributes implements Character {
         return this.maxHp;
     }
 
-    public final void setMaxHp(int maxHp) {
-        this.maxHp = maxHp;
-    }
-
     public final short getMp() {
         return (short) this.mp;
     }
@@ -588,10 +500,6 @@ public class ChatSession extends Attributes implements Character {
         return this.strength;
     }
 
-    public final void setStamina(int stamina) {
-        this.strength = stamina;
-    }
-
     public final int getStrength() {
         return this.strength;
     }
@@ -614,15 +522,6 @@ public class ChatSession extends Attributes implements Character {
 
     public final int getLuck() {
         return this.luck;
-    }
-
-    public final void setAttributes(int strength, int maxStrength, int agility, int intellect, int vitality, int luck) {
-        this.strength = strength;
-        this.maxStrength = maxStrength;
-        this.agility = agility;
-        this.intellect = intellect;
-        this.vitality = vitality;
-        this.luck = luck;
     }
 
     public final int getMinAttack() {
@@ -653,16 +552,6 @@ public class ChatSession extends Attributes implements Character {
         return this.critical;
     }
 
-    public final void setCombat(int minAttack, int maxAttack, int defense, int magicDefense, int accuracy, int evasion, int critical) {
-        this.minAttack = minAttack;
-        this.maxAttack = maxAttack;
-        this.defense = defense;
-        this.magicDefense = magicDefense;
-        this.accuracy = accuracy;
-        this.evasion = evasion;
-        this.critical = critical;
-    }
-
     public final int getFireRes() {
         return this.fireRes;
     }
@@ -683,14 +572,6 @@ public class ChatSession extends Attributes implements Character {
         return this.stunRes;
     }
 
-    public final void setResistances(int fire, int ice, int poison, int sleep, int stun) {
-        this.fireRes = fire;
-        this.iceRes = ice;
-        this.poisonRes = poison;
-        this.sleepRes = sleep;
-        this.stunRes = stun;
-    }
-
     public final long getExp() {
         return this.exp;
     }
@@ -699,17 +580,8 @@ public class ChatSession extends Attributes implements Character {
         return this.nextExp;
     }
 
-    public final void setExp(long exp, long nextExp) {
-        this.exp = exp;
-        this.nextExp = nextExp;
-    }
-
     public final int getMoveSpeed() {
         return this.moveSpeed > 0 ? this.moveSpeed : DEFAULT_SPEED; // no speed on the wire for the own character: the walking speed
-    }
-
-    public final void setMoveSpeed(int moveSpeed) {
-        this.moveSpeed = moveSpeed;
     }
 
     public final int getSpeed() {
@@ -720,16 +592,8 @@ public class ChatSession extends Attributes implements Character {
         return this.moveMode;
     }
 
-    public final void setMoveMode(int moveMode) {
-        this.moveMode = moveMode;
-    }
-
     public final int getAttackType() {
         return this.attackType;
-    }
-
-    public final void setAttackType(int attackType) {
-        this.attackType = attackType;
     }
 
     /**
@@ -755,22 +619,8 @@ public class ChatSession extends Attributes implements Character {
         return this.money;
     }
 
-    public final long getGems() {
-        return this.gems;
-    }
-
-    public final void setMoney(long gold, long money, long gems) {
-        this.gold = gold;
-        this.money = money;
-        this.gems = gems;
-    }
-
     public final long getScore() {
         return this.score;
-    }
-
-    public final void setScore(long score) {
-        this.score = score;
     }
 
     /** The player menu's (CurrencyMenu) id of this character: its uid. */
@@ -801,10 +651,6 @@ public class ChatSession extends Attributes implements Character {
         this.statusParam = statusParam;
     }
 
-    public final byte getStatusParam() {
-        return this.statusParam;
-    }
-
     public final int getSubStatus() {
         return this.subStatus;
     }
@@ -827,10 +673,6 @@ public class ChatSession extends Attributes implements Character {
 
     public final byte getEquipMode() {
         return this.equipMode;
-    }
-
-    public final void setEquipMode(byte equipMode) {
-        this.equipMode = equipMode;
     }
 
     public final void setReady(byte ready) {
@@ -857,10 +699,6 @@ public class ChatSession extends Attributes implements Character {
         this.heartbeat = heartbeat;
     }
 
-    public final int getHeartbeat() {
-        return this.heartbeat;
-    }
-
     public final void setPaused(boolean paused) {
         this.paused = paused;
     }
@@ -876,10 +714,6 @@ public class ChatSession extends Attributes implements Character {
         return this.alerted;
     }
 
-    public final void setAlerted(boolean alerted) {
-        this.alerted = alerted;
-    }
-
     /**
      * The server changed the lock: a locked player stops where it is.
      */
@@ -893,24 +727,12 @@ public class ChatSession extends Attributes implements Character {
         return this.muted;
     }
 
-    public final void setMuted(boolean muted) {
-        this.muted = muted;
-    }
-
     public final boolean isStunned() {
         return this.stunned;
     }
 
-    public final void setStunned(boolean stunned) {
-        this.stunned = stunned;
-    }
-
     public final boolean isInvincible() {
         return this.invincible;
-    }
-
-    public final void setInvincible(boolean invincible) {
-        this.invincible = invincible;
     }
 
     public final boolean isDead() {
@@ -921,16 +743,8 @@ public class ChatSession extends Attributes implements Character {
         return this.over;
     }
 
-    public final void setOver(boolean over) {
-        this.over = over;
-    }
-
     public final boolean isTargetingLocked() {
         return this.targetingLocked;
-    }
-
-    public final void setTargetingLocked(boolean targetingLocked) {
-        this.targetingLocked = targetingLocked;
     }
 
     public final PendingEvent getPendingEvent() {
@@ -968,14 +782,6 @@ public class ChatSession extends Attributes implements Character {
         Object[] result = new Object[this.trackers.size()];
         this.trackers.copyInto(result);
         return result;
-    }
-
-    /**
-     * The server entries of the character: the buffs PLAYER_ENTER reports.
-     */
-    public final void addServer(Tracker server) {
-        this.servers.addElement(server);
-        this.addBuff(server);
     }
 
     public final void addRecord(TaskEntity record) {
@@ -1029,23 +835,6 @@ public class ChatSession extends Attributes implements Character {
     }
 
     // ---- quests, options, task entities
-
-    public final int getQuestState(int questId) {
-        Integer state = (Integer) this.questStates.get(new Integer(questId));
-        return state == null ? 0 : state.intValue();
-    }
-
-    public final void setQuestState(int questId, int state) {
-        this.questStates.put(new Integer(questId), new Integer(state));
-    }
-
-    public final TaskEntity getQuestProgress(Integer questId) {
-        return (TaskEntity) this.questProgress.get(questId);
-    }
-
-    public final void setQuestProgress(int questId, TaskEntity progress) {
-        this.questProgress.put(new Integer(questId), progress);
-    }
 
     public final int getOptionState(int optionId) {
         Integer state = (Integer) this.optionStates.get(new Integer(optionId));
@@ -1114,19 +903,11 @@ public class ChatSession extends Attributes implements Character {
         return this.stock;
     }
 
-    public final void setStock(SlotList stock) {
-        this.stock = stock;
-    }
-
     /**
      * The equipment, one slot list per part.
      */
     public final SlotList[] getSlotLists() {
         return this.slotLists;
-    }
-
-    public final void setSlotLists(SlotList[] slotLists) {
-        this.slotLists = slotLists;
     }
 
     public final EquipItem findItem(long itemId) {
@@ -1137,16 +918,8 @@ public class ChatSession extends Attributes implements Character {
         return this.equippedItemId;
     }
 
-    public final void setEquippedItemId(long equippedItemId) {
-        this.equippedItemId = equippedItemId;
-    }
-
     public final long getSelectedItemId() {
         return this.selectedItemId;
-    }
-
-    public final void setSelectedItemId(long selectedItemId) {
-        this.selectedItemId = selectedItemId;
     }
 
     /**
@@ -1176,10 +949,6 @@ public class ChatSession extends Attributes implements Character {
         Object[] result = new Object[this.pets.size()];
         this.pets.copyInto(result);
         return result;
-    }
-
-    public final void addPet(MethodInfo pet) {
-        this.pets.addElement(pet);
     }
 
     public final MethodInfo getMember(int index) {
@@ -1230,10 +999,6 @@ public class ChatSession extends Attributes implements Character {
         return this.activeSkillId;
     }
 
-    public final void setActiveSkillId(long activeSkillId) {
-        this.activeSkillId = activeSkillId;
-    }
-
     /**
      * The companion chosen in the member list.
      */
@@ -1241,16 +1006,8 @@ public class ChatSession extends Attributes implements Character {
         return this.selectedIndex;
     }
 
-    public final void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
-    }
-
     public final int getSkillSlot() {
         return this.skillSlot;
-    }
-
-    public final void setSkillSlot(int skillSlot) {
-        this.skillSlot = skillSlot;
     }
 
     // ---- skills
@@ -1366,16 +1123,8 @@ public class ChatSession extends Attributes implements Character {
         return this.magicWeaponId;
     }
 
-    public final void setTargetId(long targetId) {
-        this.targetId = targetId;
-    }
-
     public final String getTargetName() {
         return this.targetName;
-    }
-
-    public final void setTargetName(String targetName) {
-        this.targetName = targetName;
     }
 
     /**
@@ -1425,10 +1174,6 @@ public class ChatSession extends Attributes implements Character {
             return RELATION_NEUTRAL;
         }
         return RELATION_NEUTRAL;
-    }
-
-    public final int getRelationTo(MapActor other) {
-        return this.getRelation(other);
     }
 
     public final int relationTo(Character other) {

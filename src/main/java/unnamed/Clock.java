@@ -24,9 +24,6 @@ public final class Clock {
     /** Colours of the quality ranks 0..5: white, green, blue, purple, orange, gold. */
     private static final int[] QUALITY_COLORS = { 0xFFFFFF, 0x00FF00, 0x0096FF, 0xC850FF, 0xFF8000, 0xFFD700 };
 
-    private Clock() {
-    }
-
     /** Server-adjusted time of the current frame, set by the main loop. */
     public static void setTime(long now) {
         time = now;

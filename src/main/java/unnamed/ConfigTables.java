@@ -9,9 +9,6 @@ public final class ConfigTables {
     public static PotInfo[] potions = new PotInfo[0];
     public static PlayerRecord[] recallInfos = new PlayerRecord[0];
 
-    private ConfigTables() {
-    }
-
     public static void load(TaskEntity[] table) {
         players = table;
     }

@@ -4,9 +4,6 @@ package unnamed;
  * Thrown while handling a received message when the connection must be closed.
  */
 public class ConnectionException extends RuntimeException {
-    public ConnectionException() {
-        super();
-    }
 
     public ConnectionException(String message) {
         super(message);

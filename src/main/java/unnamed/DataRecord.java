@@ -129,19 +129,11 @@ public final class DataRecord {
         this.state = state;
     }
 
-    public final int getState() {
-        return this.state;
-    }
-
     /**
      * How the move was chosen; 1 means on the map view.
      */
     public final void setMode(int mode) {
         this.mode = mode;
-    }
-
-    public final int getMode() {
-        return this.mode;
     }
 
     public final int getSpeed() {

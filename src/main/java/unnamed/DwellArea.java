@@ -91,7 +91,4 @@ public class DwellArea implements LayoutMetrics {
         this.occupied = player != null && this.contains(player.getX(), player.getY());
     }
 
-    public final boolean isOccupied() {
-        return this.occupied;
-    }
 }

@@ -19,7 +19,6 @@ public final class GameSession {
     private TargetSelector inputState;
     public final Registry timers = new Registry();
     private ChannelRegistry menu;
-    public MapRenderer renderer;
     public ItemInfo2[] sprites;
     public MenuItemData[] levels;
     /** Achievement series (PlayerInfoWindow tab 5). */
@@ -208,8 +207,6 @@ public final class GameSession {
         messages.clear();
         pendingMessages.clear();
     }
-
-    public final AnimationSource getInventory() { return player.getInventory(); }
 
     public final void updateTarget() {
         // A negative id means no target is being followed.

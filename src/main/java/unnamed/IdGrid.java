@@ -23,10 +23,4 @@ public final class IdGrid {
         line[column] = id;
     }
 
-    public final long get(int row, int column) {
-        if (row < this.cells.length && this.cells[row] != null && column < this.cells[row].length) {
-            return this.cells[row][column];
-        }
-        return 0L;
-    }
 }

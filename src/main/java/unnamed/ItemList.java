@@ -83,11 +83,6 @@ public class ItemList extends SelectableList {
         select(0);
     }
 
-    public final void addItem(Object row) {
-        this.rows.addElement(row);
-        select(this.selected);
-    }
-
     /** Lists the ids held by the cache. */
     public final void setSource(IdCache cache) {
         this.data = cache;
@@ -124,10 +119,6 @@ public class ItemList extends SelectableList {
     /** A state the owner keeps with the list (such as which page or tab it shows). */
     public final void setState(int state) {
         this.state = state;
-    }
-
-    public final int getState() {
-        return this.state;
     }
 
     public final int getEventType() {

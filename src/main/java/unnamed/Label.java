@@ -67,10 +67,6 @@ public class Label extends Widget {
         return this.provider != null ? this.provider.getText(this.data, this.index) : this.text;
     }
 
-    public final void setColor(int color) {
-        this.color = color;
-    }
-
     /** Moves the label so its centre is at (x, y). */
     public final void centerAt(int x, int y) {
         setX(x - (getWidth() >> 1));

@@ -6,9 +6,6 @@ package unnamed;
  */
 public final class Localizer {
 
-    private Localizer() {
-    }
-
     /** Parses server text into Stats. A null text gives empty Stats. */
     public static Stats parseStats(String text) {
         return new Stats(localize(text));

@@ -95,14 +95,6 @@ public final class MapRenderer {
         this.viewY = vy;
     }
 
-    public final int getViewX() {
-        return this.viewX;
-    }
-
-    public final int getViewY() {
-        return this.viewY;
-    }
-
     public final void paint(Graphics g) {
         if (this.scene == null) {
             return;
@@ -244,10 +236,6 @@ public final class MapRenderer {
 
     public final void clearPointer() {
         this.pointerDown = false;
-    }
-
-    public final boolean isPointerDown() {
-        return this.pointerDown;
     }
 
     // the frontmost actor whose box holds the point

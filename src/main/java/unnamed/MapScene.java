@@ -152,10 +152,6 @@ public class MapScene {
         return this.buildings;
     }
 
-    public final Tile[] getTiles() {
-        return this.tiles;
-    }
-
     public final DwellArea[] getDwellAreas() {
         return this.dwellAreas;
     }

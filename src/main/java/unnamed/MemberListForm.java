@@ -50,7 +50,6 @@ public final class MemberListForm extends BaseWindow {
 	private static String quitConfirmText = Strings.quitConfirm;
 	private static String leaderQuitConfirmText = new StringBuffer().append(quitConfirmText).append(Strings.leaderQuitSuffix).toString();
 	static final String INFO_TITLE = Strings.memberList;
-	public static final String TITLE_TEXT = Strings.group;
 	public static final String PROMPT_TEXT = Strings.groupPrompt;
 	public static final String NOTICE_TEXT = Strings.groupNotice;	
 	public static final String STATUS_TEXT = Strings.groupStatus;

@@ -164,19 +164,8 @@ public final class MethodInfo implements Character {
         this.units = units;
     }
 
-    /**
-     * Ids of the skills the weapon casts.
-     */
-    public final short[] getSkillIds() {
-        return this.skillIds;
-    }
-
     public final void setSkillIds(short[] skillIds) {
         this.skillIds = skillIds;
-    }
-
-    public final byte getStatus() {
-        return this.status;
     }
 
     public final void setStatus(byte status) {
@@ -194,11 +183,6 @@ public final class MethodInfo implements Character {
 
     public final long getUid() {
         return this.id;
-    }
-
-    public final short getRank() {
-        ChatSession owner = this.owner();
-        return owner != null ? owner.getRank() : 0;
     }
 
     public final byte getJob() {

@@ -9,8 +9,6 @@ public final class MovePath {
     private int goalY;
     private String mapName;
     private PathNode[] nodes;
-    private int state;
-    private int mode;
 
     public MovePath(int goalX, int goalY, String mapName, PathNode[] nodes) {
         this.goalX = goalX;
@@ -19,35 +17,4 @@ public final class MovePath {
         this.nodes = nodes;
     }
 
-    public final int getGoalX() {
-        return this.goalX;
-    }
-
-    public final int getGoalY() {
-        return this.goalY;
-    }
-
-    public final String getMapName() {
-        return this.mapName;
-    }
-
-    public final PathNode[] getNodes() {
-        return this.nodes;
-    }
-
-    public final void setState(int state) {
-        this.state = state;
-    }
-
-    public final int getState() {
-        return this.state;
-    }
-
-    public final void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public final int getMode() {
-        return this.mode;
-    }
 }

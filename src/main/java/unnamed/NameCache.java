@@ -9,9 +9,6 @@ import java.util.Hashtable;
 public final class NameCache {
     public static Hashtable entries = new Hashtable();
 
-    private NameCache() {
-    }
-
     /** The item's name, looked up once in the entity registry; null while it is not known. */
     public static String get(long id) {
         Long key = new Long(id);

@@ -12,9 +12,6 @@ public final class NpcOptions {
     public static final int STATE_READY = 2;
     public static final int STATE_DONE = 3;
 
-    private NpcOptions() {
-    }
-
     /** The task ids of the scene's function NPC with this name, or null. */
     public static int[] parse(String npcName) {
         MapScene scene = GameSession.instance().getScene();

@@ -98,10 +98,6 @@ public class NpcTemplate extends MapActor implements Character {
         this.status = status;
     }
 
-    public final int getStatus() {
-        return this.status;
-    }
-
     public final boolean isSpecial() {
         return this.special;
     }
@@ -157,10 +153,6 @@ public class NpcTemplate extends MapActor implements Character {
         this.animation = animation;
     }
 
-    public final byte getAnimation() {
-        return this.animation;
-    }
-
     public final int getHp() {
         return this.hp;
     }
@@ -193,10 +185,6 @@ public class NpcTemplate extends MapActor implements Character {
         this.maxMp = maxMp;
     }
 
-    public final int getMoveSpeed() {
-        return this.moveSpeed;
-    }
-
     public final void setMoveSpeed(int moveSpeed) {
         this.moveSpeed = moveSpeed;
     }
@@ -218,10 +206,6 @@ public class NpcTemplate extends MapActor implements Character {
 
     public final boolean isInvincible() {
         return this.maxHp <= 0;
-    }
-
-    public final short getRank() {
-        return this.rank;
     }
 
     public final void setRank(byte rank) {
@@ -261,12 +245,6 @@ public class NpcTemplate extends MapActor implements Character {
 
     public final void addBuff(Tracker buff) {
         this.trackers.addElement(buff);
-    }
-
-    public final Object[] getTrackers() {
-        Object[] result = new Object[this.trackers.size()];
-        this.trackers.copyInto(result);
-        return result;
     }
 
     /**

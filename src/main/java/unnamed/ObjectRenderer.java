@@ -30,25 +30,6 @@ public final class ObjectRenderer implements Tickable
         ImageLoader.INSTANCE.preload(sprites);
     }
 
-    /**
-     * The sprites as a pack section lists them: a short count, then that many animation ids.
-     */
-    public final void setSprites(byte[] section) {
-        this.setSprites(framesOf(section));
-    }
-
-    public final void setOverlays(byte[] section) {
-        this.setOverlays(framesOf(section));
-    }
-
-    private static AnimationFrame[] framesOf(byte[] section) {
-        AnimationFrame[] frames = new AnimationFrame[ByteReader.readShort(section, 0)];
-        for (int i = 0; i < frames.length; i++) {
-            frames[i] = ByteReader.INSTANCE.getFrame(ByteReader.readShort(section, 2 + 2 * i));
-        }
-        return frames;
-    }
-
     public final void setOverlays(AnimationFrame[] overlays) {
         this.overlays = overlays;
         ImageLoader.INSTANCE.preload(overlays);

@@ -78,7 +78,6 @@ public final class PacketDecoder {
     public static final int ERROR_CODE_REQ = 0x319;
     public static final int STATS_CHANGE_REQ = 0x31A;
     public static final int EVENT_REQ = 0x31B;
-    public static final int QUERY_ROLE_REQ = 0x31C;
     public static final int QUERY_SHORTCUT_REQ = 0x31D;
     public static final int QUERY_SHORTCUT_RES = 0x8000031D;
     public static final int QUERY_CAREER_INFO_REQ = 0x31E;
@@ -93,7 +92,6 @@ public final class PacketDecoder {
     public static final int PICKUP_ITEM_REQ = 0x324;
     public static final int MAIL_LIST_REQ = 0x325;
     public static final int MAIL_LIST_RES = 0x80000325;
-    public static final int PAGED_LIST_REQ = 0x326;
     public static final int MAIL_GET_REQ = 0x327;
     public static final int MAIL_GET_RES = 0x80000327;
     public static final int MAIL_DELETE_REQ = 0x328;
@@ -134,7 +132,6 @@ public final class PacketDecoder {
     public static final int TASK_QUERY_TASK_RES = 0x80000343;
     public static final int MENU_CHOICE_REQ = 0x344;
     public static final int INPUT_WINDOW_ANSWER_REQ = 0x345;
-    public static final int TEXT_INPUT_REQ = 0x346;
     public static final int NAME_ENTRY_REQ = 0x347;
     public static final int CONFIRM_WINDOW_ANSWER_REQ = 0x348;
     public static final int QUERY_WINDOW_REQ = 0x349;
@@ -183,7 +180,6 @@ public final class PacketDecoder {
     public static final int GANG_DETAIL_RES = 0x80000366;
     public static final int GANG_LEAVE_REQ = 0x367;
     public static final int GANG_LEAVE_RES = 0x80000367;
-    public static final int GANG_INVITE_SEND_REQ = 0x368;
     public static final int GANG_INVITE_ANSWER_REQ = 0x369;
     public static final int GANG_FORBID_REQ = 0x36A;
     public static final int GANG_FORBID_RES = 0x8000036A;
@@ -360,9 +356,6 @@ public final class PacketDecoder {
 
     // Next request seq; it starts at 1 so that server pushes (seq 0) never match a waiting request.
     private static int nextSeq = 1;
-
-    private PacketDecoder() {
-    }
 
     /** Reads length bytes at offset as an unsigned big-endian number. */
     public static long decodeUInt32(byte[] data, int offset, int length) {
@@ -728,12 +721,6 @@ public final class PacketDecoder {
         return pack(EVENT_REQ, w);
     }
 
-    public static Packet buildRoleQuery(int roleCode) {
-        PacketWriter w = new PacketWriter();
-        w.writeInt(roleCode);
-        return pack(QUERY_ROLE_REQ, w);
-    }
-
     public static Packet buildPacket3840(int channel) {
         PacketWriter w = new PacketWriter();
         w.writeInt(channel);
@@ -845,13 +832,6 @@ public final class PacketDecoder {
         w.writeInt(page);
         w.writeInt(size);
         return pack(MAIL_LIST_REQ, w);
-    }
-
-    public static Packet encodePagedListRequest(int page, int size) {
-        PacketWriter w = new PacketWriter();
-        w.writeInt(page);
-        w.writeInt(size);
-        return pack(PAGED_LIST_REQ, w);
     }
 
     public static Packet encodeLongRequest(long id) {
@@ -2569,14 +2549,6 @@ public final class PacketDecoder {
         return a;
     }
 
-    private static AccountInfo[] readAccountInfos(DataInputStream in) throws IOException {
-        AccountInfo[] a = new AccountInfo[in.readInt()];
-        for (int i = 0; i < a.length; i++) {
-            a[i] = readAccountInfo(in);
-        }
-        return a;
-    }
-
     private static ActionRecord readActionRecord(DataInputStream in) throws IOException {
         ActionRecord o = new ActionRecord();
         return o;
@@ -2633,30 +2605,6 @@ public final class PacketDecoder {
         o.setStarts(readInts(in));
         o.setEnds(readInts(in));
         return o;
-    }
-
-    private static ChannelData[] readChannelDatas(DataInputStream in) throws IOException {
-        ChannelData[] a = new ChannelData[in.readInt()];
-        for (int i = 0; i < a.length; i++) {
-            a[i] = readChannelData(in);
-        }
-        return a;
-    }
-
-    private static ChannelInfo[] readChannelInfos(DataInputStream in) throws IOException {
-        ChannelInfo[] a = new ChannelInfo[in.readInt()];
-        for (int i = 0; i < a.length; i++) {
-            a[i] = readChannelInfo(in);
-        }
-        return a;
-    }
-
-    private static CharacterInfo[] readCharacterInfos(DataInputStream in) throws IOException {
-        CharacterInfo[] a = new CharacterInfo[in.readInt()];
-        for (int i = 0; i < a.length; i++) {
-            a[i] = readCharacterInfo(in);
-        }
-        return a;
     }
 
     private static ChatSession[] readChatSessions(DataInputStream in) throws IOException {
@@ -2863,22 +2811,6 @@ public final class PacketDecoder {
         return o;
     }
 
-    private static MethodInfo[] readMethodInfos(DataInputStream in) throws IOException {
-        MethodInfo[] a = new MethodInfo[in.readInt()];
-        for (int i = 0; i < a.length; i++) {
-            a[i] = readMethodInfo(in);
-        }
-        return a;
-    }
-
-    private static NpcInfo[] readNpcInfos(DataInputStream in) throws IOException {
-        NpcInfo[] a = new NpcInfo[in.readInt()];
-        for (int i = 0; i < a.length; i++) {
-            a[i] = readNpcInfo(in);
-        }
-        return a;
-    }
-
     private static NpcTemplate readNpcTemplate(DataInputStream in) throws IOException {
         NpcTemplate o = new NpcTemplate();
         o.setId(in.readLong());
@@ -3079,14 +3011,6 @@ public final class PacketDecoder {
         SkillStyle[] a = new SkillStyle[in.readInt()];
         for (int i = 0; i < a.length; i++) {
             a[i] = readSkillStyle(in);
-        }
-        return a;
-    }
-
-    private static StatusHolder[] readStatusHolders(DataInputStream in) throws IOException {
-        StatusHolder[] a = new StatusHolder[in.readInt()];
-        for (int i = 0; i < a.length; i++) {
-            a[i] = readStatusHolder(in);
         }
         return a;
     }

@@ -72,14 +72,6 @@ public final class PacketWriter {
         }
     }
 
-    public final void writeBooleans(boolean[] a) {
-        int n = a == null ? 0 : a.length;
-        writeInt(n);
-        for (int i = 0; i < n; i++) {
-            writeBoolean(a[i]);
-        }
-    }
-
     public final void writeShorts(short[] a) {
         int n = a == null ? 0 : a.length;
         writeInt(n);
@@ -101,14 +93,6 @@ public final class PacketWriter {
         writeInt(n);
         for (int i = 0; i < n; i++) {
             writeLong(a[i]);
-        }
-    }
-
-    public final void writeStrings(String[] a) {
-        int n = a == null ? 0 : a.length;
-        writeInt(n);
-        for (int i = 0; i < n; i++) {
-            writeString(a[i]);
         }
     }
 

@@ -15,10 +15,6 @@ public final class PlayerRecord {
         this.name = name;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public void setValue(int value) {
         this.value = value;
     }

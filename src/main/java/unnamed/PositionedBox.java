@@ -22,10 +22,6 @@ public class PositionedBox {
         return this.y;
     }
 
-    public final void setX(int x) {
-        this.x = x;
-    }
-
     public final void setY(int y) {
         this.y = y;
     }

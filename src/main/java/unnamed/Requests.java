@@ -4,8 +4,6 @@ package unnamed;
  * Requests of the NPC and activity windows; the message types are in PacketDecoder.
  */
 public final class Requests {
-    private Requests() {
-    }
 
     public static Packet confirm(byte answer, long requestId) {
         PacketWriter w = new PacketWriter();

@@ -46,9 +46,6 @@ public final class Resources {
     /** Emoticon names; button i inserts the code /0i. */
     public static final String[] modeKeys = { "Sorriso", "Riso", "Choro", "Raiva", "Susto", "Amor", "Sono", "Legal", "Duvida", "Tchau" };
 
-    private Resources() {
-    }
-
     public static void init() {
         hudFont = ImageLoader.load("/ui/hpcap.png");
         digitsImage = ImageLoader.load("/ui/digits.png");

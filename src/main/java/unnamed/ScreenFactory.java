@@ -10,9 +10,6 @@ import module.GameCanvas;
  */
 public final class ScreenFactory {
 
-    private ScreenFactory() {
-    }
-
     public static Display2 forNpc(long npcId) {
         NpcInfo info = new NpcInfo();
         Vector actors = GameSession.instance().getItems().toVector();

@@ -58,12 +58,6 @@ public class ScrollPanel extends Widget {
         }
     }
 
-    /** The message selected while active, else the newest; null when the log is empty. */
-    public final CharacterInfo getSelected() {
-        int i = history.size() - 1 - this.back;
-        return i < 0 ? null : (CharacterInfo) ((Object[]) history.elementAt(i))[0];
-    }
-
     @Override
     protected boolean handleKey(long keyState, int action) {
         int state = keyState(keyState);

@@ -28,13 +28,6 @@ public final class SlotList implements AnimationSource {
         }
     }
 
-    /**
-     * Drops all slots.
-     */
-    public final void clear() {
-        this.slots = new EquipItem[0];
-    }
-
     public final void setSlot(int index, long id, int count) {
         if (index >= this.slots.length) {
             this.resize(index + 1);

@@ -2086,7 +2086,6 @@ public class Strings {
     public static String exitNoticeDetail = "Volte logo, a aventura continua.";
     public static String code3865Message = "Você entrou em outro aparelho. Esta conexão foi encerrada.";
     public static String levelChangedNotice = "A qualidade da imagem foi alterada.";
-    public static String shopTitle = "Loja";
     public static String storageTitle = "Armazém";
     public static String craftTitle = "Fabricar";
     public static String inputPrompt = "Digite o texto:";

@@ -27,16 +27,8 @@ public final class TaskEntity {
         this.name = name;
     }
 
-    public int getLevel() {
-        return this.level;
-    }
-
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public int getValue() {
-        return this.value;
     }
 
     public void setValue(int value) {

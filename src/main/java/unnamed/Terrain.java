@@ -21,14 +21,6 @@ public final class Terrain {
         this.blocked = blocked;
     }
 
-    public final int getColumns() {
-        return this.columns;
-    }
-
-    public final int getRows() {
-        return this.rows;
-    }
-
     public final int columnAt(int x) {
         return x < 0 ? -1 : x / this.tileWidth;
     }
@@ -45,12 +37,6 @@ public final class Terrain {
             return true;
         }
         return this.blocked[row * this.columns + column];
-    }
-
-    public final void setBlocked(int column, int row, boolean value) {
-        if (column >= 0 && row >= 0 && column < this.columns && row < this.rows) {
-            this.blocked[row * this.columns + column] = value;
-        }
     }
 
     /**

@@ -28,13 +28,6 @@ public class TextPanel extends Widget {
         setText(text);
     }
 
-    /** A panel as wide as the text's longest line and as high as its lines. */
-    public TextPanel(String text) {
-        super(0, 0, measure(text, Theme.defaultFont) + 4, 0);
-        setText(text);
-        setHeight(getTextHeight());
-    }
-
     public final void setText(String text) {
         this.text = text == null ? "" : text;
         this.page = 0;

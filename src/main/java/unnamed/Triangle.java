@@ -24,10 +24,6 @@ public abstract class Triangle implements Bounds {
         this.index = index;
     }
 
-    public final int getIndex() {
-        return this.index;
-    }
-
     // sign of the cross product of (b - a) and (p - a)
     private static long side(int ax, int ay, int bx, int by, int px, int py) {
         return (long) (bx - ax) * (py - ay) - (long) (by - ay) * (px - ax);

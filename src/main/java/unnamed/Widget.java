@@ -117,10 +117,6 @@ public abstract class Widget {
         return this.userData;
     }
 
-    public void setData(Object data) {
-        this.userData = data;
-    }
-
     public final void repaint() {
         if (Display2.getRoot() != null) {
             Display2.getRoot().repaint();

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marker for a module screen that shows full-canvas panels.
- */
-public interface Screen {
-}
