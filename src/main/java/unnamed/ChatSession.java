@@ -475,6 +475,10 @@ public class ChatSession extends Attributes implements Character {
         return this.maxMp;
     }
 
+    public final void setMaxHp(int maxHp) {
+        this.maxHp = maxHp;
+    }
+
     public final void setMaxMp(int maxMp) {
         this.maxMp = maxMp;
     }

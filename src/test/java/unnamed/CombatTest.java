@@ -45,7 +45,6 @@ public class CombatTest {
         player.setUid(1L);
         player.setMaxHp(100);
         player.setHp(100);
-        player.setMoveSpeed(100);
         player.x = 100;
         player.y = 100;
         session.setPlayer(player);

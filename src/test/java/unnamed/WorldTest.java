@@ -109,7 +109,6 @@ public class WorldTest {
         player.setUid(1L);
         player.setName("Ana");
         player.setMapName("vila");
-        player.setMoveSpeed(2000);
         player.setPosition(center(0), center(2));
         session.setPlayer(player);
         session.getMonsters().add(player);
@@ -136,7 +135,7 @@ public class WorldTest {
         int goalX = center(4);
         int goalY = center(2);
         assertEquals(0, player.tryMoveTo(goalX, goalY, scene, false, 0));
-        PathNode[] path = player.getPath().getNodes();
+        PathNode[] path = (PathNode[]) Program.get(player.getPath(), "nodes");
         assertTrue(path.length > 4);
         boolean detour = false;
         for (int i = 0; i < path.length; i++) {
