@@ -174,10 +174,6 @@ public class ChatSession extends Attributes implements Character {
         return this.account;
     }
 
-    public final void setAccount(String account) {
-        this.account = account;
-    }
-
     public final long getId() {
         return getUid();
     }
@@ -671,16 +667,8 @@ public class ChatSession extends Attributes implements Character {
         this.hp = room;
     }
 
-    public final int getRoom() {
-        return this.hp;
-    }
-
     public final void setSeat(int seat) {
         this.mp = seat;
-    }
-
-    public final int getSeat() {
-        return this.mp;
     }
 
     public final void setHeartbeat(short heartbeat) {
