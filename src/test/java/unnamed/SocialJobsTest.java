@@ -1,0 +1,252 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Program.*;
+
+import java.io.InputStream;
+import java.net.Socket;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Issue 24 through the client's windows, against a second character: a plain protocol client of
+ * the stand-in (register, log in, create, enter), placed beside the player in Vila.
+ */
+public class SocialJobsTest {
+    private Socket other;
+    private ChatSession them;
+
+    @Before
+    public void start() throws Exception {
+        Program.start();
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (other != null) other.close();
+        closeWindows();
+    }
+
+    /** Brings the other character into Vila and moves it to x (two tiles beside the player at first); the device shows it there. */
+    private void other(String name, int x) throws Exception {
+        if (other == null) {
+            other = new Socket("127.0.0.1", server.gamePort());
+            other.getOutputStream().write(new byte[] { 0x10, 0x32 });
+            InputStream in = other.getInputStream();
+            new Thread(() -> { try { while (in.read(new byte[4096]) >= 0) { } } catch (Exception e) { } }).start();
+            send(PacketDecoder.buildMixedStringsLongPacket(name, "pw", true, "42", "", "m", "t", "null", 1L));
+            send(PacketDecoder.buildThreeStringPacketC("42", name, "pw"));
+            send(PacketDecoder.buildStringBytesMessage(name, (byte) 1, (byte) 2, (byte) 0, false, 1L));
+            send(PacketDecoder.buildPlayerEnterMessage(name, "x"));
+            send(PacketDecoder.buildEnterGameMessage(name, "Vila", "m"));
+            send(PacketDecoder.enterGameRequest());
+            waitFor(name, () -> {
+                for (Object o : GameSession.instance().getMonsters().toVector()) if (o instanceof ChatSession && name.equals(((ChatSession) o).getName())) them = (ChatSession) o;
+                return them != null;
+            });
+        }
+        send(PacketDecoder.buildComplexMessage(0L, (short) 0, 0L, (short) x, (short) player().getY(), (short) 0, (short) 0, new short[0]));
+        waitFor("the other there", () -> them.getX() == x && them.getY() == player().getY());
+    }
+
+    private void other(String name) throws Exception {
+        other(name, player().getX() + (player().getX() < 240 ? 48 : -48));
+    }
+
+    private void send(Packet p) throws Exception {
+        other.getOutputStream().write(p.data);
+    }
+
+    /** Taps the other character twice (target, then its player menu) and taps the entry. */
+    private void playerMenu(String entry) throws Exception {
+        MapRenderer r = (MapRenderer) get(module(), "renderer");
+        int x = (them.getBottom() + them.getRight()) / 2 - (Integer) get(r, "viewX") + (Integer) get(r, "left");
+        int y = (them.getTop() + them.getPadding()) / 2 - (Integer) get(r, "viewY") + (Integer) get(r, "top");
+        tap(x, y);
+        tap(x, y);
+        window(CurrencyMenu.class);
+        choose(entry);
+    }
+
+    /** Taps the entries along the path in the menus on top (the soft key's menu first when one is given). */
+    private static void choose(String... path) throws Exception {
+        for (String label : path) {
+            if (label.equals("F1")) { key(SOFT_LEFT); continue; }
+            waitFor(label, () -> Arrays.asList(((ChoiceGroup2) (top().getDialog() != null ? top().getDialog() : top()).getFocused()).getLabels()).contains(label));
+            ChoiceGroup2 g = (ChoiceGroup2) (top().getDialog() != null ? top().getDialog() : top()).getFocused();
+            int row = g.getHeight() / g.getItemCount();
+            tap(g.getScreenX() + 4, g.getScreenY() + Arrays.asList(g.getLabels()).indexOf(label) * row + row / 2);
+        }
+    }
+
+    /** The rows of the list as it draws them. */
+    private static String rows(ItemList list) {
+        String out = "";
+        for (Object row : ((java.util.Vector<?>) get(list, "rows")).toArray()) out += ((ChangeListener) get(list, "selectionListener")).getLabel(row) + "\n";
+        return out;
+    }
+
+    /** Types the text into the phone's chat form (the message, below a name) and sends it; the chat window. */
+    private static ChatWindow type(String text) throws Exception {
+        waitFor("the chat form", () -> device().getCurrent() instanceof Form);
+        Form form = (Form) device().getCurrent();
+        ((TextField) form.get(form.size() - 2)).setString(text); // the message, above the "remember" choice
+        Object chat = get(form, "listener");
+        device().commandAction((Command) get(chat, "sendCommand"), device().getCurrent());
+        return (ChatWindow) chat;
+    }
+
+    @Test
+    public void privateMessageToAQuickStartNameShows() throws Exception {
+        other("RaioAbcdEfgh");
+        playerMenu(Strings.eJ);
+        type("oi privado");
+        waitFor("the message", () -> hud().contains("oi privado"));
+    }
+
+    @Test
+    public void worldChatIsWrittenAndAnEmptyMessageRefused() throws Exception {
+        key(42);
+        window(ChatWindow.class);
+        keys(50, 42); // '2': the world channel; '*': the input form
+        type("ola mundo");
+        waitFor("the world message", () -> hud().contains("ola mundo"));
+        waitFor("the game", () -> device().getCurrent() == module.GameCanvas.instance);
+        int shown = GameState.messages.size();
+        key(42);
+        ChatWindow chat = type("");
+        Thread.sleep(800);
+        assertTrue(device().getCurrent() instanceof Form);
+        assertEquals(shown, GameState.messages.size());
+        device().commandAction((Command) get(chat, "applyCommand"), device().getCurrent());
+    }
+
+    @Test
+    public void followWalksAfterTheOther() throws Exception {
+        other("Guia");
+        int x = player().getX();
+        playerMenu(Strings.eQ);
+        waitFor("the player beside it", () -> Math.abs(player().getX() - them.getX()) < 10);
+        other("Guia", x); // it moves back: the player walks after it
+        waitFor("the player beside it again", () -> Math.abs(player().getX() - them.getX()) < 10 && Math.abs(player().getY() - them.getY()) < 10);
+    }
+
+    @Test
+    public void teamShowsBothAndLeavingTakesTheMemberOut() throws Exception {
+        other("Parceiro");
+        playerMenu(Strings.eM);
+        Thread.sleep(500);
+        send(PacketDecoder.buildPacket3843((byte) 0, player().getUid()));
+        choose("F1", "Social", "Equipe");
+        TeamWindow team = window(TeamWindow.class);
+        waitFor("both names", () -> rows(team.memberList).contains("Parceiro") && rows(team.memberList).contains(player().getName()));
+        key(FIRE); // the own row's menu
+        choose(Strings.leaveTeam);
+        closeWindows();
+        choose("F1", "Social", "Equipe");
+        Thread.sleep(800);
+        assertFalse(rows(window(TeamWindow.class).memberList).contains("Parceiro"));
+    }
+
+    @Test
+    public void duelHitsTheOpponentAndEndsWithAWinner() throws Exception {
+        other("Rival");
+        int hp = them.getHp();
+        playerMenu(Strings.eN);
+        Thread.sleep(500);
+        send(PacketDecoder.encodeByteLongD((byte) 0, player().getUid()));
+        Thread.sleep(4000); // 3 2 1 Lutar!
+        key(FIRE);
+        waitFor("a hit", () -> them.getHp() < hp);
+        waitFor("the end", () -> top() instanceof Alert2, 40000); // fought down to 1 HP
+        Alert2 end = (Alert2) top();
+        assertTrue(texts(end), texts(end).contains(Strings.duelWinText + "Rival"));
+        closeWindows();
+        if ((Boolean) get(GameSession.instance().getHud(), "started")) key(35); // auto-attack off, before it takes a monster
+        assertFalse((Boolean) get(GameSession.instance().getHud(), "started"));
+    }
+
+    @Test
+    public void guildListClosesAndDetailsSitUnderTheirLabels() throws Exception {
+        other("Chefe");
+        send(PacketDecoder.encodeString("Ursos"));
+        send(PacketDecoder.encodeStringE("Reuniao as 20h"));
+        send(PacketDecoder.encodeTwoStrings(player().getName(), ""));
+        window(Alert2.class);
+        key(FIRE); // the invitation accepted
+        choose("F1", "Social", "Guilda");
+        MemberListForm list = window(MemberListForm.class);
+        Thread.sleep(800);
+        key(FIRE);
+        choose(Strings.memberList);
+        waitFor("the details", () -> texts(top().getDialog()).contains("Reuniao as 20h"));
+        String details = texts(top().getDialog());
+        assertTrue(details, details.contains("Líder:Chefe\n") && details.contains("Nível:1\n") && details.contains("Membros: 2/50\n"));
+        key(SOFT_RIGHT);
+        assertSame(list, top());
+        key(SOFT_RIGHT);
+        assertFalse(top() instanceof MemberListForm);
+    }
+
+    @Test
+    public void mailboxLabelOpensRowsOfSenderAndTitle() throws Exception {
+        choose("F1", "Social", "Caixa de correio");
+        EmailListWindow mail = window(EmailListWindow.class);
+        waitFor("the welcome letter", () -> rows(mail.list).contains("Sistema: Bem-vindo\n"));
+    }
+
+    @Test
+    public void tradeQuantityBoxSendsTwo() throws Exception {
+        other("Comprador");
+        int potions = player().getItems().getCount(0);
+        playerMenu(Strings.eL);
+        Thread.sleep(500);
+        send(PacketDecoder.encodeLongValue(player().getUid())); // the other accepts
+        waitFor("the trade", () -> get(module(), "helper") != null);
+        module.GameSetupScreen trade = (module.GameSetupScreen) get(module(), "helper");
+        Widget bag = (Widget) get(trade, "detailList");
+        tap(bag.getScreenX() + 4, bag.getScreenY() + 4); // its first cell, the potions
+        key(FIRE); // Oferecer: the quantity box
+        waitFor("the quantity box", () -> texts(top().getDialog()).contains(Strings.countPrompt));
+        key(UP);
+        key(FIRE); // the quantity field's editor
+        waitFor("the editor", () -> device().getCurrent() instanceof Form);
+        ((TextField) ((Form) device().getCurrent()).get(0)).setString("2");
+        device().commandAction((Command) get(UiUtil.choiceGroup, "okCommand"), device().getCurrent());
+        waitFor("the game", () -> device().getCurrent() == module.GameCanvas.instance);
+        key(SOFT_LEFT); // OK
+        waitFor("2 offered", () -> trade.pageItems.getCount(0) == 2);
+        send(PacketDecoder.encodeEmptyRequest()); // the other locks
+        Widget lock = (Widget) get(trade, "actionButton");
+        tap(lock.getScreenX() + 4, lock.getScreenY() + 4);
+        Thread.sleep(500);
+        key(SOFT_LEFT); // confirm
+        Thread.sleep(500);
+        send(PacketDecoder.encodeEmptyQuery());
+        waitFor("2 given", () -> player().getItems().getCount(0) == potions - 2);
+    }
+
+    @Test(timeout = 60000)
+    public void showItemPutsTheItemIntoTheMessage() throws Exception {
+        keys(42, 42);
+        waitFor("the chat form", () -> device().getCurrent() instanceof Form);
+        Object chat = get(device().getCurrent(), "listener");
+        device().commandAction((Command) get(chat, "emoteCommand"), device().getCurrent());
+        window(KnapsackWindow.class);
+        key(FIRE);
+        choose(Strings.choose); // the first item
+        waitFor("the chat form", () -> device().getCurrent() instanceof Form);
+        Form form = (Form) device().getCurrent();
+        assertTrue(((TextField) form.get(0)).getString().contains("/-1"));
+        assertEquals(player().getItems().getEntityAt((short) 0).getDisplayName(), ((javax.microedition.lcdui.StringItem) form.get(1)).getText());
+        device().commandAction((Command) get(chat, "clearFirstTagCommand"), form);
+        device().commandAction((Command) get(chat, "applyCommand"), form);
+    }
+}
