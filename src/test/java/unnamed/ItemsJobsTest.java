@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 25 through the client's keys: discard, strengthening, inlay, the reset window, quick slots. */
+/** Issue 25 through the client's keys: discard, strengthening, inlay, the reset window, a potion on a quick slot, a tab switch. */
 public class ItemsJobsTest {
     @Before
     public void start() throws Exception {
@@ -92,6 +92,52 @@ public class ItemsJobsTest {
         go(at, "Rubi");
         Program.keys(Program.FIRE, Program.DOWN, Program.FIRE);
         assertTrue(Program.texts(Program.top().getDialog()).contains(Strings.noFreeSocket));
+        Program.closeWindows();
+    }
+
+    /** Sistema › Atalhos offers Nenhum and Escolher; a potion chosen from the bag for slot 1 is drunk by the key '1'. */
+    @Test
+    public void aPotionOnAQuickSlotIsDrunkByItsKey() throws Exception {
+        Program.menu(Program.SOFT_LEFT, "Sistema", "Atalhos");
+        Program.waitFor("the quick slots", () -> Strings.categoryTitle.equals(((BaseWindow) Program.top()).title));
+        Program.key(Program.FIRE);
+        assertArrayEquals(new String[] { Strings.optionOff, Strings.optionOn }, (String[]) Program.get(Program.top().getDialog().getFocused(), "items"));
+        Program.keys(Program.DOWN, Program.FIRE, Program.DOWN, Program.FIRE); // Escolher › Mochila
+        Program.window(KnapsackWindow.class);
+        go(0, "Poção de Vida");
+        Program.keys(Program.FIRE, Program.FIRE);
+        Program.waitFor("the potion on slot 1", () -> QuickSlots.INSTANCE.getPrimary(0) instanceof TileMarker);
+        Program.closeWindows();
+        ChatSession me = Program.player();
+        int[] way = { 132, 160, 132, 204, 190, 236, 262, 252, 190, 236, 132, 204, 132, 160 }; // to the rat and back
+        for (int i = 0; i < way.length; i += 2) {
+            int x = way[i], y = way[i + 1];
+            Program.tapMap(x, y);
+            Program.waitFor("the walk to " + x + "," + y, () -> Math.abs(me.getX() - x) + Math.abs(me.getY() - y) < 16);
+            if (x == 262) Program.waitFor("a bite", () -> me.getHp() < me.getMaxHp(), 20000);
+        }
+        int hp = me.getHp(), potions = me.getInventory().getAnimations()[slotOf("Poção de Vida")].count;
+        Program.key('1');
+        Program.waitFor("the potion drunk", () -> me.getHp() > hp && me.getInventory().getAnimations()[slotOf("Poção de Vida")].count < potions);
+    }
+
+    /** Return pressed on Detalhes of the magic weapon, the tab Atributos tapped while it is down: its release buys nothing. */
+    @Test
+    public void aTabSwitchNeverPays() throws Exception {
+        Program.keys(Program.SOFT_LEFT, Program.DOWN, Program.DOWN, Program.FIRE, Program.RIGHT, Program.RIGHT, Program.RIGHT, Program.SOFT_LEFT);
+        MemberEditor editor = Program.window(MemberEditor.class);
+        Program.waitFor("the weapon", () -> editor.memberId > 0);
+        long gold = Program.player().getGold();
+        int level = ((MethodInfo) Program.get(editor, "selectedMember")).getLevel();
+        ChoiceGroup2 tabs = (ChoiceGroup2) Program.get(editor, "modeSelector");
+        Program.device().keyPressed(Program.FIRE);
+        Thread.sleep(200);
+        Program.tap(tabs.getX() + tabs.getWidth() * 3 / 8, tabs.getY() + 4);
+        Program.waitFor("Atributos", () -> tabs.getSelectedIndex() == 1);
+        Program.device().keyReleased(Program.FIRE);
+        Thread.sleep(1500);
+        assertEquals(gold, Program.player().getGold());
+        assertEquals(level, ((MethodInfo) Program.get(editor, "selectedMember")).getLevel());
         Program.closeWindows();
     }
 }

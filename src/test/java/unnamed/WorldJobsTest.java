@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 28 through the client's keys: HP after a revive. */
+/** Issue 28 through the client's keys: HP after a revive, a missile's flight, combat numbers that fade. */
 public class WorldJobsTest {
     @Before
     public void start() throws Exception {
@@ -24,6 +24,17 @@ public class WorldJobsTest {
         Program.waitFor("the trip", () -> title.equals(GameSession.instance().getScene().getName()) && Program.top() == null);
     }
 
+    /** Taps the spots of the way in turn. */
+    private static void walk(int... way) throws Exception {
+        for (int i = 0; i < way.length; i += 2) {
+            int x = way[i], y = way[i + 1];
+            Program.tapMap(x, y);
+            Program.waitFor("the walk to " + x + "," + y, () -> Math.abs(Program.player().getX() - x) + Math.abs(Program.player().getY() - y) < 16);
+        }
+    }
+
+    private static final int[] THERE = { 132, 160, 132, 204, 190, 236, 262, 252 }, BACK = { 250, 252, 190, 236, 132, 204, 132, 160 };
+
     @Test
     public void afterARevivedDeathTheReplysHpShowsAndThePlayerActs() throws Exception {
         ChatSession me = Program.player();
@@ -39,5 +50,60 @@ public class WorldJobsTest {
         Program.hold(Program.RIGHT, 600);
         Program.waitFor("a step", () -> me.getX() > x);
         teleport("Vila Inicial");
+    }
+
+    /** Bola de fogo learned (Habilidades › Magia › Melhorar), put on slot 1 and cast at the rat: its missile flies to it and ends. */
+    @Test
+    public void aFireballsMissileFliesToTheRatAndEnds() throws Exception {
+        Program.menu(Program.SOFT_LEFT, "Habilidades");
+        SkillPanel grid = (SkillPanel) Program.get(Program.window(SkillWindow.class), "skillGrid");
+        Program.keys(Program.UP, Program.RIGHT, Program.DOWN); // the side Magia
+        for (int i = 0; i < 4 && grid.getSelectedSlot().getLevel() != 5; i++) Program.key(Program.RIGHT);
+        int points = Program.player().endCount;
+        Program.keys(Program.FIRE, Program.DOWN, Program.FIRE); // Melhorar
+        Program.waitFor("Bola de fogo learned", () -> Program.player().endCount < points);
+        Program.window(Alert2.class); // "Bola de fogo agora no nível 1."
+        Program.key(Program.SOFT_RIGHT);
+        Program.window(SkillWindow.class);
+        Program.keys(Program.FIRE, Program.DOWN, Program.FIRE, Program.FIRE); // the menu on Melhorar: Pôr no atalho › Atalho 1
+        Program.closeWindows();
+        walk(THERE);
+        NpcTemplate rat = Program.npc("Rato");
+        Program.waitFor("the rat as target", () -> { // it may step meanwhile; a tap on the target attacks
+            if (GameSession.instance().getInputState().getTarget() == rat) return true;
+            Program.tapMap((rat.getBottom() + rat.getRight()) / 2, (rat.getTop() + rat.getPadding()) / 2);
+            return false;
+        });
+        walk(250, 252, 190, 236, 132, 204); // out of its reach: it goes home
+        Program.waitFor("the rat home", () -> rat.getX() > 340, 20000);
+        walk(190, 236, 220, 244); // in the skill's range, out of the rat's
+        Program.key('1');
+        Missile[] m = new Missile[1];
+        Program.waitFor("the missile", () -> {
+            for (Object o : GameSession.instance().getProjectiles().toVector()) if (o instanceof Missile) m[0] = (Missile) o;
+            return m[0] != null;
+        });
+        int far = Math.abs(m[0].getX() - rat.getX()) + Math.abs(m[0].getY() - rat.getY());
+        Program.waitFor("the flight", () -> Math.abs(m[0].getX() - rat.getX()) + Math.abs(m[0].getY() - rat.getY()) < far, 1500);
+        Program.waitFor("the missile's end", () -> !GameSession.instance().getProjectiles().toVector().contains(m[0]), 1500);
+    }
+
+    /** A hit on the rat shows a number over it that is gone within 2 s, the rat still alive. */
+    @Test
+    public void aCombatNumberLeavesTheRat() throws Exception {
+        walk(THERE);
+        NpcTemplate rat = Program.npc("Rato");
+        Program.waitFor("the rat as target", () -> { // it may step meanwhile; a tap on the target attacks
+            if (GameSession.instance().getInputState().getTarget() == rat) return true;
+            Program.tapMap((rat.getBottom() + rat.getRight()) / 2, (rat.getTop() + rat.getPadding()) / 2);
+            return false;
+        });
+        Program.key(Program.FIRE);
+        Program.waitFor("a number on the rat", () -> !rat.getMap().tracks.isEmpty(), 20000);
+        Object number = rat.getMap().tracks.firstElement();
+        Program.waitFor("the number gone", () -> !rat.getMap().tracks.contains(number) && rat.getHp() > 0, 2000);
+        Program.waitFor("the rat's end", rat::isDead, 10000); // the fight goes on
+        Program.server.tick(System.currentTimeMillis() + 20000); // the stand-in's clock on: the rat comes back whole
+        walk(BACK);
     }
 }
