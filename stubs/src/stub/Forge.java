@@ -187,7 +187,6 @@ final class Forge {
                 p.push(HINT_REQ, GameServerStub.hint(1, "Só equipamentos têm furos."));
                 return 0;
             }
-            if (it.sockets.length == 0) p.push(HINT_REQ, GameServerStub.hint(1, it.def.name + " não tem furos: perfure-o primeiro."));
             inlay(w, it);
             return QUERY_EQUIPMENT_INLAY_RES;
         }

@@ -137,10 +137,12 @@ public class Display2 extends WidgetGroup {
     /**
      * Shows a dialog over this panel; it takes the input until it closes. A notice (an alert
      * without buttons) goes over the open dialog it belongs to, which is back when it closes; an
-     * alert with buttons, or one over another alert, takes the place of the open dialog.
+     * alert with buttons, or one over another alert or an options menu (which closes once chosen),
+     * takes the place of the open dialog.
      */
     public final void showAlert(Display2 dialog) {
-        if (dialog instanceof Alert2 && dialog.getChildCount() == 0 && this.dialog != null && !(this.dialog instanceof Alert2)) {
+        if (dialog instanceof Alert2 && dialog.getChildCount() == 0 && this.dialog != null && !(this.dialog instanceof Alert2)
+                && !(this.dialog.getFocused() instanceof ChoiceGroup2)) {
             this.dialog.showAlert(dialog);
             return;
         }
