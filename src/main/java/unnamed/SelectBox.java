@@ -4,8 +4,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A drop-down field: shows the chosen option; fire opens the options as a menu over the window,
- * left and right step through them. The listener gets the box when the choice changes.
+ * A drop-down field: shows the chosen option; fire opens the options as a menu over the window
+ * (left and right stay the window's). The listener gets the box when the choice changes.
  */
 public class SelectBox extends Widget implements CommandListener2 {
     public Label label;
@@ -124,12 +124,6 @@ public class SelectBox extends Widget implements CommandListener2 {
             if (state == 0) {
                 openMenu();
             }
-            return true;
-        }
-        if ((action == 2 || action == 5) && state > 0 && !this.options.isEmpty()) {
-            int n = this.options.size();
-            this.selected = ((this.selected < 0 ? 0 : this.selected) + (action == 5 ? 1 : n - 1)) % n;
-            changed();
             return true;
         }
         return false;

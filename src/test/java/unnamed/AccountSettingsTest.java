@@ -126,7 +126,7 @@ public class AccountSettingsTest {
             system(1); // Configurações
             window(SettingWindow.class);
             for (int i = 0; i < 10; i++) key(DOWN);
-            keys(RIGHT, SOFT_LEFT); // Nome do NPC: the other value, saved
+            keys(FIRE, DOWN, FIRE, SOFT_LEFT); // Nome do NPC: its menu, the other value, saved
             waitFor("the settings saved", () -> !(top() instanceof SettingWindow));
             closeWindows();
             assertEquals(shown, ObjectRenderer.drawNameLabel(merchant, g, 0, 0, true, false) > 0);
@@ -135,15 +135,15 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void rightChangesTheFocusedSettingNotAlsoTheTab() throws Exception {
+    public void rightChangesTheTabNotTheFocusedSetting() throws Exception {
         system(1);
         SettingWindow w = window(SettingWindow.class);
         key(DOWN);
         SelectBox box = (SelectBox) w.getFocused();
         int value = box.getSelectedIndex();
         key(RIGHT);
-        assertEquals(value + 1, box.getSelectedIndex());
-        assertEquals(0, ((ChoiceGroup2) get(w, "modeSelector")).getSelectedIndex());
+        assertEquals(value, box.getSelectedIndex());
+        assertEquals(1, ((ChoiceGroup2) get(w, "modeSelector")).getSelectedIndex());
         closeWindows(); // not saved
     }
 

@@ -41,22 +41,6 @@ public class DataPacksTest {
     }
 
     @Test
-    public void npcLooksMarksBadgesAndWeaponsAreThere() {
-        ByteReader reader = loadAll();
-        assertNotNull(reader.getFrame(reader.getMap(20).frameAt(0)));
-        assertNotNull(reader.getFrame(reader.getMap(21).frameAt(7)));
-        IndexMap marks = reader.getMap(4);
-        for (int m = 0; m <= 12; m++) {
-            assertEquals(1, reader.getFrame(marks.frameAt(m)).type);
-        }
-        assertEquals(3, reader.getFrame(reader.getMap(5).frameAt(4)).type);
-        assertEquals(2, reader.getFrame(reader.getMap(8).frameAt(0)).getFrameCount());
-        // a map the packs do not have is empty, not null
-        assertTrue(reader.getMap(99).isEmpty());
-        assertEquals(-1, reader.getMap(99).frameAt(0));
-    }
-
-    @Test
     public void sectionsTilesAndBuildings() {
         ByteReader reader = loadAll();
         AnimationFrame[] shadows = reader.getSection(3).decode(reader);

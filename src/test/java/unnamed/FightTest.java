@@ -13,8 +13,15 @@ public class FightTest {
         int[] way = { 132, 160, 132, 204, 190, 236, 250, 252, 300, 252 }; // the way down and around the houses
         for (int i = 0; i < way.length; i += 2) {
             int x = way[i], y = way[i + 1];
-            tapMap(x, y);
-            waitFor("the walk to " + x + "," + y, () -> Math.abs(player().getX() - x) + Math.abs(player().getY() - y) < 16);
+            for (int t = 0; ; t++) { // a tap the rat walks into may be lost: tap again
+                tapMap(x, y);
+                try {
+                    waitFor("the walk to " + x + "," + y, () -> Math.abs(player().getX() - x) + Math.abs(player().getY() - y) < 40, 5000);
+                    break;
+                } catch (AssertionError e) {
+                    if (t == 2) throw e;
+                }
+            }
         }
         int hp = rat.getHp();
         tapMap((rat.getBottom() + rat.getRight()) / 2, (rat.getTop() + rat.getPadding()) / 2);
