@@ -155,14 +155,52 @@ public class AccountSettingsTest {
         waitFor("the confirmation", () -> account(1) instanceof Alert2);
         key(SOFT_RIGHT); // Excluir
         waitFor("the create screen", () -> texts(account(0)).startsWith(Strings.renameTitle2));
-        key(FIRE); // the name field opens the phone's editor
+        type("nameField", "Novato");
+        key(SOFT_LEFT); // create: the new character enters the world
+        world();
+    }
+
+    /** Fire on the focused field opens the phone's editor: the text typed there, then its OK. */
+    private static void type(String field, String text) throws Exception {
+        key(FIRE);
         Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
         waitFor("the editor", () -> display.getCurrent() instanceof Form);
         Form form = (Form) display.getCurrent();
-        ((TextField) form.get(0)).setString("Novato");
-        TextInput name = (TextInput) get(GameCanvas.instance.getCurrentScreen(), "nameField");
-        name.commandAction((Command) get(name, "okCommand"), form);
-        key(SOFT_LEFT); // create: the new character enters the world
+        ((TextField) form.get(0)).setString(text);
+        TextInput input = (TextInput) get(GameCanvas.instance.getCurrentScreen(), field);
+        input.commandAction((Command) get(input, "okCommand"), form);
+    }
+
+    @Test
+    public void aNewPlayerRegistersAndEntersTheWorld() throws Exception {
+        system(4);
+        waitFor("the login screen", () -> texts(account(0)).startsWith(Strings.mainTitle));
+        key(SOFT_RIGHT);
+        waitFor("the title menu", () -> GameCanvas.instance.getCurrentScreen() instanceof OptionsScreen);
+        keys(UP, UP, FIRE); // Novo jogador
+        waitFor("the register form", () -> texts(account(0)).startsWith(Strings.createTitle2));
+        keys(DOWN, DOWN, DOWN, FIRE); // Gerar conta
+        waitFor("the account made", () -> account(1) instanceof Alert2);
+        assertEquals(Strings.roleUpdated, ((Alert2) account(1)).getMessage());
+        keys(SOFT_RIGHT, DOWN, FIRE); // Ler o contrato
+        waitFor("the agreement", () -> texts(account(1)).startsWith(Strings.agreementTitle));
+        keys(SOFT_RIGHT, SOFT_LEFT); // registered with the agreement accepted
+        waitFor("the security question", () -> texts(account(1)).contains(Strings.answerLabel));
+        key(DOWN);
+        type("answerInput", "Lisboa");
+        key(SOFT_LEFT);
+        waitFor("the server list", () -> texts(account(0)).startsWith(Strings.selectServer), 30000);
+        key(FIRE);
+        waitFor("the create screen", () -> texts(account(0)).startsWith(Strings.renameTitle2), 30000);
+        type("nameField", "Recruta");
+        key(SOFT_LEFT);
+        world();
+        assertEquals("Recruta", player().getRoleName());
+        system(4); // and Continuar, as the other tests do, so the title menu stays on it
+        waitFor("the login screen", () -> texts(account(0)).startsWith(Strings.mainTitle));
+        key(SOFT_RIGHT);
+        waitFor("the title menu", () -> GameCanvas.instance.getCurrentScreen() instanceof OptionsScreen);
+        keys(DOWN, DOWN, FIRE);
         world();
     }
 
