@@ -67,13 +67,7 @@ public class WorldJobsTest {
         Program.window(SkillWindow.class);
         Program.keys(Program.FIRE, Program.DOWN, Program.FIRE, Program.FIRE); // the menu on Melhorar: Pôr no atalho › Atalho 1
         Program.closeWindows();
-        walk(THERE);
-        NpcTemplate rat = Program.npc("Rato");
-        Program.waitFor("the rat as target", () -> { // it may step meanwhile; a tap on the target attacks
-            if (GameSession.instance().getInputState().getTarget() == rat) return true;
-            Program.tapMap((rat.getBottom() + rat.getRight()) / 2, (rat.getTop() + rat.getPadding()) / 2);
-            return false;
-        });
+        NpcTemplate rat = targetTheRat();
         walk(250, 252, 190, 236, 132, 204); // out of its reach: it goes home
         Program.waitFor("the rat home", () -> rat.getX() > 340, 20000);
         walk(190, 236, 220, 244); // in the skill's range, out of the rat's
@@ -88,9 +82,8 @@ public class WorldJobsTest {
         Program.waitFor("the missile's end", () -> !GameSession.instance().getProjectiles().toVector().contains(m[0]), 1500);
     }
 
-    /** A hit on the rat shows a number over it that is gone within 2 s, the rat still alive. */
-    @Test
-    public void aCombatNumberLeavesTheRat() throws Exception {
+    /** Walks near the rat and taps it until it is the target. */
+    private static NpcTemplate targetTheRat() throws Exception {
         walk(THERE);
         NpcTemplate rat = Program.npc("Rato");
         Program.waitFor("the rat as target", () -> { // it may step meanwhile; a tap on the target attacks
@@ -98,6 +91,13 @@ public class WorldJobsTest {
             Program.tapMap((rat.getBottom() + rat.getRight()) / 2, (rat.getTop() + rat.getPadding()) / 2);
             return false;
         });
+        return rat;
+    }
+
+    /** A hit on the rat shows a number over it that is gone within 2 s, the rat still alive. */
+    @Test
+    public void aCombatNumberLeavesTheRat() throws Exception {
+        NpcTemplate rat = targetTheRat();
         Program.key(Program.FIRE);
         Program.waitFor("a number on the rat", () -> !rat.getMap().tracks.isEmpty(), 20000);
         Object number = rat.getMap().tracks.firstElement();
