@@ -893,7 +893,7 @@ public final class GameServerStub {
         p.cooldowns.put(s.id, now + s.cooldown);
         if (s.id == MISSILE) {
             p.mp -= s.mana;
-            p.push(NOTIFY_SELFCHANGE_REQ, self(1, p.mp));
+            p.push(NOTIFY_SELFCHANGE_REQ, self(p, 1, p.mp));
         } else if (s.mana > 0) {
             p.stamina -= s.mana;
             p.push(NOTIFY_SELFCHANGE_REQ, self(6, p.stamina));
@@ -950,7 +950,7 @@ public final class GameServerStub {
         v.hp = Math.max(duelFoe != null ? 1 : 0, v.hp - dmg);
         commerce.wear(v);
         toMap(m, null, NOTIFY_EVENT_REQ, new Writer().b(0).l(v.uid).b(7).i(dmg));
-        v.push(NOTIFY_SELFCHANGE_REQ, self(0, v.hp));
+        v.push(NOTIFY_SELFCHANGE_REQ, self(v, 0, v.hp));
         toMap(m, v, AROUND_CHANGE_REQ, hpChange(v.uid, 0, v.hp, v.maxHp()));
         if (duelFoe != null && v.hp == 1) {
             v.duelWith = duelFoe.duelWith = 0;
@@ -1094,7 +1094,7 @@ public final class GameServerStub {
             int healed = Math.min(it.def.heal, p.maxHp() - p.hp);
             p.hp += healed;
             toMap(maps.get(p.mapName), null, NOTIFY_EVENT_REQ, new Writer().b(0).l(p.uid).b(5).i(healed));
-            p.push(NOTIFY_SELFCHANGE_REQ, self(0, p.hp));
+            p.push(NOTIFY_SELFCHANGE_REQ, self(p, 0, p.hp));
             toMap(maps.get(p.mapName), p, AROUND_CHANGE_REQ, hpChange(p.uid, 0, p.hp, p.maxHp()));
             it.count--;
             setSlot(p, slot, it.count > 0 ? it : null);

@@ -5192,6 +5192,8 @@ public final class PlayingModule extends DefaultProtocolHandler
 		// Changes are applied from the last entry to the first. An empty array changes nothing.
 		for (int i = entitys.length - 1; i >=0; i--) {
 			player.applySlot(entitys[i].getTarget(), entitys[i].getAmount());
+			if (entitys[i].getTarget() == 0 && entitys[i].getMaxValue() > 0)
+				player.setMaxHp(entitys[i].getMaxValue()); // the hp change carries the maximum too (a level up raises it)
 			if (entitys[i].getTarget() == 1 && entitys[i].getMaxValue() > 0)
 				player.setMaxMp(entitys[i].getMaxValue()); // the mp change carries the maximum (HUD mp bar)
 		}
@@ -5704,6 +5706,8 @@ public final class PlayingModule extends DefaultProtocolHandler
     // An owner id above zero means another actor. If that actor is not among the monsters, the
     // weapon is attached to no one.
     if (ownerId > 0L) {
+      PlayerInfoWindow shown; // the info window shows its own copy of the owner (onQueryOtherPlayerRes)
+      if ((shown = (PlayerInfoWindow) findDialog(Strings.DIALOG_PLAYER_INFO)) != null && shown.player.getId() == ownerId) shown.player.setMagicWeapon(weapon);
       ChatSession owner;
       if ((owner = (ChatSession) GameSession.instance().getMonsters().findByUid(ownerId)) != null) {
         owner.setMagicWeapon(weapon);

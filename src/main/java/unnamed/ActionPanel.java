@@ -48,9 +48,10 @@ public final class ActionPanel extends Widget implements CommandListener2 {
         this.slots[this.index] = element == null ? Element.EMPTY : element;
     }
 
-    /** The combination these slots belong to, when they edit one. */
+    /** The combination these slots belong to, when they edit one; the host's slot holds it. */
     public final void setSelectedItem(PanelCarousel carousel) {
         this.carousel = carousel;
+        this.host.setCurrentSlot(carousel);
     }
 
     /** Shows the slot's content in the info panel. */

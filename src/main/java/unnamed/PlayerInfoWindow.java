@@ -511,6 +511,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 					// A permutation of 0..8: the first four slots go in a column left of the
 					// 88-pixel avatar, the fifth is centred on top, and the rest go in a column to
 					// its right. Each button is added exactly once.
+					SlotList worn = this.player.getSlotLists()[this.player.getEquipMode()]; // the reply's worn ids (PlayingModule.fillIdRow)
 					byte[] rows = { 0, 3, 5, 7, 1, 2, 4, 6, 8 };
 					for (int i = 0; i < rows.length; i++) {
 						if (i < 4) {
@@ -526,6 +527,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 							this.slotButtons[rows[i]].setY(y + (i - 5) * slotHeight);
 						}
 						addChild(this.slotButtons[i]);
+						this.slotButtons[i].itemId = i < worn.size() ? worn.getSlots()[i].getId() : -1L; // the button's slot index is no item id
 					}
 				}
 				break;
@@ -936,6 +938,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 			desc.append("[/color]");
 			this.infoLabel = new TextPanel(getInnerWidth(), width,
 					desc.toString(), 14272695);
+			this.infoLabel.setText(Localizer.localize(desc.toString())); // the panel draws plain text, without the colour tags
 			this.infoLabel.setHeight(this.infoLabel.getTextHeight() + 4);
 			this.infoLabel.setY(y);
 			this.detailPanel.addChild(this.infoLabel);

@@ -10,7 +10,6 @@ import module.GameCanvas;
  * the tooltip shows its name, or its details while the tooltip is in detail mode.
  */
 public final class SkillPanel extends Widget {
-    private ChannelData profession;
     private ChatSession player;
     private Tooltip toggle;
     private CommandListener2 listener;
@@ -18,7 +17,6 @@ public final class SkillPanel extends Widget {
     private int selected;
 
     public SkillPanel(ChannelData profession, ChatSession player, Tooltip toggle, CommandListener2 listener) {
-        this.profession = profession;
         this.player = player;
         this.toggle = toggle;
         this.listener = listener;
@@ -26,7 +24,8 @@ public final class SkillPanel extends Widget {
     }
 
     private UnitData[] skills() {
-        ItemBag bag = this.side == 0 ? this.profession.startPoint : this.profession.endPoint;
+        ChannelData skills = GameSession.instance().getCamera(); // the skills the last career reply brought
+        ItemBag bag = this.side == 0 ? skills.startPoint : skills.endPoint;
         return bag == null ? new UnitData[0] : bag.getItems();
     }
 
@@ -57,13 +56,13 @@ public final class SkillPanel extends Widget {
         return this.selected < skills.length ? skills[this.selected] : null;
     }
 
-    /** Name of the chosen skill in the tooltip, or its details in detail mode (asked once). */
+    /** Name of the chosen skill in the tooltip, or its details in detail mode (asked while not cached). */
     public final void showSelectedInfo() {
         UnitData skill = getSelectedSlot();
         if (skill == null || this.toggle == null) {
             return;
         }
-        if (skill.getOwner() == null) {
+        if (Tooltip.renderCache.get(skill) == null) { // where the tooltip reads them; closing the last window clears it
             GameCanvas.instance.pushView(PacketDecoder.buildPacket225((short) skill.getLevel(),
                     (short) this.player.calcCost(skill), (byte) 1), false);
         }

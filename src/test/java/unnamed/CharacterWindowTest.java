@@ -66,16 +66,16 @@ public class CharacterWindowTest {
         PlayerInfoWindow w = open();
         keys(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, DOWN, FIRE, FIRE); // Coleção: the first series, Ver
         waitFor("the series' achievements", () -> texts(w).contains("Vencer 10 monstros"));
+        keys(DOWN, FIRE, FIRE); // an achievement, Ver
+        waitFor("its details as plain text", () -> texts(w).contains("Descrição:Progresso: "));
         closeWindows();
     }
 
     @Test
     public void aLevelWonHuntingIsShown() throws Exception {
         int level = player().getLevel();
-        for (int i = 0; i < 6 && Math.abs(player().getX() - 320) + Math.abs(player().getY() - 250) > 24; i++) {
-            tapAt(320, 250); // towards the rat
-            waitFor("the walk", () -> player().getCurrentMove() == null);
-        }
+        toTheRat(false);
+        int maxHp = player().getMaxHp();
         key('8'); // auto-hunt
         try {
             waitFor("the level up", () -> {
@@ -90,6 +90,7 @@ public class CharacterWindowTest {
             key('8');
         }
         assertTrue(hud().contains("Você subiu para o nível " + (level + 1) + "!"));
+        assertTrue(player().getMaxHp() > maxHp);
         assertTrue(open().getText(player(), 1).endsWith("(Nível " + (level + 1) + ")"));
         closeWindows();
     }
@@ -109,6 +110,7 @@ public class CharacterWindowTest {
         StandIn.Client other = new StandIn.Client(server.gamePort(), new StandIn.Capture());
         try {
             other.enter("outra" + System.nanoTime(), "Outra");
+            other.send(PacketDecoder.buildPacket246((byte) 0, (short) 1, (byte) 1)); // it wears its sword (bag slot 1)
             int x = player().getX() - 30, y = player().getY();
             other.walk(132, 108, x, y);
             waitFor("the other nearby", () -> {
@@ -122,10 +124,117 @@ public class CharacterWindowTest {
             PlayerInfoWindow w = window(PlayerInfoWindow.class);
             waitFor("its stats", () -> w.getText(w.player, 3).equals("HP:100/100"));
             assertEquals("Outra", w.getText(w.player, 0));
-            assertEquals("Ataque:10-14", w.getText(w.player, 10));
+            assertEquals("Ataque:16-20", w.getText(w.player, 10));
+            keys(UP, RIGHT); // Equipamento
+            waitFor("its sword", () -> {
+                for (ListItem b : (ListItem[]) get(w, "slotButtons")) if (b.getSubMenu() != null && "Espada Curta".equals(b.getSubMenu().getName())) return true;
+                return false;
+            });
+            keys(RIGHT, RIGHT); // Arma mágica
+            waitFor("its magic weapon", () -> texts(w).contains("Grau: "));
             closeWindows();
         } finally {
             other.close();
         }
+    }
+
+    /** Walks up to the rat, brought back if dead (the stand-in's clock on), and picks it as the target if asked; the rat. */
+    private static NpcTemplate toTheRat(boolean target) throws Exception {
+        for (int i = 0; i < 6 && Math.abs(player().getX() - 320) + Math.abs(player().getY() - 250) > 24; i++) {
+            tapAt(320, 250); // towards the rat
+            waitFor("the walk", () -> player().getCurrentMove() == null);
+        }
+        server.tick(System.currentTimeMillis() + 21000);
+        NpcTemplate[] rat = new NpcTemplate[1];
+        waitFor("a living rat", () -> {
+            for (Object o : GameSession.instance().getItems().toVector())
+                if (o instanceof NpcTemplate && "Rato".equals(((NpcTemplate) o).getName()) && !((NpcTemplate) o).isDead()) rat[0] = (NpcTemplate) o;
+            return rat[0] != null;
+        });
+        if (target) tapAt((rat[0].getBottom() + rat[0].getRight()) / 2, (rat[0].getTop() + rat[0].getPadding()) / 2);
+        waitFor("the rat as target", () -> !target || GameSession.instance().getInputState().getTarget() == rat[0]);
+        return rat[0];
+    }
+
+    @Test
+    public void aSkillsDetailsStayReadableAfterItsUpgrade() throws Exception {
+        keys(SOFT_LEFT, DOWN, DOWN, DOWN, FIRE); // Habilidades
+        Object skills = window(SkillWindow.class);
+        keys(DOWN, FIRE, FIRE); // Golpe, Detalhes
+        Tooltip panel = (Tooltip) get(get(skills, "skillGrid"), "toggle");
+        keys(FIRE, DOWN, FIRE); // Melhorar
+        window(Alert2.class); // "Golpe agora no nível 2."
+        keys(SOFT_RIGHT, RIGHT, LEFT); // the hint closed, Golpe chosen again
+        waitFor("its new details", () -> panel.textView != null && panel.textView.getText().startsWith("Golpe\nNível 2/"));
+        closeWindows(); // the details cached for the tooltips go
+        keys(SOFT_LEFT, DOWN, DOWN, DOWN, FIRE);
+        Tooltip again = (Tooltip) get(get(window(SkillWindow.class), "skillGrid"), "toggle");
+        keys(DOWN, FIRE, FIRE);
+        waitFor("its details again", () -> again.textView != null && again.textView.getText().startsWith("Golpe\nNível 2/"));
+        closeWindows();
+    }
+
+    @Test
+    public void aRatsHitShowsItsDamageAndNoOtherNumber() throws Exception {
+        toTheRat(false);
+        int hp = player().getHp(), maxHp = player().getMaxHp();
+        waitFor("a hit", () -> player().getHp() < hp, 20000);
+        assertEquals(maxHp, player().getMaxHp());
+        java.util.List<String> shown = new java.util.ArrayList<String>(); // the numbers over the player
+        for (Object t : player().getMap().tracks.toArray()) shown.add(((MoveTrack) t).getName());
+        assertTrue(shown.toString(), shown.contains(String.valueOf(hp - player().getHp())) && !shown.contains("-1")); // the broadcast's 1 is the rat's skill
+    }
+
+    @Test
+    public void aFireballLeavesTheMpMaximum() throws Exception {
+        menu(SOFT_LEFT, "Habilidades");
+        SkillPanel grid = (SkillPanel) get(window(SkillWindow.class), "skillGrid");
+        keys(UP, RIGHT, DOWN); // the side Magia
+        for (int i = 0; i < 4 && grid.getSelectedSlot().getLevel() != 5; i++) key(RIGHT); // Bola de fogo
+        keys(FIRE, DOWN, FIRE); // Melhorar
+        window(Alert2.class); // "Bola de fogo agora no nível 1."
+        key(SOFT_RIGHT);
+        window(SkillWindow.class);
+        keys(FIRE, DOWN, FIRE, DOWN, FIRE); // Pôr no atalho › Atalho 2
+        closeWindows();
+        NpcTemplate rat = toTheRat(true);
+        if (rat.getHp() <= 30) { // a fireball would end it, and the kill's figures would set the maximum again
+            key(FIRE);
+            waitFor("its end", rat::isDead, 30000);
+            toTheRat(true);
+        }
+        int mp = player().getMp(), max = player().getMaxMp();
+        key('2');
+        waitFor("its cost paid", () -> player().getMp() < mp);
+        assertEquals(max, player().getMaxMp()); // what the HUD's bar and the window show
+        menu(SOFT_LEFT, "Habilidades");
+        keys(UP, LEFT); // the windows open on Técnica again
+        closeWindows();
+    }
+
+    @Test
+    public void aCombinationOnASlotKeepsItsSkillsAndItsKeyUsesThem() throws Exception {
+        menu(SOFT_LEFT, "Sistema", "Atalhos");
+        waitFor("the quick slots", () -> Strings.categoryTitle.equals(((BaseWindow) top()).title));
+        keys(FIRE, DOWN, FIRE, DOWN, DOWN, FIRE); // slot 1: Escolher › Combinação de habilidades
+        for (int i = 0; i < 2; i++) {
+            window(GridWindow.class);
+            keys(FIRE, DOWN, FIRE); // the entry: Direita, the skills
+            window(SkillWindow.class);
+            key(FIRE); // Golpe's menu, on the row chosen last
+            ChoiceGroup2 menu = (ChoiceGroup2) top().getDialog().getFocused();
+            while (!"Equipar".equals(menu.getItemText(menu.getSelectedIndex()))) key(menu.getSelectedIndex() > 1 ? UP : DOWN);
+            key(FIRE);
+            waitFor("the entry", () -> top() instanceof GridWindow);
+            key(RIGHT); // the next entry
+        }
+        key(SOFT_RIGHT);
+        Element slot = QuickSlots.INSTANCE.getPrimary(0); // the combination, Golpe its second entry
+        assertEquals("Golpe", slot instanceof PanelCarousel ? ((PanelCarousel) slot).screens[1].toString() : slot.toString());
+        closeWindows();
+        NpcTemplate rat = toTheRat(true);
+        int hp = rat.getHp();
+        key('1');
+        waitFor("Golpe on the rat", () -> rat.getHp() < hp || rat.isDead());
     }
 }
