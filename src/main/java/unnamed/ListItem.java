@@ -82,9 +82,23 @@ public class ListItem extends Widget {
     }
 
     /** Sends the row to its listener. */
-    public final void activate() {
+    private void fire() {
         if (this.listener != null && this.enabled) {
             this.listener.handleCommand(this);
+        }
+    }
+
+    /** Shows the item in the window's info panel: its name, or in detail mode its details (asked for once). */
+    public final void activate() {
+        Display2 window = getWindow();
+        Entity entity = getSubMenu();
+        if (window instanceof BaseWindow && ((BaseWindow) window).getInfoPanel().getState() == 1) {
+            if (entity != null && Tooltip.renderCache.get(entity) == null) {
+                this.screen.pushView(PacketDecoder.buildPacket253(entity.getId()), false);
+            }
+            ((BaseWindow) window).getInfoPanel().setContent(entity);
+        } else {
+            refreshInfo();
         }
     }
 
@@ -103,7 +117,7 @@ public class ListItem extends Widget {
     protected boolean handleKey(long keyState, int action) {
         if (action == 8) {
             if (keyState(keyState) == 0) {
-                activate();
+                fire();
             }
             return true;
         }
@@ -112,7 +126,7 @@ public class ListItem extends Widget {
 
     @Override
     public boolean onPointer(int x, int y, boolean pressed) {
-        activate();
+        fire();
         return true;
     }
 

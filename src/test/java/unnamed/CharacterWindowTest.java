@@ -125,13 +125,16 @@ public class CharacterWindowTest {
             waitFor("its stats", () -> w.getText(w.player, 3).equals("HP:100/100"));
             assertEquals("Outra", w.getText(w.player, 0));
             assertEquals("Ataque:16-20", w.getText(w.player, 10));
-            keys(UP, RIGHT); // Equipamento
-            waitFor("its sword", () -> {
-                for (ListItem b : (ListItem[]) get(w, "slotButtons")) if (b.getSubMenu() != null && "Espada Curta".equals(b.getSubMenu().getName())) return true;
-                return false;
-            });
-            keys(RIGHT, RIGHT); // Arma mágica
+            keys(UP, RIGHT, RIGHT, RIGHT); // Arma mágica
             waitFor("its magic weapon", () -> texts(w).contains("Grau: "));
+            keys(LEFT, LEFT); // Equipamento
+            ListItem[] sword = new ListItem[1];
+            waitFor("its sword", () -> {
+                for (ListItem b : (ListItem[]) get(w, "slotButtons")) if (b.getSubMenu() != null && "Espada Curta".equals(b.getSubMenu().getName())) sword[0] = b;
+                return sword[0] != null;
+            });
+            tap(sword[0].getScreenX() + 4, sword[0].getScreenY() + 4);
+            waitFor("its details", () -> w.getInfoPanel().content == sword[0].getSubMenu() && w.getInfoPanel().textView != null);
             closeWindows();
         } finally {
             other.close();
