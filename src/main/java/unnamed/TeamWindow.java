@@ -195,14 +195,14 @@ public final class TeamWindow extends BaseWindow {
 					break;
 				case 1:
 					// Leaving sends the same packet as expelling (case 2), but with the own id.
-					this.screen.pushView(PacketDecoder.buildPacket3848(this.ownTeam.getUid()), false);
+					this.screen.pushView(PacketDecoder.buildPacket3848(this.ownTeam.getId()), false);
 					this.close();
 					break;
 				case 2:
-					this.screen.pushView(PacketDecoder.buildPacket3848(this.selected.getUid()), false);
+					this.screen.pushView(PacketDecoder.buildPacket3848(this.selected.getId()), false);
 					break;
 				case 3:
-					this.screen.pushView(PacketDecoder.buildPacket3849(this.selected.getUid()), false);
+					this.screen.pushView(PacketDecoder.buildPacket3849(this.selected.getId()), false);
 					break;
 				case 4:
 					this.screen.pushView(PacketDecoder.buildPacket3844(), false);

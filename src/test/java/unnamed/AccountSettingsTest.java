@@ -32,13 +32,9 @@ public class AccountSettingsTest {
     private static final Set<String> loading = ConcurrentHashMap.newKeySet();
     private static volatile boolean watching = true;
 
-    /**
-     * Watches the loading screen, then comes back to the program: the stand-in games of other
-     * classes (StandIn) leave the device's display on their canvas and clear the shared
-     * GameSession, so the program's canvas is shown again and the world entered again.
-     */
+    /** Watches the loading screen from the program's start on. */
     @BeforeClass
-    public static void backToTheProgram() throws Exception {
+    public static void watchTheLoadingScreen() {
         Thread t = new Thread(() -> {
             while (watching) {
                 try {
@@ -55,9 +51,6 @@ public class AccountSettingsTest {
         });
         t.setDaemon(true);
         t.start();
-        Program.start();
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).setCurrent(GameCanvas.instance);
-        if (GameSession.instance().getPlayer() != player()) enterAgain();
     }
 
     @AfterClass
@@ -204,12 +197,14 @@ public class AccountSettingsTest {
         world();
     }
 
-    /** Sistema › back to the character list, and the character enters the world. */
+    /** Sistema › back to the character list, and the character enters the world again. */
     private static void enterAgain() throws Exception {
+        String name = player().getName();
         system(3);
         waitFor("the character list", () -> texts(account(0)).startsWith(Strings.playerListTitle));
         key(FIRE); // the character
         world();
+        assertEquals(name, player().getName());
     }
 
     @Test

@@ -9,36 +9,49 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Loot, auto-hunt, a quest and skills on the rat of Vila, through the program. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the skill's uses first: no level up (whole stamina again) on the way
+/** The rat of Vila through the program: a learned skill, auto-hunt, a quest, the '#' key's target, hits and loot. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the skill's uses first: no level up (whole MP again) on the way
 public class HuntQuestTest {
     @Before
     public void world() throws Exception {
         start();
     }
 
+    /** Leaves no hunt, attack or window behind, so that a failed test does not carry over. */
     @After
     public void clean() throws Exception {
+        if (module().autoMover.isActive()) key('8');
+        if ((Boolean) get(GameSession.instance().getHud(), "started")) key(35);
         closeWindows();
     }
 
-    private static final int[] TO_RAT = { 132, 160, 132, 204, 190, 236, 250, 252, 300, 252 }, BACK = { 250, 252, 190, 236, 132, 204, 132, 160, 132, 108 };
+    /**
+     * The way from the start of Vila down and around the wall to the rat's side, 103 from its home: out of its reach (97), on
+     * the 176x220 screen and in the box of the '#' key's target search (88 by 110 around the player).
+     */
+    private static final int[] WAY = { 132, 108, 132, 160, 132, 204, 190, 236, 268, 186 };
 
-    /** Taps the map along the way (FightTest's, down and around the houses) and walks it. */
-    private static void walk(int[] way) throws Exception {
-        for (int i = 0; i < way.length; i += 2) {
-            int x = way[i], y = way[i + 1];
-            for (int t = 0; Math.abs(player().getX() - x) + Math.abs(player().getY() - y) >= 16; t++) {
-                assertTrue("no walk to " + x + "," + y, t < 40);
-                if (t % 10 == 0) tapMap(x, y); // again when a tap was lost
+    private static int far(int point) {
+        return Math.abs(player().getX() - WAY[2 * point]) + Math.abs(player().getY() - WAY[2 * point + 1]);
+    }
+
+    /** Walks along WAY from its point nearest the player to the point to (0 the start, 4 the rat's side), tapping again when a tap was lost. */
+    private static void walk(int to) throws Exception {
+        int at = 0;
+        for (int i = 1; i < WAY.length / 2; i++) if (far(i) < far(at)) at = i;
+        for (int i = at; ; i += Integer.signum(to - i)) {
+            for (int t = 0; far(i) >= 16; t++) {
+                assertTrue("no walk to " + WAY[2 * i] + "," + WAY[2 * i + 1], t < 60);
+                if (t % 10 == 0) tapMap(WAY[2 * i], WAY[2 * i + 1]);
                 Thread.sleep(200);
             }
+            if (i == to) return;
         }
     }
 
-    /** Walks up to the rat, brings it back if it lies dead (the stand-in's clock on), picks it as the target. */
+    /** Walks to the rat's side and brings the rat back if it lies dead (the stand-in's clock on); the living rat. */
     private static NpcTemplate rat() throws Exception {
-        if (Math.abs(player().getX() - 300) + Math.abs(player().getY() - 252) > 32) walk(TO_RAT);
+        walk(4);
         server.tick(System.currentTimeMillis() + 20000);
         NpcTemplate[] rat = new NpcTemplate[1];
         waitFor("a living rat", () -> {
@@ -46,18 +59,31 @@ public class HuntQuestTest {
                 if (o instanceof NpcTemplate && "Rato".equals(((NpcTemplate) o).getName()) && !((NpcTemplate) o).isDead()) rat[0] = (NpcTemplate) o;
             return rat[0] != null;
         });
-        if (GameSession.instance().getInputState().getTarget() != rat[0])
-            tapMap((rat[0].getBottom() + rat[0].getRight()) / 2, (rat[0].getTop() + rat[0].getPadding()) / 2);
-        waitFor("the rat as target", () -> GameSession.instance().getInputState().getTarget() == rat[0]);
         return rat[0];
     }
 
+    /** The rat, tapped until it is the target. */
+    private static NpcTemplate targetTheRat() throws Exception {
+        NpcTemplate rat = rat();
+        waitFor("the rat as target", () -> {
+            if (GameSession.instance().getInputState().getTarget() == rat) return true;
+            tapMap((rat.getBottom() + rat.getRight()) / 2, (rat.getTop() + rat.getPadding()) / 2);
+            return false;
+        });
+        return rat;
+    }
+
+    /** '#' takes the nearest living monster and attacks it: a number shows over it and goes; the loot is taken through the pick-up window. */
     @Test
-    public void theRatsLootIsTakenThroughThePickUpWindow() throws Exception {
+    public void theHashKeysTargetIsHitAndItsLootTaken() throws Exception {
         NpcTemplate rat = rat();
         int potions = player().getBag().getCount("Poção de Vida");
         long gold = player().getGold();
-        key(FIRE);
+        key(35);
+        waitFor("the rat as target", () -> GameSession.instance().getInputState().getTarget() == rat);
+        waitFor("a number on the rat", () -> !rat.getMap().tracks.isEmpty(), 20000);
+        Object number = rat.getMap().tracks.firstElement();
+        waitFor("the number gone", () -> !rat.getMap().tracks.contains(number) && rat.getHp() > 0, 2000);
         waitFor("the rat dead", rat::isDead, 30000);
         key(FIRE);
         shows(PickUpWindow.class, "Poção de Vida");
@@ -76,10 +102,11 @@ public class HuntQuestTest {
         assertFalse(module().autoMover.isActive());
     }
 
+    /** Accepted from the merchant, the quest shows in the quest log (Tarefas), a kill readies it, handed in it leaves the log. */
     @Test
-    public void questIsAcceptedAdvancedByAKillAndHandedIn() throws Exception {
+    public void questIsAcceptedListedAdvancedByAKillAndHandedIn() throws Exception {
         for (String step : new String[] { "Missão aceita: Caça aos Ratos", "Missão concluída: Caça aos Ratos (+50 exp, +30 ouro)" }) {
-            if (player().getX() > 250) walk(BACK);
+            walk(0);
             tapTwice(npc("Mercador"));
             NpcWindow npc = window(NpcWindow.class);
             ItemList rows = (ItemList) get(npc, "optionList");
@@ -91,53 +118,58 @@ public class HuntQuestTest {
             waitFor(step, () -> hud().contains(step));
             if (player().records.isEmpty()) break; // handed in: gone from the quest log
             closeWindows();
-            rat();
+            menu(SOFT_LEFT, "Tarefas");
+            shows(TaskListWindow.class, "Caça aos Ratos");
+            closeWindows();
+            targetTheRat();
             key(FIRE);
             waitFor("the quest ready", () -> hud().contains("Mate Rato: 1/1\nPronta para entregar."), 30000);
         }
         assertTrue(player().records.isEmpty());
     }
 
+    /**
+     * Bola de fogo learned (Habilidades › Magia › Melhorar) and put on slot 1: key 1 on the rat sends a missile that flies to
+     * it and ends, each use pays its 10 MP; below its cost the client (ProjectileAttack.computeCost) does not send it.
+     */
     @Test
-    public void aLearnedSkillOnAQuickSlotCostsStaminaAndIsRefusedWithout() throws Exception {
+    public void aLearnedFireballOnSlot1FliesToTheRatPaysMpAndIsRefusedWithout() throws Exception {
         menu(SOFT_LEFT, "Habilidades");
-        SkillWindow w = window(SkillWindow.class);
-        SkillPanel grid = (SkillPanel) get(w, "skillGrid");
-        pick(w, "Melhorar");
-        waitFor("Corte duplo at level 1", () -> player().calcCost(grid.getSelectedSlot()) == 1);
-        window(Alert2.class);
-        key(SOFT_RIGHT); // the hint
+        SkillPanel grid = (SkillPanel) get(window(SkillWindow.class), "skillGrid");
+        keys(UP, RIGHT, DOWN); // the side Magia
+        for (int i = 0; i < 4 && grid.getSelectedSlot().getLevel() != 5; i++) key(RIGHT);
+        keys(FIRE, DOWN, FIRE); // Melhorar
+        window(Alert2.class); // "Bola de fogo agora no nível 1."
+        key(SOFT_RIGHT);
         window(SkillWindow.class);
-        pick(w, "Pôr no atalho");
-        pick(w, "Atalho 1");
+        keys(FIRE, DOWN, FIRE, FIRE); // the menu on Melhorar: Pôr no atalho › Atalho 1
         closeWindows();
         menu(SOFT_LEFT, "Habilidades");
-        shows(SkillWindow.class, "Técnica(0)");
+        shows(SkillWindow.class, "Magia(0)");
         closeWindows();
-        for (int left = player().getStamina(); left >= 8; left = player().getStamina()) { // 8 a use, paid in stamina
-            int stamina = left;
-            rat();
+        for (boolean first = true; player().getMana() >= 10; first = false) {
+            int mana = player().getMana();
+            NpcTemplate rat = targetTheRat();
             key('1');
-            waitFor("the skill's cost paid", () -> player().getStamina() == stamina - 8);
-            Thread.sleep(4000); // its cool-down
+            waitFor("the skill's cost paid", () -> player().getMana() == mana - 10);
+            if (first) {
+                Missile[] m = new Missile[1];
+                waitFor("the missile", () -> {
+                    for (Object o : GameSession.instance().getProjectiles().toVector()) if (o instanceof Missile) m[0] = (Missile) o;
+                    return m[0] != null;
+                });
+                int far = Math.abs(m[0].getX() - rat.getX()) + Math.abs(m[0].getY() - rat.getY());
+                waitFor("the flight", () -> Math.abs(m[0].getX() - rat.getX()) + Math.abs(m[0].getY() - rat.getY()) < far, 1500);
+                waitFor("the missile's end", () -> !GameSession.instance().getProjectiles().toVector().contains(m[0]), 1500);
+            }
+            Thread.sleep(3000); // its cool-down
         }
-        NpcTemplate rat = rat();
-        int stamina = player().getStamina(), hp = rat.getHp();
-        key('1'); // below its cost: the client (ShotPattern.computeCost) does not send it
+        NpcTemplate rat = targetTheRat();
+        int mana = player().getMana(), hp = rat.getHp();
+        key('1');
         Thread.sleep(1500);
-        assertEquals(stamina, player().getStamina());
+        assertEquals(mana, player().getMana());
         assertEquals(hp, rat.getHp());
-        assertFalse(hud().contains("Vigor insuficiente.")); // what the stand-in answers when it is sent
-    }
-
-    /** Moves down the window's options menu to the choice and fires it. */
-    private static void pick(BaseWindow w, String choice) throws Exception {
-        SkillPanel grid = (SkillPanel) get(w, "skillGrid");
-        for (int i = 0; i < 3 && get(w, "dialog") == null; i++) tap(grid.getScreenX() + 39, grid.getScreenY() + 13); // Corte duplo, the second
-        waitFor(choice, () -> java.util.Arrays.asList((String[]) get(((Display2) get(w, "dialog")).getFocused(), "items")).contains(choice));
-        Thread.sleep(300);
-        ChoiceGroup2 menu = (ChoiceGroup2) ((Display2) get(w, "dialog")).getFocused();
-        for (int i = 0; i < 8 && !choice.equals(menu.getItemText(menu.getSelectedIndex())); i++) key(DOWN);
-        key(FIRE);
+        assertFalse(hud().contains("MP insuficiente.")); // what the stand-in answers when it is sent
     }
 }

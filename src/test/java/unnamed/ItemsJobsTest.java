@@ -5,29 +5,11 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 25 through the client's keys: discard, strengthening, inlay, the reset window, a potion on a quick slot, a tab switch. */
+/** Issue 25 through the client's keys: discard, strengthening, drilling and inlay, the reset window, a potion on a quick slot, the magic weapon's upgrade. */
 public class ItemsJobsTest {
     @Before
     public void start() throws Exception {
         Program.start();
-    }
-
-    /** The bag slot holding the item of the name, -1 for none. */
-    static int slotOf(String name) {
-        RecordData[] cells = Program.player().getInventory().getAnimations();
-        for (int i = 0; i < cells.length; i++) {
-            Entity e = EntityRegistry.instance.getEntry(cells[i].timestamp);
-            if (cells[i].timestamp >= 0 && e != null && name.equals(e.getName())) return i;
-        }
-        return -1;
-    }
-
-    /** Moves a grid's cursor from cell from to the cell of the item; returns that cell. */
-    private static int go(int from, String name) throws Exception {
-        Program.waitFor(name, () -> slotOf(name) >= 0);
-        int to = slotOf(name);
-        for (int i = from; i != to; i += to > from ? 1 : -1) Program.key(to > from ? Program.RIGHT : Program.LEFT);
-        return to;
     }
 
     /** Lojas › Ferreiro, then the smith's option at the index. */
@@ -43,11 +25,11 @@ public class ItemsJobsTest {
         Program.server.grant(Program.player().getName(), 5, 5);
         Program.keys(Program.SOFT_LEFT, Program.DOWN, Program.FIRE);
         Program.window(KnapsackWindow.class);
-        go(0, "Pele de Lobo");
+        Program.go(0, "Pele de Lobo");
         Program.keys(Program.FIRE, Program.DOWN, Program.DOWN, Program.FIRE);
         assertTrue(Program.texts(Program.top().getDialog()).contains(Strings.discardConfirm));
         Program.key(Program.SOFT_LEFT);
-        Program.waitFor("the skins gone", () -> slotOf("Pele de Lobo") < 0);
+        Program.waitFor("the skins gone", () -> Program.slotOf("Pele de Lobo") < 0);
         assertFalse(Program.hud().contains("não pode ser usado"));
         Program.closeWindows();
     }
@@ -63,14 +45,14 @@ public class ItemsJobsTest {
         Program.key(Program.FIRE);
         assertTrue(Program.texts(Program.top().getDialog()).contains(Strings.la));
         Program.keys(Program.SOFT_RIGHT, Program.DOWN);
-        int at = go(0, "Espada Curta");
+        int at = Program.go(0, "Espada Curta");
         UnlockCondition sword = (UnlockCondition) EntityRegistry.instance.getEntry(Program.player().getInventory().getAnimations()[at].timestamp);
         int level = sword.getGroupKey();
         Program.key(Program.FIRE);
         assertTrue(Program.texts(Program.top().getDialog()).startsWith("\n" + Strings.kZ));
         Program.key(Program.FIRE);
         Program.waitFor("the stone asked for", () -> Program.texts(Program.top()).startsWith(Strings.ia));
-        go(at, "Pedra de Fortalecimento");
+        Program.go(at, "Pedra de Fortalecimento");
         Program.keys(Program.FIRE, Program.FIRE, Program.UP, Program.FIRE);
         Program.waitFor("the level raised", () -> sword.getGroupKey() == level + 1);
         Program.closeWindows();
@@ -79,20 +61,40 @@ public class ItemsJobsTest {
         Program.closeWindows();
     }
 
+    /** With no free socket the inlay window says so; a socket drilled (a drill and 10 gold), the ruby goes in: it leaves the bag, its bonus shows in the socket. */
     @Test
-    public void inlayOnAnItemWithNoFreeSocketSaysSo() throws Exception {
-        Program.server.grant(Program.player().getName(), 2, 1);
-        Program.server.grant(Program.player().getName(), 8, 1);
+    public void inlayNeedsADrilledSocketThenSetsTheGem() throws Exception {
+        for (int item : new int[] { 2, 7, 8 }) Program.server.grant(Program.player().getName(), item, 1); // a sword, a drill, a ruby
         smith(0);
         Program.keys(Program.DOWN, Program.DOWN, Program.FIRE);
-        Program.window(InlayWindow.class);
-        int at = go(0, "Espada Curta");
-        Program.keys(Program.FIRE, Program.FIRE);
-        Program.waitFor("the sword chosen", () -> ((Long) Program.get(Program.top(), "targetId")) >= 0);
-        go(at, "Rubi");
-        Program.keys(Program.FIRE, Program.DOWN, Program.FIRE);
-        assertTrue(Program.texts(Program.top().getDialog()).contains(Strings.noFreeSocket));
+        InlayWindow inlay = inlayTheRuby();
+        assertTrue(Program.texts(inlay.getDialog()).contains(Strings.noFreeSocket));
+        Program.keys(Program.SOFT_RIGHT, Program.SOFT_RIGHT, Program.UP, Program.FIRE); // the message, the window; Equipamento de perfuração
+        ResourceWindow drill = Program.window(ResourceWindow.class);
+        Program.keys(Program.DOWN, Program.DOWN); // past Confirmar and Limpar to the bag
+        int at = Program.go(0, "Espada Curta");
+        Program.keys(Program.FIRE, Program.FIRE); // Escolher
+        Program.waitFor("the sword to drill", () -> ((Long) Program.get(drill, "selectedId")) > 0);
+        Program.go(at, "Broca");
+        Program.keys(Program.FIRE, Program.FIRE, Program.UP, Program.UP, Program.FIRE); // Adicionar, Confirmar: the price asked
+        Program.waitFor("the price asked", () -> drill.getDialog() instanceof Alert2);
+        Program.key(Program.FIRE); // Aceitar
+        Program.waitFor("the socket drilled", () -> Program.slotOf("Broca") < 0 && Program.top() instanceof UpgradeWindow);
+        Program.keys(Program.DOWN, Program.FIRE); // Pedras preciosa
+        InlayWindow w = inlayTheRuby();
+        Program.waitFor("the ruby set", () -> Program.slotOf("Rubi") < 0 && Program.texts(w).contains("Rubi: ataque +3"));
         Program.closeWindows();
+    }
+
+    /** In the inlay window: the first sword chosen, then the ruby put in; the window. */
+    private static InlayWindow inlayTheRuby() throws Exception {
+        InlayWindow w = Program.window(InlayWindow.class);
+        int at = Program.go(0, "Espada Curta");
+        Program.keys(Program.FIRE, Program.FIRE);
+        Program.waitFor("the sword chosen", () -> ((Long) Program.get(w, "targetId")) >= 0);
+        Program.go(at, "Rubi");
+        Program.keys(Program.FIRE, Program.DOWN, Program.FIRE);
+        return w;
     }
 
     /** Sistema › Atalhos offers Nenhum and Escolher; a potion chosen from the bag for slot 1 is drunk by the key '1'. */
@@ -104,7 +106,7 @@ public class ItemsJobsTest {
         assertArrayEquals(new String[] { Strings.optionOff, Strings.optionOn }, (String[]) Program.get(Program.top().getDialog().getFocused(), "items"));
         Program.keys(Program.DOWN, Program.FIRE, Program.DOWN, Program.FIRE); // Escolher › Mochila
         Program.window(KnapsackWindow.class);
-        go(0, "Poção de Vida");
+        Program.go(0, "Poção de Vida");
         Program.keys(Program.FIRE, Program.FIRE);
         Program.waitFor("the potion on slot 1", () -> QuickSlots.INSTANCE.getPrimary(0) instanceof TileMarker);
         Program.closeWindows();
@@ -116,14 +118,14 @@ public class ItemsJobsTest {
             Program.waitFor("the walk to " + x + "," + y, () -> Math.abs(me.getX() - x) + Math.abs(me.getY() - y) < 16);
             if (x == 262) Program.waitFor("a bite", () -> me.getHp() < me.getMaxHp(), 20000);
         }
-        int hp = me.getHp(), potions = me.getInventory().getAnimations()[slotOf("Poção de Vida")].count;
+        int hp = me.getHp(), potions = me.getInventory().getAnimations()[Program.slotOf("Poção de Vida")].count;
         Program.key('1');
-        Program.waitFor("the potion drunk", () -> me.getHp() > hp && me.getInventory().getAnimations()[slotOf("Poção de Vida")].count < potions);
+        Program.waitFor("the potion drunk", () -> me.getHp() > hp && me.getInventory().getAnimations()[Program.slotOf("Poção de Vida")].count < potions);
     }
 
-    /** Return pressed on Detalhes of the magic weapon, the tab Atributos tapped while it is down: its release buys nothing. */
+    /** Return pressed on Detalhes of the magic weapon, the tab Atributos tapped while it is down: its release buys nothing; the tab's confirm buys the upgrade. */
     @Test
-    public void aTabSwitchNeverPays() throws Exception {
+    public void aTabSwitchNeverPaysTheConfirmDoes() throws Exception {
         Program.keys(Program.SOFT_LEFT, Program.DOWN, Program.DOWN, Program.FIRE, Program.RIGHT, Program.RIGHT, Program.RIGHT, Program.SOFT_LEFT);
         MemberEditor editor = Program.window(MemberEditor.class);
         Program.waitFor("the weapon", () -> editor.memberId > 0);
@@ -138,6 +140,9 @@ public class ItemsJobsTest {
         Thread.sleep(1500);
         assertEquals(gold, Program.player().getGold());
         assertEquals(level, ((MethodInfo) Program.get(editor, "selectedMember")).getLevel());
+        Program.key(Program.SOFT_LEFT); // the tab's own confirm: the next level for 20 gold a level
+        Program.waitFor("the level bought", () -> ((MethodInfo) Program.get(editor, "selectedMember")).getLevel() == level + 1
+                && Program.player().getGold() == gold - 20 * level);
         Program.closeWindows();
     }
 }

@@ -2,6 +2,13 @@ package unnamed;
 
 import static unnamed.Program.*;
 
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -19,12 +26,6 @@ public class MenuTest {
     }
 
     @Test
-    public void quests() throws Exception {
-        menu(SOFT_LEFT, "Tarefas");
-        shows(TaskListWindow.class, "Tarefas");
-    }
-
-    @Test
     public void maps() throws Exception {
         menu(SOFT_LEFT, "Mapa", "Mapa da região");
         shows(MapRangeWindow.class, "Vila Inicial - Mapa da região");
@@ -33,16 +34,24 @@ public class MenuTest {
         shows(MapPreviewWindow.class, "Vila Inicial", "Floresta Sombria");
     }
 
+    /** A character's name typed in Social › Amigos and added: the guide's Registros list it among the friends. */
     @Test
-    public void friends() throws Exception {
+    public void aFriendAddedIsListed() throws Exception {
+        StandIn.Client other = new StandIn.Client(server.gamePort(), new StandIn.Capture());
+        other.enter("beto", "Beto");
+        other.close();
         menu(SOFT_LEFT, "Social", "Amigos");
-        shows(ContactWindow.class, "Adicionar Amigo", "Amigos Nickname:");
-    }
-
-    @Test
-    public void mail() throws Exception {
-        menu(SOFT_RIGHT, "Correio");
-        shows(EmailListWindow.class, "Sistema", "Bem-vindo", "Expira em 29 dia(s)");
+        ContactWindow w = window(ContactWindow.class);
+        key(FIRE); // the name's editor
+        waitFor("the editor", () -> device().getCurrent() instanceof Form);
+        ((TextField) ((Form) device().getCurrent()).get(0)).setString("Beto");
+        device().commandAction((Command) get(get(w, "nameField"), "okCommand"), device().getCurrent());
+        keys(DOWN, FIRE); // Adicionar Amigo
+        waitFor("the answer", () -> hud().contains("Beto adicionado a amigos."));
+        closeWindows();
+        menu(SOFT_RIGHT, "Guia do jogo", "Registros");
+        RecordWindow records = window(RecordWindow.class);
+        waitFor("Beto among the friends", () -> ((Vector<?>) get(records.list, "rows")).stream().anyMatch(r -> records.getLabel(r).startsWith("Beto")));
     }
 
     @Test
@@ -55,6 +64,9 @@ public class MenuTest {
     public void rankingsAndBattlefieldOfTheGuide() throws Exception {
         menu(SOFT_RIGHT, "Guia do jogo", "Classificações");
         shows(BaseWindow.class, "Quadro de avisos", "Nível", "Ouro");
+        key(FIRE); // Nível: the table, the selected row's description beside it
+        BillboardWindow table = window(BillboardWindow.class);
+        waitFor("the row's description", () -> Arrays.toString((String[]) get(table.getInfoPanel(), "lines")).contains(", Vila Inicial"));
         closeWindows();
         menu(SOFT_RIGHT, "Guia do jogo", "Campo de batalha");
         shows(BattlefieldWindow.class, "Vale Sangrento", "Ruínas Antigas", "Nível 1-30");

@@ -64,7 +64,7 @@ public class NpcMenuBillingTest {
         waitFor("the game", () -> device().getCurrent() == module.GameCanvas.instance);
     }
 
-    /** Each menu entry of a virtual NPC opens its window of options; the storage option opens the storage. */
+    /** Each menu entry of a virtual NPC opens its window of options (the storage itself: NpcTest.storage). */
     @Test
     public void menuEntriesOpenTheirNpcWindows() throws Exception {
         String[][] entries = { { "Lojas", "Loja de armaduras", "Armeiro", "Recompra" }, { "Lojas", "Loja de remédios", "Boticário", "Loja" },
@@ -77,12 +77,8 @@ public class NpcMenuBillingTest {
             NpcWindow w = window(NpcWindow.class);
             assertEquals(e[n - 2], w.title);
             assertTrue(texts(w), texts(w).contains(e[n - 1] + "\n"));
-            if (!e[1].equals("Armazém")) closeWindows();
+            closeWindows();
         }
-        Widget list = (Widget) get(top(), "optionList"); // a tap on its first row: "Armazém"
-        tap(list.getScreenX() + 10, list.getScreenY() + Theme.rowHeight / 2);
-        assertEquals(Strings.storageTitle, window(StorageWindow.class).title);
-        closeWindows();
     }
 
     /** Lojas › Loja do jogo names what opens: the game shop with the recharge choices. */

@@ -20,28 +20,45 @@ public class NpcTest {
         shows(ShopWindow.class, "Loja do Mercador", "Espada Curta", "40 ouro", "Comprar");
     }
 
+    /** The potions (the bag's first cell) go into the storage and come back. */
     @Test
     public void storage() throws Exception {
         choose("Armazém");
-        shows(StorageWindow.class, "Armazém", "Mochila", "Pegar");
+        window(StorageWindow.class);
+        int potions = player().getBag().getCount("Poção de Vida");
+        keys(UP, RIGHT, DOWN, FIRE, FIRE); // the tab Mochila, its first cell, Depositar
+        waitFor("the potions stored", () -> player().getBag().getCount("Poção de Vida") == 0 && player().getStock().getCount("Poção de Vida") == potions);
+        keys(UP, LEFT, DOWN, FIRE, FIRE); // the tab Armazém, its first cell, Pegar
+        waitFor("the potions back", () -> player().getBag().getCount("Poção de Vida") == potions && player().getStock().getCount("Poção de Vida") == 0);
     }
 
+    /** A wolf skin put up for sale (the form's start bid of 1000, 12 horas) leaves the bag and is listed. */
     @Test
     public void auction() throws Exception {
+        server.grant(player().getName(), 5, 1);
         choose("Leilão");
-        shows(AuctionWindow.class, "12 horas", "48 horas");
+        AuctionWindow w = window(AuctionWindow.class);
+        waitFor("the empty list's notice gone", () -> get(w, "entries") != null && w.getDialog() == null);
+        keys(SOFT_LEFT, FIRE); // the options, Vender item (chosen first): the bag
+        window(KnapsackWindow.class);
+        long skin = player().getBag().getAnimations()[go(0, "Pele de Lobo")].timestamp;
+        keys(FIRE, FIRE, SOFT_LEFT); // Escolher, then the form's Confirmar
+        waitFor("the skin listed", () -> {
+            AuctionEntry[] e = (AuctionEntry[]) get(w, "entries");
+            return e != null && e.length == 1 && e[0].itemId == skin && slotOf("Pele de Lobo") < 0;
+        });
     }
 
+    /** A buy order of one diamond at the price offered (10 gold) is paid and listed among the player's orders (the tab Histórico). */
     @Test
     public void exchange() throws Exception {
         choose("Câmbio");
-        shows(ExchangeWindow.class, "Mercado", "Minhas ordens", "Histórico");
-    }
-
-    @Test
-    public void inlay() throws Exception {
-        choose("Ferreiro");
-        shows(UpgradeWindow.class, "Fortalecimento", "Equipamento de perfuração", "Pedras preciosa");
+        ExchangeWindow w = window(ExchangeWindow.class);
+        long gold = player().getGold();
+        keys(SOFT_LEFT, FIRE, SOFT_LEFT); // the options, Comprar diamantes, its Confirmar
+        waitFor("the gold paid", () -> player().getGold() == gold - 10);
+        keys(UP, RIGHT, UP, RIGHT); // the tabs Minhas ordens, Histórico
+        waitFor("the order listed", () -> texts(w).contains("Compra 0/1\n"));
     }
 
     @Test

@@ -23,9 +23,9 @@ import org.microemu.app.Headless;
 import stub.GameServerStub;
 
 /**
- * The real program, once per test run: the stand-in on free ports, a JAD pointing at them, the
- * MIDlet module.RPGMIDlet on MicroEmulator's headless device, and the title menu's quick start
- * into the world "Vila". Tests drive it with keys and taps and read what it shows or holds.
+ * The real program, once per test class (a JVM each): the stand-in on free ports, a JAD pointing
+ * at them, the MIDlet module.RPGMIDlet on MicroEmulator's headless device, and the title menu's
+ * quick start into the world "Vila". Tests drive it with keys and taps and read what it shows or holds.
  */
 final class Program {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
@@ -116,6 +116,24 @@ final class Program {
     /** Taps the actor: the first tap picks it as the target, the second acts on it (talks or attacks). */
     static void tapTwice(MapActor a) throws InterruptedException {
         for (int i = 0; i < 2; i++) tapMap((a.getBottom() + a.getRight()) / 2, (a.getTop() + a.getPadding()) / 2);
+    }
+
+    /** The bag slot holding the item of the name, -1 for none. */
+    static int slotOf(String name) {
+        RecordData[] cells = player().getInventory().getAnimations();
+        for (int i = 0; i < cells.length; i++) {
+            Entity e = EntityRegistry.instance.getEntry(cells[i].timestamp);
+            if (cells[i].timestamp >= 0 && e != null && name.equals(e.getName())) return i;
+        }
+        return -1;
+    }
+
+    /** Moves a bag grid's cursor from cell from to the cell of the item; returns that cell. */
+    static int go(int from, String name) throws Exception {
+        waitFor(name, () -> slotOf(name) >= 0);
+        int to = slotOf(name);
+        for (int i = from; i != to; i += to > from ? 1 : -1) key(to > from ? RIGHT : LEFT);
+        return to;
     }
 
     /** Opens the soft key's menu and goes down the labelled rows. */

@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Program.*;
 
-import java.io.InputStream;
-import java.net.Socket;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Command;
@@ -20,7 +18,7 @@ import org.junit.Test;
  * the stand-in (register, log in, create, enter), placed beside the player in Vila.
  */
 public class SocialJobsTest {
-    private Socket other;
+    private StandIn.Client other;
     private ChatSession them;
 
     @Before
@@ -37,16 +35,8 @@ public class SocialJobsTest {
     /** Brings the other character into Vila and moves it to x (two tiles beside the player at first); the device shows it there. */
     private void other(String name, int x) throws Exception {
         if (other == null) {
-            other = new Socket("127.0.0.1", server.gamePort());
-            other.getOutputStream().write(new byte[] { 0x10, 0x32 });
-            InputStream in = other.getInputStream();
-            new Thread(() -> { try { while (in.read(new byte[4096]) >= 0) { } } catch (Exception e) { } }).start();
-            send(PacketDecoder.buildMixedStringsLongPacket(name, "pw", true, "42", "", "m", "t", "null", 1L));
-            send(PacketDecoder.buildThreeStringPacketC("42", name, "pw"));
-            send(PacketDecoder.buildStringBytesMessage(name, (byte) 1, (byte) 2, (byte) 0, false, 1L));
-            send(PacketDecoder.buildPlayerEnterMessage(name, "x"));
-            send(PacketDecoder.buildEnterGameMessage(name, "Vila", "m"));
-            send(PacketDecoder.enterGameRequest());
+            other = new StandIn.Client(server.gamePort(), new StandIn.Capture());
+            other.enter(name, name);
             waitFor(name, () -> {
                 for (Object o : GameSession.instance().getMonsters().toVector()) if (o instanceof ChatSession && name.equals(((ChatSession) o).getName())) them = (ChatSession) o;
                 return them != null;
@@ -61,7 +51,7 @@ public class SocialJobsTest {
     }
 
     private void send(Packet p) throws Exception {
-        other.getOutputStream().write(p.data);
+        other.send(p);
     }
 
     /** Taps the other character twice (target, then its player menu) and taps the entry. */
