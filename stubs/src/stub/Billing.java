@@ -8,8 +8,6 @@ package stub;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 final class Billing {
     static final int GET_CARD_CHARGE_INFO_RES = 0x80002016;
@@ -21,9 +19,6 @@ final class Billing {
     static final int NEW_RECOMMEND_RES = 0x8000201A;
     /** The number the referral SMS goes to. */
     static final String REFERRAL_NUMBER = "10665000";
-
-    /** Accounts a card was recharged to, most recent last. */
-    private static final List<String> recharged = new ArrayList<String>();
 
     /** The game shop (the right menu's virtual NPC -101, "Loja"): the recharge pages. */
     static GameServerStub.Npc shop(long id, GameServerStub.Player p) {
@@ -67,22 +62,23 @@ final class Billing {
         return value * 10;
     }
 
-    /** A card recharge the server accepted. */
-    static void recharged(String account) {
-        synchronized (recharged) {
-            recharged.remove(account);
-            recharged.add(account);
+    /** A card recharge the server accepted, paid from the payer's account. */
+    static void recharged(GameServerStub.Account payer, String account) {
+        synchronized (payer.recharged) {
+            payer.recharged.remove(account);
+            payer.recharged.add(account);
         }
     }
 
     /** Serves the request into w and returns the reply's type, or 0 when it is not one of these. */
-    static int serve(GameServerStub.Player p, int type, DataInputStream in, GameServerStub.Writer w) throws IOException {
+    static int serve(GameServerStub.Player p, GameServerStub.Account payer, int type, DataInputStream in, GameServerStub.Writer w) throws IOException {
         switch (type) {
-        case SAVING_HISTORY_REQ: { // the accounts recharged before; the one asked for is the default
+        case SAVING_HISTORY_REQ: { // the accounts this account recharged before; the one asked for is the default
             String account = in.readUTF();
+            if (payer == null) return 0;
             String[] list;
-            synchronized (recharged) {
-                list = recharged.toArray(new String[0]);
+            synchronized (payer.recharged) {
+                list = payer.recharged.toArray(new String[0]);
             }
             int index = 0;
             for (int i = 0; i < list.length; i++) if (list[i].equals(account)) index = i;

@@ -37,7 +37,7 @@ final class Forge {
             MEMBER_PARAMS_CONFIRM_REQ = 0x375, MEMBER_PARAMS_REQ = 0x376, MEMBER_BY_NAME_REQ = 0x379,
             QUERY_MAGIC_WEAPON_UPGRADE_RES = 0x80002025, QUERY_MAGIC_TALISMAN_COMPOUND_RES = 0x80002026,
             MAGIC_TALISMAN_INSERT_RES = 0x80002027, MAGIC_WEAPON_MIX_RES = 0x80002028, QUERY_OTHER_PLAYER_REQ = 0x34C, QUERY_OTHER_PLAYER_RES = 0x8000034C;
-    static final int HINT_REQ = 0x102D;
+    static final int HINT_REQ = 0x102D, NOTIFY_EQUIPMENT_CHANGE_REQ = 0x1010;
     static final int SLOT_MENU_REQ = 0x32F, SLOT_ACTION_REQ = 0x330, ARTICLE_COMPOSE_RES = 0x80002021,
             OPEN_ARTICLE_COMPOSE_RES = 0x80002022, INSERT_ARTICLE_COMPOSE_RES = 0x80002023, EQUIPMENT_RESET_RES = 0x80002003;
     /** Fusing: up to FUSE_SLOTS wolf skins make a strengthening stone, each skin a share of the chance. */
@@ -425,6 +425,9 @@ final class Forge {
         server.give(p, server.newItem(def(STONE), it.plus));
         p.push(HINT_REQ, GameServerStub.hint(1, it.def.name + " restaurada para +0."));
         it.plus = 0;
+        Writer w = new Writer().i(1); // the equipment changed, as QUERY_ARTICLE_RES writes it
+        GameServerStub.writeEntity(w, it, -1);
+        p.push(NOTIFY_EQUIPMENT_CHANGE_REQ, w.b(3).b(0).i(it.def.level).b(1).b(it.plus).b(1).i(Commerce.repairCost(it)));
     }
 
     private static int[] recipe(Item it) {

@@ -397,6 +397,7 @@ public final class GameServerStub {
         String answer = "", email = "";
         final List<Player> players = new ArrayList<Player>();
         Player last; // the character entered last: the one a reconnect (PLAYER_RECONN_REQ) takes back
+        final List<String> recharged = new ArrayList<String>(); // the accounts it recharged by card, most recent last (Billing)
     }
 
     static final class Card {
@@ -726,7 +727,7 @@ public final class GameServerStub {
                 .i(i.def.price).b(0).i(Math.max(1, i.def.price / 2)).b(0).i(i.def.id).b(0).b(0);
     }
 
-    private static void writeEntity(Writer w, Item i, int position) throws IOException {
+    static void writeEntity(Writer w, Item i, int position) throws IOException {
         w.bool(i.def.kind != EQUIPMENT).i(position).b(0).b(i.def.level).bool(false).l(i.uid).str(i.def.name)
                 .i(i.def.price).b(i.def.kind).i(Math.max(1, i.def.price / 2)).b(0).i(i.def.id).b(0).b(0); // "stack": the sell price ShopWindow shows
     }
@@ -2385,7 +2386,7 @@ public final class GameServerStub {
                     w.b(4).str("Conta desconhecida: " + account + ".");
                 } else { // to the account typed: the character it entered last
                     c.used = true;
-                    Billing.recharged(account);
+                    Billing.recharged(this.account, account);
                     Player q = to.last != null ? to.last : to.players.get(0);
                     q.money += Billing.ingots(c.value);
                     q.push(NOTIFY_SELFCHANGE_REQ, self(4, q.money));
@@ -2397,7 +2398,7 @@ public final class GameServerStub {
             default: {
                 // rankings, activities, battlefields, billing; acks, logout, screen info and the rest are not served
                 int reply = Travel.serve(p, type, in, w);
-                if (reply == 0) reply = Billing.serve(p, type, in, w);
+                if (reply == 0) reply = Billing.serve(p, this.account, type, in, w);
                 if (reply == 0 && p != null) reply = forge.serve(p, type, in, w);
                 if (reply == 0 && p != null) reply = quests.serve(p, type, in, w);
                 if (reply == 0 && p != null) reply = mentors.serve(p, type, in, w);

@@ -172,6 +172,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 	}
 
 	public final void show(Display2 s) {
+		if (currentScreen != null) { currentScreen.push(s); return; } // over the login form, which its back gives back
 		currentScreen = s;
 	}
 

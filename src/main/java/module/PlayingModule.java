@@ -3346,6 +3346,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     public final void onTeamDissolveReq() {
         // Drops the cache built in onTeamQueryRes.
         player.setCache(null);
+        player.setNotice(null);
         TeamWindow teamWindow =
                 (TeamWindow) findDialog(Strings.TEAM_WINDOW_KEY);
         if (teamWindow != null) {
@@ -3381,6 +3382,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                 (TeamWindow) findDialog(Strings.TEAM_WINDOW_KEY);
         if (memberId == player.getOwnerId()) {
             player.setCache(null);
+            player.setNotice(null);
             if (teamWindow != null) {
                 teamWindow.close();
             }
@@ -3400,6 +3402,7 @@ public final class PlayingModule extends DefaultProtocolHandler
         player.setCache(
                 new IdCache(teamId, ext, rule, leaderId, memberIds,
                         session.getMonsters(), canvas));
+        player.setNotice(String.valueOf(teamId));
     }
 
     @Override

@@ -28,6 +28,7 @@ public final class AuctionWindow extends BaseWindow {
 	private SelectBox sortBox;
 	private TextInput keywordInput;
 	private ScoreBar headerBar;
+	private Label pageLabel; // the page "1/1" (the header text)
 	private int[] sortKeys;
 	private long selectedItemId = -1L;
 	private String searchKeyword = "";
@@ -96,6 +97,7 @@ public final class AuctionWindow extends BaseWindow {
 		this.unitBox.setHeight(Theme.fontHeight + 4);
 		this.addChild(this.headerBar);
 		this.addChild(createLabel("1/1"));
+		this.pageLabel = (Label) this.getChild(this.getChildCount() - 1);
 		this.setFocus(this.itemList);
 		this.setFocusIndex(2);
 		this.setSoftKey(-6, new ActionButton("", this, 2));
@@ -179,7 +181,7 @@ public final class AuctionWindow extends BaseWindow {
 	 * pageIndex only changes here. Until a result arrives, pendingPage holds the requested page.
 	 */
 	public final void setEntries(AuctionEntry[] entries, int feePercent, int pageTotal) {
-		final BaseWindow currentPanel = (BaseWindow) this.getNext();
+		final BaseWindow currentPanel = this.getNext() instanceof BaseWindow ? (BaseWindow) this.getNext() : null; // not a notice over the list
 		if (currentPanel != null) {
 			if (currentPanel.title.equals(Strings.filterTitle)) {
 				// While the filter form is open, an empty result keeps the form and the old list
@@ -200,7 +202,7 @@ public final class AuctionWindow extends BaseWindow {
 		// A page total of 0 or less is treated as 1. The header then reads "1/1" and no next page
 		// is offered.
 		this.pageCount = ((pageTotal > 0) ? pageTotal : 1);
-		super.setTitle("" + (this.pageIndex + 1) + "/" + this.pageCount);
+		this.pageLabel.setText("" + (this.pageIndex + 1) + "/" + this.pageCount); // the title keeps the tab's name
 		this.itemList.hasPrev = (this.pageIndex > 0);
 		this.itemList.hasNext = (this.pageIndex + 1 < this.pageCount);
 		this.itemList.onOpen();

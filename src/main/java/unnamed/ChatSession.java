@@ -288,6 +288,11 @@ public class ChatSession extends Attributes implements Character {
         return this.notice;
     }
 
+    /** The team's id while the player is in one (the team channel needs it), else null. */
+    public final void setNotice(String notice) {
+        this.notice = notice;
+    }
+
     public final String getGuild() {
         return this.guild;
     }

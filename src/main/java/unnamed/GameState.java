@@ -152,7 +152,7 @@ public final class GameState {
             }
             this.target = this.history.size() - 1;
         }
-        addMessage(message.getName() + ": " + message.getMessage());
+        addMessage(message.getName() + ": " + ScrollPanel.shown(message));
     }
 
     public final int getMode() {

@@ -252,9 +252,12 @@ public final class HudRenderer {
         synchronized (GameState.messages) {
             int n = GameState.messages.size();
             int first = n - GameState.visibleLines < 0 ? 0 : n - GameState.visibleLines;
-            for (int i = n - 1; i >= first; --i) {
-                y -= fh;
-                drawOutlined(g, (String) GameState.messages.elementAt(i), 2, y, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
+            for (int i = n - 1; i >= first; --i) { // wrapped as the chat log wraps, clear of the channel's name
+                String[] lines = ScrollPanel.wrap((String) GameState.messages.elementAt(i), w - 8 - Theme.defaultFont.stringWidth(GameState.names[this.channel]));
+                for (int l = lines.length - 1; l >= 0; --l) {
+                    y -= fh;
+                    drawOutlined(g, lines[l], 2, y, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
+                }
             }
         }
         if (GameState.status != null) {

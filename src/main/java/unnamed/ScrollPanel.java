@@ -30,8 +30,16 @@ public class ScrollPanel extends Widget {
     /** Wraps a message to the width and adds it to the log. */
     public static void layout(CharacterInfo message, int width) {
         String text = message.getName().length() > 0
-            ? new StringBuffer().append(message.getName()).append(": ").append(message.getMessage()).toString()
-            : message.getMessage();
+            ? new StringBuffer().append(message.getName()).append(": ").append(shown(message)).toString()
+            : shown(message);
+        history.addElement(new Object[] { message, wrap(text, width) });
+        if (history.size() > MAX_MESSAGES) {
+            history.removeElementAt(0);
+        }
+    }
+
+    /** The text cut into lines no wider than the width. */
+    public static String[] wrap(String text, int width) {
         Font font = Theme.defaultFont;
         Vector lines = new Vector();
         String rest = text;
@@ -45,10 +53,30 @@ public class ScrollPanel extends Widget {
         }
         String[] wrapped = new String[lines.size()];
         lines.copyInto(wrapped);
-        history.addElement(new Object[] { message, wrapped });
-        if (history.size() > MAX_MESSAGES) {
-            history.removeElementAt(0);
+        return wrapped;
+    }
+
+    /**
+     * The message's text with its markers as the chat input form shows them: "/-1" and "/-2" as
+     * the names of its two tags, an emoticon code "/0N" (ChatWindow) as its word.
+     */
+    public static String shown(CharacterInfo message) {
+        String text = replace(replace(message.getMessage(), "/-1", message.getTagOne().getName()), "/-2", message.getTagTwo().getName());
+        for (int i = 0; i < Resources.modeKeys.length; i++) {
+            text = replace(text, (i > 9 ? "/" : "/0") + i, Resources.getString(Resources.modeKeys[i]));
         }
+        return text;
+    }
+
+    /** Each marker in the text replaced, as ChatWindow strips a tag's. */
+    private static String replace(String raw, String marker, String with) {
+        StringBuffer out = new StringBuffer();
+        int idx;
+        while ((idx = raw.indexOf(marker)) >= 0) {
+            out.append(raw.substring(0, idx)).append(with);
+            raw = raw.substring(idx + marker.length());
+        }
+        return out.append(raw).toString();
     }
 
     public final void setActive(boolean active) {

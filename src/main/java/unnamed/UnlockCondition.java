@@ -12,7 +12,6 @@ public final class UnlockCondition extends Entity {
    private byte itemKey;
    private byte requiredItem;
    public int bonus = 0;
-   private byte grade;
    private byte durability;
 
    public final void setItemKey(byte itemKey) {
@@ -71,12 +70,13 @@ public final class UnlockCondition extends Entity {
       }
    }
 
+   /** The strengthening level, the "+N" of the name: the group key. */
    public final byte getGrade() {
-      return this.grade;
+      return this.groupKey;
    }
 
    public final void setGrade(byte grade) {
-      this.grade = grade;
+      this.groupKey = grade;
    }
 
    public final byte getDurability() {

@@ -218,4 +218,22 @@ public class AccountSettingsTest {
         assertFalse(loading.isEmpty());
         assertFalse(loading.toString(), loading.toString().contains("Falha"));
     }
+
+    /** Login screen › Ajudar opens the help over the login form; its back gives the form back, which takes keys again. */
+    @Test
+    public void helpFromTheLoginScreenGivesTheFormBack() throws Exception {
+        system(4); // Voltar à tela de login
+        waitFor("the login screen", () -> texts(account(0)).startsWith(Strings.mainTitle));
+        Display2 form = account(0);
+        keys(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, FIRE); // Ajudar
+        waitFor("the help", () -> form.getTopWindow() instanceof InfoPanel);
+        key(SOFT_RIGHT);
+        waitFor("the form back", () -> account(0) == form && form.getNext() == null);
+        keys(LEFT, LEFT, LEFT, FIRE); // Proteger conta
+        waitFor("its form", () -> texts(account(1)).startsWith(Strings.changeButton));
+        keys(SOFT_RIGHT, SOFT_RIGHT); // the form, then the login screen: the title menu
+        waitFor("the title menu", () -> GameCanvas.instance.getCurrentScreen() instanceof OptionsScreen);
+        key(FIRE); // Continuar
+        world();
+    }
 }

@@ -140,4 +140,25 @@ public class ItemsJobsTest {
         assertEquals(level, ((MethodInfo) Program.get(editor, "selectedMember")).getLevel());
         Program.closeWindows();
     }
+
+    /** A tunic strengthened to +1, then restored at the smith: its name drops the "+1". */
+    @Test
+    public void aRestoredItemLosesItsLevelFromItsName() throws Exception {
+        Program.server.grant(Program.player().getName(), 4, 1);
+        Program.server.grant(Program.player().getName(), 6, 1);
+        smith(0);
+        Program.key(Program.FIRE);
+        Program.window(StrengthenWindow.class);
+        Program.key(Program.DOWN);
+        int at = go(0, "Túnica de Couro");
+        Program.keys(Program.FIRE, Program.FIRE); // Fortalecer este item
+        go(at, "Pedra de Fortalecimento");
+        Program.keys(Program.FIRE, Program.FIRE, Program.UP, Program.FIRE);
+        Program.closeWindows();
+        smith(3); // Restaurar item: the first strengthened equipment
+        long id = (Long) Program.get(Program.window(ItemScreen.class), "itemId");
+        Program.waitFor("its level in its name", () -> EntityRegistry.instance.getEntry(id).getDisplayName().contains("+"));
+        Program.keys(Program.SOFT_LEFT, Program.FIRE); // Aceitar
+        Program.waitFor("the name without its level", () -> !EntityRegistry.instance.getEntry(id).getDisplayName().contains("+"));
+    }
 }

@@ -147,4 +147,23 @@ public class NpcMenuBillingTest {
         }
         waitFor("the credit", () -> player().getMoney() == money + 500);
     }
+
+    /** Another account's card recharge stays out of this account's recharge history. */
+    @Test
+    public void theRechargeHistoryIsTheAccountsOwn() throws Exception {
+        StandIn.Client other = new StandIn.Client(server.gamePort(), new StandIn.Capture());
+        other.enter("pagante", "Pagante");
+        server.addCard("2700777", "1234", 10);
+        other.send(Requests.buildCardSavingRequest("pagante", (byte) 1, "2700777", "1234", 10, (byte) 0, ""));
+        ChargeWindow page = rechargePage(0);
+        WidgetGroup g = (WidgetGroup) get(page, "page");
+        int i = 0;
+        while (!(g.getChild(i) instanceof ActionButton)) i++;
+        focus(g.getChild(i + 1)); // História de recarga, beside Confirmar
+        key(FIRE);
+        Thread.sleep(1500);
+        assertTrue(page.getDialog() == null || !texts(page.getDialog()).contains("pagante"));
+        closeWindows();
+        other.close();
+    }
 }

@@ -63,4 +63,37 @@ public class NpcTest {
         key(SOFT_RIGHT);
         shows(NpcWindow.class, "Bem-vindo! Tenho poções e armas.");
     }
+
+    /** The auction's menu (the left soft key) on the list with the one sale, and its entry of the label. */
+    private static void auctionMenu(AuctionWindow w, String label) throws Exception {
+        waitFor("the sale", () -> top() == w && w.getDialog() == null && ((Object[]) get(w, "entries")).length == 1);
+        key(SOFT_LEFT);
+        waitFor("the menu", () -> top() != w);
+        ChoiceGroup2 menu = (ChoiceGroup2) top().getFocused();
+        while (!label.equals(menu.getItemText(menu.getSelectedIndex()))) key(DOWN);
+        key(FIRE);
+    }
+
+    /** Another's sale, bid on and then bought at once under the outbid notice: the list drops it and the title stays "Leilão". */
+    @Test
+    public void buyingAtOnceDropsTheSaleAndKeepsTheTitle() throws Exception {
+        StandIn.Client seller = new StandIn.Client(server.gamePort(), new StandIn.Capture());
+        seller.enter("leiloeiro", "Leiloeiro");
+        Object hero = ((java.util.List<?>) get(((java.util.Map<?, ?>) get(server, "accounts")).get("leiloeiro"), "players")).get(0);
+        seller.send(PacketDecoder.encodeMixedRecord(0, (int) (long) (Long) get(((Object[]) get(hero, "bag"))[0], "uid"), 1, 0, 10, 20, 1)); // a potion from 10, 20 at once
+        choose("Leilão");
+        AuctionWindow w = window(AuctionWindow.class);
+        auctionMenu(w, Strings.menuBid);
+        waitFor("the bid form", () -> top() != w);
+        key(FIRE); // its field's editor
+        waitFor("the editor", () -> device().getCurrent() instanceof javax.microedition.lcdui.Form);
+        ((javax.microedition.lcdui.TextField) ((javax.microedition.lcdui.Form) device().getCurrent()).get(0)).setString("11");
+        device().commandAction((javax.microedition.lcdui.Command) get(get(w, "quantityField"), "okCommand"), device().getCurrent());
+        waitFor("the game", () -> device().getCurrent() == module.GameCanvas.instance);
+        key(SOFT_LEFT); // the bid
+        auctionMenu(w, Strings.menuBuyout);
+        waitFor("the sale gone", () -> ((Object[]) get(w, "entries")).length == 0);
+        org.junit.Assert.assertEquals(Strings.auction, w.title);
+        seller.close();
+    }
 }

@@ -249,4 +249,36 @@ public class SocialJobsTest {
         device().commandAction((Command) get(chat, "clearFirstTagCommand"), form);
         device().commandAction((Command) get(chat, "applyCommand"), form);
     }
+
+    /** In a team, the team channel takes a message and the team gets it (the program is one of them). */
+    @Test
+    public void aTeamMessageReachesTheTeam() throws Exception {
+        other("Colega");
+        playerMenu(Strings.eM);
+        Thread.sleep(500);
+        send(PacketDecoder.buildPacket3843((byte) 0, player().getUid()));
+        waitFor("the team", () -> player().getTeam() != null);
+        keys(42, 53, 42); // '*': the chat, '5': the team channel, '*': its form
+        type("oi equipe");
+        waitFor("the team message", () -> hud().contains("oi equipe"));
+    }
+
+    /** A shown item and an emoticon in a message read as the item's name and the emoticon's word, in the log and on the HUD. */
+    @Test(timeout = 60000)
+    public void aShownItemAndAnEmoticonReadAsTheirWords() throws Exception {
+        keys(42, 49, 42); // '1': the channel here
+        waitFor("the chat form", () -> device().getCurrent() instanceof Form);
+        Object chat = get(device().getCurrent(), "listener");
+        device().commandAction((Command) get(chat, "emoteCommand"), device().getCurrent());
+        window(KnapsackWindow.class);
+        key(FIRE);
+        choose(Strings.choose); // the first item
+        waitFor("the chat form", () -> device().getCurrent() instanceof Form);
+        ((TextField) ((Form) device().getCurrent()).get(0)).setString("veja /-1 /01");
+        device().commandAction((Command) get(chat, "sendCommand"), device().getCurrent());
+        String shown = "veja " + player().getItems().getEntityAt((short) 0).getDisplayName() + " " + Resources.getString(Resources.modeKeys[1]);
+        waitFor("the message", () -> hud().contains(shown));
+        Object[] logged = (Object[]) ((java.util.Vector<?>) get(get(chat, "scrollPanel"), "history")).lastElement();
+        assertEquals(player().getName() + ": " + shown, String.join("", (String[]) logged[1]));
+    }
 }

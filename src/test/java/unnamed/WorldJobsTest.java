@@ -6,6 +6,8 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+import java.lang.reflect.Method;
+import javax.microedition.lcdui.Graphics;
 
 /** Issue 28 through the client's keys: HP after a revive, a missile's flight, combat numbers that fade. */
 public class WorldJobsTest {
@@ -105,5 +107,32 @@ public class WorldJobsTest {
         Program.waitFor("the rat's end", rat::isDead, 10000); // the fight goes on
         Program.server.tick(System.currentTimeMillis() + 20000); // the stand-in's clock on: the rat comes back whole
         walk(BACK);
+    }
+
+    /** A system notice longer than the screen is drawn whole, in lines that fit beside the channel's name. */
+    @Test
+    public void aLongNoticeIsWrappedToTheScreen() throws Exception {
+        String text = "Atenção: o servidor será reiniciado em dez minutos para manutenção; salve o seu progresso.";
+        int[] tries = { 0 };
+        Program.waitFor("the notice", () -> { // sent again each second until the stand-in has the player in the world
+            if (tries[0]++ % 20 == 0) Program.server.notice(text);
+            return Program.hud().contains(text);
+        });
+        StringBuilder lines = new StringBuilder();
+        int[] widths = { 0, 0 }; // the widest line, the channel's name
+        Graphics g = new Graphics() {
+            public void setColor(int rgb) {
+            }
+
+            public void drawString(String s, int x, int y, int anchor) {
+                if (x == 2) lines.insert(0, s); // drawn from the bottom up
+                widths[x == 2 ? 0 : 1] = Math.max(widths[x == 2 ? 0 : 1], x == 2 || x == 238 ? Theme.defaultFont.stringWidth(s) : 0);
+            }
+        };
+        Method paintLog = HudRenderer.class.getDeclaredMethod("paintLog", Graphics.class, int.class, int.class);
+        paintLog.setAccessible(true);
+        paintLog.invoke(Program.get(Program.module(), "chatPanel2"), g, 240, 320);
+        assertTrue(lines.toString(), lines.toString().contains(text));
+        assertTrue(widths[0] + " + " + widths[1], 2 + widths[0] < 238 - widths[1]);
     }
 }
