@@ -34,9 +34,9 @@ public class ItemsJobsTest {
         Program.closeWindows();
     }
 
-    /** Equipment first, then the stone; with nothing chosen the window's own prompt; the level rises; the reset window's title. */
+    /** Equipment first, then the stone; with nothing chosen the window's own prompt; the level rises; restored, the name drops it. */
     @Test
-    public void strengtheningRaisesTheLevelAndTheResetWindowShowsItsTitle() throws Exception {
+    public void strengtheningRaisesTheLevelAndARestoreTakesItOffTheName() throws Exception {
         Program.server.grant(Program.player().getName(), 2, 1);
         Program.server.grant(Program.player().getName(), 6, 1);
         smith(0);
@@ -56,8 +56,11 @@ public class ItemsJobsTest {
         Program.keys(Program.FIRE, Program.FIRE, Program.UP, Program.FIRE);
         Program.waitFor("the level raised", () -> sword.getGroupKey() == level + 1);
         Program.closeWindows();
-        smith(3);
+        smith(3); // Restaurar item: the sword, back to its level and name
         assertEquals(Strings.itemTitle, ((BaseWindow) Program.window(ItemScreen.class)).title);
+        Program.waitFor("its level in its name", () -> sword.getDisplayName().contains("+"));
+        Program.keys(Program.SOFT_LEFT, Program.FIRE); // Aceitar
+        Program.waitFor("the name without its level", () -> sword.getGroupKey() == level && !sword.getDisplayName().contains("+"));
         Program.closeWindows();
     }
 

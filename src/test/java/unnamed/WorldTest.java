@@ -2,12 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
+
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.Before;
 import org.junit.Test;
 
-/** The world through the program: quick start, walking by keys and taps (around the wall: HuntQuestTest), death and revive. */
+/** The world through the program: quick start, walking by keys and taps (around the wall: HuntQuestTest), death and revive, a long notice. */
 public class WorldTest {
     @Before
     public void start() throws Exception {
@@ -58,5 +61,32 @@ public class WorldTest {
         Program.hold(Program.RIGHT, 600);
         Program.waitFor("a step", () -> me.getX() > x);
         teleport("Vila Inicial");
+    }
+
+    /** A system notice longer than the screen is drawn whole, in lines that fit beside the channel's name. */
+    @Test
+    public void aLongNoticeIsWrappedToTheScreen() throws Exception {
+        String text = "Atenção: o servidor será reiniciado em dez minutos para manutenção; salve o seu progresso.";
+        int[] tries = { 0 };
+        Program.waitFor("the notice", () -> { // sent again each second until the stand-in has the player in the world
+            if (tries[0]++ % 20 == 0) Program.server.notice(text);
+            return Program.hud().contains(text);
+        });
+        StringBuilder lines = new StringBuilder();
+        int[] widths = { 0, 0 }; // the widest line, the channel's name
+        Graphics g = new Graphics() {
+            public void setColor(int rgb) {
+            }
+
+            public void drawString(String s, int x, int y, int anchor) {
+                if (x == 2) lines.insert(0, s); // drawn from the bottom up
+                widths[x == 2 ? 0 : 1] = Math.max(widths[x == 2 ? 0 : 1], x == 2 || x == 238 ? Theme.defaultFont.stringWidth(s) : 0);
+            }
+        };
+        Method paintLog = HudRenderer.class.getDeclaredMethod("paintLog", Graphics.class, int.class, int.class);
+        paintLog.setAccessible(true);
+        paintLog.invoke(Program.get(Program.module(), "chatPanel2"), g, 240, 320);
+        assertTrue(lines.toString(), lines.toString().contains(text));
+        assertTrue(widths[0] + " + " + widths[1], 2 + widths[0] < 238 - widths[1]);
     }
 }
