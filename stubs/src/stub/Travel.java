@@ -103,13 +103,13 @@ final class Travel {
         case QUERY_TIME_REQ: // the right menu's "Hora": the server's time as a notice
             w.b(2).str("Hora do servidor: " + new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(new java.util.Date()));
             return GameServerStub.HINT_REQ;
-        case QUERY_STATUS_REQ: // the system menu's server status: where the character is
+        case QUERY_STATUS_REQ: // the system menu's server status, as a notice over the menu: where the character is
             if (p == null) return 0;
             int[] v;
             synchronized (views) {
                 v = views.get(p.uid);
             }
-            w.b(2).str("Servidor: em funcionamento. Você está em " + p.mapName + " (" + p.x + ", " + p.y + ")."
+            w.b(0).str("Servidor: em funcionamento. Você está em " + p.mapName + " (" + p.x + ", " + p.y + ")."
                     + (v == null ? "" : " Visão " + v[1] + "x" + v[2] + ", modo " + v[0] + "."));
             return GameServerStub.HINT_REQ;
         case SCREEN_INFO_REQ: // the view toggle / settings: kept for the status reply, no answer

@@ -54,6 +54,13 @@ public class MenuTest {
         waitFor("Beto among the friends", () -> ((Vector<?>) get(records.list, "rows")).stream().anyMatch(r -> records.getLabel(r).startsWith("Beto")));
     }
 
+    /** Sistema › Estado do servidor: the server's answer stands over the menu. */
+    @Test
+    public void serverStatus() throws Exception {
+        menu(SOFT_LEFT, "Sistema", "Estado do servidor");
+        shows(Alert2.class, "Servidor: em funcionamento. Você está em Vila");
+    }
+
     @Test
     public void activities() throws Exception {
         menu(SOFT_RIGHT, "Atividades");

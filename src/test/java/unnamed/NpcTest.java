@@ -81,9 +81,15 @@ public class NpcTest {
         shows(NpcWindow.class, "Bem-vindo! Tenho poções e armas.");
     }
 
-    /** The auction's menu (the left soft key) on the list with the one sale, and its entry of the label. */
-    private static void auctionMenu(AuctionWindow w, String label) throws Exception {
-        waitFor("the sale", () -> top() == w && w.getDialog() == null && ((Object[]) get(w, "entries")).length == 1);
+    /** The auction's menu (the left soft key) on the seller's sale, and its entry of the label. */
+    private static void auctionMenu(AuctionWindow w, String seller, String label) throws Exception {
+        ItemList list = (ItemList) get(w, "itemList");
+        waitFor("the sale", () -> top() == w && w.getDialog() == null && java.util.Arrays.stream((AuctionEntry[]) get(w, "entries")).anyMatch(e -> e.sellerName.equals(seller)));
+        AuctionEntry[] sales = (AuctionEntry[]) get(w, "entries");
+        int row = 0;
+        while (!sales[row].sellerName.equals(seller)) row++;
+        PositionedBox b = list.getItemBounds(row);
+        if (list.getSelectedIndex() != row) tap(list.getScreenX() + b.getX() + 4, list.getScreenY() + b.getY() + 4); // the row chosen
         key(SOFT_LEFT);
         waitFor("the menu", () -> top() != w);
         ChoiceGroup2 menu = (ChoiceGroup2) top().getFocused();
@@ -100,7 +106,7 @@ public class NpcTest {
         seller.send(PacketDecoder.encodeMixedRecord(0, (int) (long) (Long) get(((Object[]) get(hero, "bag"))[0], "uid"), 1, 0, 10, 20, 1)); // a potion from 10, 20 at once
         choose("Leilão");
         AuctionWindow w = window(AuctionWindow.class);
-        auctionMenu(w, Strings.menuBid);
+        auctionMenu(w, "Leiloeiro", Strings.menuBid);
         waitFor("the bid form", () -> top() != w);
         key(FIRE); // its field's editor
         waitFor("the editor", () -> device().getCurrent() instanceof javax.microedition.lcdui.Form);
@@ -108,8 +114,8 @@ public class NpcTest {
         device().commandAction((javax.microedition.lcdui.Command) get(get(w, "quantityField"), "okCommand"), device().getCurrent());
         waitFor("the game", () -> device().getCurrent() == module.GameCanvas.instance);
         key(SOFT_LEFT); // the bid
-        auctionMenu(w, Strings.menuBuyout);
-        waitFor("the sale gone", () -> ((Object[]) get(w, "entries")).length == 0);
+        auctionMenu(w, "Leiloeiro", Strings.menuBuyout);
+        waitFor("the sale gone", () -> java.util.Arrays.stream((AuctionEntry[]) get(w, "entries")).noneMatch(e -> e.sellerName.equals("Leiloeiro")));
         org.junit.Assert.assertEquals(Strings.auction, w.title);
         seller.close();
     }
