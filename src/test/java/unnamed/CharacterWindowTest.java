@@ -189,33 +189,6 @@ public class CharacterWindowTest {
     }
 
     @Test
-    public void aFireballLeavesTheMpMaximum() throws Exception {
-        menu(SOFT_LEFT, "Habilidades");
-        SkillPanel grid = (SkillPanel) get(window(SkillWindow.class), "skillGrid");
-        keys(UP, RIGHT, DOWN); // the side Magia
-        for (int i = 0; i < 4 && grid.getSelectedSlot().getLevel() != 5; i++) key(RIGHT); // Bola de fogo
-        keys(FIRE, DOWN, FIRE); // Melhorar
-        window(Alert2.class); // "Bola de fogo agora no nível 1."
-        key(SOFT_RIGHT);
-        window(SkillWindow.class);
-        keys(FIRE, DOWN, FIRE, DOWN, FIRE); // Pôr no atalho › Atalho 2
-        closeWindows();
-        NpcTemplate rat = toTheRat(true);
-        if (rat.getHp() <= 30) { // a fireball would end it, and the kill's figures would set the maximum again
-            key(FIRE);
-            waitFor("its end", rat::isDead, 30000);
-            toTheRat(true);
-        }
-        int mp = player().getMp(), max = player().getMaxMp();
-        key('2');
-        waitFor("its cost paid", () -> player().getMp() < mp);
-        assertEquals(max, player().getMaxMp()); // what the HUD's bar and the window show
-        menu(SOFT_LEFT, "Habilidades");
-        keys(UP, LEFT); // the windows open on Técnica again
-        closeWindows();
-    }
-
-    @Test
     public void aCombinationOnASlotKeepsItsSkillsAndItsKeyUsesThem() throws Exception {
         menu(SOFT_LEFT, "Sistema", "Atalhos");
         waitFor("the quick slots", () -> Strings.categoryTitle.equals(((BaseWindow) top()).title));

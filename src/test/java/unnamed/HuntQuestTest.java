@@ -148,10 +148,16 @@ public class HuntQuestTest {
         shows(SkillWindow.class, "Magia(0)");
         closeWindows();
         for (boolean first = true; player().getMana() >= 10; first = false) {
-            int mana = player().getMana();
+            int mana = player().getMana(), max = player().getMaxMp();
             NpcTemplate rat = targetTheRat();
+            if (first) { // in the skill's range, out of the rat's (97 from its home), so that the missile has a way to fly
+                tapMap(220, 244);
+                waitFor("the rat at home, the player out of its reach", () -> Math.abs(rat.getX() - 348) + Math.abs(rat.getY() - 252) < 16
+                        && Math.abs(player().getX() - 220) + Math.abs(player().getY() - 244) < 16, 20000);
+            }
             key('1');
             waitFor("the skill's cost paid", () -> player().getMana() == mana - 10);
+            assertEquals(max, player().getMaxMp()); // what the HUD's bar and the window show
             if (first) {
                 Missile[] m = new Missile[1];
                 waitFor("the missile", () -> {
