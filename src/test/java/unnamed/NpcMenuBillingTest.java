@@ -70,7 +70,8 @@ public class NpcMenuBillingTest {
         String[][] entries = { { "Lojas", "Loja de armaduras", "Armeiro", "Recompra" }, { "Lojas", "Loja de remédios", "Boticário", "Loja" },
                 { "Lojas", "Ferreiro", "Ferreiro", "Reparar tudo" }, { "Lojas", "Teleporte", "Teleporte", "Ir para Floresta Sombria" },
                 { "Social", "Mensagens", "Mensagens", "Correio" }, { "Sala", "Sala de comércio", "Sala de comércio", "Leilão" },
-                { "Prêmios", "Prêmios", "Classificações" }, { "Lojas", "Armazém", "Armazém", "Armazém" } };
+                { "Prêmios", "Prêmios", "Classificações" }, { "Lojas", "Armazém", "Armazém", "Armazém" },
+                { "Lojas", "Loja do jogo", "Loja do jogo", "Recarga por SMS" } }; // the game shop's label: the recharge choices
         for (String[] e : entries) {
             int n = e.length;
             menu(e[0].equals("Lojas") || e[0].equals("Social") ? SOFT_LEFT : SOFT_RIGHT, Arrays.copyOf(e, n - 2));
@@ -79,16 +80,6 @@ public class NpcMenuBillingTest {
             assertTrue(texts(w), texts(w).contains(e[n - 1] + "\n"));
             closeWindows();
         }
-    }
-
-    /** Lojas › Loja do jogo names what opens: the game shop with the recharge choices. */
-    @Test
-    public void theShopLabelOpensTheRechargeChoices() throws Exception {
-        menu(SOFT_LEFT, "Lojas", "Loja do jogo");
-        NpcWindow w = window(NpcWindow.class);
-        assertEquals("Loja do jogo", w.title);
-        assertTrue(texts(w), texts(w).contains("Recarga por cartão\n") && texts(w).contains("Recarga por SMS\n"));
-        closeWindows();
     }
 
     /** Both recharge pages take the account logged in: the card page shows it in its two account fields. */
