@@ -223,23 +223,6 @@ public class SocialJobsTest {
         waitFor("2 given", () -> player().getItems().getCount(0) == potions - 2);
     }
 
-    @Test(timeout = 60000)
-    public void showItemPutsTheItemIntoTheMessage() throws Exception {
-        keys(42, 42);
-        waitFor("the chat form", () -> device().getCurrent() instanceof Form);
-        Object chat = get(device().getCurrent(), "listener");
-        device().commandAction((Command) get(chat, "emoteCommand"), device().getCurrent());
-        window(KnapsackWindow.class);
-        key(FIRE);
-        choose(Strings.choose); // the first item
-        waitFor("the chat form", () -> device().getCurrent() instanceof Form);
-        Form form = (Form) device().getCurrent();
-        assertTrue(((TextField) form.get(0)).getString().contains("/-1"));
-        assertEquals(player().getItems().getEntityAt((short) 0).getDisplayName(), ((javax.microedition.lcdui.StringItem) form.get(1)).getText());
-        device().commandAction((Command) get(chat, "clearFirstTagCommand"), form);
-        device().commandAction((Command) get(chat, "applyCommand"), form);
-    }
-
     /** In a team, the team channel takes a message and the team gets it (the program is one of them). */
     @Test
     public void aTeamMessageReachesTheTeam() throws Exception {
@@ -253,7 +236,7 @@ public class SocialJobsTest {
         waitFor("the team message", () -> hud().contains("oi equipe"));
     }
 
-    /** A shown item and an emoticon in a message read as the item's name and the emoticon's word, in the log and on the HUD. */
+    /** Mostrar item puts the item into the message; it and an emoticon read as the item's name and the emoticon's word, in the log and on the HUD. */
     @Test(timeout = 60000)
     public void aShownItemAndAnEmoticonReadAsTheirWords() throws Exception {
         keys(42, 49, 42); // '1': the channel here
@@ -264,7 +247,10 @@ public class SocialJobsTest {
         key(FIRE);
         choose(Strings.choose); // the first item
         waitFor("the chat form", () -> device().getCurrent() instanceof Form);
-        ((TextField) ((Form) device().getCurrent()).get(0)).setString("veja /-1 /01");
+        Form form = (Form) device().getCurrent();
+        assertTrue(((TextField) form.get(0)).getString().contains("/-1")); // the marker, the item's name below
+        assertEquals(player().getItems().getEntityAt((short) 0).getDisplayName(), ((javax.microedition.lcdui.StringItem) form.get(1)).getText());
+        ((TextField) form.get(0)).setString("veja /-1 /01");
         device().commandAction((Command) get(chat, "sendCommand"), device().getCurrent());
         String shown = "veja " + player().getItems().getEntityAt((short) 0).getDisplayName() + " " + Resources.getString(Resources.modeKeys[1]);
         waitFor("the message", () -> hud().contains(shown));
