@@ -68,15 +68,14 @@ public class ScrollPanel extends Widget {
         return text;
     }
 
-    /** Each marker in the text replaced, as ChatWindow strips a tag's. */
+    /** Each marker in the text replaced: the parts UiUtil.split cuts at it, joined by the word. */
     private static String replace(String raw, String marker, String with) {
-        StringBuffer out = new StringBuffer();
-        int idx;
-        while ((idx = raw.indexOf(marker)) >= 0) {
-            out.append(raw.substring(0, idx)).append(with);
-            raw = raw.substring(idx + marker.length());
+        String[] parts = UiUtil.split(raw, marker);
+        StringBuffer out = new StringBuffer(parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            out.append(with).append(parts[i]);
         }
-        return out.append(raw).toString();
+        return out.toString();
     }
 
     public final void setActive(boolean active) {
