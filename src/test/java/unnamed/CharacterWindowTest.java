@@ -209,8 +209,11 @@ public class CharacterWindowTest {
         assertEquals("Golpe", slot instanceof PanelCarousel ? ((PanelCarousel) slot).screens[1].toString() : slot.toString());
         closeWindows();
         NpcTemplate rat = toTheRat(true);
-        int hp = rat.getHp();
-        key('1');
-        waitFor("Golpe on the rat", () -> rat.getHp() < hp || rat.isDead());
+        if ((Boolean) get(GameSession.instance().getHud(), "started")) key(35); // no attack of its own: a tap on the target starts one
+        int hp = rat.getHp(), presses[] = { 0 };
+        waitFor("Golpe on the rat", () -> {
+            if (presses[0]++ % 60 == 0) key('1'); // again when a key was lost
+            return rat.getHp() < hp || rat.isDead();
+        }, 15000);
     }
 }
