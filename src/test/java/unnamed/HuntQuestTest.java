@@ -150,10 +150,13 @@ public class HuntQuestTest {
         for (boolean first = true; player().getMana() >= 10; first = false) {
             int mana = player().getMana(), max = player().getMaxMp();
             NpcTemplate rat = targetTheRat();
-            if (first) { // in the skill's range, out of the rat's (97 from its home), so that the missile has a way to fly
-                tapMap(220, 244);
-                waitFor("the rat at home, the player out of its reach", () -> Math.abs(rat.getX() - 348) + Math.abs(rat.getY() - 252) < 16
-                        && Math.abs(player().getX() - 220) + Math.abs(player().getY() - 244) < 16, 20000);
+            if (first) { // 118 from the rat's home: out of its reach (97), in the skill's (160), so that the missile has a way to fly
+                int[] taps = { 0 };
+                waitFor("the rat at home, the player out of its reach", () -> {
+                    boolean there = Math.abs(player().getX() - 250) + Math.abs(player().getY() - 186) < 16;
+                    if (!there && taps[0]++ % 60 == 0) tapMap(250, 186); // again when a tap was lost
+                    return there && Math.abs(rat.getX() - 348) + Math.abs(rat.getY() - 252) < 16;
+                }, 20000);
             }
             key('1');
             waitFor("the skill's cost paid", () -> player().getMana() == mana - 10);
