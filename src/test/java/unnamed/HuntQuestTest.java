@@ -65,11 +65,13 @@ public class HuntQuestTest {
     /** The rat, tapped until it is the target. */
     private static NpcTemplate targetTheRat() throws Exception {
         NpcTemplate rat = rat();
+        int[] polls = { 0 };
         waitFor("the rat as target", () -> {
             if (GameSession.instance().getInputState().getTarget() == rat) return true;
-            tapMap((rat.getBottom() + rat.getRight()) / 2, (rat.getTop() + rat.getPadding()) / 2);
+            if (polls[0]++ % 20 == 0) tapMap((rat.getBottom() + rat.getRight()) / 2, (rat.getTop() + rat.getPadding()) / 2);
             return false;
         });
+        if ((Boolean) get(GameSession.instance().getHud(), "started")) key(35); // a slow first tap made the next one an attack
         return rat;
     }
 
