@@ -35,14 +35,14 @@ public class HuntQuestTest {
         return Math.abs(player().getX() - WAY[2 * point]) + Math.abs(player().getY() - WAY[2 * point + 1]);
     }
 
-    /** Walks along WAY from its point nearest the player to the point to (0 the start, 4 the rat's side), tapping again when a tap was lost. */
+    /** Walks along WAY from its point nearest the player to the point to (0 the start, 4 the rat's side), tapping again when a tap was lost or aimed while the view moved. */
     private static void walk(int to) throws Exception {
         int at = 0;
         for (int i = 1; i < WAY.length / 2; i++) if (far(i) < far(at)) at = i;
         for (int i = at; ; i += Integer.signum(to - i)) {
-            for (int t = 0; far(i) >= 16; t++) {
+            for (int t = 0; far(i) >= 16 || player().getCurrentMove() != null; t++) {
                 assertTrue("no walk to " + WAY[2 * i] + "," + WAY[2 * i + 1], t < 60);
-                if (t % 10 == 0) tapMap(WAY[2 * i], WAY[2 * i + 1]);
+                if (player().getCurrentMove() == null) tapMap(WAY[2 * i], WAY[2 * i + 1]); // standing: the view stays where the tap aims
                 Thread.sleep(200);
             }
             if (i == to) return;
@@ -62,13 +62,13 @@ public class HuntQuestTest {
         return rat[0];
     }
 
-    /** The rat, tapped until it is the target. */
+    /** The rat, tapped until it is the target: with the player standing, as the view follows a walk and a tap would miss the rat and walk to it. */
     private static NpcTemplate targetTheRat() throws Exception {
         NpcTemplate rat = rat();
         int[] polls = { 0 };
         waitFor("the rat as target", () -> {
             if (GameSession.instance().getInputState().getTarget() == rat) return true;
-            if (polls[0]++ % 20 == 0) tapMap((rat.getBottom() + rat.getRight()) / 2, (rat.getTop() + rat.getPadding()) / 2);
+            if (player().getCurrentMove() == null && polls[0]++ % 20 == 0) tapMap((rat.getBottom() + rat.getRight()) / 2, (rat.getTop() + rat.getPadding()) / 2);
             return false;
         });
         if ((Boolean) get(GameSession.instance().getHud(), "started")) key(35); // a slow first tap made the next one an attack
