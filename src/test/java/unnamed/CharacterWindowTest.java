@@ -210,9 +210,12 @@ public class CharacterWindowTest {
         closeWindows();
         NpcTemplate rat = toTheRat(true);
         if ((Boolean) get(GameSession.instance().getHud(), "started")) key(35); // no attack of its own: a tap on the target starts one
-        int hp = rat.getHp(), presses[] = { 0 };
+        int hp = rat.getHp(), wait[] = { 0 };
         waitFor("Golpe on the rat", () -> {
-            if (presses[0]++ % 60 == 0) key('1'); // again when a key was lost
+            if (wait[0]-- <= 0 && slot.isReady()) { // ready: Golpe's cool-down is also the normal attack's (skill 1)
+                key('1');
+                wait[0] = 60; // again when a key was lost
+            }
             return rat.getHp() < hp || rat.isDead();
         }, 15000);
     }
