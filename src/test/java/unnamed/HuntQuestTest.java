@@ -156,7 +156,7 @@ public class HuntQuestTest {
                 int[] taps = { 0 };
                 waitFor("the rat at home, the player out of its reach", () -> {
                     boolean there = Math.abs(player().getX() - 250) + Math.abs(player().getY() - 186) < 16;
-                    if (!there && taps[0]++ % 60 == 0) tapMap(250, 186); // again when a tap was lost
+                    if (!there && player().getCurrentMove() == null && taps[0]++ % 20 == 0) tapMap(250, 186); // again when lost, standing
                     return there && Math.abs(rat.getX() - 348) + Math.abs(rat.getY() - 252) < 16;
                 }, 20000);
             }
