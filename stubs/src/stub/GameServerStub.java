@@ -1879,7 +1879,7 @@ public final class GameServerStub {
                     writeEntity(w, it, p == null ? -1 : slotOf(p, it.uid));
                     w.i(it.def.level).str("");
                 }
-                w.i(gear.size()); // then per item: item key 3 (any job), required 0, level, type 1, grade 0, mode 1, repair cost
+                w.i(gear.size()); // then per item: item key 3 (any job), required 0, level, type 1, its strengthening level, mode 1, repair cost
                 for (Item it : gear) {
                     writeEntity(w, it, p == null ? -1 : slotOf(p, it.uid));
                     w.b(3).b(0).i(it.def.level).b(1).b(it.plus).b(1).i(Commerce.repairCost(it));

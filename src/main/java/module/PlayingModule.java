@@ -4781,7 +4781,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             (list2 = list).list.onOpen();
             if (mailbox.pageCount > 0 && mailbox.page >= 0) {
                 // The page number is shown starting from 1, so currentPage 0 of 5 shows "1/5".
-                list2.setTitle(new StringBuffer().append(mailbox.page + 1).append("/").append(mailbox.pageCount).toString());
+                list2.setPageText(new StringBuffer().append(mailbox.page + 1).append("/").append(mailbox.pageCount).toString());
             }
         }
     }
@@ -5349,6 +5349,10 @@ public final class PlayingModule extends DefaultProtocolHandler
 			// the item itself.
 			if (mode == 0) {
 				Tooltip.renderCache.put(item, stats);
+				Display2 skills = findDialog("SkillWindow"); // a new level's details, shown at once
+				if (skills != null) {
+					((SkillWindow) skills).showSelectedInfo();
+				}
 				return;
 			}
 			item.setOwner(stats);
@@ -5710,7 +5714,9 @@ public final class PlayingModule extends DefaultProtocolHandler
     // weapon is attached to no one.
     if (ownerId > 0L) {
       PlayerInfoWindow shown; // the info window shows its own copy of the owner (onQueryOtherPlayerRes)
-      if ((shown = (PlayerInfoWindow) findDialog(Strings.DIALOG_PLAYER_INFO)) != null && shown.player.getId() == ownerId) shown.player.setMagicWeapon(weapon);
+      if ((shown = (PlayerInfoWindow) findDialog(Strings.DIALOG_PLAYER_INFO)) != null && shown.player.getId() == ownerId) {
+        shown.player.setMagicWeapon(weapon);
+      }
       ChatSession owner;
       if ((owner = (ChatSession) GameSession.instance().getMonsters().findByUid(ownerId)) != null) {
         owner.setMagicWeapon(weapon);

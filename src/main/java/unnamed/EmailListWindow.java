@@ -8,6 +8,7 @@ public final class EmailListWindow extends BaseWindow
 {
 	private GameScreen screen;
 	public ItemList list;
+	private Label pageLabel; // the page "1/1" (the title keeps "Correio")
 	
 	private Image iconUnread;
 	private Image iconRead;
@@ -32,6 +33,7 @@ public final class EmailListWindow extends BaseWindow
 		
 		addChild(list);
 		addChild(createLabel(""));
+		this.pageLabel = (Label) getChild(getChildCount() - 1);
 		layoutChildren();
 		setSoftKey(-7, new ActionButton("", this, 55));
 		
@@ -176,6 +178,10 @@ public final class EmailListWindow extends BaseWindow
             	close();
         	} 	       	
         }
+	}
+
+	public void setPageText(String text) {
+		this.pageLabel.setText(text);
 	}
 
 	/** A letter opened from the list (read or compose) comes over the list, in place of its menu. */

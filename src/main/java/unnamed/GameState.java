@@ -28,7 +28,7 @@ public final class GameState {
     public static final long NOTICE_TIME = 3000L;
     /** Status line (auto-fight state), shown until cleared. */
     public static String status;
-    /** Lines the HUD shows at once; set by update(fontHeight). */
+    /** Lines of the log (wrapped messages, newest kept) the HUD draws at once; set by update(fontHeight). */
     public static int visibleLines = MAX_MESSAGES;
 
     private static final GameState theInstance = new GameState();
@@ -104,7 +104,7 @@ public final class GameState {
         status = null;
     }
 
-    /** Drops the messages and notice whose time is over; fits the log to a quarter of the view. */
+    /** Drops the messages and notice whose time is over; fits the log's lines to a quarter of the view. */
     public static void update(int fontHeight) {
         long now = Clock.now();
         synchronized (messages) {

@@ -88,7 +88,7 @@ public class ListItem extends Widget {
         }
     }
 
-    /** Shows the item in the window's info panel: its name, or in detail mode its details (asked for once). */
+    /** Shows the item in the window's info panel: its name, or in detail mode its details (asked for while not cached). */
     public final void activate() {
         Display2 window = getWindow();
         Entity entity = getSubMenu();

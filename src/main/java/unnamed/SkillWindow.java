@@ -265,6 +265,11 @@ public final class SkillWindow extends BaseWindow {
         }
     }
 
+    /** Shows the chosen skill again, e.g. its details once a new level's arrive. */
+    public final void showSelectedInfo() {
+        this.skillGrid.showSelectedInfo();
+    }
+
     public final void setListener(ActionPanel listener) {
         this.listener = listener;
     }

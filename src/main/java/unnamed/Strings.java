@@ -1544,10 +1544,10 @@ public class Strings {
     public static String timeDays = " dia(s) ";
     public static String timeHours = " hora(s) ";
     public static String timeMinutes = " minuto(s)";
-    public static String entryBidCountSuffix = " lance(s)";
+    public static String entryBidCountSuffix = "";
     public static String entryTimeLeft = "Tempo restante: ";
     public static String entryBidPrice = "\nLance atual: ";
-    public static String entryBidCount = "\nJá recebeu ";
+    public static String entryBidCount = "\nComprar já por: ";
     public static String entrySeller = "\nVendedor: ";
     public static String entryNote = "\nNota: ";
     // Main game screen
