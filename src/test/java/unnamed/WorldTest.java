@@ -2,15 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import module.GameCanvas;
 
 import org.junit.Before;
 import org.junit.Test;
 
-/** The world through the program: quick start, walking by keys and taps (around the wall: HuntQuestTest), death and revive, a long notice. */
+/** The world through the program: quick start, walking by keys and taps (around the wall: HuntQuestTest), death and revive, long notices in the HUD's log. */
 public class WorldTest {
     @Before
     public void start() throws Exception {
@@ -63,30 +68,57 @@ public class WorldTest {
         teleport("Vila Inicial");
     }
 
-    /** A system notice longer than the screen is drawn whole, in lines that fit beside the channel's name. */
+    /**
+     * Four long system notices at once, painted by the HUD on the program's canvas: the log's lines
+     * fit beside the channel's name and stay in the lower half of the screen, the newest notice's end
+     * drawn last.
+     */
     @Test
-    public void aLongNoticeIsWrappedToTheScreen() throws Exception {
-        String text = "Atenção: o servidor será reiniciado em dez minutos para manutenção; salve o seu progresso.";
+    public void longNoticesAreWrappedToTheScreenNewestLast() throws Exception {
+        String[] notices = new String[4];
+        for (int i = 1; i <= 4; i++) notices[i - 1] = "Aviso " + i + " de 4: o servidor será reiniciado em dez minutos para manutenção; "
+                + "salve o seu progresso, termine as suas trocas e volte a uma cidade, pois quem estiver em combate ou numa masmorra "
+                + "perderá o que não foi salvo; fim do aviso " + i + ".";
         int[] tries = { 0 };
-        Program.waitFor("the notice", () -> { // sent again each second until the stand-in has the player in the world
-            if (tries[0]++ % 20 == 0) Program.server.notice(text);
-            return Program.hud().contains(text);
+        Program.waitFor("the four notices in the log", () -> { // sent again each second until the stand-in has the player in the world
+            if (tries[0]++ % 20 == 0) for (String notice : notices) Program.server.notice(notice);
+            return Arrays.asList(GameState.messages.toArray()).equals(Arrays.asList(notices));
         });
-        StringBuilder lines = new StringBuilder();
-        int[] widths = { 0, 0 }; // the widest line, the channel's name
-        Graphics g = new Graphics() {
+        List<Object[]> lines = new ArrayList<>(); // the notices' lines drawn: text, x, y, colour (each twice: its outline, then white)
+        int[] colour = { 0 };
+        Graphics g = new Graphics() { // records the notices' text; the rest is drawn nowhere
             public void setColor(int rgb) {
+                colour[0] = rgb;
             }
 
             public void drawString(String s, int x, int y, int anchor) {
-                if (x == 2) lines.insert(0, s); // drawn from the bottom up
-                widths[x == 2 ? 0 : 1] = Math.max(widths[x == 2 ? 0 : 1], x == 2 || x == 238 ? Theme.defaultFont.stringWidth(s) : 0);
+                if (Arrays.stream(notices).anyMatch(notice -> notice.contains(s))) lines.add(new Object[] { s, x, y, colour[0] });
+            }
+
+            public void fillRect(int x, int y, int width, int height) {
+            }
+
+            public void drawRect(int x, int y, int width, int height) {
+            }
+
+            public void drawLine(int x1, int y1, int x2, int y2) {
+            }
+
+            public void drawImage(Image image, int x, int y, int anchor) {
             }
         };
-        Method paintLog = HudRenderer.class.getDeclaredMethod("paintLog", Graphics.class, int.class, int.class);
-        paintLog.setAccessible(true);
-        paintLog.invoke(Program.get(Program.module(), "chatPanel2"), g, 240, 320);
-        assertTrue(lines.toString(), lines.toString().contains(text));
-        assertTrue(widths[0] + " + " + widths[1], 2 + widths[0] < 238 - widths[1]);
+        HudRenderer hud = (HudRenderer) Program.get(Program.module(), "chatPanel2");
+        hud.paint(g, GameSession.instance(), true, GameState.instance().keypad.isVisible()); // as the game loop paints the world with no window open
+        int width = GameCanvas.instance.getWidth(), height = GameCanvas.instance.getHeight();
+        int name = width - 2 - Theme.defaultFont.stringWidth(GameState.names[(Integer) Program.get(hud, "channel")]); // drawn right-aligned at width - 2
+        lines.sort(Comparator.comparingInt(line -> (Integer) line[2]));
+        String shown = "";
+        for (Object[] line : lines) {
+            int x = (Integer) line[1], y = (Integer) line[2];
+            assertTrue(line[0] + " at " + x + ", beside the channel's name at " + name, x >= 0 && x + Theme.defaultFont.stringWidth((String) line[0]) < name);
+            assertTrue(line[0] + " at y " + y + " of " + height, y >= height / 2 && y < height);
+            if ((Integer) line[3] != 0) shown += line[0];
+        }
+        assertTrue(shown, shown.endsWith("fim do aviso 4."));
     }
 }
