@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static unnamed.Program.*;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
@@ -14,8 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 24 through the client's windows, against a second character: a plain protocol client of
- * the stand-in (register, log in, create, enter), placed beside the player in Vila.
+ * The social jobs (issue 24) through the client's windows: the chat (private, world and team
+ * channels, a shown item and an emoticon), following, the team, the duel, the guild, the mailbox
+ * and trading. Most play against a second character: a plain protocol client of the stand-in
+ * (register, log in, create, enter), placed beside the player in Vila, that records the chat
+ * messages it gets.
  */
 public class SocialJobsTest {
     private StandIn.Client other;
@@ -32,10 +36,12 @@ public class SocialJobsTest {
         closeWindows();
     }
 
-    /** Brings the other character into Vila and moves it to x (two tiles beside the player at first); the device shows it there. */
+    /** Brings the other character into Vila (its chat recorded as "chat", mode, sender, text) and moves it to x (two tiles beside the player at first); the device shows it there. */
     private void other(String name, int x) throws Exception {
         if (other == null) {
-            other = new StandIn.Client(server.gamePort(), new StandIn.Capture());
+            other = new StandIn.Client(server.gamePort(), new StandIn.Capture() {
+                public void onChatMessageReq(CharacterInfo message, StatusHolder s, AccountInfo a) { add("chat", message.getMode(), message.getName(), message.getMessage()); }
+            });
             other.enter(name, name);
             waitFor(name, () -> {
                 for (Object o : GameSession.instance().getMonsters().toVector()) if (o instanceof ChatSession && name.equals(((ChatSession) o).getName())) them = (ChatSession) o;
@@ -76,6 +82,21 @@ public class SocialJobsTest {
         }
     }
 
+    /** Waits until the fight ends, as long as the value (the opponent's HP) keeps falling; fails once it stood still for 15 s without the end. */
+    private static void waitWhileFalling(String what, Callable<Boolean> end, Callable<Integer> value) throws Exception {
+        int lowest = value.call();
+        long fell = System.currentTimeMillis();
+        while (!end.call()) {
+            int now = value.call();
+            if (now < lowest) {
+                lowest = now;
+                fell = System.currentTimeMillis();
+            }
+            if (System.currentTimeMillis() - fell > 15000) throw new AssertionError("no " + what + ": the value stayed at " + lowest + " for 15000 ms");
+            Thread.sleep(50);
+        }
+    }
+
     /** The rows of the list as it draws them. */
     private static String rows(ItemList list) {
         String out = "";
@@ -86,9 +107,8 @@ public class SocialJobsTest {
     /** Types the text into the phone's chat form (the message, below a name) and sends it; the chat window. */
     private static ChatWindow type(String text) throws Exception {
         waitFor("the chat form", () -> device().getCurrent() instanceof Form);
-        Form form = (Form) device().getCurrent();
-        ((TextField) form.get(form.size() - 2)).setString(text); // the message, above the "remember" choice
-        Object chat = get(form, "listener");
+        Object chat = get(device().getCurrent(), "listener");
+        ((TextField) get(chat, "messageField")).setString(text); // a shown item's row may stand below it
         device().commandAction((Command) get(chat, "sendCommand"), device().getCurrent());
         return (ChatWindow) chat;
     }
@@ -128,12 +148,19 @@ public class SocialJobsTest {
         waitFor("the player beside it again", () -> Math.abs(player().getX() - them.getX()) < 10 && Math.abs(player().getY() - them.getY()) < 10);
     }
 
+    /** In a team, a team message reaches the other; the team window shows both; once the player left, the team channel is refused again. */
     @Test
     public void teamShowsBothAndLeavingTakesTheMemberOut() throws Exception {
         other("Parceiro");
         playerMenu(Strings.eM);
         Thread.sleep(500);
         send(PacketDecoder.buildPacket3843((byte) 0, player().getUid()));
+        waitFor("the team", () -> player().getTeam() != null);
+        keys(42, 53, 42); // '*': the chat, '5': the team channel, '*': its form
+        type("oi equipe");
+        assertEquals(Arrays.asList("chat", 4, player().getName(), "oi equipe"), Arrays.asList(other.capture.next("chat")));
+        waitFor("the game", () -> device().getCurrent() == module.GameCanvas.instance);
+        closeWindows(); // the chat
         choose("F1", "Social", "Equipe");
         TeamWindow team = window(TeamWindow.class);
         waitFor("both names", () -> rows(team.memberList).contains("Parceiro") && rows(team.memberList).contains(player().getName()));
@@ -143,6 +170,10 @@ public class SocialJobsTest {
         choose("F1", "Social", "Equipe");
         Thread.sleep(800);
         assertFalse(rows(window(TeamWindow.class).memberList).contains("Parceiro"));
+        closeWindows();
+        keys(42, 53, 42); // the team channel's form again: refused without a team
+        waitFor("the refusal", () -> texts(top().getDialog()).contains(Strings.eA));
+        assertFalse(device().getCurrent() instanceof Form);
     }
 
     @Test
@@ -155,7 +186,7 @@ public class SocialJobsTest {
         Thread.sleep(4000); // 3 2 1 Lutar!
         key(FIRE);
         waitFor("a hit", () -> them.getHp() < hp);
-        waitFor("the end", () -> top() instanceof Alert2, 40000); // fought down to 1 HP
+        waitWhileFalling("the end", () -> top() instanceof Alert2, them::getHp); // fought down to 1 HP
         Alert2 end = (Alert2) top();
         assertTrue(texts(end), texts(end).contains(Strings.duelWinText + "Rival"));
         closeWindows();
@@ -190,6 +221,9 @@ public class SocialJobsTest {
         choose("F1", "Social", "Caixa de correio");
         EmailListWindow mail = window(EmailListWindow.class);
         waitFor("the welcome letter", () -> rows(mail.list).contains("Sistema: Bem-vindo\n"));
+        Label page = (Label) get(mail, "pageLabel");
+        waitFor("the page 1/1 in its label", () -> "1/1".equals(page.getText()));
+        assertEquals(Strings.fq, mail.title); // "Correio" stays
     }
 
     @Test
@@ -221,19 +255,6 @@ public class SocialJobsTest {
         Thread.sleep(500);
         send(PacketDecoder.encodeEmptyQuery());
         waitFor("2 given", () -> player().getItems().getCount(0) == potions - 2);
-    }
-
-    /** In a team, the team channel takes a message and the team gets it (the program is one of them). */
-    @Test
-    public void aTeamMessageReachesTheTeam() throws Exception {
-        other("Colega");
-        playerMenu(Strings.eM);
-        Thread.sleep(500);
-        send(PacketDecoder.buildPacket3843((byte) 0, player().getUid()));
-        waitFor("the team", () -> player().getTeam() != null);
-        keys(42, 53, 42); // '*': the chat, '5': the team channel, '*': its form
-        type("oi equipe");
-        waitFor("the team message", () -> hud().contains("oi equipe"));
     }
 
     /** Mostrar item puts the item into the message; it and an emoticon read as the item's name and the emoticon's word, in the log and on the HUD. */
