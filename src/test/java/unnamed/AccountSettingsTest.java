@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Issue 26 through the program: the account screens reached from the world (F1 › Sistema), the
- * settings window, deleting the character just left, and what the loading screen shows.
+ * The account screens reached from the world (F1 › Sistema) and the settings window, through the
+ * program: the login screen's help and its password-protection form with their notices, a new player
+ * registering, deleting the character just left, entering again and what the loading screen shows, the
+ * NPC-name setting and the settings' tabs.
  */
 public class AccountSettingsTest {
     /** The texts the loading screen showed while this class ran (the fixture's quick start too, when it starts here). */
@@ -84,12 +86,22 @@ public class AccountSettingsTest {
                 && Boolean.TRUE.equals(get(module(), "active")) && player().getX() != 0 && "Vila".equals(player().getMapName()), 30000);
     }
 
+    /**
+     * Login screen › Ajudar opens the help over the login form, and its back gives the form back, which
+     * takes keys again: Proteger conta opens its form; Confirmar with no answer puts a notice over that
+     * form, and the notice's back gives the same form back, the account still in it.
+     */
     @Test
-    public void aNoticeStandsOverItsFormAndGivesItBack() throws Exception {
+    public void helpAndNoticesFromTheLoginScreenGiveTheirFormBack() throws Exception {
         system(4); // Voltar à tela de login
         waitFor("the login screen", () -> texts(account(0)).startsWith(Strings.mainTitle));
-        keys(RIGHT, RIGHT, FIRE); // Proteger conta
-        waitFor("the form", () -> texts(account(1)).startsWith(Strings.changeButton));
+        Display2 login = account(0);
+        keys(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, FIRE); // Ajudar
+        waitFor("the help", () -> login.getTopWindow() instanceof InfoPanel);
+        key(SOFT_RIGHT);
+        waitFor("the login form back", () -> account(0) == login && login.getNext() == null);
+        keys(LEFT, LEFT, LEFT, FIRE); // Proteger conta
+        waitFor("its form", () -> texts(account(1)).startsWith(Strings.changeButton));
         Display2 form = account(1);
         key(SOFT_LEFT); // Confirmar, with no answer
         waitFor("the notice over the form", () -> account(2) instanceof Alert2);
@@ -212,23 +224,5 @@ public class AccountSettingsTest {
         enterAgain();
         assertFalse(loading.isEmpty());
         assertFalse(loading.toString(), loading.toString().contains("Falha"));
-    }
-
-    /** Login screen › Ajudar opens the help over the login form; its back gives the form back, which takes keys again. */
-    @Test
-    public void helpFromTheLoginScreenGivesTheFormBack() throws Exception {
-        system(4); // Voltar à tela de login
-        waitFor("the login screen", () -> texts(account(0)).startsWith(Strings.mainTitle));
-        Display2 form = account(0);
-        keys(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, FIRE); // Ajudar
-        waitFor("the help", () -> form.getTopWindow() instanceof InfoPanel);
-        key(SOFT_RIGHT);
-        waitFor("the form back", () -> account(0) == form && form.getNext() == null);
-        keys(LEFT, LEFT, LEFT, FIRE); // Proteger conta
-        waitFor("its form", () -> texts(account(1)).startsWith(Strings.changeButton));
-        keys(SOFT_RIGHT, SOFT_RIGHT); // the form, then the login screen: the title menu
-        waitFor("the title menu", () -> GameCanvas.instance.getCurrentScreen() instanceof OptionsScreen);
-        key(FIRE); // Continuar
-        world();
     }
 }

@@ -67,13 +67,33 @@ public class MenuTest {
         shows(ActivityWindow.class, "Caça aos Ratos", "20:00-21:00", "Campo de batalha");
     }
 
+    /** The description the ranking table shows beside its selected row. */
+    private static String shown(BillboardWindow table) {
+        return String.join("", (String[]) get(table.getInfoPanel(), "lines"));
+    }
+
+    /** The ranking table shows the selected row's description, and the next row's once moved down; then the battlefields. */
     @Test
     public void rankingsAndBattlefieldOfTheGuide() throws Exception {
+        StandIn.Client other = new StandIn.Client(server.gamePort(), new StandIn.Capture() {
+            public void onChangeGameReq(String map, int id, short[] values) { add("map", map); }
+        });
+        other.enter("andarilho", "Andarilho");
+        other.send(PacketDecoder.encodeLongStatus(-106L)); // the teleport's window, then Ir para Floresta Sombria
+        other.send(Requests.selectOption(-106L, 1, 1));
+        other.capture.next("map"); // its row's description names another place than the others'
+        other.close();
         menu(SOFT_RIGHT, "Guia do jogo", "Classificações");
         shows(BaseWindow.class, "Quadro de avisos", "Nível", "Ouro");
         key(FIRE); // Nível: the table, the selected row's description beside it
         BillboardWindow table = window(BillboardWindow.class);
-        waitFor("the row's description", () -> Arrays.toString((String[]) get(table.getInfoPanel(), "lines")).contains(", Vila Inicial"));
+        waitFor("the row's description", () -> shown(table).contains(", Vila Inicial"));
+        String[] descriptions = (String[]) get(table, "descriptions");
+        for (int row = 1; row < descriptions.length; row++) {
+            String next = descriptions[row];
+            key(DOWN); // the next row
+            waitFor("row " + row + "'s description, " + next, () -> shown(table).endsWith(next));
+        }
         closeWindows();
         menu(SOFT_RIGHT, "Guia do jogo", "Campo de batalha");
         shows(BattlefieldWindow.class, "Vale Sangrento", "Ruínas Antigas", "Nível 1-30");

@@ -16,8 +16,9 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
- * Issue 27 through the client's windows: the menus' virtual NPCs, the game shop's label, the
- * recharge pages' account, the phone binding the stand-in's console asks for, and the card credit.
+ * The menus' virtual NPCs and the game shop through the client's windows: each menu entry's window
+ * of options, the recharge pages' account, the phone binding the stand-in's console asks for, and a
+ * card recharge: refused, credited, and listed in this account's own recharge history.
  */
 public class NpcMenuBillingTest {
     @Before
@@ -107,9 +108,29 @@ public class NpcMenuBillingTest {
         assertNull(top());
     }
 
-    /** A card of 50 is refused for an unknown account typed, then credits 500 to the account logged in. */
+    /** The page's n-th button: 0 Confirmar, 1 História de recarga beside it. */
+    private static Widget button(ChargeWindow page, int n) {
+        WidgetGroup g = (WidgetGroup) get(page, "page");
+        int i = 0;
+        while (!(g.getChild(i) instanceof ActionButton)) i++;
+        return g.getChild(i + n);
+    }
+
+    /**
+     * A card of 50 is refused for an unknown account typed, then credits 500 to the account logged in;
+     * the recharge history then lists that account, and not the one another account recharged.
+     */
     @Test
-    public void aCardOf50Credits500ToTheAccountTyped() throws Exception {
+    public void aCardOf50Credits500AndTheHistoryIsTheAccountsOwn() throws Exception {
+        String account = CharacterCreateScreen.accountName;
+        StandIn.Client other = new StandIn.Client(server.gamePort(), new StandIn.Capture() {
+            public void onCardSavingRes(byte result, String text) { add("card", result); }
+        });
+        other.enter("pagante", "Pagante");
+        server.addCard("2700777", "1234", 10);
+        other.send(Requests.buildCardSavingRequest("pagante", (byte) 1, "2700777", "1234", 10, (byte) 0, ""));
+        assertEquals("the other account's recharge accepted", Byte.valueOf((byte) 0), other.capture.next("card")[1]);
+        other.close();
         server.addCard("2700500", "4321", 50);
         long money = player().getMoney();
         for (String typo : new String[] { "9", "" }) { // a 9 typed after the account: an unknown one; then the account as it is
@@ -122,10 +143,7 @@ public class NpcMenuBillingTest {
             type(page, "passwordField", "4321");
             focus(get(page, "valueBox"));
             keys(RIGHT, RIGHT, RIGHT); // the face value 50
-            WidgetGroup g = (WidgetGroup) get(page, "page");
-            int i = 0;
-            while (!(g.getChild(i) instanceof ActionButton)) i++;
-            focus(g.getChild(i)); // the first button, Confirmar
+            focus(button(page, 0)); // Confirmar
             key(FIRE);
             waitFor("the answer", () -> page.getDialog() != null);
             assertTrue(texts(page.getDialog()), texts(page.getDialog()).contains(typo.length() > 0 ? "Conta desconhecida: " : Strings.infoSent));
@@ -133,24 +151,12 @@ public class NpcMenuBillingTest {
             if (typo.length() > 0) assertEquals(money, player().getMoney());
         }
         waitFor("the credit", () -> player().getMoney() == money + 500);
-    }
-
-    /** Another account's card recharge stays out of this account's recharge history. */
-    @Test
-    public void theRechargeHistoryIsTheAccountsOwn() throws Exception {
-        StandIn.Client other = new StandIn.Client(server.gamePort(), new StandIn.Capture());
-        other.enter("pagante", "Pagante");
-        server.addCard("2700777", "1234", 10);
-        other.send(Requests.buildCardSavingRequest("pagante", (byte) 1, "2700777", "1234", 10, (byte) 0, ""));
         ChargeWindow page = rechargePage(0);
-        WidgetGroup g = (WidgetGroup) get(page, "page");
-        int i = 0;
-        while (!(g.getChild(i) instanceof ActionButton)) i++;
-        focus(g.getChild(i + 1)); // História de recarga, beside Confirmar
+        focus(button(page, 1)); // História de recarga
         key(FIRE);
-        Thread.sleep(1500);
-        assertTrue(page.getDialog() == null || !texts(page.getDialog()).contains("pagante"));
+        waitFor("the history with the account", () -> page.getDialog() != null && texts(page.getDialog()).contains(account + "\n"));
+        String history = texts(page.getDialog());
+        assertFalse("another account's recharge in the history: " + history, history.contains("pagante\n"));
         closeWindows();
-        other.close();
     }
 }
