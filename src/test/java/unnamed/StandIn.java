@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The other party of the tests that need a second character: a plain protocol client of the
  * stand-in that enters the world as a new character. The tests assert on the program at the device,
- * not on what this client receives.
+ * and on what this client receives only to see the other side: a team message reaching it, its own recharge accepted.
  */
 final class StandIn {
     private StandIn() {
