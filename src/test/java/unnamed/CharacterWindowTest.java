@@ -8,7 +8,11 @@ import module.GameCanvas;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The character window (left menu › Personagem, or another character's Ver informações) and the skills' details. */
+/**
+ * The character window (left menu › Personagem, or another character's Ver informações): its tabs, the player's stats and
+ * bag, a title worn, an achievement series, another character's stats and gear; and a skill's details in Habilidades, before
+ * and after its upgrade. The rat's side (hunting, its bite, a skill combination used on it) is in HuntQuestTest.
+ */
 public class CharacterWindowTest {
     @Before
     public void start() throws Exception {
@@ -72,40 +76,6 @@ public class CharacterWindowTest {
     }
 
     @Test
-    public void aLevelWonHuntingIsShown() throws Exception {
-        int level = player().getLevel();
-        toTheRat(false);
-        int maxHp = player().getMaxHp();
-        key('8'); // auto-hunt
-        try {
-            waitFor("the level up", () -> {
-                boolean ratUp = false;
-                for (Object o : GameSession.instance().getItems().toVector()) {
-                    ratUp |= o instanceof NpcTemplate && ((NpcTemplate) o).getName().startsWith("Rato") && ((NpcTemplate) o).getHp() > 0;
-                }
-                if (!ratUp) server.tick(System.currentTimeMillis() + 21000); // the stand-in's clock on: it respawns
-                return player().getLevel() > level;
-            }, 90000);
-        } finally {
-            key('8');
-        }
-        assertTrue(hud().contains("Você subiu para o nível " + (level + 1) + "!"));
-        assertTrue(player().getMaxHp() > maxHp);
-        assertTrue(open().getText(player(), 1).endsWith("(Nível " + (level + 1) + ")"));
-        closeWindows();
-    }
-
-    @Test
-    public void aSkillsDetailsShowItsText() throws Exception {
-        keys(SOFT_LEFT, DOWN, DOWN, DOWN, FIRE); // Habilidades
-        Object skills = window(SkillWindow.class);
-        keys(DOWN, FIRE, FIRE); // the first skill, Detalhes
-        Tooltip panel = (Tooltip) get(get(skills, "skillGrid"), "toggle");
-        waitFor("the details", () -> panel.textView != null && panel.textView.getText().startsWith("Golpe"));
-        closeWindows();
-    }
-
-    @Test
     public void anotherCharactersWindowShowsItsStats() throws Exception {
         StandIn.Client other = new StandIn.Client(server.gamePort(), new StandIn.Capture());
         try {
@@ -141,82 +111,26 @@ public class CharacterWindowTest {
         }
     }
 
-    /** Walks up to the rat, brought back if dead (the stand-in's clock on), and picks it as the target if asked; the rat. */
-    private static NpcTemplate toTheRat(boolean target) throws Exception {
-        for (int i = 0; i < 6 && Math.abs(player().getX() - 320) + Math.abs(player().getY() - 250) > 24; i++) {
-            tapAt(320, 250); // towards the rat
-            waitFor("the walk", () -> player().getCurrentMove() == null);
-        }
-        server.tick(System.currentTimeMillis() + 21000);
-        NpcTemplate[] rat = new NpcTemplate[1];
-        waitFor("a living rat", () -> {
-            for (Object o : GameSession.instance().getItems().toVector())
-                if (o instanceof NpcTemplate && "Rato".equals(((NpcTemplate) o).getName()) && !((NpcTemplate) o).isDead()) rat[0] = (NpcTemplate) o;
-            return rat[0] != null;
-        });
-        if (target) tapAt((rat[0].getBottom() + rat[0].getRight()) / 2, (rat[0].getTop() + rat[0].getPadding()) / 2);
-        waitFor("the rat as target", () -> !target || GameSession.instance().getInputState().getTarget() == rat[0]);
-        return rat[0];
-    }
-
+    /**
+     * Left menu › Habilidades, Golpe's Detalhes: its text at level 1; after Melhorar the open window shows level 2 at once,
+     * the cursor left where it was (only the hint closed); opened again, the details cached for the tooltips show it too.
+     */
     @Test
-    public void aSkillsDetailsStayReadableAfterItsUpgrade() throws Exception {
+    public void aSkillsDetailsShowItsTextAndItsNewLevelAtOnceAfterItsUpgrade() throws Exception {
         keys(SOFT_LEFT, DOWN, DOWN, DOWN, FIRE); // Habilidades
         Object skills = window(SkillWindow.class);
         keys(DOWN, FIRE, FIRE); // Golpe, Detalhes
         Tooltip panel = (Tooltip) get(get(skills, "skillGrid"), "toggle");
+        waitFor("its details", () -> panel.textView != null && panel.textView.getText().startsWith("Golpe\nNível 1/"));
         keys(FIRE, DOWN, FIRE); // Melhorar
         window(Alert2.class); // "Golpe agora no nível 2."
-        keys(SOFT_RIGHT, RIGHT, LEFT); // the hint closed, Golpe chosen again
-        waitFor("its new details", () -> panel.textView != null && panel.textView.getText().startsWith("Golpe\nNível 2/"));
+        key(SOFT_RIGHT); // the hint closed, the cursor still on Golpe
+        waitFor("its new details at once", () -> panel.textView != null && panel.textView.getText().startsWith("Golpe\nNível 2/"));
         closeWindows(); // the details cached for the tooltips go
         keys(SOFT_LEFT, DOWN, DOWN, DOWN, FIRE);
         Tooltip again = (Tooltip) get(get(window(SkillWindow.class), "skillGrid"), "toggle");
         keys(DOWN, FIRE, FIRE);
         waitFor("its details again", () -> again.textView != null && again.textView.getText().startsWith("Golpe\nNível 2/"));
         closeWindows();
-    }
-
-    @Test
-    public void aRatsHitShowsItsDamageAndNoOtherNumber() throws Exception {
-        toTheRat(false);
-        int hp = player().getHp(), maxHp = player().getMaxHp();
-        waitFor("a hit", () -> player().getHp() < hp, 20000);
-        assertEquals(maxHp, player().getMaxHp());
-        java.util.List<String> shown = new java.util.ArrayList<String>(); // the numbers over the player
-        for (Object t : player().getMap().tracks.toArray()) shown.add(((MoveTrack) t).getName());
-        assertTrue(shown.toString(), shown.contains(String.valueOf(hp - player().getHp())) && !shown.contains("-1")); // the broadcast's 1 is the rat's skill
-    }
-
-    @Test
-    public void aCombinationOnASlotKeepsItsSkillsAndItsKeyUsesThem() throws Exception {
-        menu(SOFT_LEFT, "Sistema", "Atalhos");
-        waitFor("the quick slots", () -> Strings.categoryTitle.equals(((BaseWindow) top()).title));
-        keys(FIRE, DOWN, FIRE, DOWN, DOWN, FIRE); // slot 1: Escolher › Combinação de habilidades
-        for (int i = 0; i < 2; i++) {
-            window(GridWindow.class);
-            keys(FIRE, DOWN, FIRE); // the entry: Direita, the skills
-            window(SkillWindow.class);
-            key(FIRE); // Golpe's menu, on the row chosen last
-            ChoiceGroup2 menu = (ChoiceGroup2) top().getDialog().getFocused();
-            while (!"Equipar".equals(menu.getItemText(menu.getSelectedIndex()))) key(menu.getSelectedIndex() > 1 ? UP : DOWN);
-            key(FIRE);
-            waitFor("the entry", () -> top() instanceof GridWindow);
-            key(RIGHT); // the next entry
-        }
-        key(SOFT_RIGHT);
-        Element slot = QuickSlots.INSTANCE.getPrimary(0); // the combination, Golpe its second entry
-        assertEquals("Golpe", slot instanceof PanelCarousel ? ((PanelCarousel) slot).screens[1].toString() : slot.toString());
-        closeWindows();
-        NpcTemplate rat = toTheRat(true);
-        if ((Boolean) get(GameSession.instance().getHud(), "started")) key(35); // no attack of its own: a tap on the target starts one
-        int hp = rat.getHp(), wait[] = { 0 };
-        waitFor("Golpe on the rat", () -> {
-            if (wait[0]-- <= 0 && slot.isReady()) { // ready: Golpe's cool-down is also the normal attack's (skill 1)
-                key('1');
-                wait[0] = 60; // again when a key was lost
-            }
-            return rat.getHp() < hp || rat.isDead();
-        }, 15000);
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 25 through the client's keys: discard, strengthening, drilling and inlay, the reset window, a potion on a quick slot, the magic weapon's upgrade. */
+/** Issue 25 through the client's keys: the bag and a discard, strengthening, drilling and inlay, the reset window, the magic weapon's upgrade; a potion on a quick slot is in HuntQuestTest, against the rat's bite. */
 public class ItemsJobsTest {
     @Before
     public void start() throws Exception {
@@ -20,11 +20,12 @@ public class ItemsJobsTest {
         Program.key(Program.FIRE);
     }
 
+    /** Left menu › Mochila shows the bag and its actions; the wolf skins discarded (asked to confirm) leave it, not used. */
     @Test
     public void discardDropsTheItemUnused() throws Exception {
         Program.server.grant(Program.player().getName(), 5, 5);
-        Program.keys(Program.SOFT_LEFT, Program.DOWN, Program.FIRE);
-        Program.window(KnapsackWindow.class);
+        Program.menu(Program.SOFT_LEFT, "Mochila");
+        Program.shows(KnapsackWindow.class, "Mochila", "Poção de Vida", "Usar");
         Program.go(0, "Pele de Lobo");
         Program.keys(Program.FIRE, Program.DOWN, Program.DOWN, Program.FIRE);
         assertTrue(Program.texts(Program.top().getDialog()).contains(Strings.discardConfirm));
@@ -98,32 +99,6 @@ public class ItemsJobsTest {
         Program.go(at, "Rubi");
         Program.keys(Program.FIRE, Program.DOWN, Program.FIRE);
         return w;
-    }
-
-    /** Sistema › Atalhos offers Nenhum and Escolher; a potion chosen from the bag for slot 1 is drunk by the key '1'. */
-    @Test
-    public void aPotionOnAQuickSlotIsDrunkByItsKey() throws Exception {
-        Program.menu(Program.SOFT_LEFT, "Sistema", "Atalhos");
-        Program.waitFor("the quick slots", () -> Strings.categoryTitle.equals(((BaseWindow) Program.top()).title));
-        Program.key(Program.FIRE);
-        assertArrayEquals(new String[] { Strings.optionOff, Strings.optionOn }, (String[]) Program.get(Program.top().getDialog().getFocused(), "items"));
-        Program.keys(Program.DOWN, Program.FIRE, Program.DOWN, Program.FIRE); // Escolher › Mochila
-        Program.window(KnapsackWindow.class);
-        Program.go(0, "Poção de Vida");
-        Program.keys(Program.FIRE, Program.FIRE);
-        Program.waitFor("the potion on slot 1", () -> QuickSlots.INSTANCE.getPrimary(0) instanceof TileMarker);
-        Program.closeWindows();
-        ChatSession me = Program.player();
-        int[] way = { 132, 160, 132, 204, 190, 236, 262, 252, 190, 236, 132, 204, 132, 160 }; // to the rat and back
-        for (int i = 0; i < way.length; i += 2) {
-            int x = way[i], y = way[i + 1];
-            Program.tapMap(x, y);
-            Program.waitFor("the walk to " + x + "," + y, () -> Math.abs(me.getX() - x) + Math.abs(me.getY() - y) < 16);
-            if (x == 262) Program.waitFor("a bite", () -> me.getHp() < me.getMaxHp(), 20000);
-        }
-        int hp = me.getHp(), potions = me.getInventory().getAnimations()[Program.slotOf("Poção de Vida")].count;
-        Program.key('1');
-        Program.waitFor("the potion drunk", () -> me.getHp() > hp && me.getInventory().getAnimations()[Program.slotOf("Poção de Vida")].count < potions);
     }
 
     /** Return pressed on Detalhes of the magic weapon, the tab Atributos tapped while it is down: its release buys nothing; the tab's confirm buys the upgrade. */

@@ -20,12 +20,6 @@ public class MenuTest {
     }
 
     @Test
-    public void bag() throws Exception {
-        menu(SOFT_LEFT, "Mochila");
-        shows(KnapsackWindow.class, "Mochila", "Poção de Vida", "Usar");
-    }
-
-    @Test
     public void maps() throws Exception {
         menu(SOFT_LEFT, "Mapa", "Mapa da região");
         shows(MapRangeWindow.class, "Vila Inicial - Mapa da região");
