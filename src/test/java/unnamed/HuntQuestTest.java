@@ -42,19 +42,31 @@ public class HuntQuestTest {
         return Math.abs(player().getX() - WAY[2 * point]) + Math.abs(player().getY() - WAY[2 * point + 1]);
     }
 
+    /** Whether a monster or its body lies on the point of WAY: a tap there would pick it instead of walking. */
+    private static boolean taken(int point) {
+        int x = WAY[2 * point], y = WAY[2 * point + 1];
+        for (Object o : GameSession.instance().getItems().toVector()) {
+            NpcTemplate n = o instanceof NpcTemplate ? (NpcTemplate) o : null;
+            if (n != null && x >= n.getBottom() && x <= n.getRight() && y >= n.getTop() - 8 && y <= n.getPadding() + 8) return true;
+        }
+        return false;
+    }
+
     /**
      * Walks along WAY to the point to (0 the start, 5 the rat's side): standing at a point, it taps the next one; standing
-     * elsewhere (a tap lost or aimed while the view moved, or the player led away), it taps the nearest point again.
+     * elsewhere (a tap lost or aimed while the view moved, or the player led away), it taps the nearest point on which no
+     * monster lies; it waits while the rat lies on the next point.
      */
     private static void walk(int to) throws Exception {
         for (int t = 0; ; t++) {
-            int at = 0;
+            int at = 0, free = -1;
             for (int i = 1; i < WAY.length / 2; i++) if (far(i) < far(at)) at = i;
+            for (int i = 0; i < WAY.length / 2; i++) if (!taken(i) && (free < 0 || far(i) < far(free))) free = i;
             boolean standing = player().getCurrentMove() == null;
             if (standing && at == to && far(to) < 16) return;
-            int next = far(at) < 16 ? at + Integer.signum(to - at) : at;
+            int next = far(at) >= 16 ? free : at + Integer.signum(to - at);
             assertTrue("no walk to " + WAY[2 * to] + "," + WAY[2 * to + 1] + " from " + player().getX() + "," + player().getY(), t < 150);
-            if (standing) tapMap(WAY[2 * next], WAY[2 * next + 1]); // standing: the view stays where the tap aims
+            if (standing && !taken(next)) tapMap(WAY[2 * next], WAY[2 * next + 1]); // standing: the view stays where the tap aims
             Thread.sleep(200);
         }
     }
