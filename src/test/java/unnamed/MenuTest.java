@@ -2,7 +2,6 @@ package unnamed;
 
 import static unnamed.Program.*;
 
-import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
