@@ -1547,7 +1547,7 @@ public class Strings {
     public static String entryBidCountSuffix = "";
     public static String entryTimeLeft = "Tempo restante: ";
     public static String entryBidPrice = "\nLance atual: ";
-    public static String entryBidCount = "\nComprar já por: ";
+    public static String entryBidCount = "\n" + bidCountLabel;
     public static String entrySeller = "\nVendedor: ";
     public static String entryNote = "\nNota: ";
     // Main game screen
