@@ -349,7 +349,7 @@ final class Commerce {
             } else {
                 if (a.bidder != null) {
                     server.gold(a.bidder, a.bid);
-                    a.bidder.push(GameServerStub.HINT_REQ, GameServerStub.hint(0, "Seu lance por " + a.item.def.name + " foi superado."));
+                    if (a.bidder != p) a.bidder.push(GameServerStub.HINT_REQ, GameServerStub.hint(0, "Seu lance por " + a.item.def.name + " foi superado."));
                 }
                 if (a.buyout > 0 && bid > a.buyout) bid = a.buyout;
                 server.gold(p, -bid);

@@ -98,6 +98,7 @@ public final class AuctionWindow extends BaseWindow {
 		this.addChild(this.headerBar);
 		this.addChild(createLabel("1/1"));
 		this.pageLabel = (Label) this.getChild(this.getChildCount() - 1);
+		this.pageLabel.centerAt(this.getWidth() >> 1, this.getHeight() - 8 - (this.pageLabel.getHeight() >> 1)); // at the bottom, as the member list's page
 		this.setFocus(this.itemList);
 		this.setFocusIndex(2);
 		this.setSoftKey(-6, new ActionButton("", this, 2));
@@ -203,6 +204,7 @@ public final class AuctionWindow extends BaseWindow {
 		// is offered.
 		this.pageCount = ((pageTotal > 0) ? pageTotal : 1);
 		this.pageLabel.setText("" + (this.pageIndex + 1) + "/" + this.pageCount); // the title keeps the tab's name
+		this.pageLabel.centerAt(this.getWidth() >> 1, this.getHeight() - 8 - (this.pageLabel.getHeight() >> 1));
 		this.itemList.hasPrev = (this.pageIndex > 0);
 		this.itemList.hasNext = (this.pageIndex + 1 < this.pageCount);
 		this.itemList.onOpen();
@@ -793,5 +795,8 @@ public final class AuctionWindow extends BaseWindow {
 	/** Closes the forms and menus opened over the list. */
 	private void returnToList() {
 		this.relink(null);
+		if (this.headerBar.parentGroup != this) { // the bid and sell forms borrow the gold row
+			this.addChild(this.headerBar);
+		}
 	}
 }

@@ -182,6 +182,7 @@ public final class EmailListWindow extends BaseWindow
 
 	public void setPageText(String text) {
 		this.pageLabel.setText(text);
+		this.pageLabel.centerAt(getWidth() >> 1, getHeight() - 8 - (this.pageLabel.getHeight() >> 1)); // at the bottom, as the member list's page
 	}
 
 	/** A letter opened from the list (read or compose) comes over the list, in place of its menu. */

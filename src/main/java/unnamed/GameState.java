@@ -28,7 +28,7 @@ public final class GameState {
     public static final long NOTICE_TIME = 3000L;
     /** Status line (auto-fight state), shown until cleared. */
     public static String status;
-    /** Lines of the log (wrapped messages, newest kept) the HUD draws at once; set by update(fontHeight). */
+    /** Lines of the log (wrapped messages; the newest is drawn whole, older ones while they fit) the HUD draws at once; set by update(fontHeight). */
     public static int visibleLines = MAX_MESSAGES;
 
     private static final GameState theInstance = new GameState();

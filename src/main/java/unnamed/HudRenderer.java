@@ -251,10 +251,14 @@ public final class HudRenderer {
         int y = bottom;
         synchronized (GameState.messages) {
             int n = GameState.messages.size();
-            int left = GameState.visibleLines; // lines, the newest kept
-            for (int i = n - 1; i >= 0 && left > 0; --i) { // wrapped as the chat log wraps, clear of the channel's name
+            int left = GameState.visibleLines; // lines: the newest message whole, older ones while they fit
+            for (int i = n - 1; i >= 0; --i) { // wrapped as the chat log wraps, clear of the channel's name
                 String[] lines = ScrollPanel.wrap((String) GameState.messages.elementAt(i), w - 8 - Theme.defaultFont.stringWidth(GameState.names[this.channel]));
-                for (int l = lines.length - 1; l >= 0 && left > 0; --l, --left) {
+                if (i < n - 1 && lines.length > left) {
+                    break;
+                }
+                left -= lines.length;
+                for (int l = lines.length - 1; l >= 0; --l) {
                     y -= fh;
                     drawOutlined(g, lines[l], 2, y, 0xFFFFFF, Graphics.TOP | Graphics.LEFT);
                 }
