@@ -97,7 +97,7 @@ public class NpcTest {
         key(FIRE);
     }
 
-    /** Another's sale, bid on and then bought at once under the outbid notice: the list drops it and the title stays "Leilão". */
+    /** Another's sale, bid on (the gold row under the list again, less the bid) and then bought at once: the list drops it and the title stays "Leilão". */
     @Test
     public void buyingAtOnceDropsTheSaleAndKeepsTheTitle() throws Exception {
         StandIn.Client seller = new StandIn.Client(server.gamePort(), new StandIn.Capture());
@@ -113,7 +113,10 @@ public class NpcTest {
         ((javax.microedition.lcdui.TextField) ((javax.microedition.lcdui.Form) device().getCurrent()).get(0)).setString("11");
         device().commandAction((javax.microedition.lcdui.Command) get(get(w, "quantityField"), "okCommand"), device().getCurrent());
         waitFor("the game", () -> device().getCurrent() == module.GameCanvas.instance);
+        long gold = player().getGold();
         key(SOFT_LEFT); // the bid
+        Widget goldRow = (Widget) get(w, "headerBar");
+        waitFor("the gold row under the list again, less the bid", () -> goldRow.parentGroup == w && player().getGold() == gold - 11);
         auctionMenu(w, "Leiloeiro", Strings.menuBuyout);
         waitFor("the sale gone", () -> java.util.Arrays.stream((AuctionEntry[]) get(w, "entries")).noneMatch(e -> e.sellerName.equals("Leiloeiro")));
         org.junit.Assert.assertEquals(Strings.auction, w.title);

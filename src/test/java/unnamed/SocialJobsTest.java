@@ -36,11 +36,14 @@ public class SocialJobsTest {
         closeWindows();
     }
 
-    /** Brings the other character into Vila (its chat recorded as "chat", mode, sender, text) and moves it to x (two tiles beside the player at first); the device shows it there. */
+    /** Brings the other character into Vila (its chat recorded as "chat", mode, sender, text, and the team, duel and trade invitations it gets as "invitation", inviter) and moves it to x (two tiles beside the player at first); the device shows it there. */
     private void other(String name, int x) throws Exception {
         if (other == null) {
             other = new StandIn.Client(server.gamePort(), new StandIn.Capture() {
                 public void onChatMessageReq(CharacterInfo message, StatusHolder s, AccountInfo a) { add("chat", message.getMode(), message.getName(), message.getMessage()); }
+                public void onTeamInviteNotifyReq(long inviter, String name) { add("invitation", inviter); }
+                public void onQiecuoBeInvitedReq(long inviter, String name) { add("invitation", inviter); }
+                public void onCreateDealReq(long inviter) { add("invitation", inviter); }
             });
             other.enter(name, name);
             waitFor(name, () -> {
@@ -153,7 +156,7 @@ public class SocialJobsTest {
     public void teamShowsBothAndLeavingTakesTheMemberOut() throws Exception {
         other("Parceiro");
         playerMenu(Strings.eM);
-        Thread.sleep(500);
+        other.capture.next("invitation"); // the answer only after the invitation: the stand-in drops an earlier one
         send(PacketDecoder.buildPacket3843((byte) 0, player().getUid()));
         waitFor("the team", () -> player().getTeam() != null);
         keys(42, 53, 42); // '*': the chat, '5': the team channel, '*': its form
@@ -181,9 +184,9 @@ public class SocialJobsTest {
         other("Rival");
         int hp = them.getHp();
         playerMenu(Strings.eN);
-        Thread.sleep(500);
+        other.capture.next("invitation"); // the answer only after the invitation: the stand-in drops an earlier one
         send(PacketDecoder.encodeByteLongD((byte) 0, player().getUid()));
-        Thread.sleep(4000); // 3 2 1 Lutar!
+        waitFor("the fight", () -> player().getRelation(them) == ChatSession.RELATION_ENEMY); // the opponent an enemy: the fire key strikes it
         key(FIRE);
         waitFor("a hit", () -> them.getHp() < hp);
         waitWhileFalling("the end", () -> top() instanceof Alert2, them::getHp); // fought down to 1 HP
@@ -223,6 +226,7 @@ public class SocialJobsTest {
         waitFor("the welcome letter", () -> rows(mail.list).contains("Sistema: Bem-vindo\n"));
         Label page = (Label) get(mail, "pageLabel");
         waitFor("the page 1/1 in its label", () -> "1/1".equals(page.getText()));
+        assertTrue(page.getY() + " under the list's rows", page.getY() >= mail.list.getY() + mail.list.getHeight());
         assertEquals(Strings.fq, mail.title); // "Correio" stays
     }
 
@@ -231,7 +235,7 @@ public class SocialJobsTest {
         other("Comprador");
         int potions = player().getItems().getCount(0);
         playerMenu(Strings.eL);
-        Thread.sleep(500);
+        other.capture.next("invitation"); // the answer only after the invitation: the stand-in drops an earlier one
         send(PacketDecoder.encodeLongValue(player().getUid())); // the other accepts
         waitFor("the trade", () -> get(module(), "helper") != null);
         module.GameSetupScreen trade = (module.GameSetupScreen) get(module(), "helper");

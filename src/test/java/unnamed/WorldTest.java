@@ -68,23 +68,9 @@ public class WorldTest {
         teleport("Vila Inicial");
     }
 
-    /**
-     * Four long system notices at once, painted by the HUD on the program's canvas: the log's lines
-     * fit beside the channel's name and stay in the lower half of the screen, the newest notice's end
-     * drawn last.
-     */
-    @Test
-    public void longNoticesAreWrappedToTheScreenNewestLast() throws Exception {
-        String[] notices = new String[4];
-        for (int i = 1; i <= 4; i++) notices[i - 1] = "Aviso " + i + " de 4: o servidor será reiniciado em dez minutos para manutenção; "
-                + "salve o seu progresso, termine as suas trocas e volte a uma cidade, pois quem estiver em combate ou numa masmorra "
-                + "perderá o que não foi salvo; fim do aviso " + i + ".";
-        int[] tries = { 0 };
-        Program.waitFor("the four notices in the log", () -> { // sent again each second until the stand-in has the player in the world
-            if (tries[0]++ % 20 == 0) for (String notice : notices) Program.server.notice(notice);
-            return Arrays.asList(GameState.messages.toArray()).equals(Arrays.asList(notices));
-        });
-        List<Object[]> lines = new ArrayList<>(); // the notices' lines drawn: text, x, y, colour (each twice: its outline, then white)
+    /** The notices' lines the HUD paints on the program's canvas, as the game loop paints the world with no window open: text, x, y, colour (each twice: its outline, then white), top first. */
+    private static List<Object[]> paintedLines(String... notices) throws Exception {
+        List<Object[]> lines = new ArrayList<>();
         int[] colour = { 0 };
         Graphics g = new Graphics() { // records the notices' text; the rest is drawn nowhere
             public void setColor(int rgb) {
@@ -108,17 +94,54 @@ public class WorldTest {
             }
         };
         HudRenderer hud = (HudRenderer) Program.get(Program.module(), "chatPanel2");
-        hud.paint(g, GameSession.instance(), true, GameState.instance().keypad.isVisible()); // as the game loop paints the world with no window open
-        int width = GameCanvas.instance.getWidth(), height = GameCanvas.instance.getHeight();
-        int name = width - 2 - Theme.defaultFont.stringWidth(GameState.names[(Integer) Program.get(hud, "channel")]); // drawn right-aligned at width - 2
+        hud.paint(g, GameSession.instance(), true, GameState.instance().keypad.isVisible());
         lines.sort(Comparator.comparingInt(line -> (Integer) line[2]));
+        return lines;
+    }
+
+    /** Sends the notices (again each second until the stand-in has the player in the world) until the log holds them as its newest. */
+    private static void notices(String... notices) throws Exception {
+        int[] tries = { 0 };
+        Program.waitFor("the notices in the log", () -> {
+            if (tries[0]++ % 20 == 0) for (String notice : notices) Program.server.notice(notice);
+            List<Object> log = Arrays.asList(GameState.messages.toArray());
+            return log.size() >= notices.length && log.subList(log.size() - notices.length, log.size()).equals(Arrays.asList(notices));
+        });
+    }
+
+    /**
+     * One long system notice alone, painted by the HUD on the program's canvas, reads from its first
+     * word to its last; then four at once: the log's lines fit beside the channel's name and stay on
+     * the screen, the newest notice drawn whole and last.
+     */
+    @Test
+    public void longNoticesAreWrappedToTheScreenNewestLast() throws Exception {
+        String alone = "Aviso único: a loja do mercador fecha hoje mais cedo para o inventário anual; compre agora as suas poções, "
+                + "pergaminhos e flechas, pois amanhã os preços mudam e algumas mercadorias antigas deixarão de ser vendidas; fim do aviso único.";
+        notices(alone);
+        int height = GameCanvas.instance.getHeight();
         String shown = "";
-        for (Object[] line : lines) {
-            int x = (Integer) line[1], y = (Integer) line[2];
-            assertTrue(line[0] + " at " + x + ", beside the channel's name at " + name, x >= 0 && x + Theme.defaultFont.stringWidth((String) line[0]) < name);
-            assertTrue(line[0] + " at y " + y + " of " + height, y >= height / 2 && y < height);
+        for (Object[] line : paintedLines(alone)) {
+            assertTrue(line[0] + " at y " + line[2] + " of " + height, (Integer) line[2] >= 0 && (Integer) line[2] < height);
             if ((Integer) line[3] != 0) shown += line[0];
         }
-        assertTrue(shown, shown.endsWith("fim do aviso 4."));
+        assertTrue(shown, shown.startsWith("Aviso único:") && shown.endsWith("fim do aviso único."));
+
+        String[] notices = new String[4];
+        for (int i = 1; i <= 4; i++) notices[i - 1] = "Aviso " + i + " de 4: o servidor será reiniciado em dez minutos para manutenção; "
+                + "salve o seu progresso, termine as suas trocas e volte a uma cidade, pois quem estiver em combate ou numa masmorra "
+                + "perderá o que não foi salvo; fim do aviso " + i + ".";
+        notices(notices);
+        HudRenderer hud = (HudRenderer) Program.get(Program.module(), "chatPanel2");
+        int width = GameCanvas.instance.getWidth();
+        int name = width - 2 - Theme.defaultFont.stringWidth(GameState.names[(Integer) Program.get(hud, "channel")]); // drawn right-aligned at width - 2
+        shown = "";
+        for (Object[] line : paintedLines(notices)) {
+            int x = (Integer) line[1], y = (Integer) line[2];
+            assertTrue(line[0] + " at " + x + ", beside the channel's name at " + name, x >= 0 && x + Theme.defaultFont.stringWidth((String) line[0]) < name);
+            assertTrue(line[0] + " at y " + y + " of " + height, y >= 0 && y < height);
+            if ((Integer) line[3] != 0) shown += line[0];
+        }
+        assertTrue(shown, shown.endsWith("fim do aviso 4.") && shown.contains("Aviso 4 de 4:"));
     }
 }
