@@ -55,7 +55,7 @@ public class HuntQuestTest {
     /**
      * Walks along WAY to the point to (0 the start, 5 the rat's side): standing at a point, it taps the next one; standing
      * elsewhere (a tap lost or aimed while the view moved, or the player led away), it taps the nearest point on which no
-     * monster lies; it waits while the rat lies on the next point.
+     * monster lies, or a step toward it while it lies off the screen; it waits while the rat lies on the next point.
      */
     private static void walk(int to) throws Exception {
         for (int t = 0; ; t++) {
@@ -66,7 +66,9 @@ public class HuntQuestTest {
             if (standing && at == to && far(to) < 16) return;
             int next = far(at) >= 16 ? free : at + Integer.signum(to - at);
             assertTrue("no walk to " + WAY[2 * to] + "," + WAY[2 * to + 1] + " from " + player().getX() + "," + player().getY(), t < 150);
-            if (standing && !taken(next)) tapMap(WAY[2 * next], WAY[2 * next + 1]); // standing: the view stays where the tap aims
+            int dx = WAY[2 * next] - player().getX(), dy = WAY[2 * next + 1] - player().getY();
+            int f = Math.max(1, Math.max(Math.abs(dx) / 60, Math.abs(dy) / 60)); // a point off the 176x220 screen: a step toward it
+            if (standing && !taken(next)) tapMap(player().getX() + dx / f, player().getY() + dy / f); // standing: the view stays where the tap aims
             Thread.sleep(200);
         }
     }
