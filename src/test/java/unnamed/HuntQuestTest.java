@@ -67,7 +67,7 @@ public class HuntQuestTest {
             int next = far(at) >= 16 ? free : at + Integer.signum(to - at);
             assertTrue("no walk to " + WAY[2 * to] + "," + WAY[2 * to + 1] + " from " + player().getX() + "," + player().getY(), t < 150);
             int dx = WAY[2 * next] - player().getX(), dy = WAY[2 * next + 1] - player().getY();
-            int f = Math.max(1, Math.max(Math.abs(dx) / 60, Math.abs(dy) / 60)); // a point off the 176x220 screen: a step toward it
+            int f = Math.max(1 + Math.abs(dx) / 88, 1 + Math.abs(dy) / 110); // a point off the 176x220 screen: a step toward it
             if (standing && !taken(next)) tapMap(player().getX() + dx / f, player().getY() + dy / f); // standing: the view stays where the tap aims
             Thread.sleep(200);
         }
