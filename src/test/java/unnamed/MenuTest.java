@@ -54,9 +54,13 @@ public class MenuTest {
         shows(Alert2.class, "Servidor: em funcionamento. Você está em Vila");
     }
 
+    /** The menu sends its request before the window that the answer fills stands (the first commit's order), so the answer waits in the queue until it stands. */
     @Test
     public void activities() throws Exception {
-        menu(SOFT_RIGHT, "Atividades");
+        synchronized (get(module.GameCanvas.instance, "messageQueue")) {
+            menu(SOFT_RIGHT, "Atividades");
+            window(ActivityWindow.class);
+        }
         shows(ActivityWindow.class, "Caça aos Ratos", "20:00-21:00", "Campo de batalha");
     }
 
