@@ -1331,8 +1331,11 @@ public class ChatSession extends Attributes implements Character {
             xs[i + 1] = nodes[i].x;
             ys[i + 1] = nodes[i].y;
         }
-        // an exact goal ends on the point itself, not on its tile's centre
-        if (exact && nodes.length > 0) {
+        // an exact goal ends on the point itself, not on its tile's centre, also within the own tile
+        if (exact && nodes.length == 0) {
+            xs = new short[] {(short) this.x, (short) x};
+            ys = new short[] {(short) this.y, (short) y};
+        } else if (exact) {
             xs[nodes.length] = (short) x;
             ys[nodes.length] = (short) y;
         }

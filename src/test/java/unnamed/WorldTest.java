@@ -22,7 +22,7 @@ public class WorldTest {
         Program.start();
     }
 
-    /** Through the program: quick start enters "Vila"; an arrow key held walks; a tap walks to the spot. */
+    /** Through the program: quick start enters "Vila"; an arrow key held walks; a tap walks to the spot, also within the player's own tile. */
     @Test
     public void quickStartEntersTheWorldWhereKeysAndTapsWalk() throws Exception {
         ChatSession me = Program.player();
@@ -38,7 +38,10 @@ public class WorldTest {
         int left = (Integer) Program.get(map, "left") - (Integer) Program.get(map, "viewX");
         int top = (Integer) Program.get(map, "top") - (Integer) Program.get(map, "viewY");
         Program.tap(goalX + left, goalY + top);
-        Program.waitFor("the walk to the tapped spot", () -> Math.abs(me.getX() - goalX) < 16 && Math.abs(me.getY() - goalY) < 16);
+        Program.waitFor("the walk to the tapped spot", () -> Math.abs(me.getX() - goalX) < 16 && Math.abs(me.getY() - goalY) < 16 && me.getCurrentMove() == null);
+        int inTileX = me.getX() - me.getX() % 24 + (me.getX() % 24 < 12 ? 20 : 4); // a spot of the player's own tile (24 px)
+        Program.tapMap(inTileX, me.getY());
+        Program.waitFor("the walk within the tile", () -> me.getX() == inTileX);
     }
 
     /** Lojas › Teleporte, then the option going to the map of the title. */
