@@ -573,8 +573,11 @@ public class ChatSession extends Attributes implements Character {
         return this.moveSpeed > 0 ? this.moveSpeed : DEFAULT_SPEED; // no speed on the wire for the own character: the walking speed
     }
 
+    /**
+     * The session picks an actor's index map by getSpeed(): for a character it is its map type.
+     */
     public final int getSpeed() {
-        return this.moveSpeed;
+        return this.mapType;
     }
 
     public final int getMoveMode() {

@@ -744,7 +744,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 				case 12:
 					return new StringBuffer().append(Strings.magicDefenseLabel).append(s.getMagicDefense()).toString();
 				case 13:
-					return new StringBuffer().append(Strings.speedLabel).append(s.getSpeed()).toString();
+					return new StringBuffer().append(Strings.speedLabel).append(s.getMoveSpeed()).toString();
 				case 14:
 					return new StringBuffer().append(Strings.accuracyLabel).append(s.getAccuracy()).toString();
 				case 15:

@@ -36,7 +36,7 @@ public class SocialJobsTest {
         closeWindows();
     }
 
-    /** Brings the other character into Vila (its chat recorded as "chat", mode, sender, text, and the team, duel and trade invitations it gets as "invitation", inviter) and moves it to x (two tiles beside the player at first); the device shows it there. */
+    /** Brings the other character into Vila (its chat recorded as "chat", mode, sender, text, and the team, duel and trade invitations it gets as "invitation", inviter), drawn in its own look, and moves it to x (two tiles beside the player at first); the device shows it there. */
     private void other(String name, int x) throws Exception {
         if (other == null) {
             other = new StandIn.Client(server.gamePort(), new StandIn.Capture() {
@@ -50,6 +50,7 @@ public class SocialJobsTest {
                 for (Object o : GameSession.instance().getMonsters().toVector()) if (o instanceof ChatSession && name.equals(((ChatSession) o).getName())) them = (ChatSession) o;
                 return them != null;
             });
+            waitFor("the other in its own look", () -> them.getCanvas() != null && them.getCanvas().id == ByteReader.INSTANCE.getMap(them.getMapType()).frameFor(them));
         }
         send(PacketDecoder.buildComplexMessage(0L, (short) 0, 0L, (short) x, (short) player().getY(), (short) 0, (short) 0, new short[0]));
         waitFor("the other there", () -> them.getX() == x && them.getY() == player().getY());

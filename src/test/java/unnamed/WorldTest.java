@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -22,7 +23,7 @@ public class WorldTest {
         Program.start();
     }
 
-    /** Through the program: quick start enters "Vila"; an arrow key held walks; a tap walks to the spot, also within the player's own tile. */
+    /** Through the program: quick start enters "Vila"; an arrow key held walks; a tap walks to the spot, the body drawn on the way, also within the player's own tile. */
     @Test
     public void quickStartEntersTheWorldWhereKeysAndTapsWalk() throws Exception {
         ChatSession me = Program.player();
@@ -38,6 +39,7 @@ public class WorldTest {
         int left = (Integer) Program.get(map, "left") - (Integer) Program.get(map, "viewX");
         int top = (Integer) Program.get(map, "top") - (Integer) Program.get(map, "viewY");
         Program.tap(goalX + left, goalY + top);
+        Program.waitFor("the body drawn on the walk", () -> me.getCanvas() instanceof MultiFrameAnimation && bodyDrawn(me));
         Program.waitFor("the walk to the tapped spot", () -> Math.abs(me.getX() - goalX) < 16 && Math.abs(me.getY() - goalY) < 16 && me.getCurrentMove() == null);
         int inTileX = me.getX() - me.getX() % 24 + (me.getX() % 24 < 12 ? 20 : 4); // a spot of the player's own tile (24 px)
         Program.tapMap(inTileX, me.getY());
@@ -71,33 +73,76 @@ public class WorldTest {
         teleport("Vila Inicial");
     }
 
+    /** A canvas that records the texts drawn on it (text, x, y, colour) and the images' places (image, x, y); the rest is drawn nowhere. */
+    private static class Recorder extends Graphics {
+        final List<Object[]> texts = new ArrayList<>(), images = new ArrayList<>();
+        int colour;
+
+        public void setColor(int rgb) {
+            colour = rgb;
+        }
+
+        public void drawString(String s, int x, int y, int anchor) {
+            texts.add(new Object[] { s, x, y, colour });
+        }
+
+        public void drawRegion(Image image, int sx, int sy, int width, int height, int transform, int x, int y, int anchor) {
+            images.add(new Object[] { image, x, y });
+        }
+
+        public void fillRect(int x, int y, int width, int height) {
+        }
+
+        public void drawRect(int x, int y, int width, int height) {
+        }
+
+        public void drawLine(int x1, int y1, int x2, int y2) {
+        }
+
+        public void drawImage(Image image, int x, int y, int anchor) {
+        }
+
+        public void setClip(int x, int y, int width, int height) {
+        }
+
+        public Font getFont() {
+            return Font.getDefaultFont();
+        }
+
+        public int getClipX() {
+            return 0;
+        }
+
+        public int getClipY() {
+            return 0;
+        }
+
+        public int getClipWidth() {
+            return GameCanvas.instance.getWidth();
+        }
+
+        public int getClipHeight() {
+            return GameCanvas.instance.getHeight();
+        }
+    }
+
+    /** Whether the map, painted now as the game loop paints it, draws a chip of the actor's body (its sprite's images) within a tile of its place. */
+    private static boolean bodyDrawn(MapActor actor) throws Exception {
+        AnimationFrame body = actor.getCanvas();
+        List<Image> chips = new ArrayList<>();
+        for (int k = 0; k < body.getLayerCount(); k++) for (short id : body.getFrame(k).ids) chips.add(ImageLoader.INSTANCE.loadSprite(id));
+        Recorder g = new Recorder();
+        ((MapRenderer) Program.get(Program.module(), "renderer")).paint(g);
+        return g.images.stream().anyMatch(i -> chips.contains(i[0]) && Math.abs((Integer) i[1] - actor.getX()) < 24 && Math.abs((Integer) i[2] - actor.getY()) < 48);
+    }
+
     /** The notices' lines the HUD paints on the program's canvas, as the game loop paints the world with no window open: text, x, y, colour (each twice: its outline, then white), top first. */
     private static List<Object[]> paintedLines(String... notices) throws Exception {
-        List<Object[]> lines = new ArrayList<>();
-        int[] colour = { 0 };
-        Graphics g = new Graphics() { // records the notices' text; the rest is drawn nowhere
-            public void setColor(int rgb) {
-                colour[0] = rgb;
-            }
-
-            public void drawString(String s, int x, int y, int anchor) {
-                if (Arrays.stream(notices).anyMatch(notice -> notice.contains(s))) lines.add(new Object[] { s, x, y, colour[0] });
-            }
-
-            public void fillRect(int x, int y, int width, int height) {
-            }
-
-            public void drawRect(int x, int y, int width, int height) {
-            }
-
-            public void drawLine(int x1, int y1, int x2, int y2) {
-            }
-
-            public void drawImage(Image image, int x, int y, int anchor) {
-            }
-        };
+        Recorder g = new Recorder();
         HudRenderer hud = (HudRenderer) Program.get(Program.module(), "chatPanel2");
         hud.paint(g, GameSession.instance(), true, GameState.instance().keypad.isVisible());
+        List<Object[]> lines = new ArrayList<>();
+        for (Object[] line : g.texts) if (Arrays.stream(notices).anyMatch(notice -> notice.contains((String) line[0]))) lines.add(line);
         lines.sort(Comparator.comparingInt(line -> (Integer) line[2]));
         return lines;
     }
