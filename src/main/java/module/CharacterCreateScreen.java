@@ -162,7 +162,8 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		if (isBusy) {
 			if(accountName==null||accountId==null||!(accountName.length()>0)||!(accountId.length()>0)){
 				isNewAccount=true;
-				randomPassword=randomAccount=randomCode(8,false);
+				randomAccount=randomCode(8,false);
+				randomPassword=randomCode(8,false);
 				titleLabel.setChecked(true);
 				submitAccount(randomAccount,randomPassword);
 				return;
@@ -510,7 +511,8 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			showRoleConfirm();
 		} else {
 			if (isNewAccount) {
-				randomPassword = randomAccount = randomCode(8, false);
+				randomAccount = randomCode(8, false);
+				randomPassword = randomCode(8, false);
 				submitAccount(randomAccount, randomPassword);
 				return;
 			}
@@ -661,9 +663,9 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			} else {
 				Alert2 alert = new Alert2(Strings.deleteConfirm, 2);
 				alert.addButton(new ActionButton(Strings.confirmAction, this,
-					17));
+					16));
 				alert.addButton(
-					new ActionButton(Strings.cancelAction, this, 16));
+					new ActionButton(Strings.cancelAction, this, 17));
 				alert.setFocusIndex(0);
 				currentScreen.showAlert(alert);
 			}
@@ -817,7 +819,8 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			}
 				break;
 			case 20:
-				randomPassword=randomAccount = randomCode(8,false);
+				randomAccount = randomCode(8,false);
+				randomPassword = randomCode(8,false);
 				nameInput.setText(randomAccount);
 				confirmInput.setText(randomPassword);
 				repeatInput.setText(randomPassword);

@@ -1376,8 +1376,8 @@ public class Strings {
     public static String menuEnter = "Entrar";
     public static String menuDelete = "Excluir";
     public static String renameTitle2 = "Criar personagem";
-    public static String confirmAction = "Manter";
-    public static String cancelAction = "Excluir";
+    public static String confirmAction = "Excluir";
+    public static String cancelAction = "Manter";
     public static String renameOk = "Entrando, aguarde...";
     public static String renameEmpty = "O nome não pode estar vazio!";
     public static String nameTooLong = "O nome é longo demais!";

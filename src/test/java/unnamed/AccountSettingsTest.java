@@ -158,7 +158,7 @@ public class AccountSettingsTest {
         waitFor("the character list", () -> texts(account(0)).startsWith(Strings.playerListTitle));
         keys(SOFT_LEFT, DOWN, DOWN, FIRE); // Excluir
         waitFor("the confirmation", () -> account(1) instanceof Alert2);
-        key(SOFT_RIGHT); // Excluir
+        key(SOFT_LEFT); // Excluir
         waitFor("the create screen", () -> texts(account(0)).startsWith(Strings.renameTitle2));
         type("nameField", "Novato");
         key(SOFT_LEFT); // create: the new character enters the world
