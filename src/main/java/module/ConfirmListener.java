@@ -33,11 +33,10 @@ final class ConfirmListener implements CommandListener2
             if (button.getActionId() == 0)
             {
                 String text;
-                // Blank or null text sends nothing. The check trims, but the untrimmed text is
-                // what is sent.
+                // Blank or null text sends nothing. The trimmed text is what is sent.
                 if (this.source.getText() != null && (text = this.source.getText().trim()).length() > 0)
                 {
-                    PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeString(this.source.getText()), false);
+                    PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeString(text), false);
                     owner.pendingTarget = text; // the guild the player belongs to once GANG_CREATE_RES succeeds
                 }
                 this.panel.close();
