@@ -614,11 +614,13 @@ public final class OptionsScreen extends DefaultProtocolHandler implements Stack
 						if (y >= rowY && y <= rowY + this.maxNumColumns) {
 							int offset = this.titleStuff / 2 + this.oldPhoneModePos[column];
 							if (x >= middleX + offset && x <= middleX + offset + this.titleStuff) {
+								menuSelected = this.optionLabels[(this.getMenuSelectedIndex() + 1 + column) % this.menuItemCount];
 								this.handleAction(8);
 								return true;
 							}
 
 							if (x >= middleX - offset && x <= middleX - offset + this.titleStuff) {
+								menuSelected = this.optionLabels[(this.getMenuSelectedIndex() + this.menuItemCount * 2 - 1 - column) % this.menuItemCount];
 								this.handleAction(8);
 							}
 
