@@ -117,7 +117,9 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
                 resourceId = -1L;
             }
         }
-        gatewayUrl = "";
+        if (gatewayUrl == null) {
+            gatewayUrl = "";
+        }
     }
 
     public final void activate() {
@@ -524,7 +526,7 @@ public final class PatchDownloader extends DefaultProtocolHandler implements Res
                         }
                         tempS = (byte) Integer.parseInt(c, 16);
                     }
-                    if (url.length() > 0) {
+                    if (url != null && url.length() > 0) {
                         gatewayUrl = url;
                         clientId = tempC;
                         serverId = tempS;
