@@ -1053,9 +1053,9 @@ public final class PlayingModule extends DefaultProtocolHandler
 				}		else {
 					parent.relink( newPanel );
 				}
-				// The old panel is relinked to its own successor, so the chain after it stays
+				// The new panel is linked to the old panel's successor, so the chain after it stays
 				// reachable.
-				v.relink( next );
+				newPanel.relink( next );
 				return true;
 			}
 		}
@@ -1224,8 +1224,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                 false);
 			slots.addChild(tile);
 		}
-		// The flag is cleared before the check box reads it, so the box always starts unchecked.
-		QuickSlots.INSTANCE.hasData = false;
+		// The check box below starts from the stored flag.
 		win.addChild(slots);
 
         final CheckBox hasRepu = new CheckBox(Strings.extraSlotsText);
@@ -2405,6 +2404,7 @@ public final class PlayingModule extends DefaultProtocolHandler
                     Slot e;
                     if ((e = o2.findSlot(5,
                             ei)) == null) {
+                        o2.removeSlots(5);
                         AnimationFrame f = ByteReader.INSTANCE.getFrame(em.frameAt(ei));
                         o2.addSlot(new Slot(5, ei, f, 0, 0, 0, 0));
                     }
@@ -4761,7 +4761,7 @@ public final class PlayingModule extends DefaultProtocolHandler
             // remaining time until expiry, shown in days or whole hours
             if ((n = array4[i] - Clock.now()) > 0L) {
                 if (n / 86400000L > 0L) {
-                    element.expiryText = Strings.expiresInPrefix + n / 86400000L % 30L + Strings.daysSuffix;
+                    element.expiryText = Strings.expiresInPrefix + n / 86400000L + Strings.daysSuffix;
                 }
                 else {
                     long n2;

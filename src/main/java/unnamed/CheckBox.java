@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A box with a label that fire or a tap toggles. Linked to a group, it acts as a radio button:
- * checking it clears the other check boxes of that group.
+ * A box with a label that fire or a tap toggles. Linked to a group, checking it clears the other
+ * check boxes of that group.
  */
 public class CheckBox extends Widget {
     private final String label;
@@ -44,7 +44,7 @@ public class CheckBox extends Widget {
     }
 
     private void toggle() {
-        setChecked(this.radioGroup != null || !this.checked);
+        setChecked(!this.checked);
         if (this.listener != null) {
             this.listener.handleCommand(this);
         }

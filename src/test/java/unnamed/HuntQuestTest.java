@@ -169,6 +169,23 @@ public class HuntQuestTest {
         assertTrue(player().records.isEmpty());
     }
 
+    /** Sistema › Atalhos: the second bar's box, checked, puts its icons on the slots and shows checked when the window opens again; unchecked, they go. */
+    @Test
+    public void theSecondBarsBoxKeepsItsStateAndItsIcons() throws Exception {
+        for (boolean on : new boolean[] { true, false }) {
+            menu(SOFT_LEFT, "Sistema", "Atalhos");
+            waitFor("the quick slots", () -> Strings.categoryTitle.equals(((BaseWindow) top()).title));
+            CheckBox box = null;
+            for (int i = 0; i < top().getChildCount(); i++) if (top().getChild(i) instanceof CheckBox) box = (CheckBox) top().getChild(i);
+            assertEquals(!on, box.isChecked());
+            for (int i = 0; i < 8 && top().getFocused() != box; i++) key(DOWN);
+            key(FIRE);
+            waitFor("the icons " + (on ? "on" : "off"), () -> QuickSlots.INSTANCE.getPrimarySlots()[9] instanceof ActionIcon == on);
+            assertEquals(on, box.isChecked());
+            closeWindows();
+        }
+    }
+
     /** Slot 1 given a combination of Golpe twice (Sistema › Atalhos): it keeps its skills, and its key strikes the rat with Golpe. */
     @Test
     public void aCombinationOnASlotKeepsItsSkillsAndItsKeyUsesThem() throws Exception {

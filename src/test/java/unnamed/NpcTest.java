@@ -81,6 +81,18 @@ public class NpcTest {
         shows(NpcWindow.class, "Bem-vindo! Tenho poções e armas.");
     }
 
+    /** The merchant's answer again, with the help open over its dialogue: the new dialogue takes the old one's place, under the help. */
+    @Test
+    public void aNewAnswerKeepsTheHelpOverTheDialogue() throws Exception {
+        NpcWindow dialogue = (NpcWindow) top();
+        choose("Ajuda");
+        InfoPanel help = window(InfoPanel.class);
+        module().onQueryWindowRes((NpcInfo) get(dialogue, "npcInfo"), new Option[0]);
+        org.junit.Assert.assertSame(help, top());
+        key(SOFT_RIGHT);
+        waitFor("the new dialogue", () -> top() instanceof NpcWindow && top() != dialogue);
+    }
+
     /** The auction's menu (the left soft key) on the seller's sale, and its entry of the label. */
     private static void auctionMenu(AuctionWindow w, String seller, String label) throws Exception {
         ItemList list = (ItemList) get(w, "itemList");
