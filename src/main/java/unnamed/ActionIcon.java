@@ -94,7 +94,7 @@ public final class ActionIcon extends Element {
                }
 
                // select the next member after the current target that is present on the map
-               for(int step = 1; step < members.length; ++step) {
+               for(int step = 1; step <= members.length; ++step) {
                   ChatSession next;
                   if((next = (ChatSession)actors.findByUid(members[(current + step) % members.length].getUid())) != null) {
                      selector.select(next, true);
