@@ -27,7 +27,7 @@ public final class AuctionEntry {
 		this.endTime = endTime;
 		this.stackCount = stackCount;
 		this.bidPrice = bidPrice;
-		this.minBid = minBidIncrement;
+		this.minBid = minBid;
 		this.buyoutPrice = buyoutPrice;
 		this.bidCount = count;
 		// buyoutPrice is never below minBid. For example, 50 with minBid 80 becomes 80.
@@ -120,7 +120,7 @@ public final class AuctionEntry {
 		final int textWidth = (width - ItemGrid.CELL_WIDTH - 15) / 2;
 		graphics.setColor((entry != null) ? Clock.getColor(entry.getQuality()) : 16777215);
 		final int textY = y + (height - Theme.fontHeight) / 2;
-		graphics.setClip(clipX + textX, clipY, textWidth, clipHeight);
+		graphics.setClip(textX, clipY, textWidth, clipHeight);
 		final String s = (entry == null) ? "???" : entry.getDisplayName();
 		if (selected) {
 			// The scroll offset is kept between paints only while the row is selected. It starts
