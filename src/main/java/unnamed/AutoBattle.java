@@ -171,8 +171,9 @@ public class AutoBattle {
 
             int rtnCode = 0; // 0: 无操作 1: 已使用技能 -1: 技能无法使用
 
-            // select() must yield a Character or null here.
-            Character target = (Character) targetFinder.getTarget();
+            // A target that is not a Character is treated as null here.
+            MapActor found = targetFinder.getTarget();
+            Character target = found instanceof Character ? (Character) found : null;
             ShotRule normal = SkillTable.getNormalAttack(unit
                     .getAttackType());
 
