@@ -75,7 +75,7 @@ public final class EmailListWindow extends BaseWindow
 						}
 					}
 					if(mailbox.currentIndex >= mailbox.items.size())
-						mailbox.currentIndex--;
+						mailbox.currentIndex = mailbox.items.size() - 1;
 					list.onOpen();
 					// Asks again for the current page, 20 per page.
 					screen.pushView(PacketDecoder.encodeIntPair(mailbox.page, 20), false);
