@@ -457,7 +457,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
             Ticket ticket = (Ticket) item;
             int clipX = g.getClipX();
             int clipY = g.getClipY();
-            g.getClipWidth();
+            int clipWidth = g.getClipWidth();
             int clipHeight = g.getClipHeight();
             if (selected) {
                 g.setColor(0xA08F8D);
@@ -478,7 +478,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
             // its scroll state is kept in ticket.priority.
             int labelGap = (w - textX - 5) / 2;
             // The clip starts after the kind name, so long text cannot draw over it.
-            g.setClip(clipX + textX, clipY, w - textX, clipHeight);
+            g.setClip(textX, clipY, x + w - textX, clipHeight);
             if (font.stringWidth(startText) < labelGap && font.stringWidth(endText) < labelGap) {
                 g.drawString(startText, textX + labelGap, textY, 24);
                 g.drawString(endText, textX + labelGap + labelGap, textY, 24);
@@ -491,6 +491,7 @@ public final class ExchangeWindow extends BaseWindow implements ItemProvider {
                 }
             }
 
+            g.setClip(clipX, clipY, clipWidth, clipHeight);
             return true;
         }
 
