@@ -162,7 +162,7 @@ public final class GameSession {
         MoveTrack msg = new MoveTrack(text, 0);
         msg.lifetime = 100;
         // Keeps at most three pending messages, each with a lifetime of 100.
-        if (pendingMessages.size() > 2) pendingMessages.removeFirst();
+        if (pendingMessages.size() > 2) pendingMessages.removeLast();
         pendingMessages.addFirst(msg);
     }
 
