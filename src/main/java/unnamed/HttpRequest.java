@@ -13,7 +13,7 @@ import javax.microedition.io.HttpConnection;
  */
 public final class HttpRequest implements Runnable {
     // The request last started, the one cancel() stops.
-    private static HttpRequest current;
+    private static volatile HttpRequest current;
 
     final int id;
     final String url;
@@ -100,7 +100,10 @@ public final class HttpRequest implements Runnable {
     public static void cancel() {
         HttpRequest request = current;
         if (request != null) {
-            request.callback = null;
+            synchronized (request) {
+                request.callback = null;
+                request.running = false;
+            }
             handleTimeout(request);
         }
     }
