@@ -270,7 +270,7 @@ public final class HudRenderer {
         GameState state = GameState.instance();
         if (state.lines != null) {
             int ly = GameState.menuBarHeight + 2;
-            int count = state.multiLine ? 1 : state.lines.length;
+            int count = state.multiLine ? Math.min(1, state.lines.length) : state.lines.length;
             for (int i = 0; i < count; ++i) {
                 int color = state.lineColors != null && i < state.lineColors.length ? state.lineColors[i] : 0xFFFF00;
                 if (state.lines[i] != null) {
