@@ -287,12 +287,15 @@ public final class ImageLoader {
         table.put(new Short(id), img);
         try {
             RecordStore rs = RecordStore.openRecordStore(store, true);
-            byte[] rec = new byte[png.length + 2];
-            rec[0] = (byte) (id >> 8);
-            rec[1] = (byte) id;
-            System.arraycopy(png, 0, rec, 2, png.length);
-            rs.addRecord(rec, 0, rec.length);
-            rs.closeRecordStore();
+            try {
+                byte[] rec = new byte[png.length + 2];
+                rec[0] = (byte) (id >> 8);
+                rec[1] = (byte) id;
+                System.arraycopy(png, 0, rec, 2, png.length);
+                rs.addRecord(rec, 0, rec.length);
+            } finally {
+                rs.closeRecordStore();
+            }
         } catch (Throwable e) {
             Clock.logError(e, "save image " + store + id);
         }
