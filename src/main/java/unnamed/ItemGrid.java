@@ -382,6 +382,7 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
         } else if ((action == 8) || (action == 9)) {
             // Fire does nothing on an empty or dirty slot but still returns true.
             if ((target == 0)
+                && selected < animations.length
                 && animations[selected].timestamp != -1
                 && !animations[selected].dirty) {
                 Entity entity;
@@ -488,7 +489,10 @@ public final class ItemGrid extends ScrollableArea implements CommandListener2, 
                                 }
                             } else if (allowSpecial) {
                                 if (menuItems.length > 0) {
-                                    menuItems[0] = Strings.memberOption;
+                                    String[] copy = new String[menuItems.length];
+                                    System.arraycopy(menuItems, 0, copy, 0, menuItems.length);
+                                    copy[0] = Strings.memberOption;
+                                    menuItems = copy;
                                 }
                             } else {
                                 menuItems
