@@ -323,8 +323,9 @@ public abstract class MapActor extends Sprite implements Updatable {
 
    /**
     * Each tick moves every effect's x down by 100 and advances its frame modulo the frame count.
-    * count 0 loops forever, count 2 lives while x > 0 (x=250 survives two ticks and goes on the
-    * third), and any other count or a missing template removes the effect.
+    * count 0 loops forever, count 1 plays its frames once (it goes when the frame wraps to 0),
+    * count 2 lives while x > 0 (x=250 survives two ticks and goes on the third), and any other
+    * count or a missing template removes the effect.
     */
    protected final void updateEffects() {
       this.map.update();
@@ -340,7 +341,7 @@ public abstract class MapActor extends Sprite implements Updatable {
             if(effect.count == 0) {
                alive = true;
             } else if(effect.count == 1) {
-               alive = effect.level < effect.template.getFrameCount();
+               alive = effect.level != 0;
             } else if(effect.count == 2) {
                alive = effect.x > 0;
             } else {
