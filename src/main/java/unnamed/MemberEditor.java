@@ -488,6 +488,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
             this.getInfoPanel().setState(0);
             if (this.modeSelector.getSelectedIndex() == 1) {
                 this.statusLabel.setText("");
+                this.annotationSource = null;
                 // Each tab clears its own state and asks for fresh data before the rebuild, so the
                 // tab shows without that data until a reply comes in through the setters below.
                 this.commandSink.pushView(PacketDecoder.buildStatsRequest((int) this.memberId), false);
@@ -785,7 +786,7 @@ public final class MemberEditor extends BaseWindow implements Listener, ItemProv
         // Only applies on the name tab; the caption shows current over total, e.g. 3/10.
         if (this.modeSelector.getSelectedIndex() == 4) {
             this.statusLabel.setText(status);
-            this.selectedNameField.setText(new StringBuffer().append(Messages.VALUE_PREFIX).append(this.selectedName).append(" ").append(current).append("/").append(total).toString());
+            this.valueField.setText(new StringBuffer().append(Messages.VALUE_PREFIX).append(this.selectedName).append(" ").append(current).append("/").append(total).toString());
             this.valueField.pending = true;
             this.valueField.entityId = entityId;
         }
