@@ -645,7 +645,7 @@ public final class MemberListForm extends BaseWindow {
 	 */
 	public final void changePageIfIdle(boolean forward)
 	{
-		if(getDialog() != null)
+		if((getDialog() != null) || (forward ? (pageIndex + 1 >= pageCount) : (pageIndex <= 0)))
 		{
 			return;
 		}
