@@ -45,7 +45,7 @@ public final class MenuItemData {
 	public final void setTarget(PageData target) { this.target = target; }
 	
 	public final boolean isSelected() { return this.selected; }
-	public final void markSelected(boolean selected) { this.selected = true; }
+	public final void markSelected(boolean selected) { this.selected = selected; }
 	
 	/**
 	 * Returns the field itself, so additions through it change this node.
