@@ -103,6 +103,7 @@ public final class NetworkClient implements Runnable {
      * showMessage codes 0 to 3 tell the failure kinds apart.
      */
     private void connect() {
+        SocketConnection opened = null;
 		try {
             new StringBuffer()
                 .append("Ready to connect to the server:")
@@ -114,7 +115,7 @@ public final class NetworkClient implements Runnable {
                 .append(",Thread=")
                 .append(Thread.currentThread().toString()).toString();
             
-            SocketConnection opened = (SocketConnection) Connector.open(serverUrl);
+            opened = (SocketConnection) Connector.open(serverUrl);
             // Option 3 is SocketConnection.RCVBUF, which requests a 20480-byte receive buffer.
             opened.setSocketOption((byte) 3, 20480);
 			input = opened.openDataInputStream();
@@ -171,6 +172,29 @@ public final class NetworkClient implements Runnable {
             }
 			return;
         } finally{
+            if (socket == null && opened != null) {
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    opened.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                input = null;
+                output = null;
+            }
             new StringBuffer()
                 .append("End of the connection:")
                 .append(serverUrl)
@@ -430,9 +454,9 @@ public final class NetworkClient implements Runnable {
                                 .append(obj.createdAt).append("]timeout[")
                                 .append(time).append("]")
                                 .append(this).toString();
-                        waitWindow.removeElementAt(0);
+                        boolean removed = waitWindow.removeElement(obj);
                         //回调设置超时
-                        if(callback!=null){
+                        if(removed && callback!=null){
                             callback.selectItemFrom(this, obj.owner);
                         }
 					}						
