@@ -14,7 +14,7 @@ public final class NodeList {
 		return head.prev == head ? null : head.prev;
 	}
 
-	public final boolean isEmpty() {
+	public final synchronized boolean isEmpty() {
 		return head.prev == head || head.next == head;
 	}
 
