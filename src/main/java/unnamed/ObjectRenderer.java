@@ -257,8 +257,8 @@ public final class ObjectRenderer implements Tickable
                     else if(txt.mode == MoveTrack.MODE_OUTLINED) {
                         // The badge and text are centred as one block, with the text starting
                         // right after the badge.
-                        g.drawImage(Resources.labelBadge, x + txt.offsetX - (13 * txt.getName().length() + Resources.labelBadge.getWidth()) / 2, -1 + baseY - yPos + txt.offsetY, Graphics.TOP|Graphics.LEFT);
-                        Theme.getInstance().getInkAt(txt.mode).drawAligned(g, txt.getName(), x + txt.offsetX + Resources.labelBadge.getWidth() - (13 * txt.getName().length() + Resources.labelBadge.getWidth()) / 2, baseY - yPos + txt.offsetY, 9, 12, Graphics.BOTTOM|Graphics.LEFT);
+                        g.drawImage(Resources.labelBadge, x + txt.offsetX - (9 * txt.getName().length() + Resources.labelBadge.getWidth()) / 2, -1 + baseY - yPos + txt.offsetY, Graphics.TOP|Graphics.LEFT);
+                        Theme.getInstance().getInkAt(txt.mode).drawAligned(g, txt.getName(), x + txt.offsetX + Resources.labelBadge.getWidth() - (9 * txt.getName().length() + Resources.labelBadge.getWidth()) / 2, baseY - yPos + txt.offsetY, 9, 12, Graphics.BOTTOM|Graphics.LEFT);
                     } else
                         Theme.getInstance().getInkAt(txt.mode).drawAligned(g, txt.getName(), x + txt.offsetX - (9 * txt.getName().length()) / 2, baseY - yPos + txt.offsetY, 9, 12, Graphics.BOTTOM|Graphics.LEFT);
                 }
