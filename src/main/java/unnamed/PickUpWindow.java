@@ -191,6 +191,7 @@ public final class PickUpWindow extends BaseWindow {
                         return;
                 	case 1:
                 		module.GameCanvas.instance.pushView(PacketDecoder.buildTwoLongMessage(stationId, item.getId()), false);
+                		removeItems(new long[] { item.getId() });
                 		// Kind 1 items are nulled here so the final batch does not include them.
                 		selected[index] = null;
                 		index++;
