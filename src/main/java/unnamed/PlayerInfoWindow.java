@@ -223,10 +223,12 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 								// The weapon opens in the member editor: its tabs for one's own, the name tab (mode 4,
 								// no tabs) for another player's; bag and gold are always the player's at the device.
 								MethodInfo weapon = this.player.findMethod(this.player.getTargetId());
-								MemberEditor editor = new MemberEditor(MemberEditor.title, GameSession.instance().getPlayer(), weapon,
-										weapon.getEntityId(), 0, this.screenHost, this.ownPlayer ? 0 : 4);
-								editor.setMember(weapon);
-								push(editor);
+								if (weapon != null) {
+									MemberEditor editor = new MemberEditor(MemberEditor.title, GameSession.instance().getPlayer(), weapon,
+											weapon.getEntityId(), 0, this.screenHost, this.ownPlayer ? 0 : 4);
+									editor.setMember(weapon);
+									push(editor);
+								}
 								break;
 							}
 							break;
@@ -393,7 +395,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 						if (this.subState == 0) {
 							int speed;
 							// Stops at the last group page, getCursorIndex() - 1.
-							if ((speed = GameSession.instance().getSpeedLevel()) != GameSession
+							if ((speed = GameSession.instance().getSpeedLevel()) < GameSession
 									.instance().getCursorIndex() - 1) {
 								GameSession.instance().setSpeedLevel(++speed);
 								showPageMessage(speed, this.pageCount);
@@ -403,7 +405,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ItemProvider {
 						} else {
 							int page;
 							if ((page = GameSession.instance()
-									.getScrollOffset()) != GameSession.instance()
+									.getScrollOffset()) < GameSession.instance()
 									.getLives() - 1) {
 								GameSession.instance().setScrollOffset(++page);
 								showBuffMessage(this.selectedGroup.getId(),
