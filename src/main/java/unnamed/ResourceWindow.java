@@ -184,7 +184,7 @@ public final class ResourceWindow extends BaseWindow implements Listener {
                         this.slots[this.filled].itemId = entity.getId();
                         ++this.filled;
                         if (this.labels != null && this.filled - 1 >= 0 && this.filled - 1 < this.maxSlots) {
-                            this.slots[this.slots.length - 1].setText(Messages.lastSlotText);
+                            this.slots[this.slots.length - 1].setText(this.labels[this.filled - 1]);
                         }
                     } else {
                         this.addChild(new Alert2(Messages.slotsFullText, true));
@@ -230,7 +230,7 @@ public final class ResourceWindow extends BaseWindow implements Listener {
         } else if (entity instanceof UnlockCondition) {
             return false;
         } else {
-            return !entity.getName().equals(this.selectedName);
+            return entity == null || !entity.getName().equals(this.selectedName);
         }
     }
 
