@@ -108,18 +108,21 @@ public final class SaveStorage {
 		}
 
 		int records;
-		// MIDP record ids start at 1. Padding makes ids 1 to 8 exist, so setRecord on any of them
-		// has a target.
-		if ((records = store.getNumRecords()) < 8) {
-			byte[] empty = new byte[0];
+		try {
+			// MIDP record ids start at 1. Padding makes ids 1 to 8 exist, so setRecord on any of them
+			// has a target.
+			if ((records = store.getNumRecords()) < 8) {
+				byte[] empty = new byte[0];
 
-			for (int i = records; i < 8; ++i) {
-				store.addRecord(empty, 0, 0);
+				for (int i = records; i < 8; ++i) {
+					store.addRecord(empty, 0, 0);
+				}
 			}
-		}
 
-		store.setRecord(recordIndex, bytes, 0, bytes.length);
-		store.closeRecordStore();
+			store.setRecord(recordIndex, bytes, 0, bytes.length);
+		} finally {
+			store.closeRecordStore();
+		}
 	}
 
 	/**
@@ -134,20 +137,22 @@ public final class SaveStorage {
 		}
 
 		int records;
-		// This uses the same padding as saveRecord, so every index from 1 to 8 is writable.
-		if ((records = store.getNumRecords()) < 8) {
-			byte[] empty = new byte[0];
+		try {
+			// This uses the same padding as saveRecord, so every index from 1 to 8 is writable.
+			if ((records = store.getNumRecords()) < 8) {
+				byte[] empty = new byte[0];
 
-			for (int i = records; i < 8; ++i) {
-				store.addRecord(empty, 0, 0);
+				for (int i = records; i < 8; ++i) {
+					store.addRecord(empty, 0, 0);
+				}
 			}
-		}
 
-		for (int i = 0; i < recordIndex.length; ++i) {
-			store.setRecord(recordIndex[i], data[i], 0, data[i].length);
+			for (int i = 0; i < recordIndex.length; ++i) {
+				store.setRecord(recordIndex[i], data[i], 0, data[i].length);
+			}
+		} finally {
+			store.closeRecordStore();
 		}
-
-		store.closeRecordStore();
 	}
 
 	/**
@@ -185,17 +190,19 @@ public final class SaveStorage {
 				return result;
 			}
 
-			int count = store.getNumRecords();
+			try {
+				int count = store.getNumRecords();
 
-			for (int i = 0; i < recordIndex.length; ++i) {
-				// Ids are 1-based, so an index equal to the record count is still readable. Higher
-				// indices stay null.
-				if (count >= recordIndex[i]) {
-					result[i] = store.getRecord(recordIndex[i]);
+				for (int i = 0; i < recordIndex.length; ++i) {
+					// Ids are 1-based, so an index equal to the record count is still readable. Higher
+					// indices stay null.
+					if (count >= recordIndex[i]) {
+						result[i] = store.getRecord(recordIndex[i]);
+					}
 				}
+			} finally {
+				store.closeRecordStore();
 			}
-
-			store.closeRecordStore();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
@@ -215,15 +222,17 @@ public final class SaveStorage {
 				return;
 			}
 
-			// In a fresh store the first added record gets id 1, which the else branch then
-			// updates.
-			if (recordStore.getNumRecords() == 0) {
-				recordStore.addRecord(bytes, 0, bytes.length);
-			} else {
-				recordStore.setRecord(1, bytes, 0, bytes.length);
+			try {
+				// In a fresh store the first added record gets id 1, which the else branch then
+				// updates.
+				if (recordStore.getNumRecords() == 0) {
+					recordStore.addRecord(bytes, 0, bytes.length);
+				} else {
+					recordStore.setRecord(1, bytes, 0, bytes.length);
+				}
+			} finally {
+				recordStore.closeRecordStore();
 			}
-
-			recordStore.closeRecordStore();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
