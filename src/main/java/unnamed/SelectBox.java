@@ -50,11 +50,12 @@ public class SelectBox extends Widget implements CommandListener2 {
     }
 
     public final void setItems(String[] items) {
+        boolean kept = this.options.isEmpty() && this.selected >= 0 && this.selected < items.length;
         this.options.removeAllElements();
         for (int i = 0; i < items.length; i++) {
             this.options.addElement(items[i]);
         }
-        this.selected = items.length > 0 ? 0 : -1;
+        this.selected = kept ? this.selected : items.length > 0 ? 0 : -1;
     }
 
     public final void addItem(String item) {
