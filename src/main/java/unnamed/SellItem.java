@@ -58,7 +58,7 @@ public final class SellItem {
         int textWidth = (width - ItemGrid.CELL_WIDTH - 15) / 2;
         int textY = y + (height - Theme.fontHeight) / 2;
         g.setColor(entry != null ? Clock.getColor(entry.getQuality()) : 16777215);
-        g.setClip(clipX + textX, clipY, textWidth, clipHeight);
+        g.setClip(textX, clipY, textWidth, clipHeight);
         g.drawString(entry == null ? "???" : entry.getDisplayName(), textX, textY, 20);
         g.setClip(clipX, clipY, clipWidth, clipHeight);
         int priceX = textX + textWidth;
