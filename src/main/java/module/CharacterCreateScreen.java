@@ -414,9 +414,9 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			sdata.mapHeight = hei;
 			sdata.slots = buf;
 			
-			int scale = (3 - sdata.viewOption) / 2;
-			int buffWidth = display.getWidth() * scale;
-			int buffHeight = display.getHeight() * scale;
+			int scale = 3 - sdata.viewOption;
+			int buffWidth = display.getWidth() * scale / 2;
+			int buffHeight = display.getHeight() * scale / 2;
 			
 			display.pushView(PacketDecoder.encodeThreeInts(sdata.networkTraffic, buffWidth, buffHeight), false);
 

@@ -123,11 +123,11 @@ public final class ActionIcon extends Element {
             selector.select(session, 1, true);
             return;
          case 15: {
-            // Toggles the view mode between 4 and 1. scale uses integer division: zoom 0 or 1
-            // gives 1, zoom 2 gives 0. The settings are saved afterwards.
+            // Toggles the view mode between 4 and 1. scale is in halves: view option 0 gives 3/2 of
+            // the screen and 1 gives 2/2. The settings are saved afterwards.
             session.networkTraffic = session.networkTraffic == 4?1:4;
-            int scale = (3 - session.viewOption) / 2;
-            screen.pushView(PacketDecoder.encodeThreeInts(session.networkTraffic, screen.getWidth() * scale, screen.getHeight() * scale), false);
+            int scale = 3 - session.viewOption;
+            screen.pushView(PacketDecoder.encodeThreeInts(session.networkTraffic, screen.getWidth() * scale / 2, screen.getHeight() * scale / 2), false);
             CharacterCreateScreen.saveSettings(true);
             return;
          }

@@ -235,11 +235,11 @@ public final class SettingWindow extends BaseWindow {
 				gameSession.viewOption = resolutionBox.getSelectedIndex();
 				gameSession.fontSize = languageBox.getSelectedIndex();
 
-				// Integer division: viewOption 0 gives 3/2 = 1 and viewOption 1 gives 2/2 = 1.
-				int scale = (3-gameSession.viewOption)/2;
+				// Scale in halves: viewOption 0 gives 3/2 and viewOption 1 gives 2/2 of the frame size.
+				int scale = (3-gameSession.viewOption);
 				frame.pushView(PacketDecoder.encodeThreeInts(
 						gameSession.networkTraffic,
-						(frame.getWidth() * scale), (frame.getHeight() * scale)), false)
+						(frame.getWidth() * scale / 2), (frame.getHeight() * scale / 2)), false)
 				;
 				// The settings are saved before they are applied, and both happen only after every
 				// GameSession field has been written.
