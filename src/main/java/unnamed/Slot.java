@@ -21,6 +21,7 @@ public final class Slot
         this.template = template;
         this.count = count;
         this.x = x;
+        this.level = level;
         this.cooldown = 0;
         this.duration = duration;
     }
@@ -37,6 +38,7 @@ public final class Slot
         this.template = template;
         this.count = 0;
         this.x = 0;
+        this.level = level;
         this.cooldown = 25;
         this.duration = duration;
         this.width = width;
