@@ -201,11 +201,11 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         Entity desc = EntityRegistry.instance.getEntry(item.timestamp);
         // With no filter or no registry entry, the item counts as allowed. It is refused only when
         // its mode matches a hidden type.
-        if (hiddenTypes == null || hiddenTypes.length == 0 || desc == null) return true;
+        if (hiddenTypes == null || hiddenTypes.length == 0 || desc == null) return false;
         for (int i = 0; i < hiddenTypes.length; i++) {
-            if (desc.getMode() == hiddenTypes[i]) return false;
+            if (desc.getMode() == hiddenTypes[i]) return true;
         }
-        return true;
+        return false;
     }
 
     private void setFooterHeight(int height) {
