@@ -225,6 +225,8 @@ public final class StrengthenWindow extends BaseWindow implements Listener {
             } else {
                 return false;
             }
+        } else if (entity == null) {
+            return true;
         } else if (entity instanceof UnlockCondition) {
             return false;
         } else {
