@@ -72,9 +72,10 @@ public final class TargetSelector {
      * Leaves the player's own target for the nearest other actor.
      */
     public final void focus(GameSession session) {
-        this.target = (MapActor) this.finder.findTargets(session, false).poll();
+        Heap heap = this.finder.findTargets(session, false);
+        this.target = (MapActor) heap.poll();
         if (this.target == this.player) {
-            this.target = null;
+            this.target = (MapActor) heap.poll();
         }
     }
 
