@@ -126,7 +126,8 @@ public class TextInput extends Widget implements CommandListener {
                     caret--;
                 else if (keyCount > 1)
                     caret = 0;
-            caretX = Theme.defaultFont.stringWidth(text.substring(0, caret));
+            caretX = masked ? Theme.defaultFont.stringWidth("*") * caret
+                    : Theme.defaultFont.stringWidth(text.substring(0, caret));
             return true;
 
         // Same rule toward the end of the text.
@@ -136,7 +137,8 @@ public class TextInput extends Widget implements CommandListener {
                     caret++;
                 else if (keyCount > 1)
                     caret = text.length();
-            caretX = Theme.defaultFont.stringWidth(text.substring(0, caret));
+            caretX = masked ? Theme.defaultFont.stringWidth("*") * caret
+                    : Theme.defaultFont.stringWidth(text.substring(0, caret));
             return true;
 
         // Opens the editor regardless of repeat count; onPointer uses this path.
@@ -192,7 +194,7 @@ public class TextInput extends Widget implements CommandListener {
     }
 
     public final void setMasked(boolean masked) {
-        this.masked = masked = true;
+        this.masked = masked;
         if (masked)
             caretX = Theme.defaultFont.stringWidth("*") * caret;
         else
