@@ -369,8 +369,8 @@ public final class TextRenderer {
 
 			return width;
 		} else {
-			// Plain mode - use cached width
-			return getCachedWidth(text);
+			// Plain mode - cached width for the default font, otherwise measure with this font
+			return font == Theme.defaultFont ? getCachedWidth(text) : font.stringWidth(text);
 		}
 	}
 
@@ -386,6 +386,11 @@ public final class TextRenderer {
 	 * @param align alignment flags: 1=center H, 8=right H, 2=center V, 32=bottom V
 	 */
 	public final void drawAligned(Graphics gfx, String text, int x, int y, int width, int height, int align) {
+		// No horizontal flag means left alignment
+		if ((align & 13) == 0) {
+			align |= 4;
+		}
+
 		// Adjust X for horizontal alignment
 		if ((align & 1) != 0) {
 			// Center horizontally
@@ -404,7 +409,7 @@ public final class TextRenderer {
 			drawText(gfx, text, x, y + height - getHeight(), 16 | align & 13);
 		} else {
 			// Top align
-			drawText(gfx, text, x, y, align);
+			drawText(gfx, text, x, y, (align & 64) != 0 ? align : 16 | align);
 		}
 	}
 
