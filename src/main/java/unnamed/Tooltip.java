@@ -67,7 +67,7 @@ public final class Tooltip {
                 // A newline is dropped. A character that overflowed the width starts the next
                 // line.
                 j = characters[i] == '\n' ? i + 1 : i;
-                width = 0;
+                width = characters[i] == '\n' ? 0 : Theme.defaultFont.charWidth(characters[i]);
             }
         }
 
