@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Static drawing, layout and parsing helpers shared by the screens. Its only mutable state is the
- * shared choiceGroup field.
+ * shared choiceGroup field and the shared random generator.
  */
 public final class UiUtil {
 
@@ -23,6 +23,8 @@ public final class UiUtil {
      */
     private static int[] arcOffsets = {3, 4, 5, 7, 10, 14};
     private static int[] arcSizes = {3, 5, 7, 11, 17, 25};
+
+    private static final Random random = new Random(System.currentTimeMillis());
 
 
     public static void drawIcon(Graphics g, int x, int y) {
@@ -80,13 +82,12 @@ public final class UiUtil {
     }
 
     public static int randomIndex(int maxIndex) {
-        Random r = new Random();
-        r.setSeed(System.currentTimeMillis());
+        Random r = random;
         int val = r.nextInt();
         if (val < 0) {
             val = -val;
         }
-        return val % 4;
+        return val % maxIndex;
     }
 
     /**
@@ -140,7 +141,7 @@ public final class UiUtil {
 
         Display2 dialog = new Display2(
             (display.getWidth() - dialogWidth) >> 1,
-            (display.getHeight() - dialogWidth) >> 1,
+            (display.getHeight() - 128) >> 1,
             dialogWidth, 128);
 
         dialog.setLayout(new GridLayout(2, 1));
