@@ -25,9 +25,9 @@ final class FlagToggleListener implements CommandListener2
         if (button.getActionId() == 0)
         {
             PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeBooleanString(true, owner.pendingTarget), false);
-            PlayingModule.getCurrentRoom(owner).setGuild(owner.pendingTarget);
-            PlayingModule.getCurrentRoom(owner).setRole((byte) 3); // a new member (MemberListForm.rankNames[3])
-            PlayingModule.getCurrentRoom(owner).setLabelIndex(3);
+            PlayingModule.getPlayer(owner).setGuild(owner.pendingTarget);
+            PlayingModule.getPlayer(owner).setRole((byte) 3); // a new member (MemberListForm.rankNames[3])
+            PlayingModule.getPlayer(owner).setLabelIndex(3);
         }
         else
         {

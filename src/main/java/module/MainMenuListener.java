@@ -113,17 +113,17 @@ final class MainMenuListener implements CommandListener2 {
             PlayingModule.getWindow(controller).pushView(PacketDecoder.buildPacket228(), false);
             PlayingModule.getWindow(controller).pushView(PacketDecoder.buildInfoRequest(), false);
             PlayingModule.getWindow(controller).pushView(PacketDecoder.buildSecondEmptyPacket(), false); // the Itens tab
-            controller.showPanel(new PlayerInfoWindow(PlayingModule.getCurrentRoom(controller), true, 0, PlayingModule.getWindow(controller)));
+            controller.showPanel(new PlayerInfoWindow(PlayingModule.getPlayer(controller), true, 0, PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.npcEntry111)) {
             controller.showNpcDialog(-111L, ChatTemplates.DEFAULT);
         } else if (s.equals(Strings.groupEntry)) {
-            controller.showPanel(new MemberListForm(PlayingModule.getCurrentRoom(controller), PlayingModule.getWindow(controller)));
+            controller.showPanel(new MemberListForm(PlayingModule.getPlayer(controller), PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.skillEntry)) {
-            controller.showPanel(new SkillWindow(0, PlayingModule.getCurrentRoom(controller), PlayingModule.getSession(controller).getCamera()));
+            controller.showPanel(new SkillWindow(0, PlayingModule.getPlayer(controller), PlayingModule.getSession(controller).getCamera()));
         } else if (s.equals(Strings.listEntry)) {
             controller.showPanel(new ListWindow(0, PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.taskEntry)) {
-            controller.showPanel(new TaskListWindow(Strings.taskEntry, PlayingModule.getCurrentRoom(controller), 0, PlayingModule.getWindow(controller)));
+            controller.showPanel(new TaskListWindow(Strings.taskEntry, PlayingModule.getPlayer(controller), 0, PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.mapMenuEntry)) {
             controller.showPanel(controller.createDialog(Strings.mapMenuEntry,
                     new String[]{
@@ -131,14 +131,14 @@ final class MainMenuListener implements CommandListener2 {
                     },
                     this));
         } else if (s.equals(Strings.teamEntry)) {
-            controller.showPanel(new TeamWindow(PlayingModule.getCurrentRoom(controller).getTeam(), PlayingModule.getCurrentRoom(controller), PlayingModule.getWindow(controller)));
+            controller.showPanel(new TeamWindow(PlayingModule.getPlayer(controller).getTeam(), PlayingModule.getPlayer(controller), PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.recommendEntry)) {
             controller.showPanel(new RecommendWindow(PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.socialMenuEntry)) {
             // The null check must come first, or getName().equals would throw on a null name. A
             // null or empty room name puts the title key in the third slot, and any other name
             // puts the room key there.
-            if (PlayingModule.getCurrentRoom(controller).getGuild() == null || PlayingModule.getCurrentRoom(controller).getGuild().equals("")) {
+            if (PlayingModule.getPlayer(controller).getGuild() == null || PlayingModule.getPlayer(controller).getGuild().equals("")) {
                 controller.showPanel(controller.createDialog(Strings.socialMenuEntry,
                         new String[]{
                                 Strings.contactEntry, Strings.teamEntry, PlayingModule.getTitleKey(), Strings.pagedListEntry,
@@ -154,13 +154,13 @@ final class MainMenuListener implements CommandListener2 {
                         this));
             }
         } else if (s.equals(PlayingModule.getRoomKey())) {
-            controller.showPanel(new MemberListForm(PlayingModule.getCurrentRoom(controller), PlayingModule.getWindow(controller)));
+            controller.showPanel(new MemberListForm(PlayingModule.getPlayer(controller), PlayingModule.getWindow(controller)));
         } else if (s.equals(PlayingModule.getHelpKey())) {
             PlayingModule.getWindow(controller).pushView(PacketDecoder.buildPing(), false);
         } else if (s.equals(PlayingModule.getTitleKey())) {
             controller.showPanel(PlayingModule.buildDialog(controller));
         } else if (s.equals(Strings.chatEntry)) {
-            controller.showPanel(new ChatWindow(PlayingModule.getCurrentRoom(controller), PlayingModule.getWindow(controller)));
+            controller.showPanel(new ChatWindow(PlayingModule.getPlayer(controller), PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.systemMenuEntry)) {
             controller.showPanel(controller.createDialog(Strings.systemMenuEntry,
                     new String[]{
@@ -175,12 +175,12 @@ final class MainMenuListener implements CommandListener2 {
             PlayingModule.getWindow(controller).pushView(PacketDecoder.buildStatusRequest(), false);
         } else if (s.equals(Strings.refreshEntry)) {
             // Refresh only happens while hasPending is true. Otherwise the choice does nothing.
-            if (PlayingModule.hasPending(controller)) {
-                PlayingModule.refreshScreen(controller);
+            if (PlayingModule.callCanProceed(controller)) {
+                PlayingModule.callShowDisconnectDialog(controller);
             }
         } else if (s.equals(Strings.errorDialogEntry)) {
             // Same hasPending gate as the refresh entry.
-            if (PlayingModule.hasPending(controller)) {
+            if (PlayingModule.callCanProceed(controller)) {
                 controller.showErrorDialog();
             }
         } else if (s.equals(Strings.noticeEntry)) {
@@ -200,14 +200,14 @@ final class MainMenuListener implements CommandListener2 {
             alert.addButton(new ActionButton(ChatTemplates.CONFIRM, PlayingModule.instance, 62));
             controller.showPanel(alert);
         } else if (s.equals(Strings.mapRangeEntry)) {
-            controller.showPanel(new MapRangeWindow(PlayingModule.getCurrentRoom(controller), PlayingModule.getWindow(controller)));
+            controller.showPanel(new MapRangeWindow(PlayingModule.getPlayer(controller), PlayingModule.getWindow(controller)));
         } else if (s.equals(Strings.mapPreviewEntry)) {
             // Without a loaded dialog the preview entry does nothing.
             if (PlayingModule.getDialog(controller) != null) {
-                controller.showPanel(new MapPreviewWindow(PlayingModule.getDialog(controller), ImageLoader.INSTANCE.createImage(PlayingModule.getDialog(controller)), PlayingModule.getCurrentRoom(controller)));
+                controller.showPanel(new MapPreviewWindow(PlayingModule.getDialog(controller), ImageLoader.INSTANCE.createImage(PlayingModule.getDialog(controller)), PlayingModule.getPlayer(controller)));
             }
         } else if (s.equals(Strings.contactEntry)) {
-            controller.showPanel(new ContactWindow(PlayingModule.getWindow(controller), PlayingModule.getCurrentRoom(controller)));
+            controller.showPanel(new ContactWindow(PlayingModule.getWindow(controller), PlayingModule.getPlayer(controller)));
         } else if (s.equals(Strings.pagedListEntry)) {
             // Sends the pair (0, 20) before the list window opens.
             PlayingModule.getWindow(controller).pushView(PacketDecoder.encodeIntPair(0, 20), false);

@@ -28,28 +28,28 @@ final class MapGenerationThread extends Thread
         {
             MapScene connection = PlayingModule.getSession(owner).getScene();
             step = 2;
-            PlayingModule.getBattle(owner).setText(Strings.mapDataStatus);
+            PlayingModule.getProgressView(owner).setText(Strings.mapDataStatus);
             // The status is cleared after loading and again after the data is sent.
             byte[] bytes = SaveStorage.INSTANCE.loadResource(PatchDownloader.mapCode((byte) 5));
-            PlayingModule.getBattle(owner).reset();
+            PlayingModule.getProgressView(owner).reset();
             connection.load(ByteReader.INSTANCE, bytes, false);
-            PlayingModule.getBattle(owner).reset();
+            PlayingModule.getProgressView(owner).reset();
             step = 4;
-            PlayingModule.getBattle(owner).setText(Strings.imageStatus);
-            ImageLoader.INSTANCE.load(PlayingModule.getBattle(owner));
+            PlayingModule.getProgressView(owner).setText(Strings.imageStatus);
+            ImageLoader.INSTANCE.load(PlayingModule.getProgressView(owner));
             step = 41;
-            PlayingModule.getBattle(owner).setText(Strings.firstIdsStatus);
-            short[] firstIds = ImageLoader.INSTANCE.loadShorts(connection, PlayingModule.getBattle(owner));
+            PlayingModule.getProgressView(owner).setText(Strings.firstIdsStatus);
+            short[] firstIds = ImageLoader.INSTANCE.loadShorts(connection, PlayingModule.getProgressView(owner));
             step = 5;
-            PlayingModule.resetRetry(owner, 0);
-            PlayingModule.setMpRatio(owner, firstIds.length);
-            PlayingModule.getBattle(owner).setText(Strings.secondIdsStatus);
-            short[] secondIds = ImageLoader.INSTANCE.collectBattleIds(connection, false, PlayingModule.getBattle(owner));
+            PlayingModule.resetLandImagesReceived(owner, 0);
+            PlayingModule.setExpectedLandImages(owner, firstIds.length);
+            PlayingModule.getProgressView(owner).setText(Strings.secondIdsStatus);
+            short[] secondIds = ImageLoader.INSTANCE.collectBattleIds(connection, false, PlayingModule.getProgressView(owner));
             step = 7;
-            PlayingModule.resetTick(owner, 0);
-            PlayingModule.setHpRatio(owner, secondIds.length);
+            PlayingModule.resetBuildingImagesReceived(owner, 0);
+            PlayingModule.setExpectedBuildingImages(owner, secondIds.length);
             // Enters the game only when getRetryCount and getMpRatio both return 0.
-            if (PlayingModule.getRetryCount(owner) == 0 && PlayingModule.getMpRatio(owner) == 0)
+            if (PlayingModule.getExpectedLandImages(owner) == 0 && PlayingModule.getExpectedBuildingImages(owner) == 0)
             {
                 step = 8;
                 this.owner.enterGame();
@@ -58,17 +58,17 @@ final class MapGenerationThread extends Thread
             else
             {
                 step = 9;
-                PlayingModule.getBattle(owner).setText(Strings.missingResourcesStatus);
-                PlayingModule.getBattle(owner).setStage(3);
+                PlayingModule.getProgressView(owner).setText(Strings.missingResourcesStatus);
+                PlayingModule.getProgressView(owner).setStage(3);
                 // The progress total is twice the sum: counts 3 and 2 give 10.
-                PlayingModule.getBattle(owner).setProgress((PlayingModule.getRetryCount(owner) + PlayingModule.getMpRatio(owner)) << 1);
-                if (PlayingModule.getRetryCount(owner) > 0)
+                PlayingModule.getProgressView(owner).setProgress((PlayingModule.getExpectedLandImages(owner) + PlayingModule.getExpectedBuildingImages(owner)) << 1);
+                if (PlayingModule.getExpectedLandImages(owner) > 0)
                 {
                     // Each id list is requested only under its own positive count check.
                     PlayingModule.getWindow(owner).pushView(PacketDecoder.buildPacket3872((byte) 7, firstIds), false);
                 }
                 step = 10;
-                if (PlayingModule.getMpRatio(owner) > 0)
+                if (PlayingModule.getExpectedBuildingImages(owner) > 0)
                 {
                     PlayingModule.getWindow(owner).pushView(PacketDecoder.buildPacket3872((byte) 8, secondIds), false);
                 }

@@ -37,7 +37,7 @@ final class MenuActionListener implements CommandListener2
     public final void handleCommand(Widget widget)
     {
         // Any pending panel is cleared before the command runs.
-        PlayingModule.clearPendingPanel(owner, (Display2) null);
+        PlayingModule.clearActiveWindow(owner, (Display2) null);
         String command = "";
         if (widget instanceof ChoiceGroup2)
         {
@@ -74,7 +74,7 @@ final class MenuActionListener implements CommandListener2
         }
         else if (command.equals(Strings.configCommand))
         {
-            this.owner.showPanel(new ConfigScreen(PlayingModule.getWindow(owner), PlayingModule.getCurrentRoom(owner), this.owner.autoMover));
+            this.owner.showPanel(new ConfigScreen(PlayingModule.getWindow(owner), PlayingModule.getPlayer(owner), this.owner.autoMover));
         }
         else if (command.equals(Strings.actionMenuCommand))
         {
@@ -123,20 +123,20 @@ final class MenuActionListener implements CommandListener2
                 if (choice.equals(Strings.roomListOption))
                 {
                     PlayingModule.getWindow(owner).pushView(PacketDecoder.buildAckRequest(), false);
-                    this.owner.showPanel(new RoomWindow(PlayingModule.getWindow(owner), PlayingModule.getCurrentRoom(owner)));
+                    this.owner.showPanel(new RoomWindow(PlayingModule.getWindow(owner), PlayingModule.getPlayer(owner)));
                 }
                 else if (choice.equals(Strings.inviteOption))
                 {
                     // Invites need an open room. A closed room only shows an alert, with nothing
                     // sent.
-                    if (!PlayingModule.getCurrentRoom(owner).isOpen())
+                    if (!PlayingModule.getPlayer(owner).isOpen())
                     {
                         this.owner.showPanel(new Alert2(Strings.roomClosedMessage, true));
                     }
                     else
                     {
                         PlayingModule.getWindow(owner).pushView(PacketDecoder.buildBeatRequest(), false);
-                        this.owner.showPanel(new InviteWindow(PlayingModule.getWindow(owner), PlayingModule.getCurrentRoom(owner)));
+                        this.owner.showPanel(new InviteWindow(PlayingModule.getWindow(owner), PlayingModule.getPlayer(owner)));
                     }
                 }
                 else if (choice.equals(Strings.roomNpcOption))
@@ -154,7 +154,7 @@ final class MenuActionListener implements CommandListener2
                 if (window.title.equals(Strings.roleMenuTitle))
                 {
                     // The leading value is 3 while a trade is pending, else 0.
-                    if (PlayingModule.getCurrentRoom(owner).getPendingTrade() == null)
+                    if (PlayingModule.getPlayer(owner).getPendingTrade() == null)
                     {
                         info.setMode(0);
                     }
@@ -169,11 +169,11 @@ final class MenuActionListener implements CommandListener2
                     info.setMode(0);
                     // With a current target other than the room, a Character target gets prefix +
                     // "[" + name + "]" + suffix. Any other target adds no text.
-                    if (PlayingModule.getWorldQueue(owner).getTarget() != null && PlayingModule.getWorldQueue(owner).getTarget() != PlayingModule.getCurrentRoom(owner))
+                    if (PlayingModule.getCamera(owner).getTarget() != null && PlayingModule.getCamera(owner).getTarget() != PlayingModule.getPlayer(owner))
                     {
-                        if (PlayingModule.getWorldQueue(owner).getTarget() instanceof Character)
+                        if (PlayingModule.getCamera(owner).getTarget() instanceof Character)
                         {
-                            info.setMessage(new StringBuffer().append(ChatTemplates.PREFIX_TEXTS[group.getSelectedIndex()]).append("[").append(((Character) PlayingModule.getWorldQueue(owner).getTarget()).getName()).append("]").append(ChatTemplates.SUFFIX_TEXTS[group.getSelectedIndex()]).toString());
+                            info.setMessage(new StringBuffer().append(ChatTemplates.PREFIX_TEXTS[group.getSelectedIndex()]).append("[").append(((Character) PlayingModule.getCamera(owner).getTarget()).getName()).append("]").append(ChatTemplates.SUFFIX_TEXTS[group.getSelectedIndex()]).toString());
                         }
                     }
                     else
@@ -182,9 +182,9 @@ final class MenuActionListener implements CommandListener2
                     }
                 }
                 // Room id, level, name and current time follow the text in this order.
-                info.setOwnerId(PlayingModule.getCurrentRoom(owner).getOwnerId());
-                info.setLevel(PlayingModule.getCurrentRoom(owner).getClassId());
-                info.setSenderName(PlayingModule.getCurrentRoom(owner).getName());
+                info.setOwnerId(PlayingModule.getPlayer(owner).getOwnerId());
+                info.setLevel(PlayingModule.getPlayer(owner).getClassId());
+                info.setSenderName(PlayingModule.getPlayer(owner).getName());
                 info.setTimestamp(Clock.now());
                 PlayingModule.getWindow(owner).pushView(PacketDecoder.buildCharacterRequest(info, info.getTagOne(), info.getTagTwo()), false);
             }

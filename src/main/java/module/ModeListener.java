@@ -30,7 +30,7 @@ final class ModeListener implements CommandListener2 {
                 return;
 
             case 2: // '\002'
-                controller.showPanel(new ChatWindow(PlayingModule.getCurrentRoom(controller), PlayingModule.getWindow(controller)));
+                controller.showPanel(new ChatWindow(PlayingModule.getPlayer(controller), PlayingModule.getWindow(controller)));
                 break;
         }
     }

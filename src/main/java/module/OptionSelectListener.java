@@ -25,7 +25,7 @@ final class OptionSelectListener implements CommandListener2
         ActionButton button = (ActionButton) widget;
         if (button.getActionId() == 100)
         {
-            PlayingModule.getItemSession(owner).setActive(true);
+            PlayingModule.getInventory(owner).setActive(true);
         }
         else
         {
@@ -39,14 +39,14 @@ final class OptionSelectListener implements CommandListener2
                 }
                 else
                 {
-                    text = PlayingModule.getMessageBox(owner).getText();
+                    text = PlayingModule.getMapRegion(owner).getText();
                 }
                 PlayingModule.getWindow(owner).pushView(PacketDecoder.encodeIntString(this.index, text), false);
             }
             // Closes the pending panel's current window, or clears the dialog when there is none.
-            if (PlayingModule.getPendingPanel(owner).getDialog() != null)
+            if (PlayingModule.getActiveWindow(owner).getDialog() != null)
             {
-                PlayingModule.getPendingPanel(owner).getDialog().close();
+                PlayingModule.getActiveWindow(owner).getDialog().close();
             }
             else
             {

@@ -6049,7 +6049,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     return module.dialog;
   }
 
-  static ProgressView getBattle(PlayingModule module)
+  static ProgressView getProgressView(PlayingModule module)
   {
     return module.requestPanel();
   }
@@ -6057,7 +6057,7 @@ public final class PlayingModule extends DefaultProtocolHandler
   /**
    * The value argument is ignored, and the count always resets to zero.
    */
-  static int resetShotCount(PlayingModule module, int value)
+  static int resetReceivedWorldBuildingImages(PlayingModule module, int value)
   {
     module.receivedWorldBuildingImages = 0;
     return 0;
@@ -6066,7 +6066,7 @@ public final class PlayingModule extends DefaultProtocolHandler
   /**
    * The value argument is ignored, and the count always resets to zero.
    */
-  static int resetHitStep(PlayingModule module, int value)
+  static int resetReceivedWorldLandImages(PlayingModule module, int value)
   {
     module.receivedWorldLandImages = 0;
     return 0;
@@ -6075,44 +6075,44 @@ public final class PlayingModule extends DefaultProtocolHandler
   /**
    * Returns the stored value so the caller can use the assignment as an expression.
    */
-  static int setHitCountStatic(PlayingModule module, int expectedWorldLandImages)
+  static int setExpectedWorldLandImages(PlayingModule module, int expectedWorldLandImages)
   {
     module.expectedWorldLandImages = expectedWorldLandImages;
     return expectedWorldLandImages;
   }
 
-  static int setTargetIndex(PlayingModule module, int expectedWorldBuildingImages)
+  static int setExpectedWorldBuildingImages(PlayingModule module, int expectedWorldBuildingImages)
   {
     module.expectedWorldBuildingImages = expectedWorldBuildingImages;
     return expectedWorldBuildingImages;
   }
 
-  static int getHitStep(PlayingModule module)
+  static int getReceivedWorldLandImages(PlayingModule module)
   {
     return module.receivedWorldLandImages;
   }
 
-  static int getHitCount(PlayingModule module)
+  static int getExpectedWorldLandImages(PlayingModule module)
   {
     return module.expectedWorldLandImages;
   }
 
-  static int getShotCount(PlayingModule module)
+  static int getReceivedWorldBuildingImages(PlayingModule module)
   {
     return module.receivedWorldBuildingImages;
   }
 
-  static int getTargetIndex(PlayingModule module)
+  static int getExpectedWorldBuildingImages(PlayingModule module)
   {
     return module.expectedWorldBuildingImages;
   }
 
-  static String getPlayerName(PlayingModule module)
+  static String getCurrentTarget(PlayingModule module)
   {
     return module.currentTarget;
   }
 
-  static void refreshName(PlayingModule module, String text)
+  static void callCheckGameMap(PlayingModule module, String text)
   {
     module.checkGameMap(text);
   }
@@ -6130,13 +6130,13 @@ public final class PlayingModule extends DefaultProtocolHandler
   /**
    * The value argument is ignored, and the count always resets to zero.
    */
-  static int resetRetry(PlayingModule module, int value)
+  static int resetLandImagesReceived(PlayingModule module, int value)
   {
     module.landImagesReceived = 0;
     return 0;
   }
 
-  static int setMpRatio(PlayingModule module, int expectedLandImages)
+  static int setExpectedLandImages(PlayingModule module, int expectedLandImages)
   {
     module.expectedLandImages = expectedLandImages;
     return expectedLandImages;
@@ -6145,34 +6145,34 @@ public final class PlayingModule extends DefaultProtocolHandler
   /**
    * The value argument is ignored, and the index always resets to zero.
    */
-  static int resetTick(PlayingModule module, int value)
+  static int resetBuildingImagesReceived(PlayingModule module, int value)
   {
     module.buildingImagesReceived = 0;
     return 0;
   }
 
-  static int setHpRatio(PlayingModule module, int expectedBuildingImages)
+  static int setExpectedBuildingImages(PlayingModule module, int expectedBuildingImages)
   {
     module.expectedBuildingImages = expectedBuildingImages;
     return expectedBuildingImages;
   }
 
-  static int getRetryCount(PlayingModule module)
+  static int getExpectedLandImages(PlayingModule module)
   {
     return module.expectedLandImages;
   }
 
-  static int getMpRatio(PlayingModule module)
+  static int getExpectedBuildingImages(PlayingModule module)
   {
     return module.expectedBuildingImages;
   }
 
-  static ChatSession getCurrentRoom(PlayingModule module)
+  static ChatSession getPlayer(PlayingModule module)
   {
     return module.player;
   }
 
-  static Display2 getPendingPanel(PlayingModule module)
+  static Display2 getActiveWindow(PlayingModule module)
   {
     return module.activeWindow;
   }
@@ -6238,12 +6238,12 @@ public final class PlayingModule extends DefaultProtocolHandler
     return window;
   }
 
-  static boolean hasPending(PlayingModule module)
+  static boolean callCanProceed(PlayingModule module)
   {
     return module.canProceed();
   }
 
-  static void refreshScreen(PlayingModule module)
+  static void callShowDisconnectDialog(PlayingModule module)
   {
     module.showDisconnectDialog();
   }
@@ -6251,18 +6251,18 @@ public final class PlayingModule extends DefaultProtocolHandler
   /**
    * The window argument is ignored, and the field is always cleared.
    */
-  static Display2 clearPendingPanel(PlayingModule module, Display2 window)
+  static Display2 clearActiveWindow(PlayingModule module, Display2 window)
   {
     module.activeWindow = null;
     return null;
   }
 
-  static TargetSelector getWorldQueue(PlayingModule module)
+  static TargetSelector getCamera(PlayingModule module)
   {
     return module.camera;
   }
 
-  static TextPanel getItemSession(PlayingModule module)
+  static TextPanel getInventory(PlayingModule module)
   {
     return module.inventory;
   }
@@ -6272,7 +6272,7 @@ public final class PlayingModule extends DefaultProtocolHandler
     return module.itemTable;
   }
 
-  static TextInput getMessageBox(PlayingModule module)
+  static TextInput getMapRegion(PlayingModule module)
   {
     return module.mapRegion;
   }

@@ -32,8 +32,8 @@ final class SlotToggleListener implements CommandListener2 {
             default:
                 break;
         }
-        if (PlayingModule.getPendingPanel(controller) instanceof ChatWindow) {
-            ((ChatWindow) PlayingModule.getPendingPanel(controller)).resetPending();
+        if (PlayingModule.getActiveWindow(controller) instanceof ChatWindow) {
+            ((ChatWindow) PlayingModule.getActiveWindow(controller)).resetPending();
             return;
         } else {
             controller.clear();

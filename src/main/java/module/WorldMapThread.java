@@ -26,36 +26,36 @@ final class WorldMapThread extends Thread {
         try {
             PlayingModule.getDialog(controller).load(ByteReader.INSTANCE, SaveStorage.INSTANCE.loadResource(PatchDownloader.mapCode((byte) 5)), true);
             step = 1;
-            PlayingModule.getBattle(controller).reset();
-            PlayingModule.resetShotCount(controller, 0);
-            PlayingModule.resetHitStep(controller, 0);
+            PlayingModule.getProgressView(controller).reset();
+            PlayingModule.resetReceivedWorldBuildingImages(controller, 0);
+            PlayingModule.resetReceivedWorldLandImages(controller, 0);
             // Both id lists are read from the freshly loaded dialog, so the load above must finish
             // first.
             short primaryIds[] = ImageLoader.INSTANCE.collectIds(PlayingModule.getDialog(controller));
             step = 2;
-            short secondaryIds[] = ImageLoader.INSTANCE.collectBattleIds(PlayingModule.getDialog(controller), true, PlayingModule.getBattle(controller));
+            short secondaryIds[] = ImageLoader.INSTANCE.collectBattleIds(PlayingModule.getDialog(controller), true, PlayingModule.getProgressView(controller));
             step = 3;
-            PlayingModule.setHitCountStatic(controller, primaryIds.length);
-            PlayingModule.setTargetIndex(controller, secondaryIds.length);
+            PlayingModule.setExpectedWorldLandImages(controller, primaryIds.length);
+            PlayingModule.setExpectedWorldBuildingImages(controller, secondaryIds.length);
             // The counters were just reset to 0, so this holds only when both id lists are empty,
             // unless another thread changes them in between.
-            if (PlayingModule.getHitStep(controller) == PlayingModule.getHitCount(controller) && PlayingModule.getShotCount(controller) == PlayingModule.getTargetIndex(controller)) {
+            if (PlayingModule.getReceivedWorldLandImages(controller) == PlayingModule.getExpectedWorldLandImages(controller) && PlayingModule.getReceivedWorldBuildingImages(controller) == PlayingModule.getExpectedWorldBuildingImages(controller)) {
                 step = 4;
-                PlayingModule.refreshName(controller, PlayingModule.getPlayerName(controller));
+                PlayingModule.callCheckGameMap(controller, PlayingModule.getCurrentTarget(controller));
                 step = 41;
             } else {
                 step = 5;
-                PlayingModule.getBattle(controller).setText(Strings.mapSyncMessage);
-                PlayingModule.getBattle(controller).setStage(1);
-                // Addition binds tighter than the shift, so the total is (hitCount + targetIndex)
+                PlayingModule.getProgressView(controller).setText(Strings.mapSyncMessage);
+                PlayingModule.getProgressView(controller).setStage(1);
+                // Addition binds tighter than the shift, so the total is (land + building ids)
                 // * 2. For example, 3 and 2 ids give 10.
-                PlayingModule.getBattle(controller).setTotal(PlayingModule.getHitCount(controller) + PlayingModule.getTargetIndex(controller) << 1);
+                PlayingModule.getProgressView(controller).setTotal(PlayingModule.getExpectedWorldLandImages(controller) + PlayingModule.getExpectedWorldBuildingImages(controller) << 1);
                 step = 6;
                 // An empty list sends no request.
-                if (PlayingModule.getHitCount(controller) > 0) {
+                if (PlayingModule.getExpectedWorldLandImages(controller) > 0) {
                     PlayingModule.getWindow(controller).pushView(PacketDecoder.buildPacket3872((byte) 107, primaryIds), false);
                 }
-                if (PlayingModule.getTargetIndex(controller) > 0) {
+                if (PlayingModule.getExpectedWorldBuildingImages(controller) > 0) {
                     PlayingModule.getWindow(controller).pushView(PacketDecoder.buildPacket3872((byte) 108, secondaryIds), false);
                 }
             }
