@@ -1,5 +1,5 @@
 /*
- * The stand-in's billing replies (issue 17): the game shop's virtual NPC with the recharge options,
+ * The stand-in's billing replies: the game shop's virtual NPC with the recharge options,
  * the card and SMS recharge options, the accounts recharged before and the referral. The card
  * itself is checked by GameServerStub (CARD_SAVING_REQ); an SMS is never credited here: whether it
  * was paid is the phone's billing service's answer, and that answers unpaid.

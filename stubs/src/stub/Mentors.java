@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the game's servers (see GameServerStub): not the real server.
- * Masters and apprentices (issue 11): the player menu's PLAYER_MENU_REQ (op 0 accept the other
+ * Masters and apprentices: the player menu's PLAYER_MENU_REQ (op 0 accept the other
  * character as apprentice, 1 become its apprentice, 2 break the relation with it) and the
  * master/apprentice window's MENTOR_QUERY_REQ (page), answered with QUERY_MASTERS_INFO_RES and
  * QUERY_PRENTICES_INFO_RES; both sides of a change get MASTER_AND_PRENTICE_RELATIONSHIP_CHANGED_REQ.

@@ -1,6 +1,6 @@
 /*
  * The stand-in's replies for maps and travel, rankings, the activity calendar, the battlefields
- * and the task list (issue 16): the world map, the guide (virtual NPC -100) that opens the
+ * and the task list: the world map, the guide (virtual NPC -100) that opens the
  * ranking, battlefield, record and task windows, and the requests GameServerStub's switch leaves
  * to serve().
  */

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 25 through the client's keys: the bag and a discard, strengthening, drilling and inlay, the reset window, the magic weapon's upgrade; a potion on a quick slot is in HuntQuestTest, against the rat's bite. */
+/** Items through the client's keys: the bag and a discard, strengthening, drilling and inlay, the reset window, the magic weapon's upgrade; a potion on a quick slot is in HuntQuestTest, against the rat's bite. */
 public class ItemsJobsTest {
     @Before
     public void start() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The social jobs (issue 24) through the client's windows: the chat (private, world and team
+ * The social jobs through the client's windows: the chat (private, world and team
  * channels, a shown item and an emoticon), following, the team, the duel, the guild, the mailbox
  * and trading. Most play against a second character: a plain protocol client of the stand-in
  * (register, log in, create, enter), placed beside the player in Vila, that records the chat
