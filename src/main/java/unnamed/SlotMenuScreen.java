@@ -7,7 +7,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
 
     private GameScreen gameCanvas;
     private ChatSession player;
-    private ItemGrid herdList = null;
+    private ItemGrid inventoryGrid = null;
     private ListItem flavorText;
     private ListItem[] herdSlots;
     public String[] pickLabels;
@@ -57,22 +57,17 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
             if (ti == 0) yPos += this.tabHeaders[0].getHeight();
         }
         this.tabHeaders[0].setWidth(getInnerWidth());
-        ActionButton conChart = new ActionButton(Strings.confirm, this, 1);
-        conChart.setY(yPos);
+        ActionButton confirmButton = new ActionButton(Strings.confirm, this, 1);
+        confirmButton.setY(yPos);
         // Centres the button within the right half: width 240 and button 60 give 120 + (60 - 30) =
         // 150.
-        conChart.setX(getWidth() / 2 + (getWidth() / 2 / 2 - conChart.getWidth() / 2));
-        addChild(conChart);
-        yPos += conChart.getHeight() + 2;
+        confirmButton.setX(getWidth() / 2 + (getWidth() / 2 / 2 - confirmButton.getWidth() / 2));
+        addChild(confirmButton);
+        yPos += confirmButton.getHeight() + 2;
         addChild(new Header(yPos, getWidth()));
         yPos += 8;
 
-        final String s0 = Strings.selectAction;
-        final String s1 = Strings.detailsAction;
-        final String[] cMenu = { s0, s1 };
-        final String[] cTxti = cMenu;
-        final String[] cImg = cMenu;
-        String[] connMenu = cMenu;
+        final String[] actions = { Strings.selectAction, Strings.detailsAction };
         ScoreBar scoreBar;
         (scoreBar = new ScoreBar(player, true, false, false)).setX(8);
         // The footer height must be set before the score bar is placed from it.
@@ -81,12 +76,12 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         // space down to it.
         scoreBar.setY(gameCanvas.getHeight() - 8 - footerHeight - scoreBar.getHeight());
 
-        herdList = new ItemGrid(player.getInventory(), connMenu, cImg, cTxti, this, null);
-        herdList.setX(15);
-        herdList.setY(yPos);
-        herdList.setWidth(getWidth() - 30);
-        herdList.setHeight(scoreBar.getY() - yPos);
-        addChild(herdList);
+        inventoryGrid = new ItemGrid(player.getInventory(), actions, actions, actions, this, null);
+        inventoryGrid.setX(15);
+        inventoryGrid.setY(yPos);
+        inventoryGrid.setWidth(getWidth() - 30);
+        inventoryGrid.setHeight(scoreBar.getY() - yPos);
+        addChild(inventoryGrid);
 
         addChild(scoreBar);
 
@@ -113,7 +108,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
                 // the selection and closes.
                 if (getInfoPanel().getState() == 1) {
                     getInfoPanel().setState(0);
-                    herdList.refreshInfo();
+                    inventoryGrid.refreshInfo();
                 } else {
                     resetSelection();
                     close();
@@ -145,7 +140,7 @@ public final class SlotMenuScreen extends BaseWindow implements Listener {
         if ((desc = EntityRegistry.instance.getEntry(items[idx].timestamp)) == null) return;
 
         if (action.equals(Strings.detailsAction)) {
-            herdList.toggleState();
+            inventoryGrid.toggleState();
             return;
         }
 
