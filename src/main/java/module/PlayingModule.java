@@ -1227,15 +1227,15 @@ public final class PlayingModule extends DefaultProtocolHandler
 		// The check box below starts from the stored flag.
 		win.addChild(slots);
 
-        final CheckBox hasRepu = new CheckBox(Strings.extraSlotsText);
-		hasRepu.setChecked(QuickSlots.INSTANCE.hasData);
-		hasRepu.setListener(this);
-		hasRepu.setX(( win.getInnerWidth() - hasRepu.getWidth() ) >> 1);
-		hasRepu.setY(slots.getY() +  slots.getHeight());
-        hasRepu.linkTo( slots );
-		win.addChild(hasRepu);
+        final CheckBox extraSlotsBox = new CheckBox(Strings.extraSlotsText);
+		extraSlotsBox.setChecked(QuickSlots.INSTANCE.hasData);
+		extraSlotsBox.setListener(this);
+		extraSlotsBox.setX(( win.getInnerWidth() - extraSlotsBox.getWidth() ) >> 1);
+		extraSlotsBox.setY(slots.getY() +  slots.getHeight());
+        extraSlotsBox.linkTo( slots );
+		win.addChild(extraSlotsBox);
 
-        final Header leftHeader = new Header(hasRepu.getY() + hasRepu.getHeight(),
+        final Header leftHeader = new Header(extraSlotsBox.getY() + extraSlotsBox.getHeight(),
                 win.getWidth());
         win.addChild(leftHeader);
 
@@ -1561,11 +1561,11 @@ public final class PlayingModule extends DefaultProtocolHandler
 	}
 
 	public final void onGangCreateRes(byte b, final String error) {
-        Alert2 difficultylevel1;
+        Alert2 resultAlert;
         // Result 0 shows the fixed creation text; any other result shows the server's error
         // string.
-        difficultylevel1 = new Alert2( b == 0 ? defaultMessage : error);
-        pushPanel(difficultylevel1);
+        resultAlert = new Alert2( b == 0 ? defaultMessage : error);
+        pushPanel(resultAlert);
         if (b == 0) { // the name ConfirmListener sent; the founder leads it (MemberListForm.rankNames[0])
             player.setGuild(pendingTarget);
             player.setRole((byte) 0);
@@ -3532,10 +3532,10 @@ public final class PlayingModule extends DefaultProtocolHandler
         StringBuffer buffer = new StringBuffer().append(s);
         buffer.append(reviveTime);
         ModeListener callback = new ModeListener(this);
-        ResurrectWindow ninjaPonseDialog = new ResurrectWindow(callback, reviveTime);
-        ninjaPonseDialog.setSoftKey(42, new ActionButton("", callback, 2));
+        ResurrectWindow resurrectWindow = new ResurrectWindow(callback, reviveTime);
+        resurrectWindow.setSoftKey(42, new ActionButton("", callback, 2));
         // The resurrect window replaces the current panel instead of stacking on top of it.
-        replacePanel(ninjaPonseDialog);
+        replacePanel(resurrectWindow);
         // Cleared on every death, so the flag only reflects the latest death. It is set only when
         // auto-movement was active in wide mode; that is also the only case where the one-byte
         // packet is sent.
@@ -4174,13 +4174,13 @@ public final class PlayingModule extends DefaultProtocolHandler
 
     @Override
     public final void onOpenArticleComposeRes(byte[] handles) {
-        SlotMenuScreen bldasDialog = new SlotMenuScreen(
+        SlotMenuScreen composeScreen = new SlotMenuScreen(
                 GameSession.instance().getPlayer(),
                 Strings.BL_TITLE,
                 canvas);
         // The received handles are stored as the new screen's hidden ids.
-        bldasDialog.hiddenTypes = handles;
-        pushPanel(bldasDialog);
+        composeScreen.hiddenTypes = handles;
+        pushPanel(composeScreen);
     }
 
 
