@@ -325,9 +325,9 @@ public final class PlayingModule extends DefaultProtocolHandler
 			stage = 4;
 			renderer = new MapRenderer(chatPanel, Resources.mapTiles);
 			renderer.setBounds(0, 0, gameCanvas.getWidth(), gameCanvas.getHeight());
-			renderer.setTileSet(session.getMonsters().getImages());
-			renderer.setFont(session.getItems().getImages());
-			renderer.setInk(session.getProjectiles().getImages());
+			renderer.setPlayers(session.getMonsters().getImages());
+			renderer.setNpcs(session.getItems().getImages());
+			renderer.setEffects(session.getProjectiles().getImages());
 			stage = 5;
 			// Null server entries are skipped.
 			for (int i = 0; i < buffs.length; i++) {
@@ -3563,10 +3563,9 @@ public final class PlayingModule extends DefaultProtocolHandler
                 return;
             }
             clear();
-            // The revived hp and mp values are stored through setRoom and setSeat, and the player
-            // is marked ready with status 0.
-            player.setRoom(hp);
-            player.setSeat(mp);
+            // The revived hp and mp values are stored, and the player is marked ready with status 0.
+            player.setHp(hp);
+            player.setMp(mp);
             player.setReady((byte) 1);
             player.setStatus((byte) 0);
             if (this.resurrectionPending) {

@@ -671,14 +671,6 @@ public class ChatSession extends Attributes implements Character {
         this.ready = ready;
     }
 
-    public final void setRoom(int room) {
-        this.hp = room;
-    }
-
-    public final void setSeat(int seat) {
-        this.mp = seat;
-    }
-
     public final void setHeartbeat(short heartbeat) {
         this.heartbeat = heartbeat;
     }

@@ -42,21 +42,21 @@ public final class MapRenderer {
     /**
      * The player list.
      */
-    public final void setTileSet(NodeList players) {
+    public final void setPlayers(NodeList players) {
         this.players = players;
     }
 
     /**
      * The NPC list.
      */
-    public final void setFont(NodeList npcs) {
+    public final void setNpcs(NodeList npcs) {
         this.npcs = npcs;
     }
 
     /**
      * The effect and projectile list.
      */
-    public final void setInk(NodeList effects) {
+    public final void setEffects(NodeList effects) {
         this.effects = effects;
     }
 
