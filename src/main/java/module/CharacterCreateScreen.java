@@ -88,8 +88,8 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 	public static String accountId="";
 	private EditorField accountInput;
 	private EditorField passwordInput;
-	private CheckBox titleLabel;
-	private CheckBox hintLabel;
+	private CheckBox rememberPasswordBox;
+	private CheckBox acceptTermsBox;
 	private ItemList playerList;
 
 	private boolean playerQueried = false;
@@ -128,8 +128,8 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 
 	public CharacterCreateScreen(GameCanvas display, boolean busy, byte mode) {
 		players=new ChatSession[5];
-		titleLabel=new CheckBox(Strings.titleText);
-		hintLabel=new CheckBox(Strings.hintText);
+		rememberPasswordBox=new CheckBox(Strings.titleText);
+		acceptTermsBox=new CheckBox(Strings.hintText);
 		headerText=Strings.defaultHeader;
 		this.display = display;
 		isBusy = busy;
@@ -164,7 +164,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				isNewAccount=true;
 				randomAccount=randomCode(8,false);
 				randomPassword=randomCode(8,false);
-				titleLabel.setChecked(true);
+				rememberPasswordBox.setChecked(true);
 				submitAccount(randomAccount,randomPassword);
 				return;
 			}
@@ -208,7 +208,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 	// a cooldown counter that was reset to 0 fires its deferred request on the next tick
 	public final void tick(long time) {
 		if (listCooldown == 1) {
-			saveSettings(titleLabel.isChecked());
+			saveSettings(rememberPasswordBox.isChecked());
 			display.pushView(PacketDecoder.buildPlayerEnterMessage(selectedPlayer.getName(), roleCode), true);
 		}
 		if (queryCooldown == 1) {
@@ -347,7 +347,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			authToken=token;
 			display.popView(PacketDecoder.buildFourStringPacketD(PatchDownloader.clientIdText,
 				accountName, accountId, session), true);
-			saveSettings(titleLabel.isChecked());
+			saveSettings(rememberPasswordBox.isChecked());
 			Alert2 alert;
 			(alert = new Alert2(Strings.loginSuccess)).setTimeout(-2);
 			currentScreen.showAlert(alert);
@@ -375,7 +375,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 			players[i] = null;
 		if (playerQueried && arr.length > 0) {
 			selectedIndex = arr.length - 1;
-			saveSettings(titleLabel.isChecked());
+			saveSettings(rememberPasswordBox.isChecked());
 		}
 		currentScreen = buildPlayerListMenu();
 		if (selectedIndex < players.length)
@@ -454,7 +454,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		accountName= nameInput.getText();
 		accountId=confirmInput.getText();}
 		currentScreen = buildMainMenu();
-		titleLabel.setChecked(true);
+		rememberPasswordBox.setChecked(true);
 		if (isConfirming) {
 			Alert2 alert = new Alert2(desc.toString(), 1);
 			alert.addButton(new ActionButton(Strings.enter, this, 2));
@@ -774,7 +774,7 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 				err=Strings.nameLongB;
 			}else if(!confirmInput.getText().equals(repeatInput.getText())){
 				err=Strings.nameMismatch;
-			}else if(!hintLabel.isChecked()){
+			}else if(!acceptTermsBox.isChecked()){
 				err=Strings.nameNotAllowed;
 			}
 			if(err!=null){
@@ -1211,16 +1211,16 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		passField.addChild(passwordInput);
 		passField.setPosition(2, accountField.getY() + accountField.getHeight(),
 			content.getInnerWidth(), exit.getHeight() + 4);
-		titleLabel.setChecked(true);
-		titleLabel.setX(exit.getWidth() + 3);
-		titleLabel.setY(passField.getY() + passField.getHeight());
+		rememberPasswordBox.setChecked(true);
+		rememberPasswordBox.setX(exit.getWidth() + 3);
+		rememberPasswordBox.setY(passField.getY() + passField.getHeight());
 
 		content.addChild(accountField);
 		content.addChild(passField);
-		content.addChild(titleLabel);
+		content.addChild(rememberPasswordBox);
 		ActionButton i1 = new ActionButton(Strings.menuEnter, this, 2);
 		int height2 = 10;
-		i = titleLabel.getY() + titleLabel.getHeight();
+		i = rememberPasswordBox.getY() + rememberPasswordBox.getHeight();
 		if (this.display.getHeight() <= 220)
 			height2 = 0 ;
 		else if (this.display.getHeight() <= 240)
@@ -1374,10 +1374,10 @@ public final class CharacterCreateScreen extends DefaultProtocolHandler implemen
 		agreementBtn.setY(curY);
 		e.addChild(agreementBtn);
 		curY += agreementBtn.getHeight();
-		hintLabel.setChecked(true);
-		hintLabel.setY(curY);
-		e.addChild(hintLabel);
-		curY += hintLabel.getHeight();
+		acceptTermsBox.setChecked(true);
+		acceptTermsBox.setY(curY);
+		e.addChild(acceptTermsBox);
+		curY += acceptTermsBox.getHeight();
 		content.setSpacing(12);
 		content.setSoftKey(-6, new ActionButton("", this, 15));
 		content.setSoftKey(-7, new ActionButton("", this, 1));
