@@ -25,7 +25,7 @@ public final class AutoHunt {
 		instList = InstList;
 		this.display = display;
 		controller = contr;
-		mainPanel = main;
+		session = main;
 		state = -1;
 		enabled = false;
 	}
@@ -56,19 +56,19 @@ public final class AutoHunt {
 	}
 	
 	public final int getThresholdX() {
-		return thrX;
+		return hpThreshold;
 	}
 	
 	public final void setThresholdX(int thr) {
-		thrX = thr;
+		hpThreshold = thr;
 	}
 	
 	public final int getThresholdY() {
-		return thrY;
+		return mpThreshold;
 	}
 	
 	public final void setThresholdY(int thr) {
-		thrY = thr;
+		mpThreshold = thr;
 	}
 	
 	public final boolean getLimitRange() {
@@ -116,15 +116,15 @@ public final class AutoHunt {
 			case 1:
 				QuickSlots.INSTANCE.activateSecondary(2, display, controller);
 				
-				if (!QuickSlots.INSTANCE.getSecondary(2).isReady() || mainPanel.getHud().isIdle()) {
-					mainPanel.getHud().start(null, 1, true);
+				if (!QuickSlots.INSTANCE.getSecondary(2).isReady() || session.getHud().isIdle()) {
+					session.getHud().start(null, 1, true);
 				}
 				
 				state = 2;
 				break;
 				
 			case 2:
-				if (mainPanel.getHud().isBlocked()) {
+				if (session.getHud().isBlocked()) {
 					state = 3;
 				} else {
 					Element carousel;
@@ -145,32 +145,32 @@ public final class AutoHunt {
 						if (!allReady) {
 							QuickSlots.INSTANCE.activateSecondary(2, display, controller);
 							
-							if (QuickSlots.INSTANCE.getSecondary(2).isReady() && !mainPanel.getHud().isIdle()) {
-								if (mainPanel.getHud().isSkillPending()) {
+							if (QuickSlots.INSTANCE.getSecondary(2).isReady() && !session.getHud().isIdle()) {
+								if (session.getHud().isSkillPending()) {
 									hasTarget = true;
 								}
 							}
 							
 							if (hasTarget) {
-								msgCarousel = false;
+								hudStarted = false;
 							}
 						}
 						
-						// msgCarousel stops the HUD from being reopened on every update. It opens
+						// hudStarted stops the HUD from being reopened on every update. It opens
 						// once and stays set until a target is seen.
-						if (!msgCarousel) {
+						if (!hudStarted) {
 							if (!hasTarget) {
-								mainPanel.getHud().start(null, 1, true);
-								msgCarousel = true;
+								session.getHud().start(null, 1, true);
+								hudStarted = true;
 								
 							} else {
-								msgCarousel = false;
+								hudStarted = false;
 							}
 						}
 					}
 				}
 				
-				if (mainPanel.getHud().isIdle()) {
+				if (session.getHud().isIdle()) {
 					state = 8;
 				}
 				break;
@@ -205,29 +205,29 @@ public final class AutoHunt {
 				break;
 				
 			case 8:		
-				instList.advance(mainPanel, cX, cY, 120, 120, limitRange);
+				instList.advance(session, cX, cY, 120, 120, limitRange);
 				state = 3;
 				break;
 		}
 		
-		if (thresCoolX >= 0) {
-			--thresCoolX;
+		if (hpPotionCooldown >= 0) {
+			--hpPotionCooldown;
 		}
 		
-		// thrX is a percentage of max HP, for example max 500 and thrX 30 trigger at hp <= 150.
+		// hpThreshold is a percentage of max HP, for example max 500 and hpThreshold 30 trigger at hp <= 150.
 		// Once triggered, the slot is not used again for about 50 updates.
-		if (game.getHp() * 100 <= game.getMaxHp() * thrX && thresCoolX <= 0) {
-			thresCoolX = 50;
+		if (game.getHp() * 100 <= game.getMaxHp() * hpThreshold && hpPotionCooldown <= 0) {
+			hpPotionCooldown = 50;
 			QuickSlots.INSTANCE.activateSecondary(0, display, controller);
 		}
 		
-		if (thresCoolY >= 0) {
-			--thresCoolY;
+		if (mpPotionCooldown >= 0) {
+			--mpPotionCooldown;
 		}
 		
-		// Same rule for MP with thrY and secondary slot 1.
-		if (game.getMp() * 100 <= game.getMaxMp() * thrY && thresCoolY <= 0) {
-			thresCoolY = 50;
+		// Same rule for MP with mpThreshold and secondary slot 1.
+		if (game.getMp() * 100 <= game.getMaxMp() * mpThreshold && mpPotionCooldown <= 0) {
+			mpPotionCooldown = 50;
 			QuickSlots.INSTANCE.activateSecondary(1, display, controller);
 		}
 	}
@@ -340,18 +340,18 @@ public final class AutoHunt {
 			int rel = game.relationTo((unnamed.Character) actor);
 			
 			if (actor instanceof NpcTemplate) {
-				NpcTemplate borNpc = (NpcTemplate)actor;
+				NpcTemplate npc = (NpcTemplate)actor;
 				
-				if (rel == 0 && !borNpc.isDead() && isInRange(borNpc)) {
+				if (rel == 0 && !npc.isDead() && isInRange(npc)) {
 					return 0;
 				}
 				
-				if (!instList.advance(mainPanel, cX, cY, 120, 120, limitRange)) {
+				if (!instList.advance(session, cX, cY, 120, 120, limitRange)) {
 					return 1;
 				}
 				
 			} else {
-				if (!instList.advance(mainPanel, cX, cY, 120, 120, limitRange)) {
+				if (!instList.advance(session, cX, cY, 120, 120, limitRange)) {
 					return 1;
 				}
 			}
@@ -361,14 +361,14 @@ public final class AutoHunt {
 	}
 	
 	/**
-	 * Settings text is "thrX:thrY:limit:wide", for example "30:20:1:0". It is sent with the
+	 * Settings text is "hpThreshold:mpThreshold:limit:wide", for example "30:20:1:0". It is sent with the
 	 * serialized secondary slots and the active flag byte.
 	 */
 	public final void saveState() {
 		StringBuffer buf = new StringBuffer();
-		buf.append(thrX);
+		buf.append(hpThreshold);
 		buf.append(":");
-		buf.append(thrY);
+		buf.append(mpThreshold);
 		buf.append(":");
 		buf.append(limitRange ? 1 : 0);
 		buf.append(":");
@@ -383,19 +383,19 @@ public final class AutoHunt {
 	private PlayingModule controller;
 	private GameCanvas display;
 	private TargetSelector instList;
-	private GameSession mainPanel;
+	private GameSession session;
 	private int state;
 	private int stateCounter;
 	private boolean enabled;
-	private int thrX;
-	private int thrY;
+	private int hpThreshold;
+	private int mpThreshold;
 	private boolean limitRange;
 	private boolean wideMode;
 	private int cX;
 	private int cY;
-	private boolean msgCarousel;
-	private int thresCoolX;
-	private int thresCoolY;
+	private boolean hudStarted;
+	private int hpPotionCooldown;
+	private int mpPotionCooldown;
 	private int direction;
 	private int delay;
 }
