@@ -82,8 +82,7 @@ public final class UiUtil {
     }
 
     public static int randomIndex(int maxIndex) {
-        Random r = random;
-        int val = r.nextInt();
+        int val = random.nextInt();
         if (val < 0) {
             val = -val;
         }
