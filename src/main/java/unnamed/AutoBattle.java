@@ -80,7 +80,7 @@ public class AutoBattle {
             // Only the first start after construction or reset() sets the HP baseline and marks
             // the battle started. Later calls keep the counters and just swap the skill.
             if (!started) {
-                lastTargetHp = targetChar.getMaxHp();
+                lastTargetHp = targetChar.getHp();
                 // A living target whose relation is not 2 is cleared from the finder, but the
                 // battle still starts.
                 if (!targetChar.isDead()
@@ -412,11 +412,11 @@ public class AutoBattle {
                     .append("Attack:").append(normal.getAttackTime()).append("\u3011").toString();
             // The counters restart whenever the recorded value drops. Otherwise attackCount climbs
             // toward the stall limit of 5.
-            if (lastTargetHp > target.getMaxHp()) // 当前目标掉血
+            if (lastTargetHp > target.getHp()) // 当前目标掉血
             {
                 attackCount = 0;
                 retryCount = 0;
-                lastTargetHp = target.getMaxHp();
+                lastTargetHp = target.getHp();
             } else { // 目标没掉血
                 attackCount++;
             }

@@ -29,6 +29,8 @@ public interface Character
     
     short getMp();
     
+    int getHp();
+    
     int getMaxHp();
     
     int getMaxMp();

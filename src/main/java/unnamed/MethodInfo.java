@@ -172,6 +172,10 @@ public final class MethodInfo implements Character {
         this.status = status;
     }
 
+    public final int getHp() {
+        return this.health;
+    }
+
     public final int getMaxHp() {
         return this.health;
     }

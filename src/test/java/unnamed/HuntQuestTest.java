@@ -99,7 +99,10 @@ public class HuntQuestTest {
         return rat;
     }
 
-    /** '#' takes the nearest living monster and attacks it: a number shows over it and goes; the loot is taken through the pick-up window. */
+    /**
+     * '#' takes the nearest living monster and attacks it: a number shows over it and goes, each hit lowering its HP keeps
+     * the attack from counting as stalled; the loot is taken through the pick-up window.
+     */
     @Test
     public void theHashKeysTargetIsHitAndItsLootTaken() throws Exception {
         NpcTemplate rat = rat();
@@ -110,7 +113,12 @@ public class HuntQuestTest {
         waitFor("a number on the rat", () -> !rat.getMap().tracks.isEmpty(), 20000);
         Object number = rat.getMap().tracks.firstElement();
         waitFor("the number gone", () -> !rat.getMap().tracks.contains(number) && rat.getHp() > 0, 2000);
-        waitFor("the rat dead", rat::isDead, 30000);
+        int[] stalled = { 0 }; // the most attacks counted without a drop of the rat's HP: each hit that lowers it starts again
+        waitFor("the rat dead", () -> {
+            stalled[0] = Math.max(stalled[0], (Integer) get(GameSession.instance().getHud(), "attackCount"));
+            return rat.isDead();
+        }, 30000);
+        assertTrue("attacks counted without a drop: " + stalled[0], stalled[0] < 3);
         key(FIRE);
         shows(PickUpWindow.class, "Poção de Vida");
         keys(UP, FIRE); // "Pegar tudo"
