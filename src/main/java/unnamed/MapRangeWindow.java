@@ -16,7 +16,7 @@ public final class MapRangeWindow extends BaseWindow
         final int topMargin = MapRangeWindow.CONTENT_TOP;
         final MapRangeView widget = new MapRangeView(8, topMargin, gameScreen.getWidth() - 8 - 8, gameScreen.getHeight() - MapRangeWindow.CONTENT_TOP - 8 - BOTTOM_MARGIN - 8, owner, this);
         this.addChild(widget);
-        this.addChild(new Header(widget.getX() + widget.getY(), this.getWidth()));
+        this.addChild(new Header(widget.getY() + widget.getHeight(), this.getWidth()));
         this.setStyle(3);
         this.layoutChildren();
         // Both keys run action 55, the same action as confirming.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.*;
 import static unnamed.Program.*;
 
 import java.util.Vector;
@@ -22,6 +23,12 @@ public class MenuTest {
     public void maps() throws Exception {
         menu(SOFT_LEFT, "Mapa", "Mapa da região");
         shows(MapRangeWindow.class, "Vila Inicial - Mapa da região");
+        Widget view = null, divider = null;
+        for (int i = 0; i < top().getChildCount(); i++) {
+            if (top().getChild(i) instanceof MapRangeView) view = top().getChild(i);
+            if (top().getChild(i) instanceof Header) divider = top().getChild(i);
+        }
+        assertEquals("the divider under the map, not across it", view.getY() + view.getHeight(), divider.getY());
         closeWindows();
         menu(SOFT_LEFT, "Mapa", "Mapa do mundo");
         shows(MapPreviewWindow.class, "Vila Inicial", "Floresta Sombria");
