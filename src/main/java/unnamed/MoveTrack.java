@@ -51,14 +51,14 @@ public final class MoveTrack {
     public final void advance() {
         if (this.step >= 0) {
             if (this.state == STATE_SPIN || this.state == STATE_SLIDE || this.state == STATE_BOUNCE) {
-                this.offsetX += DELTA_SLOW[this.step];
                 if (this.step >= DELTA_SLOW.length)
                     return;
+                this.offsetX += DELTA_SLOW[this.step];
             } else {
-                this.offsetY += DELTA_Y[0][this.step];
-                this.offsetX += DELTA_X[0][this.step];
                 if (this.step >= DELTA_Y[0].length)
                     return;
+                this.offsetY += DELTA_Y[0][this.step];
+                this.offsetX += DELTA_X[0][this.step];
             }
         }
         this.step++;
